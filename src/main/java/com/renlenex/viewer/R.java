@@ -1,0 +1,5 @@
+package com.renlenex.viewer;
+
+public final class R
+{
+}

@@ -1,0 +1,36 @@
+package com.taldetor.android;
+
+import android.content.DialogInterface;
+
+import garteto.util.AppConfig;
+import garteto.util.DialogUtils;
+import garteto.util.NetworkUtils;
+import garteto.util.ToastUtils;
+
+class BecomeFanListener  implements DialogInterface.OnClickListener
+{
+  final BaseActivity activity;
+
+ BecomeFanListener(BaseActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  public void onClick(DialogInterface dialog, int which) {
+    Logger.info("Become a Fan clicked");
+
+    // Online: the fan action runs and the account counts as changed. Offline: a no-network message
+    // is shown and the user is marked ready instead.
+    if (NetworkUtils.isNetworkAvailable(this.activity.activity)) {
+      ToastUtils.becomeFan(this.activity.activity);
+      ToastUtils.showMessage(this.activity.activity, this.activity.handler);
+      this.activity.onAccountChanged();
+    } else {
+      ToastUtils.showMessage(this.activity.activity, AppConfig.getStringId(this.activity.activity, "msg_no_network_description"));
+      this.activity.onUserReady();
+    }
+
+    // Shown in both cases.
+    DialogUtils.showDialog(this.activity.activity, this.activity.handler);
+  }
+}

@@ -1,0 +1,22 @@
+package com.taldetor.android;
+
+/**
+ * Action callback that ignores both results and errors.
+ */
+class CallbackAdapter implements ActionCallback {
+
+	final ConfigItemCallback parent;
+
+	CallbackAdapter(ConfigItemCallback configItemCallback) {
+		this.parent = configItemCallback;
+	}
+
+	@Override
+	public void onError(Object result) {
+	}
+
+	@Override
+	public void onResult(Object result) {
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.taldetor.android.analytics;
+
+import android.util.Log;
+
+import org.json.JSONObject;
+
+import garteto.callback.RequestCallback;
+
+/**
+ * Callback for the report of a parsed referrer. Either way it only logs the server's JSON reply.
+ */
+class ReferrerSubmitListener
+    implements RequestCallback
+{
+
+    final InstallReferrerReceiver receiver;
+
+    ReferrerSubmitListener(InstallReferrerReceiver installreferrerreceiver)
+    {
+        receiver = installreferrerreceiver;
+    }
+
+    @Override
+    public void onSubmitFailed(JSONObject jsonobject, Exception exception)
+    {
+        Log.w("appanalytics - ", (new StringBuilder("Submit failed - ")).append(jsonobject.toString()).toString());
+    }
+
+    @Override
+    public void onSubmitSuccess(JSONObject jsonobject)
+    {
+        Log.d("appanalytics - ", (new StringBuilder("Submit success - ")).append(jsonobject.toString()).toString());
+    }
+}

@@ -1,0 +1,41 @@
+package com.taldetor.android.api.activity;
+
+import garteto.request.RequestResult;
+import garteto.request.ResponseListener;
+import garteto.social.SocialHelper;
+import garteto.util.ToastUtils;
+
+/**
+ * Handles the email update response. Dialog 1012 is removed first on both paths.
+ */
+class EmailEditCallback implements ResponseListener {
+
+    final UserEmailEditActivity activity;
+
+    EmailEditCallback(final UserEmailEditActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onSuccess(final RequestResult result) {
+        activity.removeDialog(1012);
+
+        // The flags are checked in order and only the first match acts. If none is set, nothing is
+        // shown and the screen stays open.
+        if (activity.emailUpdater.isSuccess()) {
+            // Returns the caller's intent with result code -1 and closes the screen.
+            activity.setResult(-1, activity.getIntent());
+            activity.finish();
+        } else if (activity.emailUpdater.isInvalidEmail()) {
+            ToastUtils.showToast(activity.activity, R.string.lib_user_email_change_activity_you_entered_an_invalid_email);
+        } else if (activity.emailUpdater.isEmailExists()) {
+            ToastUtils.showToast(activity.activity, R.string.lib_user_email_change_activity_you_alredy_use_this_email);
+        } else if (activity.emailUpdater.isServerError()) {
+            ToastUtils.showToast(activity.activity, R.string.lib_user_email_change_activity_an_error_occured_try_again_leater);
+        }
+    }
+
+    public void onError(final RequestResult result, final Exception e) {
+        activity.removeDialog(1012);
+        SocialHelper.showInfoDialog(activity.activity);
+    }
+}

@@ -1,0 +1,22 @@
+package com.taldetor.android.api.activity;
+
+import garteto.social.SocialHelper;
+
+/**
+ * Same as ErrorDialogRunnable: shows the info dialog on the UI thread.
+ */
+class ErrorDialogRunnable2
+  implements Runnable
+{
+  final MemboxItemsJsBridge owner;
+
+  ErrorDialogRunnable2(MemboxItemsJsBridge paramMemboxItemsJsBridge)
+  {
+    this.owner = paramMemboxItemsJsBridge;
+  }
+
+  public void run()
+  {
+    SocialHelper.showInfoDialog(this.owner.activity);
+  }
+}

@@ -1,0 +1,38 @@
+package com.taldetor.android.api.activity;
+
+import garteto.request.SessionManager;
+import garteto.util.SessionListener;
+import garteto.util.ToastUtils;
+
+/**
+ * Searches friends with the session token, or with the "accessToken" intent extra when the session
+ * has none.
+ */
+class FindFriendsCallback implements SessionListener {
+
+    final FindFriendsHolder holder;
+
+    FindFriendsCallback(final FindFriendsHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onSuccess() {
+        if (SessionManager.getInstance().getCurrentUser().getAccessToken() == null) {
+            // With no intent or no extras, no search runs and nothing is shown. The extra itself
+            // may be null.
+            if (holder.activity.getIntent() != null && holder.activity.getIntent().getExtras() != null) {
+                final String accessToken = holder.activity.getIntent().getStringExtra("accessToken");
+                FindFriendsActivity.searchFriendsWithToken(holder.activity, accessToken);
+            }
+        } else {
+            FindFriendsActivity.searchFriendsWithToken(holder.activity,
+                    SessionManager.getInstance().getCurrentUser().getAccessToken());
+        }
+    }
+
+    @Override
+    public void onError() {
+        ToastUtils.showErrorToast(holder.activity.context, R.string.t_server_not_responding);
+    }
+}

@@ -1,0 +1,22 @@
+package com.taldetor.android.api.activity;
+
+import android.view.View;
+
+import garteto.social.SocialHelper;
+
+/**
+ * Starts the photo flow, then finishes settings so the screen is not left behind it.
+ */
+class JsonOwner implements View.OnClickListener {
+
+    final ProfileSettingsActivity activity;
+
+    JsonOwner(final ProfileSettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        SocialHelper.startPicsInPhoto(activity.activity, null);
+        activity.finish();
+    }
+}

@@ -1,0 +1,46 @@
+package com.taldetor.android.api.activity;
+
+import garteto.util.DialogUtils;
+import garteto.util.ToastUtils;
+import garteto.request.RequestResult;
+import garteto.request.ResponseListener;
+import garteto.request.SessionManager;
+
+/**
+ * Handles the location update response. The progress dialog closes on both error and success.
+ */
+class LocationChangeCallback
+  implements ResponseListener
+{
+  final UserLocationChangeActivity owner;
+
+  LocationChangeCallback(UserLocationChangeActivity paramUserLocationChangeActivity)
+  {
+    this.owner = paramUserLocationChangeActivity;
+  }
+
+  public void onError(RequestResult paramRequestResult, Exception paramException)
+  {
+    DialogUtils.dismissProgressDialog(this.owner.activity, this.owner.progressDialog);
+  }
+
+  public void onSuccess(RequestResult paramRequestResult)
+  {
+    DialogUtils.dismissProgressDialog(this.owner.activity, this.owner.progressDialog);
+    // The status comes from the activity's locationController, not from the passed result.
+    if (this.owner.locationController.isStatus260())
+    {
+      ToastUtils.showToast(this.owner.activity, this.owner.getString(2131231234));
+      // Only status 260 stores the location on the session user and closes with RESULT_OK and the
+      // original intent.
+      SessionManager.getInstance().getCurrentUser().setLocation(this.owner.location);
+      this.owner.setResult(-1, this.owner.getIntent());
+      this.owner.finish();
+    }
+    else if (this.owner.locationController.isStatus261())
+    {
+      // Status 261 only shows a message and the screen stays open. Other statuses do nothing more.
+      ToastUtils.showToast(this.owner.activity, this.owner.getString(2131231235));
+    }
+  }
+}

@@ -1,0 +1,68 @@
+package com.taldetor.android.api.activity;
+
+import android.content.Context;
+import android.content.Intent;
+
+import org.json.JSONArray;
+
+import garteto.util.AlbumCache;
+import garteto.util.AppConfig;
+import garteto.util.DialogUtils;
+import garteto.social.SocialHelper;
+import garteto.request.RequestResult;
+import garteto.request.ResponseListener;
+import garteto.request.SessionManager;
+
+/**
+ * Handles the logout response from the profile settings screen.
+ */
+class LogoutCallback
+  implements ResponseListener
+{
+  final ProfileSettingsActivity owner;
+
+  LogoutCallback(ProfileSettingsActivity paramProfileSettingsActivity)
+  {
+    this.owner = paramProfileSettingsActivity;
+  }
+
+  public void onError(RequestResult paramRequestResult, Exception paramException)
+  {
+    DialogUtils.dismissProgressDialog(this.owner.activity, this.owner.progressDialog);
+    // On error the user stays logged in and only the info dialog is shown.
+    SocialHelper.showInfoDialog(this.owner.activity);
+  }
+
+  public void onSuccess(RequestResult paramRequestResult)
+  {
+    DialogUtils.dismissProgressDialog(this.owner.activity, this.owner.progressDialog);
+    // Local state is cleared only if avatarUploader reports success. Otherwise only the dialog
+    // closes.
+    if (this.owner.avatarUploader.isSuccess())
+    {
+      // Resets last_notification_id to 0 in the preferences file named "sinPref_" plus the short
+      // app name.
+      this.owner.getSharedPreferences("sinPref_" + this.owner.getString(AppConfig.getConfigValue(this.owner.activity, "app_name_short")), 0).edit().putInt("last_notification_id", 0).commit();
+      AlbumCache localAlbumCache = new AlbumCache();
+      // Both activity caches are overwritten with null.
+      localAlbumCache.saveJsonArray((Context)this.owner.activity, "si_activities", (JSONArray)null);
+      localAlbumCache.saveJsonArray((Context)this.owner.activity, "si_fb_activities", (JSONArray)null);
+      SessionManager.getInstance().getContext().getSharedPreferences("taldetor", 0).edit().remove("si_govazd").commit();
+      // A failing logout is only logged, so the screen still finishes.
+      try
+      {
+        SessionManager.getInstance().logout();
+      }
+      catch (Exception localException)
+      {
+        localException.printStackTrace();
+      }
+      Intent localIntent = new Intent();
+      // 603979776 is FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP (0x04000000 | 0x20000000).
+      localIntent.setFlags(603979776);
+      localIntent.putExtra("logout", true);
+      this.owner.setResult(-1, localIntent);
+      this.owner.finish();
+    }
+  }
+}

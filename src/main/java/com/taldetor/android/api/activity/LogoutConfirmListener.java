@@ -1,0 +1,37 @@
+package com.taldetor.android.api.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import garteto.util.DialogUtils;
+import garteto.request.SessionManager;
+
+class LogoutConfirmListener
+  implements DialogInterface.OnClickListener
+{
+  final LogoutConfirmClickListener owner;
+
+  LogoutConfirmListener(LogoutConfirmClickListener paramLogoutConfirmClickListener)
+  {
+    this.owner = paramLogoutConfirmClickListener;
+  }
+
+  /**
+   * A user without a Facebook token logs out here. Others go to the local Facebook logout screen
+   * with request code 11.
+   */
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    if (SessionManager.getInstance().getCurrentUser().getFbToken() == null)
+    {
+      DialogUtils.showProgressDialog(this.owner.owner.activity, this.owner.owner.progressDialog);
+      this.owner.owner.avatarUploader.logout();
+    }
+    else
+    {
+      Intent localIntent = new Intent();
+      localIntent.setClassName(this.owner.owner.activity, "com.taldetor.android.facebook.activity.FacebookLogoutLocallyActivity");
+      this.owner.owner.startActivityForResult(localIntent, 11);
+    }
+  }
+}

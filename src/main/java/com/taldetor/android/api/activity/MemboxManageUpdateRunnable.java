@@ -1,0 +1,47 @@
+package com.taldetor.android.api.activity;
+
+import android.view.View;
+
+import garteto.request.SessionManager;
+
+// refresh ui
+//
+class MemboxManageUpdateRunnable implements Runnable {
+	final MemboxManageActivity activity;
+
+	MemboxManageUpdateRunnable(MemboxManageActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		// fill title
+		//
+		activity.messageInput.setText(activity.membox.getName());
+
+		// The header shows the member count, so getMembers must be non-null here.
+		activity.updateHeader(activity.membox.getMembers().size());
+
+		// check: is this the same user
+		boolean isOwnerOf = activity.membox.getOwner() != null
+				&& activity.membox.getOwner().getId().intValue() == SessionManager
+						.getInstance().getCurrentUser().getId().intValue();
+		// Only the owner sees the extra view, sharing and permission choices. The radio is set
+		// from isPrivate.
+		if (isOwnerOf) {
+			activity.findViewById(2131493547).setVisibility(View.VISIBLE);
+			activity.setSharingVisible(true);
+			activity.permissionGroup.setVisibility(View.VISIBLE);
+			activity.applyPermission(activity.membox.isPrivate() ? 2131493549 : 2131493550);
+			activity.adapter.notifyDataSetChanged();
+		} else {
+			activity.findViewById(2131493547).setVisibility(View.GONE);
+			activity.setSharingVisible(false);
+			activity.permissionGroup.setVisibility(View.GONE);
+			// Non-owners keep the membox's own permission, with forceShare set.
+			activity.sharePermission = activity.membox.getPermission();
+			activity.forceShare = true;
+		}
+	}
+}

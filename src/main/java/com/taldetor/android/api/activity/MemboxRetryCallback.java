@@ -1,0 +1,33 @@
+package com.taldetor.android.api.activity;
+
+import garteto.util.DialogUtils;
+import garteto.util.SessionListener;
+import garteto.util.ToastUtils;
+
+/**
+ * Re-runs the current intent after a session retry, using the request code saved when this
+ * callback was built.
+ */
+class MemboxRetryCallback implements SessionListener {
+
+    private final int requestCode;
+
+    final UserPublicProfileActivity activity;
+
+    MemboxRetryCallback(final UserPublicProfileActivity activity, final int requestCode) {
+        this.activity = activity;
+        this.requestCode = requestCode;
+    }
+
+    public void onSuccess() {
+        // If there is no intent, nothing happens and the progress dialog is not dismissed here.
+        if (activity.getIntent() != null) {
+            UserPublicProfileActivity.handleIntent(activity, activity.getIntent(), this.requestCode);
+        }
+    }
+
+    public void onError() {
+        DialogUtils.dismissProgress(activity.context, activity.progressId);
+        ToastUtils.showErrorToast(activity.context, R.string.t_server_not_responding);
+    }
+}

@@ -1,0 +1,23 @@
+package com.taldetor.android.api.activity;
+
+import android.view.View;
+
+import garteto.social.SocialHelper;
+
+class ProfileCloseListener implements View.OnClickListener {
+    final UserPublicProfileActivity activity;
+    
+    ProfileCloseListener(UserPublicProfileActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Calls SocialHelper.startPicsInPhoto with a null argument first, then finishes this profile
+     * activity.
+     */
+    @Override
+    public void onClick(View v) {
+        SocialHelper.startPicsInPhoto(activity.context, null);
+        activity.finish();
+    }
+}

@@ -1,0 +1,62 @@
+package com.taldetor.android.api.activity;
+
+import android.widget.TextView;
+
+import com.taldetor.android.Logger;
+import com.taldetor.android.api.model.User;
+
+import java.util.ArrayList;
+
+import garteto.request.FollowListManager;
+import garteto.request.RequestResult;
+import garteto.request.ResponseListener;
+import garteto.util.DialogUtils;
+
+class ProfileFollowingsCallback implements ResponseListener {
+    final UserPublicProfileActivity activity;
+
+    ProfileFollowingsCallback(UserPublicProfileActivity activity) {
+        super();
+        this.activity = activity;
+    }
+    @Override
+    public void onSuccess(RequestResult result) {
+        Logger.log(UserPublicProfileActivity.TAG, "showFollowings  load success - ");
+        FollowListManager response = (FollowListManager) result;
+        ArrayList<User> users = response.getFollowing();
+        // Cleared first so old users never mix with the new list.
+        activity.usersAdapter.clear();
+        // With an empty result, followCount and followings stay unchanged, yet the field is still
+        // rewritten.
+        if (users == null || users.isEmpty()) {
+            activity.showEmptyFollowings();
+        } else {
+            activity.followCount = users.size();
+            // Created once, then refilled in place, so other references to the list see the new
+            // users.
+            if (activity.followings == null) {
+                activity.followings = new ArrayList<User>();
+            } else {
+                activity.followings.clear();
+            }
+            activity.followings.addAll(users);
+
+            // display users
+            for (User u : users) {
+                activity.usersAdapter.add(u);
+            }
+        }
+
+        ((TextView) activity.findViewById(2131493612)).setText(String.valueOf(activity.followCount));
+        // One notify after all adds, on both branches.
+        activity.usersAdapter.notifyDataSetChanged();
+
+        DialogUtils.dismiss(activity.context, activity.progressDialog);
+    }
+    @Override
+    public void onError(RequestResult result, Exception exception) {
+        Logger.log(UserPublicProfileActivity.TAG, " failed with - ", exception);
+        // On error the adapter keeps its old rows, but the dialog still closes.
+        DialogUtils.dismiss(activity.context, activity.progressDialog);
+    }
+}

@@ -1,0 +1,30 @@
+package com.taldetor.android.api.activity;
+
+import garteto.request.RequestResult;
+import garteto.request.ResponseListener;
+import garteto.social.SocialHelper;
+import garteto.util.DialogUtils;
+
+/**
+ * Refreshes the follow state after a profile request succeeds.
+ */
+class ProfileReloadCallback implements ResponseListener {
+
+    final UserPublicProfileActivity activity;
+
+    ProfileReloadCallback(final UserPublicProfileActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onSuccess(final RequestResult result) {
+        // The progress dialog is dismissed before the refresh starts. On error the info dialog is
+        // shown and no refresh follows.
+        DialogUtils.dismissProgress(activity.context, activity.progressId);
+        activity.refreshFollowState();
+    }
+
+    public void onError(final RequestResult result, final Exception e) {
+        SocialHelper.showInfoDialog(activity.context);
+        DialogUtils.dismissProgress(activity.context, activity.progressId);
+    }
+}

@@ -1,0 +1,42 @@
+package com.taldetor.android.api.activity;
+
+import garteto.request.RequestResult;
+import garteto.request.ResponseListener;
+import garteto.request.UserConnectionHandler;
+import garteto.util.DialogUtils;
+import garteto.util.ToastUtils;
+
+class ProfileRequestCallback implements ResponseListener {
+    final UserPublicProfileActivity activity;
+    private final int requestCode;
+
+    ProfileRequestCallback(UserPublicProfileActivity activity, int sourceRequestCode) {
+        super();
+        this.activity = activity;
+        this.requestCode = sourceRequestCode;
+    }
+
+    @Override
+    public void onSuccess(RequestResult result) {
+        // The dialog is dismissed first on every success, whatever the request code.
+        DialogUtils.dismiss(activity.context, activity.progressDialog);
+        // Only code 123 does more. Any other code only dismisses the dialog.
+        switch (requestCode) {
+            case 123:
+                // For code 123 the result must be a UserConnectionHandler, or the cast throws.
+                if (((UserConnectionHandler) result).isFollowed()) {
+                    activity.onFollowSuccess();
+                }
+                // Checked apart from the follow, so both can happen.
+                if (((UserConnectionHandler) result).shouldNotify()) {
+                    ToastUtils.showLong(activity.context, 2131231116);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onError(RequestResult result, Exception exception) {
+        DialogUtils.dismiss(activity.context, activity.progressDialog);
+    }
+}

@@ -1,0 +1,41 @@
+package com.taldetor.android.api.activity;
+
+import android.view.View;
+import android.widget.EditText;
+
+import garteto.util.DialogUtils;
+import garteto.util.NetworkUtils;
+import garteto.social.SocialHelper;
+
+class SaveLocationClickListener
+  implements View.OnClickListener
+{
+  final UserLocationChangeActivity owner;
+
+  SaveLocationClickListener(UserLocationChangeActivity paramUserLocationChangeActivity)
+  {
+    this.owner = paramUserLocationChangeActivity;
+  }
+
+  public void onClick(View paramView)
+  {
+    // When offline, only the info dialog shows and nothing is sent.
+    if (!NetworkUtils.isNetworkAvailable(this.owner.activity))
+    {
+      SocialHelper.showInfoDialog(this.owner.activity);
+    }
+    else
+    {
+      this.owner.progressDialog.setMessage(this.owner.getString(2131231199));
+      DialogUtils.showProgressDialog(this.owner.activity, this.owner.progressDialog);
+      // Both fields are trimmed, but empty values are still sent.
+      String str2 = ((EditText)this.owner.findViewById(2131493674)).getText().toString().trim();
+      String str3 = ((EditText)this.owner.findViewById(2131493675)).getText().toString().trim();
+      // The first field is the city and the second the country, the same order
+      // SetLocationTextRunnable fills them.
+      this.owner.location.setCountry(str3);
+      this.owner.location.setCity(str2);
+      this.owner.locationController.updateLocation(this.owner.location);
+    }
+  }
+}

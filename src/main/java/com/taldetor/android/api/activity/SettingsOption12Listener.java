@@ -1,0 +1,19 @@
+package com.taldetor.android.api.activity;
+
+import android.view.View;
+
+/**
+ * Starts the Facebook info fetch with code 12. The handling lives in ProfileSettingsActivity.
+ */
+class SettingsOption12Listener implements View.OnClickListener {
+
+    final ProfileSettingsActivity activity;
+
+    SettingsOption12Listener(final ProfileSettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(final View view) {
+        activity.fetchFacebookUserInfo(12);
+    }
+}

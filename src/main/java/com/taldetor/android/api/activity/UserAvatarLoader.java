@@ -1,0 +1,55 @@
+package com.taldetor.android.api.activity;
+
+import android.graphics.drawable.Drawable;
+
+import com.taldetor.android.api.model.User;
+
+/**
+ * Loads the avatar on a worker thread and always hands the result back through runOnUiThread.
+ */
+class UserAvatarLoader extends Thread {
+	final AvatarController controller;
+	private final User user;
+
+	UserAvatarLoader(AvatarController controller, User user) {
+		super();
+
+		this.controller = controller;
+		this.user = user;
+	}
+
+	@Override
+	public void run() {
+
+		Drawable avatar = null;
+		boolean custom = false;
+
+		// A null, empty or literal "null" URL skips the fetch and uses the fallback drawable.
+		if (user.getPhotoUrl() != null
+				&& (!user.getPhotoUrl().equals("null") && !user.getPhotoUrl().equals(""))) {
+
+			try {
+				avatar = garteto.util.NetworkUtils.loadDrawable(user.getPhotoUrl(), false);
+			} catch (Exception e) {
+			}
+
+			// A failed or throwing load falls back too. Custom is true only for a loaded URL
+			// without "default".
+			if (avatar == null) {
+				avatar = this.controller.activity.getResources().getDrawable(
+						2130837808);
+				custom = false;
+			} else {
+				// check if url has default in it
+				//
+				custom = !user.getPhotoUrl().contains("default");
+			}
+		} else {
+			avatar = this.controller.activity.getResources().getDrawable(
+					2130837808);
+			custom = false;
+		}
+
+		this.controller.activity.runOnUiThread(new AvatarUpdateRunnable(this, avatar, custom));
+	}
+}

@@ -1,0 +1,59 @@
+package com.taldetor.android.dropbox;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import java.io.File;
+import java.io.InputStream;
+
+import garteto.common.DialogUtils;
+import garteto.common.FileSaver;
+
+public class DownloadCallback extends BaseDropboxCallback
+{
+	final DropBoxOAuthMainActivity activity;
+	
+	public DownloadCallback(DropBoxOAuthMainActivity activity)
+	{
+		super();
+		
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onStreamReceived(InputStream content)
+	{
+		String cachePath = "cache_" + System.currentTimeMillis()+"_"+new File(activity.selectedFileName).getName();
+	    
+		File selected = FileSaver.saveStream(activity.cacheDir, cachePath, content);
+	    
+	    DialogUtils.dismiss(activity, activity.progressDialog);
+	    
+	    if(selected != null)
+	    {
+		    Intent filePathIntent = new Intent();
+			
+		    filePathIntent.putExtra("path", selected.getPath());
+			
+			activity.setResult(Activity.RESULT_OK, filePathIntent);
+			
+			activity.finish();
+	    }
+	    else
+	    {
+	    	activity.setResult(Activity.RESULT_CANCELED);
+			
+			activity.finish();
+	    }
+	}
+
+	@Override
+	public void onFailure(Exception ex)
+	{
+		ex.printStackTrace();
+		
+		activity.setResult(Activity.RESULT_CANCELED);
+		
+		activity.finish();
+	}
+}

@@ -1,0 +1,34 @@
+package com.taldetor.android.facebook.activity;
+
+import android.content.Intent;
+
+import com.taldetor.android.NoProGuard;
+
+class FriendPickerBridge implements NoProGuard {
+
+	final FacebookFriendsActivity activity;
+
+	FriendPickerBridge(FacebookFriendsActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(final String id, final String name) {
+
+		// Stores id and name, then returns them only in returnFriendId mode.
+		activity.searchQuery = id;
+		activity.lastSearchQuery = name;
+
+		// Only in this mode does a pick end the activity with friendId and friendName extras.
+		if (activity.returnFriendId) {
+			Intent returnIntent = new Intent();
+			returnIntent.putExtra("friendId", activity.searchQuery);
+			returnIntent.putExtra("friendName", activity.lastSearchQuery);
+			activity.setResult(android.app.Activity.RESULT_OK, returnIntent);
+			activity.finish();
+		}
+	}
+
+	public void sendJson() {
+		activity.webView.loadUrl("javascript:getJson(" + activity.cachedFriends.toString().replace("%", "\\u0025") + ");");
+	}
+}

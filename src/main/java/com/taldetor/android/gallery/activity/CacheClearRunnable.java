@@ -1,0 +1,23 @@
+package com.taldetor.android.gallery.activity;
+
+import garteto.sharing.SharingHelper;
+
+/**
+ * When run, shows the sharing info dialog on the callback's activity.
+ */
+class CacheClearRunnable
+  implements Runnable
+{
+  final InfoDialogCallback callback;
+
+  CacheClearRunnable(InfoDialogCallback callback)
+  {
+    this.callback = callback;
+  }
+
+  @Override
+  public void run()
+  {
+    SharingHelper.showInfoDialog(callback.activity);
+  }
+}

@@ -1,0 +1,18 @@
+package com.taldetor.android.gallery.activity;
+
+import android.content.DialogInterface;
+
+class CancelResultListener implements DialogInterface.OnCancelListener {
+    final GalleryItemEditActivity activity;
+
+    CancelResultListener(GalleryItemEditActivity this_activity) {
+        this.activity = this_activity;
+    }
+
+    @Override
+    public void onCancel(DialogInterface arg0) {
+        // Cancelling reports result code 0 to the caller before closing.
+        this.activity.setResult(0);
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,24 @@
+package com.taldetor.android.gallery.activity;
+
+import android.widget.ListView;
+
+class GalleryItemRemoveRunnable implements Runnable {
+    final AvatarHolder holder;
+    private final int position;
+    private final ListView listView;
+
+    GalleryItemRemoveRunnable(AvatarHolder holder, int position, ListView listView) {
+        this.holder = holder;
+        this.position = position;
+        this.listView = listView;
+    }
+
+    @Override
+    public void run() {
+        // Removal comes before the notify so the adapter sees the shorter list; the list then
+        // returns to the top.
+        this.holder.parent.owner.items.remove(this.position);
+        this.holder.parent.owner.adapter.notifyDataSetChanged();
+        this.listView.setSelection(0);
+    }
+}

@@ -1,0 +1,19 @@
+package com.taldetor.android.gallery.activity;
+
+class GalleryRefreshAltRunnable
+  implements Runnable
+{
+  final LoginRequiredCallback callback;
+
+  GalleryRefreshAltRunnable(LoginRequiredCallback callback)
+  {
+    this.callback = callback;
+  }
+
+  @Override
+  public void run()
+  {
+    // Starts the login flow on the callback's activity.
+    callback.activity.startLogin();
+  }
+}

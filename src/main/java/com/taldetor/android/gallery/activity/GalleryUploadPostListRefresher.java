@@ -1,0 +1,17 @@
+package com.taldetor.android.gallery.activity;
+
+/**
+ * Refreshes the activity's adapter; call it only on the UI thread.
+ */
+class GalleryUploadPostListRefresher implements Runnable {
+    final GalleryUploadPostToActivity activity;
+
+    GalleryUploadPostListRefresher(GalleryUploadPostToActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        this.activity.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,22 @@
+package com.taldetor.android.gallery.activity;
+
+class ItemAccessRunnable
+  implements Runnable
+{
+  final ItemRequestThread thread;
+  private final boolean visible;
+
+  ItemAccessRunnable(ItemRequestThread thread, boolean visible)
+  {
+    this.thread = thread;
+    this.visible = visible;
+  }
+
+  @Override
+  public void run()
+  {
+    // Reloads the item only when visible is true; false does nothing.
+    if (visible)
+      thread.activity.reloadItem(true);
+  }
+}

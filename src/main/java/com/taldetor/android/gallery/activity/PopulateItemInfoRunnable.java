@@ -1,0 +1,47 @@
+package com.taldetor.android.gallery.activity;
+
+import garteto.request.SessionManager;
+import garteto.util.DialogUtils;
+import garteto.util.ToastUtils;
+
+class PopulateItemInfoRunnable implements Runnable {
+    final GalleryItemActivity activity;
+
+    PopulateItemInfoRunnable(GalleryItemActivity this_activity) {
+        this.activity = this_activity;
+    }
+
+    @Override
+    public void run() {
+        // A missing item closes the screen with an error toast.
+        if (this.activity.item == null) {
+            DialogUtils.hideDialog(this.activity, this.activity.progressDialog);
+            ToastUtils.showToast(this.activity, 2131231056);
+            this.activity.finish();
+            return;
+        }
+        this.activity.initItemViews();
+        this.activity.initItemActions();
+        this.activity.refreshView();
+        // Reset first, so a previous owner state never carries over.
+        this.activity.isOwner = false;
+        if (this.activity.item != null && SessionManager.getInstance().getUser().getId().intValue() == this.activity.item.getAuthor().getId()) {
+            this.activity.isOwner = true;
+        }
+        // Only an exact "" hides the description. A null title is not treated as empty.
+        if ("".equals(this.activity.item.getTitle())) {
+            this.activity.descriptionView.setVisibility(8);
+        } else {
+            this.activity.descriptionView.setText(this.activity.item.getTitle());
+            this.activity.descriptionView.setVisibility(0);
+        }
+        this.activity.visibility = this.activity.item.getPrivacy();
+        // The status text appears only for the owner, and only when privacy is 1.
+        if (this.activity.isOwner && this.activity.visibility == 1) {
+            this.activity.statusText.setText(this.activity.getString(2131231367));
+        } else {
+            this.activity.statusText.setText("");
+        }
+        DialogUtils.hideDialog(this.activity, this.activity.progressDialog);
+    }
+}

@@ -1,0 +1,22 @@
+package com.taldetor.android.gallery.activity;
+
+import android.view.View;
+
+class TagCancelClickListener
+  implements View.OnClickListener
+{
+  final GalleryItemTagActivity activity;
+
+  TagCancelClickListener(GalleryItemTagActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View v)
+  {
+    // RESULT_CANCELED tells the caller that nothing changed.
+    activity.setResult(0);
+    activity.finish();
+  }
+}

@@ -1,0 +1,21 @@
+package com.taldetor.android.gallery.activity;
+
+import android.view.View;
+
+/**
+ * Shows the progress view, reloads the items-by-tag page and refreshes the tags list.
+ */
+class TagsRefreshRunnable implements Runnable {
+
+	final GalleryRefreshThread holder;
+
+	TagsRefreshRunnable(GalleryRefreshThread holder) {
+		this.holder = holder;
+	}
+
+	public void run() {
+		holder.view.findViewById(R.id.progress).setVisibility(View.VISIBLE);
+		holder.view.webView.loadUrl("file:///android_asset/html/items_by_tag.html");
+		holder.view.tagsAdapter.notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,34 @@
+package com.taldetor.android.picasa;
+
+import android.os.Handler;
+
+import com.taldetor.android.ads.AdManager;
+import com.taldetor.android.ads.AdProvider;
+import com.taldetor.android.ads.TaldetorAdView;
+import com.taldetor.android.api.model.UserProfile;
+
+import garteto.request.SessionManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PicasaAdHelper {
+
+	public static void loadAd(TaldetorAdView bannerContainer) {
+		JSONObject profileJSON = null;
+		try {
+			final SessionManager sessionManager = SessionManager.getInstance();
+			final UserProfile profile = sessionManager.getUserProfile();
+			if(profile != null)
+				profileJSON = profile.toJson();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		
+		// fall back to an empty profile
+		if (profileJSON == null){
+			 profileJSON = new JSONObject();
+		}
+		AdManager.show(bannerContainer, AdProvider.TALDETOR, profileJSON, new Handler());
+	}
+}

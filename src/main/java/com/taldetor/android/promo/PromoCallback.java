@@ -1,0 +1,22 @@
+package com.taldetor.android.promo;
+
+import org.json.JSONObject;
+
+import garteto.callback.JsonCallback;
+
+class PromoCallback implements JsonCallback {
+	final PromoSendActivity activity;
+
+	PromoCallback(PromoSendActivity promosendactivity) {
+		super();
+		activity = promosendactivity;
+	}
+
+	@Override
+	public void onError(JSONObject jsonobject, Exception exception) {
+	}
+
+	@Override
+	public void onResult(JSONObject jsonobject) {
+	}
+}

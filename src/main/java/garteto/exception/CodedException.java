@@ -1,0 +1,18 @@
+package garteto.exception;
+
+/**
+ * Throwable carrying an integer code; the code stays 0 unless the two-argument constructor sets
+ * it.
+ */
+public class CodedException extends Throwable {
+
+    private int code = 0;
+
+    public CodedException(String message) {
+    }
+
+    public CodedException(String message, int error) {
+        super(message);
+        code = error;
+    }
+}

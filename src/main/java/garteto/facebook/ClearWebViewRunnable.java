@@ -1,0 +1,27 @@
+package garteto.facebook;
+
+class ClearWebViewRunnable implements Runnable {
+
+    final StatusOwner owner;
+    private final StringBuilder html;
+
+    ClearWebViewRunnable(final StatusOwner statusowner, final StringBuilder stringbuilder) {
+        super();
+        owner = statusowner;
+        html = stringbuilder;
+    }
+
+    public void run() {
+        try {
+            if (owner.listener != null) {
+                owner.listener.hideProgress();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        owner.webView.clearView();
+        owner.webView.removeAllViews();
+        owner.webView.loadUrl("about:blank");
+        owner.webView.loadDataWithBaseURL("", html.toString(), "text/html", "utf-8", "");
+    }
+}

@@ -1,0 +1,17 @@
+package garteto.facebook;
+
+import android.content.DialogInterface;
+
+class ConfirmListener implements DialogInterface.OnClickListener {
+
+    final MainFragment owner;
+
+    ConfirmListener(final MainFragment mainfragment) {
+        super();
+        owner = mainfragment;
+    }
+
+    public void onClick(DialogInterface dialoginterface, int i) {
+        owner.runner.logout(owner.activity, new AccountsRequestListener(owner));
+    }
+}

@@ -1,0 +1,16 @@
+package garteto.facebook;
+
+class ErrorRunnable implements Runnable {
+
+    final MainFragment owner;
+
+    ErrorRunnable(final MainFragment mainfragment) {
+        super();
+        owner = mainfragment;
+    }
+
+    public void run() {
+        owner.host.showError();
+        owner.host.finishWithResult(10001);
+    }
+}

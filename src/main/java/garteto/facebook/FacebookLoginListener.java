@@ -1,0 +1,86 @@
+package garteto.facebook;
+
+import android.os.Bundle;
+
+import com.taldetor.android.Logger;
+import com.taldetor.android.facebook.FacebookCallback;
+import com.taldetor.android.facebook.FacebookException;
+import com.taldetor.android.facebook.FacebookNetworkException;
+import com.taldetor.android.facebook.util.SessionStore;
+
+import garteto.a.FragmentActionsListener;
+
+/**
+ * Handles the result of the Facebook login that LogoutRunnable starts.
+ */
+class FacebookLoginListener implements FacebookCallback
+{
+    /** Outer class reference.  */
+    final LogoutRunnable owner;
+
+    /**
+     * Instantiates a new facebook login listener.
+     * 
+     * @param owner
+     *            the owner
+     */
+    FacebookLoginListener(LogoutRunnable owner)
+    {
+        this.owner = owner;
+    }
+
+    /* (non-Javadoc)
+     * @see com.taldetor.android.facebook.FacebookCallback#onSuccess(android.os.Bundle)
+     */
+    @Override
+    public void onSuccess(Bundle values)
+    {
+        try
+        {
+            // The session is saved before onLoginComplete so the completion step sees the stored
+            // session.
+            SessionStore.save(owner.owner.session, owner.owner.getActivity());
+            owner.owner.onLoginComplete();
+        }
+        catch (final Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    /* (non-Javadoc)
+     * @see com.taldetor.android.facebook.FacebookCallback#onError(com.taldetor.android.facebook.FacebookException)
+     */
+    @Override
+    public void onError(FacebookException error)
+    {
+        Logger.debug(owner.owner.TAG, new Object[] { "onFacebookError : " + error.getMessage() });
+    }
+
+    /* (non-Javadoc)
+     * @see com.taldetor.android.facebook.FacebookCallback#onNetworkError(com.taldetor.android.facebook.FacebookNetworkException)
+     */
+    @Override
+    public void onNetworkError(FacebookNetworkException error)
+    {
+        Logger.debug(owner.owner.TAG, new Object[] { error.getMessage() });
+    }
+
+    /* (non-Javadoc)
+     * @see com.taldetor.android.facebook.FacebookCallback#onCancel()
+     */
+    @Override
+    public void onCancel()
+    {
+        // On cancel the dialog is dismissed first, then the activity gets action 10001.
+        owner.owner.dismiss();
+        try
+        {
+            ((FragmentActionsListener) owner.owner.getActivity()).onFragmentAction(10001);
+        }
+        catch (final Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+}

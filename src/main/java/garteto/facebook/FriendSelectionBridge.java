@@ -1,0 +1,44 @@
+package garteto.facebook;
+
+import android.content.Intent;
+
+import com.taldetor.android.NoProGuard;
+
+class FriendSelectionBridge
+  implements NoProGuard
+{
+  FriendSelectionBridge(FacebookFriendsFragment fragmnet)
+  {
+    this.fragment = fragmnet;
+  }
+
+  /**
+   * Ignored once the fragment has no activity. In friendWall mode the pick goes back as result
+   * code 130 and to the target fragment, which must be an AvatarUploadClickListener. Otherwise the
+   * friend's albums open.
+   */
+  public void onClick(String id, String name) {
+    if (this.fragment.activity == null) return;
+    this.fragment.selectedFriendId = id;
+    this.fragment.selectedFriendName = name;
+    this.fragment.selectedFriendImageUrl = ("http://graph.facebook.com/" + this.fragment.selectedFriendId + "/picture?type=square");
+    if (this.fragment.friendWall) {
+      Intent intent = new Intent();
+      intent.putExtra("friendId", this.fragment.selectedFriendId);
+      intent.putExtra("friendName", this.fragment.selectedFriendName);
+      this.fragment.activity.setResult(130, intent);
+      AvatarUploadClickListener listener = (AvatarUploadClickListener) this.fragment.getTargetFragment();
+      listener.onFriendSelected(this.fragment.selectedFriendId, this.fragment.selectedFriendName);
+    } else {
+      this.fragment.openFriendAlbums();
+    }
+  }
+
+  public void sendJson()
+  {
+    // Hands feedItems to the page's getJson function as a JSON literal inside a javascript: URL.
+    this.fragment.webView.loadUrl("javascript:getJson(" + this.fragment.feedItems.toString() + ");");
+  }
+
+  final FacebookFriendsFragment fragment;
+}

@@ -1,0 +1,43 @@
+package garteto.facebook;
+
+import android.widget.TextView;
+
+/**
+ * Hides the progress dialog and shows the "photo does not exist" text.
+ */
+class ShowPhotoErrorRunnable implements Runnable
+{
+    /** Outer class reference.  */
+    final FeedResponseHandler owner;
+
+    /**
+     * Instantiates a new show photo error runnable.
+     * 
+     * @param owner
+     *            the owner
+     */
+    ShowPhotoErrorRunnable(FeedResponseHandler owner)
+    {
+        this.owner = owner;
+    }
+
+    /* (non-Javadoc)
+     * @see java.lang.Runnable#run()
+     */
+    @Override
+    public void run()
+    {
+        try
+        {
+            if (owner.owner.listener != null)
+            {
+                owner.owner.listener.hideProgressDialog();
+            }
+            ((TextView) owner.owner.rootView.findViewById(R.id.subtitle)).setText(owner.owner.getString(R.string.error_photo_do_not_exist));
+        }
+        catch (final Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package garteto.facebook;
+
+import android.content.Intent;
+
+import com.taldetor.android.Logger;
+import com.taldetor.android.facebook.FacebookException;
+import com.taldetor.android.facebook.Util;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class WallPostResultRunnable implements Runnable {
+    final FriendCallback owner;
+    private final String responseBody;
+
+    WallPostResultRunnable(FriendCallback friendCallback, String str) {
+        this.owner = friendCallback;
+        this.responseBody = str;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // Does nothing once the activity is finishing, so it is never finished twice from
+            // here.
+            if (!this.owner.owner.getActivity().isFinishing()) {
+                JSONObject jsonResult = new JSONObject(this.responseBody);
+                // "limit reached" returns 0 (RESULT_CANCELED) with the message as an extra.
+                // Access-token errors return 0 without it. Any other error leaves the activity
+                // open.
+                if (jsonResult.has("error")) {
+                    String errorMessage = jsonResult.getJSONObject("error").getString("message");
+                    if (errorMessage.contains("limit reached")) {
+                        Intent intent = new Intent();
+                        intent.putExtra("errorMessage", errorMessage);
+                        this.owner.owner.getActivity().setResult(0, intent);
+                        this.owner.owner.getActivity().finish();
+                    }
+                    if (errorMessage.contains("validating access token") || errorMessage.contains("Invalid access token")) {
+                        this.owner.owner.getActivity().setResult(0);
+                        this.owner.owner.getActivity().finish();
+                        return;
+                    }
+                    return;
+                }
+                // The body is parsed again here, which can throw FacebookException. Only after
+                // that log succeeds is -1 (RESULT_OK) set.
+                Logger.debug("FacebookControllerActivity", "wall post is success : postId = " + Util.parseJson(this.responseBody).getString("id"));
+                this.owner.owner.getActivity().setResult(-1);
+                this.owner.owner.getActivity().finish();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (FacebookException e2) {
+            e2.printStackTrace();
+        }
+    }
+}

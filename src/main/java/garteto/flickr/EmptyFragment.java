@@ -1,0 +1,7 @@
+package garteto.flickr;
+
+import android.support.v4.app.Fragment;
+
+public class EmptyFragment extends Fragment
+{
+}

@@ -1,0 +1,40 @@
+package garteto.flickr;
+
+import com.taldetor.android.NoProGuard;
+import com.taldetor.android.flickr.FlickrPhoto;
+import garteto.util.DialogUtils;
+
+/**
+ * Called from page JavaScript; myAction's name must match the calls made by the page's onclick
+ * handlers.
+ */
+class FlickrJsBridge implements NoProGuard
+{
+    final FlickrOAuthFragment owner;
+
+    FlickrJsBridge(final FlickrOAuthFragment fragment) {
+        this.owner = fragment;
+    }
+    
+    // called from the page's onclick handlers with the tapped photo's index
+    public void myAction(final int n) {
+        // With no photos there is nothing to select, so no dialog is shown.
+        if (this.owner.photos.size() == 0) {
+            return;
+        }
+        try {
+            DialogUtils.showDialog(this.owner.getActivity(), this.owner.progressDialog);
+            final int size = this.owner.photos.size();
+            final String[] array = new String[size];
+            final String[] array2 = new String[size];
+            for (int i = 0; i < size; ++i) {
+                array[i] = ((FlickrPhoto)this.owner.photos.get(i)).getImageUrl();
+                array2[i] = ((FlickrPhoto)this.owner.photos.get(i)).getThumbnailUrl();
+            }
+            // Passes every image URL and thumbnail URL plus the tapped index. An out-of-range
+            // index is caught after the dialog is already shown.
+            this.owner.listener.onImageSelected(((FlickrPhoto)this.owner.photos.get(n)).getImageUrl(), true, array, array2, n);
+        }
+        catch (IndexOutOfBoundsException ex) {}
+    }
+}

@@ -1,0 +1,23 @@
+package garteto.gallery;
+
+/**
+ * Shows the tag page and moves the list to the selected category. The adapter may not exist yet.
+ */
+class ShowTagPageRunnable implements Runnable
+{
+    final ItemsFragment fragment;
+    
+    ShowTagPageRunnable(ItemsFragment fragment) {
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public void run() {
+        this.fragment.rootView.findViewById(2131493357).setVisibility(0);
+        this.fragment.webView.loadUrl("file:///android_asset/html/items_by_tag_fragment.html");
+        this.fragment.listView.setSelection(this.fragment.selectedCategoryIndex, true);
+        if (this.fragment.categoryAdapter != null) {
+            this.fragment.categoryAdapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package garteto.gallery2;
+
+import com.taldetor.android.Logger;
+
+import java.util.Arrays;
+
+import garteto.filecache.CacheEntry;
+
+class OrderSorter implements Runnable {	
+
+	final FolderAdapter owner;
+	
+	OrderSorter (FolderAdapter owner) {
+		this.owner = owner;
+	}
+	
+	public void run() {
+        // If another sort holds the lock, this run is skipped, not queued.
+        if (owner.orderLock.tryLock()) {
+            owner.comparator.setOrder(owner.order);
+
+            Arrays.sort((CacheEntry[]) owner.entries, 0, owner.itemCount, owner.comparator);
+            // After sorting, loadCount holds each entry's sorted position, from 0 to itemCount -
+            // 1.
+            for (int i = 0; i < owner.itemCount; i++) {
+                ((CacheEntry[]) owner.entries)[i].loadCount = i;
+            }
+            Logger.log("---", "------ NOTIFY --- SET ORDER ---");
+            owner.notifyDataSetChanged();
+            owner.orderLock.unlock();
+        }
+    }
+
+}

@@ -1,0 +1,26 @@
+package garteto.login;
+
+import android.view.View;
+
+import garteto.social.SocialHelper;
+
+/**
+ * Calls SocialHelper while the host activity is still alive, then finishes it.
+ */
+class CloseClickListener
+    implements android.view.View.OnClickListener
+{
+    final UsernameSetupFragment fragment;
+
+    CloseClickListener(UsernameSetupFragment usernamesetupfragment)
+    {
+        fragment = usernamesetupfragment;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+    	SocialHelper.startPicsInPhoto(fragment.activity, null);
+        fragment.activity.finish();
+    }
+}

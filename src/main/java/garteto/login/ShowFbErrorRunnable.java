@@ -1,0 +1,23 @@
+package garteto.login;
+
+import garteto.social.SocialHelper;
+
+/**
+ * Shows the info dialog for the login screen. It is posted through runOnUiThread.
+ */
+class ShowFbErrorRunnable
+    implements Runnable
+{
+    final FacebookLoginClickListener clickListener;
+
+    ShowFbErrorRunnable(FacebookLoginClickListener facebookloginclicklistener)
+    {
+        clickListener = facebookloginclicklistener;
+    }
+
+    @Override
+    public void run()
+    {
+    	SocialHelper.showInfoDialog(clickListener.fragment.activity);
+    }
+}

@@ -1,0 +1,7 @@
+package garteto.network;
+
+/**
+ * Checked exception with no message or cause of its own.
+ */
+public class RequestException extends Exception {
+}

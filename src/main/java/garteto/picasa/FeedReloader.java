@@ -1,0 +1,21 @@
+package garteto.picasa;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+
+class FeedReloader implements Runnable {
+    final FeedSearchClickListener owner;
+    
+    FeedReloader(FeedSearchClickListener owner) {
+        this.owner = owner;
+    }
+    
+    public void run() {
+        try {
+            this.owner.owner.searchPhotos(this.owner.owner.query);
+        } catch (IOException | JSONException e) {
+        }
+        this.owner.owner.buildResultsHtml();
+    }
+}

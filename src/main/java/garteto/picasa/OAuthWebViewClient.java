@@ -1,0 +1,76 @@
+package garteto.picasa;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.google.api.client.auth.oauth.OAuthCallbackUrl;
+import com.google.api.client.googleapis.auth.oauth.GoogleOAuthGetAccessToken;
+
+import garteto.common.FragmentActionsListener;
+
+class OAuthWebViewClient extends WebViewClient {
+    final OAuthFragment fragment;
+    OAuthWebViewClient(OAuthFragment fragment){
+        this.fragment = fragment;
+    }
+
+    public boolean shouldOverrideUrlLoading(WebView webview, String url)
+    {
+        if (url.startsWith("picasa-android:///")) {
+            fragment.getActivity().getIntent().putExtra("url", url);
+            try {
+                PicasaUserFragment f = (PicasaUserFragment)fragment.getTargetFragment();
+                
+                if (f.mode.equals("post")){
+                    OAuthCallbackUrl callbackUrl = new OAuthCallbackUrl(url);
+                    GoogleOAuthGetAccessToken accessToken = new GoogleOAuthGetAccessToken();
+                    accessToken.temporaryToken = callbackUrl.token;
+                    accessToken.verifier = callbackUrl.verifier;
+                    accessToken.signer = PicasaUserFragment.createSigner();
+                    accessToken.consumerKey = "anonymous";
+                    PicasaUserFragment.dialogClass = false;
+                    PicasaUserFragment.accessToken = accessToken.execute();
+                    PicasaUserFragment.getOAuthParameters().signRequestsUsingAuthorizationHeader(PicasaUserFragment.oauthSigner);
+                    SharedPreferences pref = fragment.getActivity().getSharedPreferences("PicasaPref", Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = pref.edit();
+                    editor.putString("credentialsToken", PicasaUserFragment.accessToken.token);
+                    editor.putString("credentialsTokenSecret", PicasaUserFragment.accessToken.tokenSecret);
+                    editor.commit();                    
+                    FragmentManager fm = this.fragment.getFragmentManager();
+                    FragmentTransaction fragmentTransaction = fm.beginTransaction();
+                    fragmentTransaction.remove(this.fragment);
+                    fragmentTransaction.commit();
+                    f.onAuthorized();
+                    f.onRefresh();
+                } else if (f.mode.equals("get")){
+                    ((FragmentActionsListener)this.fragment.getActivity()).onAuthResult(3);
+                }
+            } catch (Exception e) {
+                ((FragmentActionsListener)this.fragment.getActivity()).onAuthResult(3);
+            }
+            return true;
+        }else{
+            return false;
+        }
+    }
+
+    @Override
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(view, errorCode, description, failingUrl);
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
+    }
+}

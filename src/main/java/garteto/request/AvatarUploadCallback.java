@@ -1,0 +1,56 @@
+package garteto.request;
+
+import garteto.network.ApiResponse;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Passes the first upload result to the owner's controller, then reports success or error to its
+ * listener.
+ */
+class AvatarUploadCallback implements Runnable
+{
+	final AvatarUploadTask owner;
+
+	private final JSONArray uploadResult;
+
+	AvatarUploadCallback(AvatarUploadTask avatarUploadTask, JSONArray uploadResult)
+	{
+		this.owner = avatarUploadTask;
+		this.uploadResult = uploadResult;
+	}
+
+	@Override
+	public void run()
+	{
+		try
+		{
+			// An empty array makes getJSONObject throw. The exception is only printed, and no
+			// listener callback fires. A result without "data" also fires none.
+			JSONObject responseObject = this.uploadResult.getJSONObject(0);
+			if ((responseObject != null) && (responseObject.has("data")))
+			{
+				ApiResponse response = new ApiResponse(responseObject.getJSONObject("data"), null, 211, 1);
+
+				if (this.owner.controller.onRequestCompleted(null, response))
+				{
+					this.owner.controller.getListener().onSuccess(this.owner);
+				}
+				else
+				{
+					this.owner.controller.getListener().onError(this.owner, new Exception("faile upload avatar"));
+				}
+			}
+		}
+		catch (JSONException e)
+		{
+			e.printStackTrace();
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package garteto.tabs;
+
+class SelectTabTask implements Runnable {
+	final TabsFragment owner;
+	private final String key;
+
+	SelectTabTask(TabsFragment pthis, String key) {
+		this.owner = pthis;
+		this.key = key;
+	}
+
+	public void run() {
+		// Checks every 200 ms until the fragment is added. If the fragment is never added, this
+		// loops forever.
+		while(!this.owner.tabs.get(this.key).getFragment().isAdded()) {
+			try {
+				Thread.sleep(200);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+		this.owner.tabs.get(this.key).setSelected(true);
+		// The tab's own callback runs on this background thread.
+		this.owner.tabs.get(this.key).getClickListener().onClick(this.owner.tabs.get(this.key).getView());
+	}
+}
