@@ -6,9 +6,9 @@ import java.io.File;
 import java.io.InputStream;
 
 import com.taldetor.android.dropbox.BaseDropboxCallback;
-import garteto.common.DialogUtils;
-import garteto.common.FileSaver;
-import garteto.common.FragmentActionsListener;
+import garteto.util.DialogUtils;
+import garteto.util.FileSaver;
+import garteto.util.FragmentActionsListener;
 
 /**
  * Saves a downloaded stream into the fragment's cache dir and reports the path to the hosting

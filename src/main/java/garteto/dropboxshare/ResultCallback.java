@@ -3,7 +3,7 @@ package garteto.dropboxshare;
 import android.app.Activity;
 
 import com.taldetor.android.dropbox.BaseDropboxCallback;
-import garteto.common.DialogUtils;
+import garteto.util.DialogUtils;
 
 public class ResultCallback extends BaseDropboxCallback {
 

@@ -4,8 +4,8 @@ import com.taldetor.android.facebook.FacebookRequestListener;
 import com.taldetor.android.facebook.Util;
 import com.taldetor.android.facebook.util.SessionStore;
 
-import garteto.common.AppConfig;
-import garteto.common.FragmentActionsListener;
+import garteto.util.AppConfig;
+import garteto.util.FragmentActionsListener;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

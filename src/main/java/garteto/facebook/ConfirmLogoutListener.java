@@ -2,7 +2,7 @@ package garteto.facebook;
 
 import android.content.DialogInterface;
 
-import garteto.common.FragmentActionsListener;
+import garteto.util.FragmentActionsListener;
 
 class ConfirmLogoutListener
     implements android.content.DialogInterface.OnClickListener

@@ -18,8 +18,8 @@ import com.taldetor.android.facebook.util.SessionStore;
 
 import org.json.JSONArray;
 
-import garteto.common.AlbumCache;
-import garteto.common.AnalyticsTracker;
+import garteto.util.AlbumCache;
+import garteto.util.AnalyticsTracker;
 import garteto.config.HtmlStyles;
 
 public class FacebookAlbumsFragment extends Fragment {

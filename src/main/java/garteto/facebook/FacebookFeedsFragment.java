@@ -17,7 +17,7 @@ import com.taldetor.android.facebook.util.SessionStore;
 
 import java.util.ArrayList;
 
-import garteto.common.AnalyticsTracker;
+import garteto.util.AnalyticsTracker;
 import garteto.config.HtmlStyles;
 
 public class FacebookFeedsFragment extends Fragment {

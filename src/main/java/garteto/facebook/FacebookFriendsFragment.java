@@ -17,9 +17,9 @@ import com.taldetor.android.facebook.FacebookSession;
 import com.taldetor.android.facebook.util.FacebookUiUtils;
 import com.taldetor.android.facebook.util.SessionStore;
 
-import garteto.common.AnalyticsTracker;
-import garteto.common.FragmentActionsListener;
-import garteto.common.NetworkUtils;
+import garteto.util.AnalyticsTracker;
+import garteto.util.FragmentActionsListener;
+import garteto.util.NetworkUtils;
 
 import org.json.JSONArray;
 

@@ -8,7 +8,7 @@ import com.taldetor.android.facebook.FacebookException;
 import com.taldetor.android.facebook.FacebookNetworkException;
 import com.taldetor.android.facebook.util.SessionStore;
 
-import garteto.a.FragmentActionsListener;
+import garteto.util.FragmentActionsListener;
 
 /**
  * Handles the result of the Facebook login that LogoutRunnable starts.

@@ -14,9 +14,9 @@ import com.taldetor.android.facebook.FacebookLoginResult;
 import com.taldetor.android.facebook.FacebookRequest;
 import com.taldetor.android.facebook.FacebookSession;
 
-import garteto.common.AlbumCache;
-import garteto.common.FragmentActionsListener;
-import garteto.common.NetworkUtils;
+import garteto.util.AlbumCache;
+import garteto.util.FragmentActionsListener;
+import garteto.util.NetworkUtils;
 
 import org.json.JSONArray;
 

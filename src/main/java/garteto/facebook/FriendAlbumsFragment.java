@@ -18,8 +18,8 @@ import com.taldetor.android.facebook.util.FacebookUiUtils;
 import com.taldetor.android.facebook.util.SessionStore;
 
 import garteto.config.HtmlStyles;
-import garteto.core.FragmentActionsListener;
-import garteto.core.NetworkUtils;
+import garteto.util.FragmentActionsListener;
+import garteto.util.NetworkUtils;
 import garteto.report.ErrorReporter;
 import garteto.request.SessionManager;
 

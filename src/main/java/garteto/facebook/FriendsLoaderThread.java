@@ -4,7 +4,7 @@ import java.net.URLEncoder;
 
 import com.taldetor.android.Logger;
 
-import garteto.common.NetworkUtils;
+import garteto.util.NetworkUtils;
 
 import org.json.JSONObject;
 

@@ -1,6 +1,6 @@
 package garteto.facebook;
 
-import garteto.a.ToastUtils;
+import garteto.util.ToastUtils;
 
 /**
  * Hides the "moreButton" element in the loaded page and tells the user there is nothing more to

@@ -1,6 +1,6 @@
 package garteto.facebook;
 
-import garteto.a.ToastUtils;
+import garteto.util.ToastUtils;
 
 /**
  * Hides the progress dialog and shows the "no more to load" toast. Unlike MoreButtonHideRunnable,

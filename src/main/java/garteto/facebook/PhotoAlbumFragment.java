@@ -17,8 +17,8 @@ import com.taldetor.android.facebook.FacebookSession;
 import com.taldetor.android.facebook.util.FacebookUiUtils;
 import com.taldetor.android.facebook.util.SessionStore;
 
-import garteto.a.FragmentActionsListener;
-import garteto.a.NetworkUtils;
+import garteto.util.FragmentActionsListener;
+import garteto.util.NetworkUtils;
 import garteto.config.HtmlStyles;
 
 import org.json.JSONArray;

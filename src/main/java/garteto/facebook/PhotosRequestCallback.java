@@ -6,8 +6,8 @@ import com.taldetor.android.facebook.FacebookResponseListener;
 import com.taldetor.android.facebook.Util;
 import com.taldetor.android.facebook.util.FacebookUiUtils;
 
-import garteto.a.FragmentActionsListener;
-import garteto.a.ToastUtils;
+import garteto.util.FragmentActionsListener;
+import garteto.util.ToastUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -1,6 +1,6 @@
 package garteto.facebook;
 
-import garteto.common.FragmentActionsListener;
+import garteto.util.FragmentActionsListener;
 
 class RefreshActivityRunnable implements Runnable {
 

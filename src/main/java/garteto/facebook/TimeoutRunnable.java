@@ -1,6 +1,6 @@
 package garteto.facebook;
 
-import garteto.a.ToastUtils;
+import garteto.util.ToastUtils;
 
 /**
  * Reports a connection timeout, then hides the progress dialog and passes action 10001 on.

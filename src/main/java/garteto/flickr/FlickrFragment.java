@@ -26,9 +26,9 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 
-import garteto.common.FragmentActionsListener;
-import garteto.common.ReflectionUtils;
-import garteto.common.ToastUtils;
+import garteto.util.FragmentActionsListener;
+import garteto.util.ReflectionUtils;
+import garteto.util.ToastUtils;
 import garteto.ui.WebViewHelper;
 
 import org.json.JSONArray;

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.taldetor.android.R;
 
-import garteto.common.ToastUtils;
+import garteto.util.ToastUtils;
 
 class ItemClickListener implements AdapterView.OnItemClickListener
 {

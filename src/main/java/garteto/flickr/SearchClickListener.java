@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.taldetor.android.R;
 
-import garteto.common.ToastUtils;
+import garteto.util.ToastUtils;
 
 class SearchClickListener implements View.OnClickListener
 {

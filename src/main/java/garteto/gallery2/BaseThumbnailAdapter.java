@@ -17,7 +17,7 @@ import com.taldetor.android.R;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import garteto.bitmap.BitmapUtils;
+import garteto.util.BitmapUtils;
 
 /**
  * Shared thumbnail decoding and caching for grid adapters. Subclasses supply recycleUnused and may

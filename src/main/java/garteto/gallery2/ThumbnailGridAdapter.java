@@ -18,7 +18,7 @@ import java.util.Arrays;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
 
-import garteto.bitmap.BitmapUtils;
+import garteto.util.BitmapUtils;
 import garteto.filecache.CacheEntry;
 import garteto.filecache.EntryComparator;
 import garteto.media.MediaNameFilter;

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
 
-import garteto.net.NetworkUtils;
+import garteto.util.NetworkUtils;
 import garteto.model.Album;
 import garteto.model.Comment;
 import garteto.model.Photo;

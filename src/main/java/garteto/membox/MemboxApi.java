@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 import garteto.api.ApiService;
 import garteto.model.Album;
-import garteto.network.NetworkUtils;
+import garteto.util.NetworkUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 import com.google.api.client.auth.oauth.OAuthCallbackUrl;
 import com.google.api.client.googleapis.auth.oauth.GoogleOAuthGetAccessToken;
 
-import garteto.common.FragmentActionsListener;
+import garteto.util.FragmentActionsListener;
 
 class OAuthWebViewClient extends WebViewClient {
     final OAuthFragment fragment;

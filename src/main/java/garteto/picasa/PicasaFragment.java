@@ -32,8 +32,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import garteto.common.FragmentActionsListener;
-import garteto.common.NetworkUtils;
+import garteto.util.FragmentActionsListener;
+import garteto.util.NetworkUtils;
 import garteto.model.PhotoEntry;
 import garteto.ui.WebViewHelper;
 

@@ -3,7 +3,7 @@ package garteto.picasa;
 import android.view.View;
 import android.widget.EditText;
 
-import garteto.common.ToastUtils;
+import garteto.util.ToastUtils;
 
 class SearchClickListener  implements View.OnClickListener {
     final PhotoListFragment searchFragment;

@@ -5,7 +5,7 @@ import com.taldetor.android.api.model.DeviceInfo;
 import com.taldetor.android.api.model.User;
 import com.taldetor.android.api.model.UserAccount;
 
-import garteto.cache.AlbumCache;
+import garteto.util.AlbumCache;
 import garteto.network.ApiResponse;
 import garteto.network.Request;
 

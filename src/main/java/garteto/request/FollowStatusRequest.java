@@ -2,7 +2,7 @@ package garteto.request;
 
 import com.taldetor.android.api.model.User;
 
-import garteto.cache.AlbumCache;
+import garteto.util.AlbumCache;
 import garteto.network.ApiResponse;
 import garteto.network.Request;
 

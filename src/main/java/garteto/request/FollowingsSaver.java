@@ -1,6 +1,6 @@
 package garteto.request;
 
-import garteto.cache.AlbumCache;
+import garteto.util.AlbumCache;
 
 import org.json.JSONArray;
 

@@ -11,7 +11,7 @@ import com.taldetor.android.api.model.UserLocation;
 import java.io.File;
 import java.util.ArrayList;
 
-import garteto.cache.AlbumCache;
+import garteto.util.AlbumCache;
 import garteto.network.ApiResponse;
 import garteto.network.Request;
 

@@ -19,7 +19,7 @@ import com.taldetor.android.api.model.UserProfile;
 
 import java.util.ArrayList;
 
-import garteto.errors.ErrorReporter;
+import garteto.report.ErrorReporter;
 import garteto.social.FeatureFlags;
 import garteto.util.AlbumCache;
 import garteto.util.AppConfig;

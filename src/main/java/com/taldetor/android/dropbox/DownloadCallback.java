@@ -6,8 +6,8 @@ import android.content.Intent;
 import java.io.File;
 import java.io.InputStream;
 
-import garteto.common.DialogUtils;
-import garteto.common.FileSaver;
+import garteto.util.DialogUtils;
+import garteto.util.FileSaver;
 
 public class DownloadCallback extends BaseDropboxCallback
 {

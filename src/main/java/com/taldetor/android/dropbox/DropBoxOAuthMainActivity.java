@@ -20,8 +20,8 @@ import com.taldetor.android.Logger;
 
 import java.io.IOException;
 
-import garteto.common.DialogUtils;
-import garteto.common.WindowUtils;
+import garteto.util.DialogUtils;
+import garteto.util.WindowUtils;
 import garteto.dropboxclient.DropboxAccountInfo;
 import garteto.dropboxclient.DropboxApi;
 import garteto.dropboxclient.DropboxConfig;

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import garteto.common.FragmentActionsListener;
+import garteto.util.FragmentActionsListener;
 import garteto.dropboxshare.DropboxFragment;
 
 public class DropboxStartActivity extends FragmentActivity

@@ -2,7 +2,7 @@ package com.taldetor.android.dropbox;
 
 import android.app.Activity;
 
-import garteto.common.DialogUtils;
+import garteto.util.DialogUtils;
 
 public class UploadCallback extends BaseDropboxCallback
 {

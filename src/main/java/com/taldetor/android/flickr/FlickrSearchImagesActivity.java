@@ -25,8 +25,8 @@ import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
-import garteto.common.ReflectionUtils;
-import garteto.common.ToastUtils;
+import garteto.util.ReflectionUtils;
+import garteto.util.ToastUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -12,7 +12,7 @@ import java.io.IOException;
 
 import javax.xml.parsers.ParserConfigurationException;
 
-import garteto.common.SessionListener;
+import garteto.util.SessionListener;
 
 import org.xml.sax.SAXException;
 

@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import garteto.common.ToastUtils;
+import garteto.util.ToastUtils;
 
 class SearchClickListener implements View.OnClickListener {
 

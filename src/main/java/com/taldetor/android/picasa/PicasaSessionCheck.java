@@ -3,7 +3,7 @@ package com.taldetor.android.picasa;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import garteto.core.SessionListener;
+import garteto.util.SessionListener;
 
 public class PicasaSessionCheck {
 	

@@ -13,8 +13,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import garteto.core.FragmentActionsListener;
-import garteto.core.NetworkUtils;
+import garteto.util.FragmentActionsListener;
+import garteto.util.NetworkUtils;
 import garteto.ui.ProgressDialogFragment;
 import garteto.picasa.PicasaFragment;
 

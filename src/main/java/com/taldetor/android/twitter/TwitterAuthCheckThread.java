@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.taldetor.android.Logger;
 
-import garteto.common.ReflectionUtils;
+import garteto.util.ReflectionUtils;
 
 /**
  * Chooses between finishing, posting or starting the OAuth flow, based on stored credentials and

@@ -3,7 +3,7 @@ package com.taldetor.android.twitter;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import garteto.common.SessionListener;
+import garteto.util.SessionListener;
 
 public class TwitterSessionCheck {
 

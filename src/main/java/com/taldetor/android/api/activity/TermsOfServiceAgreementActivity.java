@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 
 import com.taldetor.android.R;
-import com.taldetor.android.activity.BaseActivity;
+import com.taldetor.android.BaseActivity;
 import garteto.util.WindowUtils;
 import garteto.request.AppUserManager;
 

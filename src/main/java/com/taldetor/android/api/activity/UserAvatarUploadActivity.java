@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.taldetor.android.R;
-import com.taldetor.android.activity.BaseActivity;
+import com.taldetor.android.BaseActivity;
 import com.taldetor.android.api.model.ImageType;
 import garteto.util.ToastUtils;
 import garteto.request.LoginManager;

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.taldetor.android.R;
-import com.taldetor.android.activity.BaseActivity;
+import com.taldetor.android.BaseActivity;
 import garteto.util.WindowUtils;
 import garteto.request.LoginManager;
 import garteto.request.SessionManager;

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.taldetor.android.R;
-import com.taldetor.android.activity.BaseActivity;
+import com.taldetor.android.BaseActivity;
 import com.taldetor.android.api.model.UserLocation;
 import garteto.util.DialogUtils;
 import garteto.util.WindowUtils;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.taldetor.android.R;
-import com.taldetor.android.activity.BaseActivity;
+import com.taldetor.android.BaseActivity;
 import garteto.util.WindowUtils;
 import garteto.request.LoginManager;
 

@@ -20,9 +20,9 @@ import com.taldetor.android.facebook.FacebookSession;
 import com.taldetor.android.facebook.util.FacebookUiUtils;
 import com.taldetor.android.facebook.util.SessionStore;
 
-import garteto.common.AlbumCache;
-import garteto.common.DialogUtils;
-import garteto.common.NetworkUtils;
+import garteto.util.AlbumCache;
+import garteto.util.DialogUtils;
+import garteto.util.NetworkUtils;
 
 import org.json.JSONArray;
 

@@ -23,10 +23,10 @@ import com.taldetor.android.facebook.FacebookSession;
 import com.taldetor.android.facebook.util.FacebookUiUtils;
 import com.taldetor.android.facebook.util.SessionStore;
 
-import garteto.common.AlbumCache;
-import garteto.common.AnalyticsTracker;
-import garteto.common.DialogUtils;
-import garteto.common.NetworkUtils;
+import garteto.util.AlbumCache;
+import garteto.util.AnalyticsTracker;
+import garteto.util.DialogUtils;
+import garteto.util.NetworkUtils;
 import garteto.social.FeatureFlags;
 
 import org.json.JSONArray;

@@ -17,9 +17,9 @@ import com.taldetor.android.Logger;
 import com.taldetor.android.R;
 import com.taldetor.android.facebook.util.FacebookUserInfoHolder;
 
-import garteto.common.AlbumCache;
-import garteto.common.FragmentActionsListener;
-import garteto.common.NetworkUtils;
+import garteto.util.AlbumCache;
+import garteto.util.FragmentActionsListener;
+import garteto.util.NetworkUtils;
 import garteto.facebook.ConnectionErrorDialogFragment;
 import garteto.facebook.MainFragment;
 import garteto.facebook.ProgressDialogFragment;

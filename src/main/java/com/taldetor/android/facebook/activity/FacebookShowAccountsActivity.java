@@ -17,9 +17,9 @@ import com.taldetor.android.facebook.FacebookRequest;
 import com.taldetor.android.facebook.FacebookSession;
 import com.taldetor.android.facebook.util.SessionStore;
 
-import garteto.common.AlbumCache;
-import garteto.common.DialogUtils;
-import garteto.common.NetworkUtils;
+import garteto.util.AlbumCache;
+import garteto.util.DialogUtils;
+import garteto.util.NetworkUtils;
 
 import org.json.JSONArray;
 

@@ -20,7 +20,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.taldetor.android.Logger;
-import com.taldetor.android.activity.BaseActivity;
+import com.taldetor.android.BaseActivity;
 import com.taldetor.android.api.model.User;
 import com.taldetor.android.api.model.UserLocation;
 import com.taldetor.android.gallery.activity.CancelResultListener;

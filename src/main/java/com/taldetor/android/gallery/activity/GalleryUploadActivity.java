@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.taldetor.android.ActionCallback;
 import com.taldetor.android.Logger;
 import com.taldetor.android.R;
-import com.taldetor.android.activity.BaseActivity;
+import com.taldetor.android.BaseActivity;
 import com.taldetor.android.api.model.User;
 
 import java.io.ByteArrayInputStream;

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import com.taldetor.android.R;
 import com.taldetor.android.api.model.User;
 import garteto.config.ImageTags;
-import garteto.dialog.DialogUtils;
+import garteto.util.DialogUtils;
 import garteto.request.SessionManager;
 import garteto.sharing.SharingHelper;
 

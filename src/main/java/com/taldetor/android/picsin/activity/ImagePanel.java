@@ -31,8 +31,8 @@ import java.io.File;
 
 import garteto.gallery2.ThumbnailGridAdapter;
 import garteto.gallery2.VideoThumbnailAdapter;
-import garteto.common.FragmentActionsListener;
-import garteto.common.ReflectionUtils;
+import garteto.util.FragmentActionsListener;
+import garteto.util.ReflectionUtils;
 import garteto.gallery.ItemsFragment;
 import garteto.navigation.Navigator;
 import garteto.request.SessionManager;

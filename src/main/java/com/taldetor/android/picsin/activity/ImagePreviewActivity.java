@@ -43,9 +43,9 @@ import java.util.concurrent.ScheduledExecutorService;
 import garteto.gallery2.ExifImageLoader;
 import garteto.gallery2.ImagePagerAdapter;
 import garteto.gallery2.VideoThumbLoader;
-import garteto.common.DialogUtils;
-import garteto.common.ReflectionUtils;
-import garteto.common.ToastUtils;
+import garteto.util.DialogUtils;
+import garteto.util.ReflectionUtils;
+import garteto.util.ToastUtils;
 import garteto.config.FeatureConfig;
 import garteto.media.MediaNameFilter;
 

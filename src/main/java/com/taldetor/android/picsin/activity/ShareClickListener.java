@@ -6,8 +6,8 @@ import com.taldetor.android.R;
 import com.taldetor.android.picsin.views.ImageViewWithZoom;
 
 import garteto.common.AppRecommendDialog;
-import garteto.common.DialogUtils;
-import garteto.common.ToastUtils;
+import garteto.util.DialogUtils;
+import garteto.util.ToastUtils;
 import garteto.request.SessionManager;
 
 import org.json.JSONObject;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.taldetor.android.Logger;
 
 import garteto.gallery2.FolderAdapter;
-import garteto.bitmap.BitmapUtils;
+import garteto.util.BitmapUtils;
 import garteto.filecache.CacheEntry;
 
 /**

@@ -18,7 +18,7 @@ import android.widget.Scroller;
 
 import com.taldetor.android.Logger;
 
-import garteto.bitmap.BitmapUtils;
+import garteto.util.BitmapUtils;
 
 /**
  * Shows one bitmap fitted to the display, with rotation, an optional overlay, stepwise zoom and
