@@ -31,7 +31,7 @@ public class CacheUploadCallback extends BaseDropboxCallback {
         // The dialog is dismissed before either outcome is reported.
         DialogUtils.dismissDialog(parent.activity, parent.dialogId);
         if (file != null) {
-            ((FragmentActionsListener)parent.activity).onResult(file.getPath(), false, 
+            ((FragmentActionsListener)parent.activity).onPhotoSelected(file.getPath(), false, 
                     new String[]{file.getPath()}, new String[]{file.getPath()}, 0);
         } else {
             ((FragmentActionsListener)parent.activity).onError(0);

@@ -36,7 +36,7 @@ class AccountRemover extends FacebookRequestListener {
                 // Saved before the field is replaced, so a failed save leaves accounts unchanged.
                 this.owner.accountStore.save(this.owner.getActivity().getApplicationContext(), "fbAccounts", newAccounts);
                 this.owner.accounts = newAccounts;
-                ((FragmentActionsListener) this.owner.getActivity()).refresh();
+                ((FragmentActionsListener) this.owner.getActivity()).refreshActivity();
                 // Removing the last account also turns off postToFacebook in the "sinPref_"
                 // preferences for the short app name.
                 if (newAccounts.length() == 0) {

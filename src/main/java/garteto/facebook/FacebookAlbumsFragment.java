@@ -36,7 +36,7 @@ public class FacebookAlbumsFragment extends Fragment {
     Activity activity;
     JSONArray albums;
     AlbumCache cache;
-    protected garteto.common.FragmentActionsListener listener;
+    protected garteto.util.FragmentActionsListener listener;
 
     public FacebookAlbumsFragment() {
         appId = null;
@@ -53,7 +53,7 @@ public class FacebookAlbumsFragment extends Fragment {
     public void onAttach(Activity activity1) {
         super.onAttach(activity1);
         try {
-            listener = (garteto.common.FragmentActionsListener) activity1;
+            listener = (garteto.util.FragmentActionsListener) activity1;
         } catch (ClassCastException classcastexception) {
             throw new ClassCastException((new StringBuilder(String.valueOf(activity1.toString()))).append(" must implement FragmentActionsListener").toString());
         }
@@ -96,7 +96,7 @@ public class FacebookAlbumsFragment extends Fragment {
 
         activity = getActivity();
         readIntentExtras();
-        if (!garteto.common.NetworkUtils.isNetworkAvailable(activity)) {
+        if (!garteto.util.NetworkUtils.isNetworkAvailable(activity)) {
             try {
                 if (listener != null) {
                     listener.showError();
@@ -129,7 +129,7 @@ public class FacebookAlbumsFragment extends Fragment {
     public void fetchAlbums() {
         try {
             if (listener != null) {
-                listener.showProgress("", getString(R.string.gen_waitAMoment), true);
+                listener.showProgressDialog("", getString(R.string.gen_waitAMoment), true);
             }
             Logger.debug(TAG, new Object[] {
                 "*************** getAlbums **********"

@@ -23,7 +23,7 @@ import garteto.config.HtmlStyles;
 public class FacebookFeedsFragment extends Fragment {
 
     WebView webView;
-    garteto.common.FragmentActionsListener listener;
+    garteto.util.FragmentActionsListener listener;
     private FacebookSession session;
     private FacebookRequest request;
     private String appId;
@@ -46,7 +46,7 @@ public class FacebookFeedsFragment extends Fragment {
     public void onAttach(Activity activity1) {
         super.onAttach(activity1);
         try {
-            listener = (garteto.common.FragmentActionsListener) activity1;
+            listener = (garteto.util.FragmentActionsListener) activity1;
         } catch (ClassCastException classcastexception) {
             throw new ClassCastException((new StringBuilder(String.valueOf(activity1.toString()))).append(" must implement OnImageSelectedListener").toString());
         }
@@ -87,7 +87,7 @@ public class FacebookFeedsFragment extends Fragment {
                 request = new FacebookRequest(session);
                 SessionStore.restore(session, activity);
                 activity.runOnUiThread(new AlbumsLayoutRunnable(this));
-                if (!garteto.common.NetworkUtils.isNetworkAvailable(activity)) {
+                if (!garteto.util.NetworkUtils.isNetworkAvailable(activity)) {
                     if (activity != null) {
                         activity.runOnUiThread(new DetachRunnable(this));
                     }
@@ -108,7 +108,7 @@ public class FacebookFeedsFragment extends Fragment {
     public void requestFeeds() {
         try {
             if (listener != null) {
-                listener.showProgress("", getString(R.string.gen_waitAMoment), true);
+                listener.showProgressDialog("", getString(R.string.gen_waitAMoment), true);
             }
         } catch (ClassCastException classcastexception) {
             classcastexception.printStackTrace();

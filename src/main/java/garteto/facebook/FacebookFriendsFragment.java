@@ -117,14 +117,14 @@ public class FacebookFriendsFragment extends Fragment {
 		SessionStore.restore(session, activity);
 
 		try {
-				AnalyticsTracker.getInstance(activity).track("fb_friends");
+				AnalyticsTracker.getInstance(activity).trackEvent("fb_friends");
 			}catch(Exception e){
 				e.printStackTrace();
 			}
 
 		// When offline, the progress dialog is hidden and the activity refreshed. This returns
 		// only when a listener exists; otherwise loading goes on.
-		if (!NetworkUtils.isConnected(activity)){
+		if (!NetworkUtils.isNetworkAvailable(activity)){
 			try{
 			if (listener != null){
 				listener.hideProgressDialog();
@@ -166,21 +166,21 @@ public class FacebookFriendsFragment extends Fragment {
 		if (!i.hasExtra("fbAppId"))
 			throw new IllegalStateException();
 		appId = i.getStringExtra("fbAppId");
-		Logger.log(logPrefix, "onCreate() - fbAppId: " + appId);
+		Logger.debug(logPrefix, "onCreate() - fbAppId: " + appId);
 
 		if (i.hasExtra("friendWall")) {
 			friendWall = (boolean) i.getBooleanExtra("friendWall", false);
-			Logger.log(logPrefix, "onCreate() - friendWall: " + friendWall);
+			Logger.debug(logPrefix, "onCreate() - friendWall: " + friendWall);
 		}
 
 		if (i.hasExtra("userId")) {
 			friendUserId = i.getStringExtra("userId");
-			Logger.log(logPrefix, "onCreate() - userId: " + friendUserId);
+			Logger.debug(logPrefix, "onCreate() - userId: " + friendUserId);
 		}
 
 		if (i.hasExtra("userName")) {
 			friendUserName = i.getStringExtra("userName");
-			Logger.log(logPrefix, "onCreate() - userName: " + friendUserName);
+			Logger.debug(logPrefix, "onCreate() - userName: " + friendUserName);
 		}
 	}
 

@@ -50,6 +50,6 @@ class FacebookSessionListener implements FacebookCallback  {
 
     @Override
     public void onCancel() {
-        this.owner.fragment.actionsListener.onActionResult(10001);
+        this.owner.fragment.actionsListener.onFragmentAction(10001);
     }
 }

@@ -111,7 +111,7 @@ public class FacebookTagsFragment extends Fragment
         SessionStore.restore(session, activity);
 
         // When offline, the session is released on the UI thread and no request is made.
-        if (!NetworkUtils.isConnected(activity))
+        if (!NetworkUtils.isNetworkAvailable(activity))
         {
         	if (activity != null)
         		activity.runOnUiThread(new ReleaseSessionRunnable(this));
@@ -122,7 +122,7 @@ public class FacebookTagsFragment extends Fragment
         	loadPhotos(null);
         	
         	try{
-                AnalyticsTracker.getInstance(activity).track("fb_tags");
+                AnalyticsTracker.getInstance(activity).trackEvent("fb_tags");
             }catch(Exception e){
                 e.printStackTrace();
             }
@@ -166,7 +166,7 @@ public class FacebookTagsFragment extends Fragment
 
         // When offline at request time, only the progress indicator is stopped and no page is
         // fetched.
-        if (NetworkUtils.isConnected(activity))
+        if (NetworkUtils.isNetworkAvailable(activity))
         {
         	facebookRequest.request("me/photos", params, new GraphPageCallback(this));
         }
@@ -294,12 +294,12 @@ public class FacebookTagsFragment extends Fragment
         if (!i.hasExtra("fbAppId"))
             throw new IllegalStateException();
         appId = i.getStringExtra("fbAppId");
-        Logger.log(logPrefix, "onCreate() - fbAppId: " + appId);
+        Logger.debug(logPrefix, "onCreate() - fbAppId: " + appId);
 
         if (i.hasExtra("userId"))
         {
             userId = i.getStringExtra("userId");
-            Logger.log(logPrefix, "onCreate() - userId: " + userId);
+            Logger.debug(logPrefix, "onCreate() - userId: " + userId);
         }
     }
 }

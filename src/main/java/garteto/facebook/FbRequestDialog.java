@@ -93,9 +93,9 @@ public class FbRequestDialog extends DialogFragment {
         super.onCancel(dialog);
         dismiss();
         try {
-            ((FragmentActionsListener) getActivity()).refresh();
+            ((FragmentActionsListener) getActivity()).refreshActivity();
             if (facebookLogin == null) {
-                ((FragmentActionsListener) getActivity()).onActionResult(10001);
+                ((FragmentActionsListener) getActivity()).onFragmentAction(10001);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -115,13 +115,13 @@ public class FbRequestDialog extends DialogFragment {
      * When offline, no request is made: the runnable is posted and 10001 is reported right away.
      */
     public void fetchProfile() {
-        if (NetworkUtils.isConnected(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             facebookGraphApi.request("me", new MemboxLoadThread(this));
             return;
         }
         getActivity().runOnUiThread(new UpdateCountsRunnable(this));
         try {
-            ((FragmentActionsListener) getActivity()).onActionResult(10001);
+            ((FragmentActionsListener) getActivity()).onFragmentAction(10001);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -64,11 +64,11 @@ public class FeedResponseHandler extends ResponseListener
         catch(JSONException e)
         {
             e.printStackTrace();
-            Logger.log("FacebookUserNewFeedsFragment - ", "JSON Error in response");
+            Logger.debug("FacebookUserNewFeedsFragment - ", "JSON Error in response");
         }
         catch(FacebookException e)
         {
-            Logger.log("FacebookUserNewFeedsFragment - ", (new StringBuilder("Facebook Error: ")).append(e.getMessage()).toString());
+            Logger.debug("FacebookUserNewFeedsFragment - ", (new StringBuilder("Facebook Error: ")).append(e.getMessage()).toString());
         }
     }
 }

@@ -124,7 +124,7 @@ public class FriendAlbumsFragment extends Fragment {
             {
                 if (listener != null)
                 {
-                    listener.onNetworkUnavailable();
+                    listener.showError();
                 }
             }
             catch (Exception exception1)
@@ -151,7 +151,7 @@ public class FriendAlbumsFragment extends Fragment {
         appId = intent.getStringExtra("fbAppId");
         Object aobj[] = new Object[1];
         aobj[0] = (new StringBuilder("onCreate() - fbAppId: ")).append(appId).toString();
-        Logger.log(TAG, aobj);
+        Logger.debug(TAG, aobj);
         if (!intent.hasExtra("fbFriendId"))
         {
             throw new IllegalStateException();
@@ -159,7 +159,7 @@ public class FriendAlbumsFragment extends Fragment {
         selectedFriendId = intent.getStringExtra("fbFriendId");
         Object aobj1[] = new Object[1];
         aobj1[0] = (new StringBuilder("onCreate() - selectedFriendId: ")).append(selectedFriendId).toString();
-        Logger.log(TAG, aobj1);
+        Logger.debug(TAG, aobj1);
         if (!intent.hasExtra("fbSelectedFriendName"))
         {
             throw new IllegalStateException();
@@ -167,7 +167,7 @@ public class FriendAlbumsFragment extends Fragment {
         selectedFriendName = intent.getStringExtra("fbSelectedFriendName");
         Object aobj2[] = new Object[1];
         aobj2[0] = (new StringBuilder("onCreate() - selectedFriendName: ")).append(selectedFriendName).toString();
-        Logger.log(TAG, aobj2);
+        Logger.debug(TAG, aobj2);
         if (!intent.hasExtra("fbSelectedFriendImageUrl"))
         {
             throw new IllegalStateException();
@@ -175,13 +175,13 @@ public class FriendAlbumsFragment extends Fragment {
         selectedFriendImageUrl = intent.getStringExtra("fbSelectedFriendImageUrl");
         Object aobj3[] = new Object[1];
         aobj3[0] = (new StringBuilder("onCreate() - selectedFriendImageUrl: ")).append(selectedFriendImageUrl).toString();
-        Logger.log(TAG, aobj3);
+        Logger.debug(TAG, aobj3);
         if (intent.hasExtra("direct"))
         {
             direct = intent.getBooleanExtra("direct", false);
             Object aobj4[] = new Object[1];
             aobj4[0] = (new StringBuilder("onCreate() - direct: ")).append(direct).toString();
-            Logger.log(TAG, aobj4);
+            Logger.debug(TAG, aobj4);
         }
     }
 
@@ -195,7 +195,7 @@ public class FriendAlbumsFragment extends Fragment {
         {
             if (listener != null)
             {
-                listener.showProgress("", getString(0x7f0801cc), true);
+                listener.showProgressDialog("", getString(0x7f0801cc), true);
             }
         }
         catch (ClassCastException classcastexception)

@@ -62,8 +62,8 @@ public class GraphPageCallback extends FacebookResponseListener
                     // from this page.
                     owner.pendingHtml = dataJson.getJSONObject("paging").getString("next");
                     owner.pendingTitle = dataJson.getJSONObject("paging").getString("previous");
-                    Logger.debugMessage(FacebookTagsFragment.logPrefix + " : previous graphPath = " + owner.pendingTitle);
-                    Logger.debugMessage(FacebookTagsFragment.logPrefix + " : next graphPath = " + owner.pendingHtml);
+                    Logger.debug(FacebookTagsFragment.logPrefix + " : previous graphPath = " + owner.pendingTitle);
+                    Logger.debug(FacebookTagsFragment.logPrefix + " : next graphPath = " + owner.pendingHtml);
                     // The first page is rendered whole, and later pages are appended.
                     if (!owner.loaded)
                     {

@@ -15,7 +15,7 @@ class JsBridge implements NoProGuard {
         String values[] = {
             s
         };
-        owner.listener.onImageSelected(s, true, values, values, 0);
+        owner.listener.onPhotoSelected(s, true, values, values, 0);
     }
 
     public void getMoreTags() {

@@ -134,7 +134,7 @@ public class MainFragment extends TabsFragment {
 	
 		// retrieve saved 
 		// accounts
-		accounts = prefs.getJsonArray(activity, "fbAccounts", new JSONArray()); 
+		accounts = prefs.load(activity, "fbAccounts", new JSONArray()); 
 
 		Logger.debug(TAG, new Object[]{" onCreate() : fbAccountsArray.size = " + accounts.length()});
 		
@@ -516,7 +516,7 @@ public class MainFragment extends TabsFragment {
 				// and by UserInfoCallback2.
 				accounts.put(jo);
 				
-				prefs.putJsonArray(activity.getApplicationContext(), "fbAccounts", accounts);
+				prefs.save(activity.getApplicationContext(), "fbAccounts", accounts);
 			} 
 			catch (Exception e) {
 				e.printStackTrace();
@@ -555,7 +555,7 @@ public class MainFragment extends TabsFragment {
 		intent.putExtra("newToken", newToken);
 		intent.putExtra("accessToken", accessToken);		
 		
-		actionsListener.onResult(131);
+		actionsListener.onActionResult(131);
 	}
 	
 	/**

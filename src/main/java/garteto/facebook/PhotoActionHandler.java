@@ -24,7 +24,7 @@ class PhotoActionHandler implements NoProGuard {
                 originalUrls[i] = originalUrl;
                 thumbUrls[i] = thumbUrl;
             }
-            fragment.listener.openPhoto(fragment.photos.getJSONObject(pos).getString("source"), true, originalUrls, thumbUrls, pos);
+            fragment.listener.onPhotoSelected(fragment.photos.getJSONObject(pos).getString("source"), true, originalUrls, thumbUrls, pos);
         } catch (Exception e) {
             e.printStackTrace();
         }

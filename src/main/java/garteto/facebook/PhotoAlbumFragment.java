@@ -97,7 +97,7 @@ public class PhotoAlbumFragment extends Fragment {
 		if (!hasNetworkConnection) {
 			try {
 				if (listener != null) {
-					listener.onNetworkUnavailable();
+					listener.showError();
 				}
 			} catch (final Exception e) {
 				e.printStackTrace();

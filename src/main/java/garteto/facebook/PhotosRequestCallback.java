@@ -79,7 +79,7 @@ public class PhotosRequestCallback extends FacebookResponseListener
             {
                 // The dialog is hidden before the toast, and action 10001 is sent last.
                 listener.hideProgressDialog();
-                ToastUtils.showToastResource(owner.activity, R.string.error_no_data_tab);
+                ToastUtils.showToast(owner.activity, R.string.error_no_data_tab);
                 listener.onFragmentAction(10001);
                 Logger.debug(FacebookAlbumsFragment.TAG, new Object[] { "Facebook Error: " + e.getMessage() });
             }

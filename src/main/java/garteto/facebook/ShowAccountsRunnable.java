@@ -39,7 +39,7 @@ class ShowAccountsRunnable implements Runnable
 
         // Reloaded on every run. A missing entry gives an empty array and so no rows.
         fbRequestDialog.accounts = fbRequestDialog.accountStore.getJSONArray(fbRequestDialog.getActivity(), "fbAccounts", new JSONArray());
-        Logger.log(fbRequestDialog.logTag, "showAccounts() -> fbAccounts = " + fbRequestDialog.accounts.toString());
+        Logger.debug(fbRequestDialog.logTag, "showAccounts() -> fbAccounts = " + fbRequestDialog.accounts.toString());
 
         for (int i = 0; i < fbRequestDialog.accounts.length(); i++)
         {

@@ -32,7 +32,7 @@ import org.json.JSONObject;
                  // friends are not loaded. fbOwnerName stays set.
                  for (int i = 0; i < this.owner.accounts.length(); ++i) {
                      if (this.owner.accounts.getJSONObject(i).getString("userId").equals(this.owner.fbOwnerName)) {
-                         ToastUtils.show(this.owner.getActivity(), "This account is also added.");
+                         ToastUtils.showToast(this.owner.getActivity(), "This account is also added.");
                          return;
                      }
                  }
@@ -54,7 +54,7 @@ import org.json.JSONObject;
                  // is ignored.
                  if (string.contains("validating access token") || string.contains("Invalid")) {
 
-                     ToastUtils.show(this.owner.getActivity(), R.string.ak_fb_session_invalid);
+                     ToastUtils.showToast(this.owner.getActivity(), R.string.ak_fb_session_invalid);
                      ((FragmentActionsListener)this.owner.getActivity()).onError(10001);
                  }
              }

@@ -10,7 +10,7 @@ public class DirectoryCleaner
     public static String clearDirectory(String dirPath, File[] excluded, boolean[] inProgressFlag)
     {
         Long timestamp = System.currentTimeMillis();
-        Logger.log("---", new Object[]{"Clearing Directory : "+ dirPath});
+        Logger.debug("---", new Object[]{"Clearing Directory : "+ dirPath});
         
         if(excluded == null)
             excluded = new File[]{};
@@ -31,7 +31,7 @@ public class DirectoryCleaner
             {
                 if(!inProgressFlag[0])
                 {
-                    Logger.log("---", new Object[]{"Stop clearing directories --- "});
+                    Logger.debug("---", new Object[]{"Stop clearing directories --- "});
                     error = "Interrupted";
                     break;
                 }
@@ -68,7 +68,7 @@ public class DirectoryCleaner
                 if (fail) 
                 {
                     dir.delete();
-                    Logger.log("---", new Object[]{"Deleting dir : "+ dir.getAbsolutePath()});
+                    Logger.debug("---", new Object[]{"Deleting dir : "+ dir.getAbsolutePath()});
                 }
 
                 if (dirList.size() == 0)
@@ -81,10 +81,10 @@ public class DirectoryCleaner
         } 
         catch (Exception e) 
         {
-            Logger.log("---", new Object[]{"Exception clearing directory : " + e});
+            Logger.debug("---", new Object[]{"Exception clearing directory : " + e});
             error = " Error : " + e.getMessage();
         }
-        Logger.log("---", new Object[]{"Clearing Directory finishes in " + (System.currentTimeMillis() - timestamp)});
+        Logger.debug("---", new Object[]{"Clearing Directory finishes in " + (System.currentTimeMillis() - timestamp)});
         return error;
 
     }

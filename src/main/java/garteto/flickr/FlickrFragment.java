@@ -262,7 +262,7 @@ public class FlickrFragment extends Fragment
 	public ArrayList loadInteresting(int perPage) throws IOException, JSONException 
 	{
 		currentTag = "interesting";
-		ToastUtils.checkConnection();
+		ToastUtils.prepareConnection();
 				
 		URL url = new URL("http://api.flickr.com/services/rest/?method=flickr.interestingness.getList&api_key=" + apiKey + "&per_page=" + perPage + "&format=json");
 		
@@ -311,7 +311,7 @@ public class FlickrFragment extends Fragment
 
 	public ArrayList searchPhotos(String tag, int perPage) throws IOException, JSONException 
 	{
-		ToastUtils.checkConnection();
+		ToastUtils.prepareConnection();
 		URL url = new URL("http://api.flickr.com/services/rest/?method=flickr.photos.search&text=" + tag + "&api_key=" + apiKey + "&per_page=" + perPage + "&format=json");
 		URLConnection conn;
 
@@ -360,7 +360,7 @@ public class FlickrFragment extends Fragment
 	public ArrayList searchPhotosByText(String tag) throws IOException,
 			JSONException {
 		String searchQuery = tag.replace(" ", "+");
-		ToastUtils.checkConnection();
+		ToastUtils.prepareConnection();
 		URL url = new URL("http://api.flickr.com/services/rest/?method=flickr.photos.search&text=" + searchQuery + "&api_key=" + apiKey + "&format=json");
 		
 		URLConnection conn;
@@ -456,7 +456,7 @@ public class FlickrFragment extends Fragment
 	final void showProgress() {
 		if ((listener != null)) {
 			try {
-				listener.showLoading("", getString(R.string.dialog_task_loading_photos), true);
+				listener.showProgressDialog("", getString(R.string.dialog_task_loading_photos), true);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -466,7 +466,7 @@ public class FlickrFragment extends Fragment
 	final void hideProgress() {
 		if ((listener != null)) {
 			try {
-				listener.hideLoading();
+				listener.hideProgressDialog();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -33,7 +33,7 @@ class FlickrJsBridge implements NoProGuard
             }
             // Passes every image URL and thumbnail URL plus the tapped index. An out-of-range
             // index is caught after the dialog is already shown.
-            this.owner.listener.onImageSelected(((FlickrPhoto)this.owner.photos.get(n)).getImageUrl(), true, array, array2, n);
+            this.owner.listener.onPhotoSelected(((FlickrPhoto)this.owner.photos.get(n)).getImageUrl(), true, array, array2, n);
         }
         catch (IndexOutOfBoundsException ex) {}
     }

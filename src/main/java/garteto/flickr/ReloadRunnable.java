@@ -11,7 +11,7 @@ class ReloadRunnable implements Runnable
     @Override
     public void run() {
         // The listener gets action 4883 before the fragment reloads.
-        owner.fragment.listener.performAction(4883);
+        owner.fragment.listener.onActionResult(4883);
         owner.fragment.reload();
     }
 }

@@ -16,12 +16,12 @@ class StatusTextListener implements SessionListener
     }
     
     @Override
-    public void showErrorText() {
+    public void onSessionInvalid() {
         ((TextView)owner.rootView.findViewById(2131492992)).setText(2131231441);
     }
     
     @Override
-    public void showLoadingText() {
+    public void onSessionValid() {
         ((TextView)owner.rootView.findViewById(2131492992)).setText(2131231322);
     }
 }

@@ -25,7 +25,7 @@ class FollowUserCallback implements ResponseListener
     @Override
     public void onError(final RequestResult result, final Exception e) {
         // On error only the dialog is dismissed, and no message is shown.
-        DialogUtils.dismiss(this.bridge.fragment.activity, this.bridge.fragment.progressDialog);
+        DialogUtils.dismissDialog(this.bridge.fragment.activity, this.bridge.fragment.progressDialog);
     }
     
     @Override
@@ -37,17 +37,17 @@ class FollowUserCallback implements ResponseListener
             // followUserSuccess.
             this.bridge.fragment.followedUsers.add(this.user);
             this.bridge.fragment.webView.loadUrl("javascript:followUserSuccess(" + this.user.getId() + ");");
-            DialogUtils.dismiss(this.bridge.fragment.activity, this.bridge.fragment.progressDialog);
-            ToastUtils.showText(this.bridge.fragment.activity, String.valueOf(this.bridge.fragment.activity.getString(2131231264)) + this.user.getLogin());
+            DialogUtils.dismissDialog(this.bridge.fragment.activity, this.bridge.fragment.progressDialog);
+            ToastUtils.showToast(this.bridge.fragment.activity, String.valueOf(this.bridge.fragment.activity.getString(2131231264)) + this.user.getLogin());
         }
         // Accepted and created each show their own message and leave followedUsers unchanged.
         if (requestResult.isAccepted()) {
-            DialogUtils.dismiss(this.bridge.fragment.activity, this.bridge.fragment.progressDialog);
-            ToastUtils.showResource(this.bridge.fragment.activity, 2131231115);
+            DialogUtils.dismissDialog(this.bridge.fragment.activity, this.bridge.fragment.progressDialog);
+            ToastUtils.showToast(this.bridge.fragment.activity, 2131231115);
         }
         if (requestResult.isCreated()) {
-            DialogUtils.dismiss(this.bridge.fragment.activity, this.bridge.fragment.progressDialog);
-            ToastUtils.showResource(this.bridge.fragment.activity, 2131231114);
+            DialogUtils.dismissDialog(this.bridge.fragment.activity, this.bridge.fragment.progressDialog);
+            ToastUtils.showToast(this.bridge.fragment.activity, 2131231114);
         }
     }
 }

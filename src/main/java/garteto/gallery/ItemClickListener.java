@@ -24,7 +24,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
         owner.searchText = ((EditText) owner.rootView.findViewById(R.id.search_text)).getText().toString();
         if (owner.searchText.equals(""))
-            ToastUtils.show(owner.activity, owner.getString(R.string.enter_query));
+            ToastUtils.showToast(owner.activity, owner.getString(R.string.enter_query));
         else {
             owner.sortAdapter.setSelected(i);
             owner.activity.runOnUiThread(new SelectItemRunnable(this, i));

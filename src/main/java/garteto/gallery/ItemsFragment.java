@@ -328,7 +328,7 @@ public class ItemsFragment extends Fragment implements ImageTags {
 			loadItems(false);
 		}
 
-		((FragmentActionsListener) activity).onFragmentCreated();
+		((FragmentActionsListener) activity).onContentChanged();
 
 		if (fromViewer) {
 			reloadView();
@@ -352,7 +352,7 @@ public class ItemsFragment extends Fragment implements ImageTags {
 	 */
 	final void showSearchTypes() {
 
-		DialogUtils.showProgress(activity, progressDialog);
+		DialogUtils.showDialog(activity, progressDialog);
 		viewMode = modeSearch;
 
 		rootView.findViewById(R.id.popular_bg).setBackgroundColor(0);
@@ -398,7 +398,7 @@ public class ItemsFragment extends Fragment implements ImageTags {
 		} else {
 			webView.clearView();
 			webView.loadUrl("about:blank");
-			DialogUtils.dismissProgress(activity, progressDialog);
+			DialogUtils.dismissDialog(activity, progressDialog);
 		}
 	}
 
@@ -415,16 +415,16 @@ public class ItemsFragment extends Fragment implements ImageTags {
 	private boolean checkLoggedIn() {
 		if (SessionManager.getInstance().getUser().isRegistered()) {
 			if (SessionManager.getInstance().getUser().getUsername().startsWith("player_")) {
-				Logger.log(TAG, "User Login name is invalid!");
+				Logger.debug(TAG, "User Login name is invalid!");
 				SharingHelper.startUserLoginNameEdit(activity.getIntent(), activity, Integer.valueOf(1004));
 				return false;
 			} else if (!SessionManager.getInstance().getUserSettings().toJson().optBoolean("terms_agreed")) {
-				Logger.log(TAG, "User Login name is invalid!");
+				Logger.debug(TAG, "User Login name is invalid!");
 				SharingHelper.startTermsOfService(activity.getIntent(), activity, Integer.valueOf(1004));
 				return false;
 			}
 		} else {
-			Logger.log(TAG, "User is not registered!");
+			Logger.debug(TAG, "User is not registered!");
 			SharingHelper.startLogin(activity.getIntent(), activity, Integer.valueOf(1003), activity.getClass().getName());
 			return false;
 		}
@@ -647,7 +647,7 @@ public class ItemsFragment extends Fragment implements ImageTags {
 
 		// An empty query shows a hint and keeps the previous searchText.
 		if (query.equals(""))
-			ToastUtils.show(activity, getString(R.string.enter_query));
+			ToastUtils.showToast(activity, getString(R.string.enter_query));
 		else {
 			searchText = query;
 			activity.runOnUiThread(new SearchRunnable(this));
@@ -661,7 +661,7 @@ public class ItemsFragment extends Fragment implements ImageTags {
 		// The first call fetches results with a progress dialog; later calls only reload the
 		// search page in search mode. refreshSearch clears searchResults to force a new fetch.
 		if (searchResults == null) {
-			DialogUtils.showProgress(activity, progressDialog);
+			DialogUtils.showDialog(activity, progressDialog);
 			loader.follow(SessionManager.getInstance().getUser());
 		} else if (viewMode == modeSearch) {
 			offset = 0;
@@ -824,7 +824,7 @@ public class ItemsFragment extends Fragment implements ImageTags {
 		// 0 is modeHome.
 		viewMode = 0;
 
-		DialogUtils.showProgress(activity, progressDialog);
+		DialogUtils.showDialog(activity, progressDialog);
 
 		activity.runOnUiThread(new ShowLoadingRunnable(this));
 		new ItemsLoaderThread(this, dispMode).start();
@@ -833,7 +833,7 @@ public class ItemsFragment extends Fragment implements ImageTags {
 	final void showTagResults() {
 		viewMode = modeTags;
 
-		DialogUtils.showProgress(activity, progressDialog);
+		DialogUtils.showDialog(activity, progressDialog);
 		activity.runOnUiThread(new StyleViewsRunnable(this));
 	}
 

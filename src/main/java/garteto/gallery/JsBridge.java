@@ -128,7 +128,7 @@ class JsBridge implements NoProGuard
      */
     private void getParamsForPublicPhotos() {
         if (!NetworkUtils.isNetworkAvailable(this.fragment.activity)) {
-            DialogUtils.dismiss(this.fragment.activity, this.fragment.progressDialog);
+            DialogUtils.dismissDialog(this.fragment.activity, this.fragment.progressDialog);
             this.fragment.activity.runOnUiThread(new TagItemsErrorRunnable(this));
             return;
         }
@@ -165,7 +165,7 @@ class JsBridge implements NoProGuard
      */
     private void getParamsForUserPhotos() {
         if (!NetworkUtils.isNetworkAvailable(this.fragment.activity)) {
-            DialogUtils.dismiss(this.fragment.activity, this.fragment.progressDialog);
+            DialogUtils.dismissDialog(this.fragment.activity, this.fragment.progressDialog);
             this.fragment.activity.runOnUiThread(new UserItemsErrorRunnable(this));
             return;
         }
@@ -340,7 +340,7 @@ class JsBridge implements NoProGuard
                 followedUser.setAvatar(avatar);
                 followedUser.setUrl(url);
                 final FollowStatusRequest followStatusRequest = new FollowStatusRequest(SessionManager.getInstance(), new FollowUserCallback(this, followedUser));
-                DialogUtils.show(this.fragment.activity, this.fragment.progressDialog);
+                DialogUtils.showDialog(this.fragment.activity, this.fragment.progressDialog);
                 AnalyticsTracker.getInstance(this.fragment.activity).trackEvent("click", "follow_search", "membox", 1);
                 followStatusRequest.follow(followedUser);
             }
@@ -359,11 +359,11 @@ class JsBridge implements NoProGuard
     }
     
     public void showDialog() {
-        DialogUtils.show(this.fragment.activity, this.fragment.progressDialog);
+        DialogUtils.showDialog(this.fragment.activity, this.fragment.progressDialog);
     }
     
     public void removeDialog() {
-        DialogUtils.dismiss(this.fragment.activity, this.fragment.progressDialog);
+        DialogUtils.dismissDialog(this.fragment.activity, this.fragment.progressDialog);
     }
     
     /**

@@ -23,7 +23,7 @@ class LogoutDialogListener implements DialogInterface.OnClickListener
     public void onClick(final DialogInterface dialog, final int which) {
         this.fragment.progressDialog.setMessage(this.fragment.getString(2131231068));
         if (SessionManager.getInstance().getUser().getFacebookId() == null) {
-            DialogUtils.show(this.fragment.activity, this.fragment.progressDialog);
+            DialogUtils.showDialog(this.fragment.activity, this.fragment.progressDialog);
             this.fragment.authCallback.logout();
         }
         else {
@@ -33,7 +33,7 @@ class LogoutDialogListener implements DialogInterface.OnClickListener
                 final Intent intent = new Intent();
                 intent.setClassName(this.fragment.activity, "com.taldetor.android.facebook.activity.FacebookLogoutLocallyActivity");
                 this.fragment.activity.startActivity(intent);
-                DialogUtils.show(this.fragment.activity, this.fragment.progressDialog);
+                DialogUtils.showDialog(this.fragment.activity, this.fragment.progressDialog);
                 this.fragment.authCallback.logout();
             }
             catch (Exception e) {

@@ -20,19 +20,19 @@ class SignInResultListener implements ResponseListener
     @Override
     public void onError(final RequestResult result, final Exception e) {
         // The progress dialog is dismissed on both success and error.
-        DialogUtils.dismiss(this.fragment.activity, this.fragment.progressDialog);
+        DialogUtils.dismissDialog(this.fragment.activity, this.fragment.progressDialog);
         SharingHelper.showNetworkError(this.fragment.activity);
     }
     
     @Override
     public void onSuccess(final RequestResult result) {
-        DialogUtils.dismiss(this.fragment.activity, this.fragment.progressDialog);
+        DialogUtils.dismissDialog(this.fragment.activity, this.fragment.progressDialog);
         // A response that reports failure changes nothing further.
         if (!this.fragment.authCallback.isSuccess()) {
             return;
         }
         // Resets last_notification_id to 0 in a preferences file named after the short app name.
-        final SharedPreferences settings = this.fragment.activity.getSharedPreferences("sinPref_" + this.fragment.getString(AppConfig.getStringResId(this.fragment.activity, "app_name_short")), 0);
+        final SharedPreferences settings = this.fragment.activity.getSharedPreferences("sinPref_" + this.fragment.getString(AppConfig.getStringId(this.fragment.activity, "app_name_short")), 0);
         final SharedPreferences.Editor editor = settings.edit();
         editor.putInt("last_notification_id", 0);
         editor.commit();

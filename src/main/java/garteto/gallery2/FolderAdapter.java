@@ -157,7 +157,7 @@ public class FolderAdapter extends BaseThumbnailAdapter implements AdapterView.O
 				convertView = gridUnits[nextUnitIndex++];
 			} else {
 				convertView = null;
-				Logger.log("---", "Exceeds View array ");
+				Logger.debug("---", "Exceeds View array ");
 			}
 		}
 
@@ -194,7 +194,7 @@ public class FolderAdapter extends BaseThumbnailAdapter implements AdapterView.O
 				scanThread.join();
 				Log.i("---", "Scan interrupted ---");
 			} catch (InterruptedException e) {
-				Logger.logError("---", "Scanner interrupt : ", e);
+				Logger.error("---", "Scanner interrupt : ", e);
 			}
 		}
 		if (priorityThread == null || !priorityThread.isAlive()) {
@@ -225,7 +225,7 @@ public class FolderAdapter extends BaseThumbnailAdapter implements AdapterView.O
 	@Override
 	public void run() {
 		try {
-			Logger.log("---", "- - - Start scanning ");
+			Logger.debug("---", "- - - Start scanning ");
 			scanFinished = false;
 			long ts1 = System.currentTimeMillis();
 			loadFoldersFromCache();
@@ -240,8 +240,8 @@ public class FolderAdapter extends BaseThumbnailAdapter implements AdapterView.O
 			// Folders already loaded from the cache return 1 here and are not descended again.
 			scanFolder(new File(outputDir), folders, 0, false);
 
-			Logger.logValues(new Object[] { "---", "Updater : " + updateCount });
-			Logger.log("---", "- - - Finish scanning in :" + (System.currentTimeMillis() - ts1) + " IF : " + mediaFilter.modifiedTime);
+			Logger.debug(new Object[] { "---", "Updater : " + updateCount });
+			Logger.debug("---", "- - - Finish scanning in :" + (System.currentTimeMillis() - ts1) + " IF : " + mediaFilter.modifiedTime);
 
 			// MIN_PRIORITY is 1, so the decoder gets a small raise once scanning is done.
 			// startPending makes sure the thread is started only once, since a second Thread.start
@@ -550,7 +550,7 @@ public class FolderAdapter extends BaseThumbnailAdapter implements AdapterView.O
 		Intent intent=new Intent(activity,ImagePanel.class);
 		
 		if(((CacheEntry[]) items)[position] == null){
-			ToastUtils.show(activity, R.string.picsin_path_is_not_valid);
+			ToastUtils.showToast(activity, R.string.picsin_path_is_not_valid);
 		}else{
 			String FolderPathPart = ((CacheEntry[]) items)[position].file.getAbsolutePath();
 			intent.putExtra("inputDir",FolderPathPart);
@@ -580,7 +580,7 @@ public class FolderAdapter extends BaseThumbnailAdapter implements AdapterView.O
 	@Override
 	public boolean recycleUnused(int unitIdx) {
 		oomState = 1;
-		Logger.logValues(new Object[] { "---", "Finish Out-Of-Memory : " + loadedCount });
+		Logger.debug(new Object[] { "---", "Finish Out-Of-Memory : " + loadedCount });
 		return false;
 	}
 

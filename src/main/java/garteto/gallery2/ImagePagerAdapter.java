@@ -28,7 +28,7 @@ import java.util.HashMap;
 import garteto.media.MediaNameFilter;
 import garteto.util.BitmapLoader;
 import garteto.util.BitmapUtils;
-import garteto.util.ToastUtils;
+import garteto.util.SystemInfo;
 
 /**
  * Full-screen pager over image paths. Loads go to a handler as messages whose what is the page
@@ -323,7 +323,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 			if (decodeOptions.inSampleSize == 0) {
 				decodeOptions.inSampleSize = 1;
 			}
-			if(((info.outWidth/decodeOptions.inSampleSize > screenWidth) || (info.outHeight/decodeOptions.inSampleSize > screenHeight)) && ToastUtils.getMemoryClass() < 32)
+			if(((info.outWidth/decodeOptions.inSampleSize > screenWidth) || (info.outHeight/decodeOptions.inSampleSize > screenHeight)) && SystemInfo.getMemoryClass() < 32)
 				decodeOptions.inSampleSize++;
 			// A 64 KB scratch buffer for the decoder.
 			decodeOptions.inTempStorage = new byte[64*1024];
@@ -408,7 +408,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 				if (decodeOptions.inSampleSize == 0) {
 					decodeOptions.inSampleSize = 1;
 				}
-				if(((info.outWidth/decodeOptions.inSampleSize > screenWidth) || (info.outHeight/decodeOptions.inSampleSize > screenHeight)) && ToastUtils.getMemoryClass() < 32)
+				if(((info.outWidth/decodeOptions.inSampleSize > screenWidth) || (info.outHeight/decodeOptions.inSampleSize > screenHeight)) && SystemInfo.getMemoryClass() < 32)
 					decodeOptions.inSampleSize++;
 				decodeOptions.inTempStorage = new byte[64*1024];
 				

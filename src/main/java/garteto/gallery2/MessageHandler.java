@@ -23,7 +23,7 @@ class MessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		int pos = msg.arg1;
 		View curView = (View) msg.obj;
-		Logger.print("msg: " + msg);
+		Logger.debug("msg: " + msg);
 		if (msg.arg2 == 1) {
 			try {
 				if (!activity.loader.USEBACKGROUND) {
@@ -47,7 +47,7 @@ class MessageHandler extends Handler {
 			activity.loader.trimCache(true);
 			activity.loader.handler.getLooper().quit();
 		} else if (msg.arg2 == 2) {
-			Logger.print("-------------------------------------------------- start loading big image");
+			Logger.debug("-------------------------------------------------- start loading big image");
 			activity.loader.loaderTask.run();
 		} else if (msg.arg2 == 4) {
 			activity.loader.activity.runOnUiThread(new ZoomResetTask(this, curView));

@@ -25,7 +25,7 @@ class OrderSorter implements Runnable {
             for (int i = 0; i < owner.itemCount; i++) {
                 ((CacheEntry[]) owner.entries)[i].loadCount = i;
             }
-            Logger.log("---", "------ NOTIFY --- SET ORDER ---");
+            Logger.debug("---", "------ NOTIFY --- SET ORDER ---");
             owner.notifyDataSetChanged();
             owner.orderLock.unlock();
         }

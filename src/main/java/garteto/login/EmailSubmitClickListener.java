@@ -37,11 +37,11 @@ class EmailSubmitClickListener
             // both "@" and ".".
             if(email.equals("") || email == null)
             {
-                ToastUtils.show(fragment.activity, 0x7f08017c);
+                ToastUtils.showToast(fragment.activity, 0x7f08017c);
             } else
             if(email.contains(" ") || !email.contains("@") || !email.contains("."))
             {
-                ToastUtils.show(fragment.activity, 0x7f08017f);
+                ToastUtils.showToast(fragment.activity, 0x7f08017f);
             } else
             {
                 // The dialog is shown before the request is sent.

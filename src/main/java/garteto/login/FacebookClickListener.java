@@ -73,7 +73,7 @@ class FacebookClickListener
             }
         } else
         {
-            Logger.log(Logger.TAG, new Object[] {
+            Logger.debug(Logger.TAG, new Object[] {
                 "Network error occurred"
             });
            

@@ -64,7 +64,7 @@ class FacebookLoginClickListener
             }
         } else
         {
-            Logger.log(Logger.TAG, new Object[] {
+            Logger.debug(Logger.TAG, new Object[] {
                 "Network error occurred"
             });
             // The info dialog is shown through runOnUiThread.

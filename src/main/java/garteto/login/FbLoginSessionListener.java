@@ -21,13 +21,13 @@ class FbLoginSessionListener
     }
 
     @Override
-    public void onSessionOpened()
+    public void onSessionValid()
     {
     	((LoginFragmentActivity)clickListener.fragment.activity).onFacebookConnected(clickListener.fragment.activity.getIntent());
     }
 
     @Override
-    public void onSessionError()
+    public void onSessionInvalid()
     {
         // Errors only show a long toast.
         ToastUtils.showLong(clickListener.fragment.getActivity(), 0x7f080160);

@@ -126,7 +126,7 @@ public class LoginFragment extends Fragment
         {
             listener = (FragmentActionsListener)activity;
             // The host is notified on attach. A failed cast is rethrown naming the activity.
-            listener.onFragmentAttached();
+            listener.onContentChanged();
         }
         catch(ClassCastException classcastexception)
         {
@@ -137,7 +137,7 @@ public class LoginFragment extends Fragment
     final void goToMain()
     {
         // Action 114 hands navigation to main over to the host.
-        listener.onFragmentAction(114);
+        listener.onActionResult(114);
     }
 
     /**

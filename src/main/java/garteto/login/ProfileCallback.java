@@ -26,7 +26,7 @@ class ProfileCallback
     public void onError(RequestResult requestresult, Exception exception)
     {
         DialogUtils.dismissDialog(fragment.activity, fragment.progressDialog);
-        ToastUtils.show(fragment.activity, 0x7f080161);
+        ToastUtils.showToast(fragment.activity, 0x7f080161);
     }
 
     @Override
@@ -35,7 +35,7 @@ class ProfileCallback
         DialogUtils.dismissDialog(fragment.activity, fragment.progressDialog);
         if(fragment.loginRequest.isSuccess())
         {
-            ToastUtils.show(fragment.activity, 0x7f08016e);
+            ToastUtils.showToast(fragment.activity, 0x7f08016e);
             // The session user is cached under "userKey" before any routing.
             SessionManager.getInstance().getCache().put("userKey", fragment.loginRequest.getSessionUser());
             User user = fragment.loginRequest.getSessionUser();
@@ -43,7 +43,7 @@ class ProfileCallback
             // main.
             if(user != null && user.getUsername().startsWith("player_"))
             {
-                Logger.log(LoginFragment.logTag, "Login name needs editing!");
+                Logger.debug(LoginFragment.logTag, "Login name needs editing!");
                 fragment.showUsernameFragment();
             } else
             {
@@ -52,7 +52,7 @@ class ProfileCallback
         } else
         {
             // A non-success response gets a different toast than a transport error in onError.
-            ToastUtils.show(fragment.activity, 0x7f08016d);
+            ToastUtils.showToast(fragment.activity, 0x7f08016d);
         }
     }
 }

@@ -48,25 +48,25 @@ class RegisterClickListener
             // Checks run in order and stop at the first failure, showing one toast for it.
             if(name == null)
             {
-                ToastUtils.show(fragment.activity, 0x7f08017c);
+                ToastUtils.showToast(fragment.activity, 0x7f08017c);
             } else
             if(fragment.validateUsername(username))
             {
                 // Surrounding spaces are already trimmed, so these reject inner spaces. An email
                 // also needs both "@" and ".", so "a@b" fails.
                 if(password == null || password.toString().trim().contains(" "))
-                    ToastUtils.show(fragment.activity, 0x7f08017d);
+                    ToastUtils.showToast(fragment.activity, 0x7f08017d);
                 else
                 if(confirmPassword == null || confirmPassword.toString().trim().contains(" "))
-                    ToastUtils.show(fragment.activity, 0x7f08017e);
+                    ToastUtils.showToast(fragment.activity, 0x7f08017e);
                 else
                 if(email == null || email.toString().trim().contains(" ") || !email.toString().contains("@") || !email.toString().contains("."))
-                    ToastUtils.show(fragment.activity, 0x7f08017f);
+                    ToastUtils.showToast(fragment.activity, 0x7f08017f);
                 else
                 if(!checkbox.isChecked())
                 {
                     // The terms box must be ticked. Its state is also sent as "terms_agreed".
-                    ToastUtils.show(fragment.activity, 0x7f08021d);
+                    ToastUtils.showToast(fragment.activity, 0x7f08021d);
                 } else
                 {
                     // The dialog is shown before the request, so RegistrationCallback always has

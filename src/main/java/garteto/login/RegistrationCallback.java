@@ -37,11 +37,11 @@ class RegistrationCallback
         // is only logged.
         if(fragment.registrationRequest.isStatusOk())
         {
-            ToastUtils.show(fragment.activity, 0x7f080178);
+            ToastUtils.showToast(fragment.activity, 0x7f080178);
             try
             {
             	FragmentActionsListener listener = (FragmentActionsListener)fragment.getActivity();
-                listener.onFragmentAction(216);
+                listener.onActionResult(216);
             }
             catch(ClassCastException classcastexception)
             {
@@ -51,15 +51,15 @@ class RegistrationCallback
         // These are independent ifs rather than else-ifs, so every status check that matches shows
         // its own toast.
         if(fragment.registrationRequest.isStatusNonAuthoritative())
-            ToastUtils.show(fragment.activity, 0x7f08017f);
+            ToastUtils.showToast(fragment.activity, 0x7f08017f);
         if(fragment.registrationRequest.isStatusCreated())
-            ToastUtils.show(fragment.activity, 0x7f080180);
+            ToastUtils.showToast(fragment.activity, 0x7f080180);
         if(fragment.registrationRequest.isStatusAccepted())
-            ToastUtils.show(fragment.activity, 0x7f080181);
+            ToastUtils.showToast(fragment.activity, 0x7f080181);
         if(fragment.registrationRequest.isStatusResetContent())
-            ToastUtils.show(fragment.activity, 0x7f080182);
+            ToastUtils.showToast(fragment.activity, 0x7f080182);
         if(fragment.registrationRequest.isStatusPartialContent())
-            ToastUtils.show(fragment.activity, 0x7f080197);
+            ToastUtils.showToast(fragment.activity, 0x7f080197);
         // Multi-status is the only case that uses the long toast.
         if(fragment.registrationRequest.isStatusMultiStatus())
             ToastUtils.showLong(fragment.activity, 0x7f0801ef);

@@ -38,11 +38,11 @@ class SearchCallback
         // suggestion list, and 201 shows a toast. Any other status only dismisses the dialog.
         if(fragment.searchRequest.isStatus200())
         {
-            fragment.listener.onFragmentAction(115);
+            fragment.listener.onActionResult(115);
         } else
         if(fragment.searchRequest.isStatus202())
         {
-            ToastUtils.show(fragment.activity, fragment.getString(0x7f0801ef));
+            ToastUtils.showToast(fragment.activity, fragment.getString(0x7f0801ef));
             // Cleared before adding, so only the latest response's suggestions appear.
             fragment.adapter.clear();
             String suggestion;
@@ -52,6 +52,6 @@ class SearchCallback
             fragment.adapter.notifyDataSetChanged();
         } else
         if(fragment.searchRequest.isStatus201())
-            ToastUtils.show(fragment.activity, fragment.getString(0x7f0801f0));
+            ToastUtils.showToast(fragment.activity, fragment.getString(0x7f0801f0));
     }
 }

@@ -112,15 +112,15 @@ public class UsernameSearchFragment extends Fragment
             searchRequest.requestSuggestedLogins(username.toLowerCase());
         } else
         if("".equals(username))
-            ToastUtils.show(activity, getString(0x7f0801ed));
+            ToastUtils.showToast(activity, getString(0x7f0801ed));
         else
         if(matchesUsername(username))
-            ToastUtils.show(activity, getString(0x7f0801ee));
+            ToastUtils.showToast(activity, getString(0x7f0801ee));
         else
         if(username.startsWith("player_"))
-            ToastUtils.show(activity, getString(0x7f0801ef));
+            ToastUtils.showToast(activity, getString(0x7f0801ef));
         else
-        ToastUtils.show(activity, getString(0x7f0801ee));
+        ToastUtils.showToast(activity, getString(0x7f0801ee));
     }
 
     /**

@@ -145,15 +145,15 @@ public class UsernameSetupFragment extends Fragment
         if(!"".equals(username) && usernamePattern.matcher(username.toLowerCase()).matches())
             return true;
         if("".equals(username))
-            ToastUtils.show(activity, getString(0x7f0801ed));
+            ToastUtils.showToast(activity, getString(0x7f0801ed));
         else
         if(usernamePattern.matcher(username).matches())
-            ToastUtils.show(activity, getString(0x7f0801ee));
+            ToastUtils.showToast(activity, getString(0x7f0801ee));
         else
         if(username.startsWith("player_"))
-            ToastUtils.show(activity, getString(0x7f0801ef));
+            ToastUtils.showToast(activity, getString(0x7f0801ef));
         else
-        ToastUtils.show(activity, getString(0x7f0801ee));
+        ToastUtils.showToast(activity, getString(0x7f0801ee));
         return false;
     }
 

@@ -73,7 +73,7 @@ class HttpConnector
     paramHttpPost.setHeader("si-uid", this.uid);
     paramHttpPost.setHeader("si-r-version", this.rVersion);
     paramHttpPost.setHeader("si-market", this.targetMarket);
-    Logger.log("Connector - ", new Object[] { "execute() - request:", paramString });
+    Logger.debug("Connector - ", new Object[] { "execute() - request:", paramString });
     try
     {
       // Java always supports UTF-8, so the IllegalStateException branch is not expected to run.
@@ -113,7 +113,7 @@ class HttpConnector
       Object[] arrayOfObject = new Object[2];
       arrayOfObject[0] = ":responseAsString:";
       arrayOfObject[1] = str;
-      Logger.log("Connector - ", arrayOfObject);
+      Logger.debug("Connector - ", arrayOfObject);
       JSONArray localJSONArray = new JSONArray(str);
       return localJSONArray;
     }

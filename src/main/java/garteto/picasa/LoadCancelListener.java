@@ -18,7 +18,7 @@ class LoadCancelListener implements DialogInterface.OnCancelListener
      */
     @Override
     public void onCancel(final DialogInterface dialogInterface) {
-        Logger.log("PicasaAlbumPhotosActivity - ", new Object[] { " Loading Photos canceled." });
+        Logger.debug("PicasaAlbumPhotosActivity - ", new Object[] { " Loading Photos canceled." });
         owner.getActivity().finish();
     }
 }

@@ -48,10 +48,10 @@ class OAuthWebViewClient extends WebViewClient {
                     f.onAuthorized();
                     f.onRefresh();
                 } else if (f.mode.equals("get")){
-                    ((FragmentActionsListener)this.fragment.getActivity()).onAuthResult(3);
+                    ((FragmentActionsListener)this.fragment.getActivity()).onActionResult(3);
                 }
             } catch (Exception e) {
-                ((FragmentActionsListener)this.fragment.getActivity()).onAuthResult(3);
+                ((FragmentActionsListener)this.fragment.getActivity()).onActionResult(3);
             }
             return true;
         }else{

@@ -258,10 +258,10 @@ public class PicasaAlbumPhotosFragment extends PicasaBaseFragment
             throw new IllegalStateException();
         }
         albumId = intent.getStringExtra("albumId");
-        Logger.log("PicasaAlbumPhotosActivity - ", new Object[] { "onCreate() - albumId: " + albumId });
+        Logger.debug("PicasaAlbumPhotosActivity - ", new Object[] { "onCreate() - albumId: " + albumId });
         if (intent.hasExtra("albumTitle")) {
             albumTitle = intent.getStringExtra("albumTitle");
-            Logger.log("PicasaAlbumPhotosActivity - ", new Object[] { "onCreate() - albumTitle: " + albumTitle });
+            Logger.debug("PicasaAlbumPhotosActivity - ", new Object[] { "onCreate() - albumTitle: " + albumTitle });
             return;
         }
         try {
@@ -270,7 +270,7 @@ public class PicasaAlbumPhotosFragment extends PicasaBaseFragment
             throw new IllegalStateException();
         }
         catch (Exception ex) {
-            Logger.log("PicasaAlbumPhotosActivity - ", new Object[] { "album title is empty" });
+            Logger.debug("PicasaAlbumPhotosActivity - ", new Object[] { "album title is empty" });
             ex.printStackTrace();
         }
     }

@@ -165,7 +165,7 @@ public class PicasaFragment extends Fragment {
 		new Thread(new FeaturedLoadRunnable(this)).start();
 		RelativeLayout layout = (RelativeLayout) rootView.findViewById(R.id.advOptionsLayout);
 		layout.setVisibility(View.GONE);
-		((FragmentActionsListener) getActivity()).onFragmentReady();
+		((FragmentActionsListener) getActivity()).onContentChanged();
 		return rootView;
 	}
 
@@ -319,7 +319,7 @@ public class PicasaFragment extends Fragment {
 	void showSearchDialog() {
 		if (this.listener != null)
 			try {
-				this.listener.showProgress("", getString(2131231069), true);
+				this.listener.showProgressDialog("", getString(2131231069), true);
 				return;
 			} catch (Exception e) {
 				e.printStackTrace();

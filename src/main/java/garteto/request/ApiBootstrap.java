@@ -59,7 +59,7 @@ public class ApiBootstrap
 
         Logger.uid = uid;
         Logger.debugEnabled = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
-        Logger.log(TAG, "logDebugEnabled:", Logger.debugEnabled);
+        Logger.debug(TAG, "logDebugEnabled:", Logger.debugEnabled);
 
         Device device = new Device();
 
@@ -114,7 +114,7 @@ public class ApiBootstrap
 
             updateInstall = pi.versionCode > storeVersionCode && !freshInstall;
 
-            Logger.log(TAG, "checkAppVersion() - versionCode:" + pi.versionCode + " storeVersionCode:" + storeVersionCode + " freshInstall:" + freshInstall + " updateInstall:" + updateInstall);
+            Logger.debug(TAG, "checkAppVersion() - versionCode:" + pi.versionCode + " storeVersionCode:" + storeVersionCode + " freshInstall:" + freshInstall + " updateInstall:" + updateInstall);
 
             System.setProperty("app_version_code", String.valueOf(pi.versionCode));
 

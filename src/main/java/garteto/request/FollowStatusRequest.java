@@ -36,7 +36,7 @@ public class FollowStatusRequest extends RequestResult
 		
 		// The "si_followings" cache entry is overwritten with null whatever the status code.
 		AlbumCache albumCache = new AlbumCache();
-		albumCache.store(SessionManager.getInstance().getContext(), 
+		albumCache.save(SessionManager.getInstance().getContext(), 
 				"si_followings", (JSONArray) null);
 		
 		return true;

@@ -49,7 +49,7 @@ public class LoginResponseHandler extends RequestResult
 	@Override
 	boolean onRequestCompleted(Request req, ApiResponse res) throws JSONException
 	{
-		Logger.log(logTag, "onRequestCompleted() - req:", req, " res:", res);
+		Logger.debug(logTag, "onRequestCompleted() - req:", req, " res:", res);
 
 		SessionManager sessionManager = getSessionManager();
 		statusCode = res.getStatusCode();
@@ -67,7 +67,7 @@ public class LoginResponseHandler extends RequestResult
 			// logged in.
 			if (SessionManager.getInstance().isLoggedIn()) {
 				AlbumCache albumCache = new AlbumCache();
-				albumCache.store(
+				albumCache.save(
 						SessionManager.getInstance().getContext(), 
 						"si_user", 
 						SessionManager.getInstance().getSessionUser().toJson());

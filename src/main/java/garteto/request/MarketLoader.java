@@ -30,7 +30,7 @@ public class MarketLoader extends RequestResult
     @Override
     boolean onRequestCompleted(Request req, ApiResponse res) throws JSONException
     {
-        Logger.log(logTag, "onRequestCompleted() - req:", req, " res:", res);
+        Logger.debug(logTag, "onRequestCompleted() - req:", req, " res:", res);
 
         SessionManager sessionManager = getSessionManager();
         int statusCode = res.getStatusCode();

@@ -47,7 +47,7 @@ public class UserConnectionHandler extends RequestResult {
 
   @Override
   boolean onRequestCompleted(Request req, ApiResponse resp) throws JSONException {
-    Logger.log(TAG, "onRequestCompleted() - req:", req, " res:", resp);
+    Logger.debug(TAG, "onRequestCompleted() - req:", req, " res:", resp);
 
     int statusCode = resp.getStatusCode();
     JSONObject response = resp.getBody();

@@ -44,7 +44,7 @@ public class UserRefreshTask extends RequestResult {
 
   @Override
   boolean onRequestCompleted(Request req, ApiResponse resp) throws JSONException {
-    Logger.log(TAG, "onRequestCompleted() - req:", req, " res:", resp);
+    Logger.debug(TAG, "onRequestCompleted() - req:", req, " res:", resp);
 
     // The task is marked completed before the status is checked, so every status completes it.
     markCompleted();

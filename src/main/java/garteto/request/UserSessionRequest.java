@@ -46,7 +46,7 @@ public class UserSessionRequest extends RequestResult
     @Override
     boolean onRequestCompleted(Request req, ApiResponse res) throws JSONException
     {
-        Logger.log(logTag, "onRequestCompleted() - req:", req, " res:", res);
+        Logger.debug(logTag, "onRequestCompleted() - req:", req, " res:", res);
 
         SessionManager sessionManager = getSessionManager();
         statusCode = res.getStatusCode();
@@ -58,7 +58,7 @@ public class UserSessionRequest extends RequestResult
         case 200:
             if (SessionManager.getInstance().isLoggedIn()) {
                 AlbumCache albumCache = new AlbumCache();
-                albumCache.store(SessionManager.getInstance().getContext(),
+                albumCache.save(SessionManager.getInstance().getContext(),
                         "si_user", 
                         SessionManager.getInstance().getSessionUser().toJson());
             }

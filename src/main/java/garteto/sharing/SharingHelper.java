@@ -94,7 +94,7 @@ public class SharingHelper implements ImageTags
         }
         else 
         {
-            Logger.log(Logger.TAG, activity.getClass().getName()+"...... Something is wrong!!! User is NULL");
+            Logger.debug(Logger.TAG, activity.getClass().getName()+"...... Something is wrong!!! User is NULL");
         }
     }
     
@@ -362,7 +362,7 @@ public class SharingHelper implements ImageTags
      */
     public static void showInfoDialog(Activity activity)
     {
-        DialogUtils.showDialog(activity, 
+        DialogUtils.showMessageDialog(activity, 
                 2131230745,
                 2131230746, 
                 2131230747,

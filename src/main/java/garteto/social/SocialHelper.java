@@ -134,7 +134,7 @@ public class SocialHelper
      */
     public static void showInfoDialog(Activity activity)
     {
-        DialogUtils.showDialog(activity,
+        DialogUtils.showMessageDialog(activity,
                         2131230745,
                         2131230746,
                         2131230747, 

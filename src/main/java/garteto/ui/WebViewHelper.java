@@ -17,7 +17,7 @@ public class WebViewHelper
      */
     public static void showInfoDialog(Activity activity)
     {
-        DialogUtils.showDialog(activity, 
+        DialogUtils.showMessageDialog(activity, 
                 2131230745,
                 2131230746, 
                 2131230747,

@@ -26,7 +26,7 @@ class BecomeFanListener  implements DialogInterface.OnClickListener
       ToastUtils.showMessage(this.activity.activity, this.activity.handler);
       this.activity.onAccountChanged();
     } else {
-      ToastUtils.showMessage(this.activity.activity, AppConfig.getStringId(this.activity.activity, "msg_no_network_description"));
+      ToastUtils.showToast(this.activity.activity, AppConfig.getStringId(this.activity.activity, "msg_no_network_description"));
       this.activity.onUserReady();
     }
 

@@ -12,11 +12,11 @@ class CallbackAdapter implements ActionCallback {
 	}
 
 	@Override
-	public void onError(Object result) {
+	public void onFailure(Object result) {
 	}
 
 	@Override
-	public void onResult(Object result) {
+	public void onSuccess(Object result) {
 	}
 
 }

@@ -46,7 +46,7 @@ class ConfigFetchTask  extends AsyncTask
     // thread.
     synchronized (this.owner.lock) {
       for (ActivityHost activity : (ArrayList<ActivityHost>) this.owner.listeners) {
-        activity.onSettingsLoaded(this.owner.settings);
+        activity.onConfigLoaded(this.owner.settings);
       }
     }
     return null;

@@ -308,7 +308,7 @@ public class ImagePickerController implements View.OnClickListener, FragmentActi
     }
 
     @Override
-    public void onItemsChosen(String url, boolean isNetwork, String[] items, String[] smallItems, int selected)
+    public void onPhotoSelected(String url, boolean isNetwork, String[] items, String[] smallItems, int selected)
     {
         // With saveToGallery the chosen image is added to MediaStore and returned as the activity
         // result. Otherwise it opens in the preview.
@@ -421,7 +421,7 @@ public class ImagePickerController implements View.OnClickListener, FragmentActi
 
         Intent intent = new Intent(activity, ImagePreviewActivity.class);
         // The dialog stays up after the preview starts. It is only removed by hideProgress or
-        // hideProgressDialog.
+        // onContentChanged.
         showProgress();
         
         intent.putExtra("selected", selected);
@@ -476,12 +476,12 @@ public class ImagePickerController implements View.OnClickListener, FragmentActi
                               
                               @Override
                               public void onSuccess(Object result) {
-                                  hideProgressDialog();
+                                  hideProgress();
                               }
                               
                               @Override
                               public void onFailure(Object error) {
-                                  hideProgressDialog();    
+                                  hideProgress();    
                               }
                           });
                           
@@ -523,12 +523,12 @@ public class ImagePickerController implements View.OnClickListener, FragmentActi
     @Override
     public void onError(int resultCode)
     {
-        ToastUtils.showMessage(activity, R.string.errorTitle);
+        ToastUtils.showToast(activity, R.string.errorTitle);
         resetViews();
     }
 
     @Override
-    public void onDone()
+    public void refreshActivity()
     {
         resetViews();
     }
@@ -584,7 +584,7 @@ public class ImagePickerController implements View.OnClickListener, FragmentActi
             if (SessionManager.getInstance().isConfigLoaded() == false)
             {
                 requestConfig();
-                ToastUtils.showMessage(activity, activity.getString(R.string.error_message_must_be_sing_in));
+                ToastUtils.showToast(activity, activity.getString(R.string.error_message_must_be_sing_in));
             }
             else
             {
@@ -731,7 +731,7 @@ public class ImagePickerController implements View.OnClickListener, FragmentActi
     }
     
     @Override
-    public void hideProgressDialog()
+    public void onContentChanged()
     {
         // Checked first so a dialog that was never shown is not dismissed.
         if (progressDialog.isShowing())
@@ -743,7 +743,7 @@ public class ImagePickerController implements View.OnClickListener, FragmentActi
      * gets just the first one.
      */
     @Override
-    public void onSessionError(int currentState)
+    public void onFragmentAction(int currentState)
     {
         activity.runOnUiThread(new Runnable() {
             
@@ -824,7 +824,7 @@ public class ImagePickerController implements View.OnClickListener, FragmentActi
      * false and the next call tries again.
      */
     @Override
-    public void showProgressFragment(String title, String message, boolean canCancel)
+    public void showProgressDialog(String title, String message, boolean canCancel)
     {
         if (!progressShowing) {
             try {
@@ -851,7 +851,7 @@ public class ImagePickerController implements View.OnClickListener, FragmentActi
     }
 
     @Override
-    public void dismissProgressFragment()
+    public void hideProgressDialog()
     {
         if (progressShowing)
         {
@@ -877,7 +877,7 @@ public class ImagePickerController implements View.OnClickListener, FragmentActi
     }
 
     @Override
-    public void onDialogDismissed()
+    public void showError()
     {
         
     }
@@ -885,7 +885,7 @@ public class ImagePickerController implements View.OnClickListener, FragmentActi
     private void requestConfig(){
         if (!NetworkUtils.isNetworkAvailable(activity))
         {
-            ToastUtils.showMessage(activity, R.string.gen_notAvailble);
+            ToastUtils.showToast(activity, R.string.gen_notAvailble);
         }
         else
         {

@@ -44,7 +44,7 @@ class LoginCallback implements ResponseListener {
 	@Override
 	public void onError(RequestResult result, Exception exception) {
 		DialogUtils.dismissDialog(host.activity, host.progressDialog);
-		ToastUtils.showToastResId(host.activity, R.string.login_failed);
+		ToastUtils.showToast(host.activity, R.string.login_failed);
 	}
 
 

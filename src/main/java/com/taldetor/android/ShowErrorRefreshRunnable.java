@@ -15,7 +15,7 @@ class ShowErrorRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		DialogUtils.showErrorDialog(host.activity,
+		DialogUtils.showMessageDialog(host.activity,
 				R.string.network_error_title,
 				R.string.network_error_message,
 				R.string.network_error_retry, R.string.canvas_wtf_cancel,

@@ -15,7 +15,7 @@ class ShowErrorRestartRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		DialogUtils.showErrorDialog(host.activity,
+		DialogUtils.showMessageDialog(host.activity,
 				R.string.network_error_title,
 				R.string.network_error_message,
 				R.string.network_error_retry,

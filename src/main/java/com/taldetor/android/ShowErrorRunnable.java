@@ -16,7 +16,7 @@ class ShowErrorRunnable implements Runnable {
 	 */
 	@Override
 	public void run() {
-		DialogUtils.showErrorDialog(host.activity,
+		DialogUtils.showMessageDialog(host.activity,
 				R.string.network_error_title, R.string.network_error_message,
 				R.string.network_error_retry, R.string.canvas_wtf_cancel,
 				R.drawable.error);

@@ -24,7 +24,7 @@ class UserNameDialogListener  implements DialogInterface.OnClickListener
     if (AccountManagerActivity.isValidEmail(userNameOrEmail))
       this.activity.returnAccount(userNameOrEmail);
     else {
-      ToastUtils.showMessage(this.activity, "User Name or Email is not valid. Please try again.");
+      ToastUtils.showToast(this.activity, "User Name or Email is not valid. Please try again.");
       this.activity.handler.postDelayed(new ReopenDialogTask(this), 1000L);
     }
   }

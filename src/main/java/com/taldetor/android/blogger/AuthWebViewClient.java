@@ -20,7 +20,7 @@ class AuthWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        Logger.log(BloggerWebAuthActivity.logTag, "shouldOverrideUrlLoading : Redirect URL: " + url);
+        Logger.debug(BloggerWebAuthActivity.logTag, "shouldOverrideUrlLoading : Redirect URL: " + url);
 
         boolean answer = false;
         // Only the callback prefix set in requestAuthorization ends the flow. Its full URL, with
@@ -44,20 +44,20 @@ class AuthWebViewClient extends WebViewClient {
         // Load errors are only logged, and the activity stays open.
         super.onReceivedError(view, errorCode, description, failingUrl);
 
-        Logger.log(BloggerWebAuthActivity.logTag, "onReceivedError : failingUrl = " + failingUrl);
+        Logger.debug(BloggerWebAuthActivity.logTag, "onReceivedError : failingUrl = " + failingUrl);
     }
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
 
-        Logger.log(BloggerWebAuthActivity.logTag, "onPageStarted : URL: " + url);
+        Logger.debug(BloggerWebAuthActivity.logTag, "onPageStarted : URL: " + url);
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
 
-        Logger.log(BloggerWebAuthActivity.logTag, "onPageFinished : URL: " + url);
+        Logger.debug(BloggerWebAuthActivity.logTag, "onPageFinished : URL: " + url);
     }
 }

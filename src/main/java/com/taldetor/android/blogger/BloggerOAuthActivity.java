@@ -89,7 +89,7 @@ public class BloggerOAuthActivity extends Activity {
                 throw new IllegalStateException();
             }
 
-            Logger.log(logTag, "onCreate() - path: ", postPath);
+            Logger.debug(logTag, "onCreate() - path: ", postPath);
         }
 
         setContentView(R.layout.blogger_auth_layout);
@@ -131,7 +131,7 @@ public class BloggerOAuthActivity extends Activity {
 
         // A stored token and secret skip the browser step completely.
         if (hasStoredCredentials()) {
-            Logger.log(logTag, " isUserAuthenticated = true.");
+            Logger.debug(logTag, " isUserAuthenticated = true.");
             restoreCredentials();
         } else {
             requestAuthorization();
@@ -198,7 +198,7 @@ public class BloggerOAuthActivity extends Activity {
                 int count = userFeed.entries.size();
                 // An empty feed only shows a toast, and the activity stays open with no list.
                 if (count == 0) {
-                    ToastUtils.show(this, R.string.no_blogs_found);
+                    ToastUtils.showToast(this, R.string.no_blogs_found);
                     return;
                 }
 
@@ -206,7 +206,7 @@ public class BloggerOAuthActivity extends Activity {
                     // Null entries are skipped in both lists together. That keeps blogEntries and
                     // blogTitles index-aligned, so a list position is a valid blogEntries index.
                     if (userFeed.entries.get(i) != null) {
-                        Logger.log(logTag, "************** userFeed.blogs.get(i) = " + userFeed.entries.get(i));
+                        Logger.debug(logTag, "************** userFeed.blogs.get(i) = " + userFeed.entries.get(i));
 
                         blogEntries.add(userFeed.entries.get(i));
                         String title = ((Post) userFeed.entries.get(i)).slug != null
@@ -356,7 +356,7 @@ public class BloggerOAuthActivity extends Activity {
 
                             // A 400 from the exchange is taken as the user denying access.
                             if (statusCode == 400) {
-                                Logger.log(logTag, "user was click on 'Deny access.'");
+                                Logger.debug(logTag, "user was click on 'Deny access.'");
                                 credentials = null;
                             }
                         }
@@ -380,7 +380,7 @@ public class BloggerOAuthActivity extends Activity {
         // Back reports RESULT_FIRST_USER, which keeps a back-out distinct from a RESULT_CANCELED
         // failure.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Logger.log(logTag, "Finishing ...");
+            Logger.debug(logTag, "Finishing ...");
 
             setResult(RESULT_FIRST_USER);
             finish();

@@ -50,7 +50,7 @@ public class BloggerWebAuthActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back returns RESULT_CANCELED, which the caller maps to RESULT_FIRST_USER.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Logger.log(logTag, "Finishing ...");
+            Logger.debug(logTag, "Finishing ...");
 
             setResult(RESULT_CANCELED);
             finish();

@@ -25,9 +25,9 @@ public class DownloadCallback extends BaseDropboxCallback
 	{
 		String cachePath = "cache_" + System.currentTimeMillis()+"_"+new File(activity.selectedFileName).getName();
 	    
-		File selected = FileSaver.saveStream(activity.cacheDir, cachePath, content);
+		File selected = FileSaver.save(activity.cacheDir, cachePath, content);
 	    
-	    DialogUtils.dismiss(activity, activity.progressDialog);
+	    DialogUtils.dismissDialog(activity, activity.progressDialog);
 	    
 	    if(selected != null)
 	    {

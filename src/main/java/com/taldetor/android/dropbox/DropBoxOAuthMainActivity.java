@@ -103,7 +103,7 @@ public class DropBoxOAuthMainActivity extends Activity implements DropboxLoginVi
 
 	final void login()
 	{
-		DialogUtils.show(this, progressDialog);
+		DialogUtils.showDialog(this, progressDialog);
 
 		if (api.isAuthenticated())
 		{
@@ -115,13 +115,13 @@ public class DropBoxOAuthMainActivity extends Activity implements DropboxLoginVi
 
 			if ("".equals(email.trim()))
 			{
-				DialogUtils.dismiss(this,progressDialog);
+				DialogUtils.dismissDialog(this,progressDialog);
 				showToast(getString(R.string.error_msg_empty_email_field));
 				return;
 			}
 			else if (email.length() < 5 || email.indexOf("@") < 0 || email.indexOf(".") < 0)
 			{
-				DialogUtils.dismiss(this, progressDialog);
+				DialogUtils.dismissDialog(this, progressDialog);
 				showToast(getString(R.string.error_msg_invalid_email));
 				return;
 			}
@@ -130,13 +130,13 @@ public class DropBoxOAuthMainActivity extends Activity implements DropboxLoginVi
 
 			if ("".equals(password.trim()))
 			{
-				DialogUtils.dismiss(this, progressDialog);
+				DialogUtils.dismissDialog(this, progressDialog);
 				showToast(getString(R.string.error_msg_empty_password_field));
 				return;
 			}
 			else if (password.length() < 6)
 			{
-				DialogUtils.dismiss(this, progressDialog);
+				DialogUtils.dismissDialog(this, progressDialog);
 				showToast(getString(R.string.error_msg_invalid_password));
 				return;
 			}
@@ -148,7 +148,7 @@ public class DropBoxOAuthMainActivity extends Activity implements DropboxLoginVi
 	@Override
 	public void displayAccountInfo(DropboxAccountInfo dropboxAccountInfo)
 	{
-		DialogUtils.dismiss(this, progressDialog);
+		DialogUtils.dismissDialog(this, progressDialog);
 
 		if (dropboxAccountInfo != null)
 		{
@@ -207,13 +207,13 @@ public class DropBoxOAuthMainActivity extends Activity implements DropboxLoginVi
 	public void uploadFile()
 	{
 		progressDialog.setMessage(getString(R.string.dropbox_uploading));
-		DialogUtils.show(this, progressDialog);
+		DialogUtils.showDialog(this, progressDialog);
 		asyncRunner.uploadFile("dropbox", getCurrentPath(), path, new UploadCallback(this));
 	}
 
 	public void downloadFile(String fileName)
 	{
-		DialogUtils.show(this, progressDialog);
+		DialogUtils.showDialog(this, progressDialog);
 		selectedFileName = fileName;
 		asyncRunner.getMetadata("dropbox", getCurrentPath() + "/" + fileName, null, new DownloadCallback(this));
 	}
@@ -420,6 +420,6 @@ public class DropBoxOAuthMainActivity extends Activity implements DropboxLoginVi
 	@Override
 	public void dismissDialog()
 	{
-		DialogUtils.dismiss(this, progressDialog);
+		DialogUtils.dismissDialog(this, progressDialog);
 	}
 }

@@ -41,7 +41,7 @@ public class DropboxStartActivity extends FragmentActivity
 	}
 
 	@Override
-	public void onFileSelected(String filePath, boolean hasThumbnail, String[] resolutions, String[] outputFormats, int maxOutputSize)
+	public void onPhotoSelected(String filePath, boolean hasThumbnail, String[] resolutions, String[] outputFormats, int maxOutputSize)
 	{
 		Intent filePathIntent = new Intent();
 		
@@ -53,13 +53,13 @@ public class DropboxStartActivity extends FragmentActivity
 	}
 
 	@Override
-	public void onStarted(int request)
+	public void onActionResult(int request)
 	{
 		//dummy here
 	}
 
 	@Override
-	public void onCancelled(int request)
+	public void onError(int request)
 	{
 		setResult(RESULT_CANCELED);
 		
@@ -67,25 +67,25 @@ public class DropboxStartActivity extends FragmentActivity
 	}
 
 	@Override
-	public void onStopped(int request)
+	public void onIgnored(int request)
 	{
 		//dummy here
 	}
 	
 	@Override
-	public void onRetry()
+	public void refreshActivity()
 	{
 		//dummy here
 	}
 	
 	@Override
-	public void onFragmentResumed()
+	public void onContentChanged()
 	{
 		//dummy here
 	}
 	
 	@Override
-	public void onProgressed(int request)
+	public void onFragmentAction(int request)
 	{
 		//dummy here
 	}
@@ -132,19 +132,19 @@ public class DropboxStartActivity extends FragmentActivity
 	}
 
 	@Override
-	public void onPathChanged(String f, String selectedFilePath1, boolean empty)
+	public void showProgressDialog(String f, String selectedFilePath1, boolean empty)
 	{
 		//dummy here
 	}
 
 	@Override
-	public void onFragmentPaused()
+	public void hideProgressDialog()
 	{
 		//dummy here
 	}
 
 	@Override
-	public void onDestroyed()
+	public void showError()
 	{
 		//dummy here
 	}

@@ -18,7 +18,7 @@ public class UploadCallback extends BaseDropboxCallback
 	@Override
 	public void onComplete()
 	{
-		DialogUtils.dismiss(activity, activity.progressDialog);
+		DialogUtils.dismissDialog(activity, activity.progressDialog);
 		
 		activity.setResult(Activity.RESULT_OK);
 		

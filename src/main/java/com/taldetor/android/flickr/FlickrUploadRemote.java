@@ -57,7 +57,7 @@ public class FlickrUploadRemote {
 			// The same preference file and key that FlickrSessionCheck reads.
 			mToken = settings.getString("token", "-1");
 
-			Logger.log(LOG_TAG, "doFlickrUpload :::::: token loaded");
+			Logger.debug(LOG_TAG, "doFlickrUpload :::::: token loaded");
 
 			REST rest = new REST();
 			authInterface = new AuthInterface(flickrApiKey, flickrApiSecret, rest);
@@ -73,7 +73,7 @@ public class FlickrUploadRemote {
 			e.printStackTrace();
 		} catch (FlickrException e) {
 			// A token rejected by Flickr lands here, not in the IO branches.
-			Logger.log(LOG_TAG, "Flickr token problem!!!! " + e.getErrorMessage());
+			Logger.debug(LOG_TAG, "Flickr token problem!!!! " + e.getErrorMessage());
 		}
 
 		return false;
@@ -93,7 +93,7 @@ public class FlickrUploadRemote {
 			// The title is the order_header string with ".com" appended.
 			metaData.setTitle(context.getString(R.string.order_header) + ".com");
 
-			Logger.log(LOG_TAG, " upload .... flickrUploadedImgUrl=     " + flickrUploadedImgUrl);
+			Logger.debug(LOG_TAG, " upload .... flickrUploadedImgUrl=     " + flickrUploadedImgUrl);
 			
 			// The stored value is opened as a local file path.
 			FileInputStream inStream = new FileInputStream(new File(flickrUploadedImgUrl));

@@ -43,7 +43,7 @@ public class FlickrWebAuthentication extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back reports RESULT_CANCELED so the caller can tell it apart from a finished login.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Logger.log("FlickrWebAuthentication - ", "Finishing WebAuthentication Activity...");
+			Logger.debug("FlickrWebAuthentication - ", "Finishing WebAuthentication Activity...");
 			setResult(Activity.RESULT_CANCELED);
 			finish();
 		}

@@ -22,7 +22,7 @@ class AuthWebViewClient extends WebViewClient {
 	        
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-         Logger.log(FoursquareWebAuthActivity.logTag, new Object[]{"shouldOverrideUrlLoading : Redirect URL: "+url});
+         Logger.debug(FoursquareWebAuthActivity.logTag, new Object[]{"shouldOverrideUrlLoading : Redirect URL: "+url});
          
          boolean answer = false;
          
@@ -44,14 +44,14 @@ class AuthWebViewClient extends WebViewClient {
         	 // With no configVersion resource, the value defaults to "2". For "2", false is
         	 // returned and the WebView loads the market URL itself.
         	 if(AppConfig.hasResource(activity.activity, "string", "configVersion")) {
-        		 configVersion = activity.getString ( AppConfig.getResourceId(activity.activity, "configVersion"));
+        		 configVersion = activity.getString ( AppConfig.getStringId(activity.activity, "configVersion"));
         	 } else {
         		 configVersion = "2";
         	 }
         	 if(! "2".equals(configVersion)) {
 	        	 // Any other value needs a string resource named "market_url_" plus the version
 	        	 // (for example, "market_url_3"), which the app id is appended to.
-	        	 String marketName = activity.getString( AppConfig.getResourceId(activity.activity, "market_url_" + configVersion) );
+	        	 String marketName = activity.getString( AppConfig.getStringId(activity.activity, "market_url_" + configVersion) );
 	        	 String marketUrl = marketName + app;
 	        	 
 	        	 view.loadUrl(marketUrl);
@@ -66,19 +66,19 @@ class AuthWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
     	super.onReceivedError(view, errorCode, description, failingUrl);
-    	Logger.log(FoursquareWebAuthActivity.logTag, new Object[]{"onReceivedError : failingUrl = "+failingUrl});
+    	Logger.debug(FoursquareWebAuthActivity.logTag, new Object[]{"onReceivedError : failingUrl = "+failingUrl});
     }
     
     
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
     	super.onPageStarted(view, url, favicon);
-    	Logger.log(FoursquareWebAuthActivity.logTag, new Object[]{"onPageStarted : URL: "+url});
+    	Logger.debug(FoursquareWebAuthActivity.logTag, new Object[]{"onPageStarted : URL: "+url});
     }
     
     @Override
     public void onPageFinished(WebView view, String url) {
     	super.onPageFinished(view, url);
-    	Logger.log(FoursquareWebAuthActivity.logTag, new Object[]{"onPageFinished : URL: "+url});
+    	Logger.debug(FoursquareWebAuthActivity.logTag, new Object[]{"onPageFinished : URL: "+url});
     }
 }

@@ -71,7 +71,7 @@ public class FoursquareWebAuthActivity extends Activity {
         // Back reports RESULT_CANCELED, which lets the caller tell it apart from the RESULT_OK
         // that AuthWebViewClient sets on a successful redirect.
         if (keyCode == KeyEvent.KEYCODE_BACK) {  
-           Logger.log(logTag, new Object[]{"Finishing ..."});
+           Logger.debug(logTag, new Object[]{"Finishing ..."});
            setResult(Activity.RESULT_CANCELED);
            finish();
         }                                         

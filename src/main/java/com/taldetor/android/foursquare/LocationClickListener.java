@@ -28,7 +28,7 @@ class LocationClickListener implements View.OnClickListener {
 				intent.setClassName(activity.getPackageName(), Class.forName("com.taldetor.android.maps.MapCompassActivity").getName());
 				activity.startActivityForResult(intent, 1);
 			} else {
-	    		Logger.log(activity.logTag, new Object[]{"Your phone does not support location detection!  Use GPS detection!"});
+	    		Logger.debug(activity.logTag, new Object[]{"Your phone does not support location detection!  Use GPS detection!"});
 	    		
 	    		if(!NetworkUtils.isNetworkAvailable(activity)) {
 	    			activity.showNoNetworkMessage();

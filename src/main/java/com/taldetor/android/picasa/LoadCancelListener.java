@@ -13,7 +13,7 @@ class LoadCancelListener implements DialogInterface.OnCancelListener{
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		Logger.log(PicasaAlbumPhotosActivity.class.getSimpleName() + " - ", new Object[] {" Loading Photos canceled."});
+		Logger.debug(PicasaAlbumPhotosActivity.class.getSimpleName() + " - ", new Object[] {" Loading Photos canceled."});
 		activity.finish();
 		
 	}

@@ -33,7 +33,7 @@ public class PicasaStartActivity extends FragmentActivity implements FragmentAct
         ((ImageView)findViewById(R.id.picasa_start_view_2)).setBackgroundResource(R.drawable.picasa_logo);
         ((TextView)findViewById(R.id.picasa_start_view_2_title)).setText(getString(R.string.appbase_picasa));
 
-               if (NetworkUtils.isConnected(PicasaStartActivity.this)){
+               if (NetworkUtils.isNetworkAvailable(PicasaStartActivity.this)){
         	   loadPublicPhotos();
         }
 	}
@@ -48,29 +48,29 @@ public class PicasaStartActivity extends FragmentActivity implements FragmentAct
 	}
 
 	@Override
-	public void onAuthenticated(int requestCode) {
+	public void onActionResult(int requestCode) {
 		getIntent().putExtra("isAuthenticated" , true);
 		loadPublicPhotos();
 	} 
 	
 	@Override
-	public void onProgressChanged(int what) {
+	public void onError(int what) {
 	}
 	
 	@Override
-	public void onLoadFailed(int what) {
+	public void onIgnored(int what) {
 	}
 
 	@Override
-	public void onCancelled() {
+	public void refreshActivity() {
 	}
 
 	@Override
-    public void onRetry() {
+    public void onContentChanged() {
     }
 
 	@Override
-	public void onItemSelected(int position) {
+	public void onFragmentAction(int position) {
 	}
 	
 	private void loadPublicPhotos(){
@@ -123,6 +123,6 @@ public class PicasaStartActivity extends FragmentActivity implements FragmentAct
 	}
 
 	@Override
-	public void onFinished() {
+	public void showError() {
 	}
 }

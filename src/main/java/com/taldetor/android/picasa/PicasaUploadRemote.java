@@ -75,7 +75,7 @@ public class PicasaUploadRemote {
 				albumFeedLink = newAlbumPicsin.getLink();
 			}
 			//for debug
-			Logger.log(LOG_TAG, new Object[]{" albumFeedLink=  " + albumFeedLink+" uploadedImgPath= " + uploadedImgUrl});
+			Logger.debug(LOG_TAG, new Object[]{" albumFeedLink=  " + albumFeedLink+" uploadedImgPath= " + uploadedImgUrl});
 			URL uploadUrl=new URL(uploadedImgUrl);
 			feedEntry = FeedEntry.upload(transport, albumFeedLink, uploadUrl,
 						context.getString(R.string.appbase_appname) +" Photo Studio");
@@ -160,7 +160,7 @@ public class PicasaUploadRemote {
 				          Log.d(LOG_TAG, "upload : getAlbums : statusCode = statusCode error message : " + ex.response.parseAsString() );
 				          if ( statusCode== HttpURLConnection.HTTP_NOT_FOUND  &&  ex.response.parseAsString().equals("Unknown user.")) {
 				        	
-				        	  Logger.log(LOG_TAG, context.getString(R.string.error_get_petpics_user));
+				        	  Logger.debug(LOG_TAG, context.getString(R.string.error_get_petpics_user));
 				        	  
 				          }
 				        }

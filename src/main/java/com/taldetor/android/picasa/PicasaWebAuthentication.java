@@ -39,7 +39,7 @@ public class PicasaWebAuthentication extends Activity
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Logger.log(PicasaWebAuthentication.class.getSimpleName() + " - ", new Object[] {"Finishing PicasaWebAuthentication Activity..."});
+			Logger.debug(PicasaWebAuthentication.class.getSimpleName() + " - ", new Object[] {"Finishing PicasaWebAuthentication Activity..."});
 			Intent returnIntent = new Intent();
 			setResult(RESULT_CANCELED, returnIntent);
 			finish();

@@ -43,11 +43,11 @@ public final class SynchPreferencesActivity extends PreferenceActivity implement
         // null, and the cast or the call on it then throws.
         addPreferencesFromResource(2131099648);
         
-        AnalyticsTracker.getInstance(this).trackScreen("synchPref:onCreate");
+        AnalyticsTracker.getInstance(this).trackPageView("synchPref:onCreate");
         
         // Settings are stored in a private file named after the app's short name. Every click
         // listener writes into this same prefs object.
-        prefs = getSharedPreferences("sinPref_" + this.getString(AppConfig.getStringResourceId(this, "app_name_short")), Context.MODE_PRIVATE);
+        prefs = getSharedPreferences("sinPref_" + this.getString(AppConfig.getStringId(this, "app_name_short")), Context.MODE_PRIVATE);
         
         // Only the five per-service boxes go in this list. "select all" is kept out because
         // updateSelectAll compares the checked count with the list size.

@@ -16,6 +16,6 @@ class EmailNetworkErrorRunnable implements Runnable
     {
         // The dialog is shown on the UI thread and matches the Facebook no-network dialog resource
         // for resource.
-        DialogUtils.showDialog(activity, 2131230745, 2131230746, 2131230747, 2131230748, android.R.drawable.ic_dialog_info);
+        DialogUtils.showMessageDialog(activity, 2131230745, 2131230746, 2131230747, 2131230748, android.R.drawable.ic_dialog_info);
     }
 }

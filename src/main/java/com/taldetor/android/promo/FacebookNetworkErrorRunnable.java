@@ -16,6 +16,6 @@ class FacebookNetworkErrorRunnable implements Runnable
     {
         // Posted through runOnUiThread because it shows a dialog. It uses the same resource ids as
         // the email error dialog.
-        DialogUtils.showDialog(activity, 2131230745, 2131230746, 2131230747, 2131230748, android.R.drawable.ic_dialog_info);
+        DialogUtils.showMessageDialog(activity, 2131230745, 2131230746, 2131230747, 2131230748, android.R.drawable.ic_dialog_info);
     }
 }

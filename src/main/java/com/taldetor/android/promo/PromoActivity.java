@@ -69,7 +69,7 @@ public class PromoActivity extends Activity
         
         WindowUtils.requestNoTitle(this);
         
-        AnalyticsTracker.getInstance(this).trackScreen("promo:OnCreate");
+        AnalyticsTracker.getInstance(this).trackPageView("promo:OnCreate");
         
         Intent startIntent = getIntent();
         
@@ -149,12 +149,12 @@ public class PromoActivity extends Activity
             // feeds the icon and the thumbnail URL feeds the banner.
             if(promoInfo.getIcon() == null)
             {
-                iconView.setBackgroundDrawable(NetworkUtils.getDrawableFromUrl(promoInfo.getPictureUrl(), true));
+                iconView.setBackgroundDrawable(NetworkUtils.loadDrawable(promoInfo.getPictureUrl(), true));
             }
             
             if(promoInfo.getBanner() == null)
             {
-                bannerView.setBackgroundDrawable(NetworkUtils.getDrawableFromUrl(promoInfo.getThumbnailUrl(), true));
+                bannerView.setBackgroundDrawable(NetworkUtils.loadDrawable(promoInfo.getThumbnailUrl(), true));
             }
             
             titleView.setText(promoInfo.getTitle());

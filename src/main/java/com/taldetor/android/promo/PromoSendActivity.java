@@ -95,7 +95,7 @@ public class PromoSendActivity extends Activity
         
         WindowUtils.requestNoTitle(this);
         
-        AnalyticsTracker.getInstance(this).trackScreen("promoSend:OnCreate");
+        AnalyticsTracker.getInstance(this).trackPageView("promoSend:OnCreate");
         
         Intent startIntent = getIntent();
         
@@ -336,7 +336,7 @@ public class PromoSendActivity extends Activity
         // no Internet connection!
         {
             // Without a network, nothing is started and no referrer request is sent.
-            Logger.log(Logger.TAG, new Object[]{"Network error occurred"});
+            Logger.debug(Logger.TAG, new Object[]{"Network error occurred"});
             runOnUiThread(new NoConnectionAlertTask(this));
         }
     }
@@ -399,7 +399,7 @@ public class PromoSendActivity extends Activity
         else
         // no Internet connection!
         {
-            Logger.log(Logger.TAG, new Object[]{"Network error occurred"});
+            Logger.debug(Logger.TAG, new Object[]{"Network error occurred"});
             this.runOnUiThread(new FacebookNetworkErrorRunnable(this));
         }
     }

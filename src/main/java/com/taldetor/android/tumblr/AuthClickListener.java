@@ -19,7 +19,7 @@ class AuthClickListener implements android.view.View.OnClickListener {
 			activity.dismissAuthDialog();
 			TumblrOAuthActivity.callFinishWithError(activity, activity.getString(2131231413));
 		} else {
-			DialogUtils.showProgress(activity, activity.progressDialog);
+			DialogUtils.showDialog(activity, activity.progressDialog);
 			(new LoginThread(this)).start();
 		}
 	}

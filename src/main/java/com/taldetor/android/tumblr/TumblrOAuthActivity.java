@@ -84,7 +84,7 @@ public class TumblrOAuthActivity extends Activity {
 				} else {
 					Logger.debug(TAG, new Object[] { "user is authenticated: doing postImage()..." });
 					progressDialog.setMessage(getString(2131231389));
-					DialogUtils.showProgress(this, progressDialog);
+					DialogUtils.showDialog(this, progressDialog);
 					(new PostImageThread(this)).start();
 				}
 			} else {
@@ -112,26 +112,26 @@ public class TumblrOAuthActivity extends Activity {
 		try {
 			String s = edittext.getText().toString();
 			if ("".equals(s)) {
-				DialogUtils.dismissProgress(this, progressDialog);
+				DialogUtils.dismissDialog(this, progressDialog);
 				ToastUtils.showToast(this, getString(2131231402));
 			} else {
 				if (s.length() < 5 || s.indexOf("@") < 0 || s.indexOf(".") < 0) {
-					DialogUtils.dismissProgress(this, progressDialog);
+					DialogUtils.dismissDialog(this, progressDialog);
 					ToastUtils.showToast(this, getString(2131231103));
 				} else {
 					String s1 = edittext1.getText().toString();
 					if ("".equals(s1.trim())) {
-						DialogUtils.dismissProgress(this, progressDialog);
+						DialogUtils.dismissDialog(this, progressDialog);
 						ToastUtils.showToast(this, getString(2131231101));
 					} else {
 						if (authenticate(s, s1)) {
 							saveCredentials(s, s1);
-							DialogUtils.dismissProgress(this, progressDialog);
+							DialogUtils.dismissDialog(this, progressDialog);
 							progressDialog.setMessage(getString(2131231389));
-							DialogUtils.showProgress(this, progressDialog);
+							DialogUtils.showDialog(this, progressDialog);
 							postImage2(imagePath, caption, new Bundle());
 						} else {
-							DialogUtils.dismissProgress(this, progressDialog);
+							DialogUtils.dismissDialog(this, progressDialog);
 							ToastUtils.showToast(this, 2131231392);
 						}
 					}
@@ -182,7 +182,7 @@ public class TumblrOAuthActivity extends Activity {
 		try {
 			if (tumblrResponse.getStatusLine().getStatusCode() == 201) {
 				Logger.debug(TAG, new Object[] { "Image Posted successfully." });
-				DialogUtils.dismissProgress(this, progressDialog);
+				DialogUtils.dismissDialog(this, progressDialog);
 				setResult(-1);
 				finish();
 			} else {
@@ -293,7 +293,7 @@ public class TumblrOAuthActivity extends Activity {
 	}
 
 	private void finishWithError(String s) {
-		DialogUtils.dismissProgress(this, progressDialog);
+		DialogUtils.dismissDialog(this, progressDialog);
 		Intent intent = new Intent();
 		intent.putExtra(errorKey, s);
 		setResult(0, intent);

@@ -32,9 +32,9 @@ public class TwitterSessionCheck {
    */
   public void checkTwitterSession() {
     if(isUserAuthenticated()) {
-      if (twitterSessionListener != null) twitterSessionListener.onAuthenticated();
+      if (twitterSessionListener != null) twitterSessionListener.onSessionValid();
     } else {
-      if (twitterSessionListener != null) twitterSessionListener.onNotAuthenticated();
+      if (twitterSessionListener != null) twitterSessionListener.onSessionInvalid();
     }
   }
 

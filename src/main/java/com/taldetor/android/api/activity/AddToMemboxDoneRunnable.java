@@ -15,7 +15,7 @@ class AddToMemboxDoneRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		ToastUtils.show(activity, 2131231056);
+		ToastUtils.showToast(activity, 2131231056);
 		activity.finish();
 	}
 }

@@ -14,7 +14,7 @@ class AddToMemboxFinishRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		ToastUtils.show(activity, 2131231056);
+		ToastUtils.showToast(activity, 2131231056);
 		activity.finish();
 	}
 }

@@ -31,7 +31,7 @@ class AvatarLoaderThread extends Thread
       // Download exceptions are swallowed, and the default drawable covers them.
       try
       {
-        localDrawable = NetworkUtils.downloadDrawable(this.user.getAvatarUrl(), true, "Taldetor/.cache");
+        localDrawable = NetworkUtils.loadDrawable(this.user.getAvatarUrl(), true, "Taldetor/.cache");
       }
       catch (Exception localException)
       {

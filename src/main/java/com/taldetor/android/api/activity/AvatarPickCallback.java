@@ -25,7 +25,7 @@ class AvatarPickCallback implements ViewBinder {
     public void bindView(View view, Object data) {
         try {
             // When offline, this shows the info dialog and leaves target open.
-            if (!NetworkUtils.isConnected(activity.activity)) {
+            if (!NetworkUtils.isNetworkAvailable(activity.activity)) {
                 SocialHelper.showInfoDialog(activity.activity);
             } else {
                 Intent intent = activity.getIntent();

@@ -20,7 +20,7 @@ class DisplayNameSaveCallback
   public void onError(RequestResult paramRequestResult, Exception paramException)
   {
       this.owner.removeDialog(1012);
-    ToastUtils.showErrorToast(this.owner.activity, 2131231073);
+    ToastUtils.showToast(this.owner.activity, 2131231073);
   }
 
   public void onSuccess(RequestResult paramRequestResult)

@@ -19,7 +19,7 @@ class DisplayNameSaveListener implements View.OnClickListener {
 		// A name that is empty after trimming shows a toast and sends nothing.
 		if (trim.equals("") || trim == null) {
 
-			ToastUtils.show(this.activity.activity, 2131231100);
+			ToastUtils.showToast(this.activity.activity, 2131231100);
 
 		} else {
 			// Dialog 1012 is shown before the update starts, so it is up while the request runs.

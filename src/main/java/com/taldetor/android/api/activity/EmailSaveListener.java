@@ -34,7 +34,7 @@ class EmailSaveListener implements View.OnClickListener {
 
 			if (trim.equals("") || trim == null) {
 
-				ToastUtils.show(this.activity.activity, 2131231126);
+				ToastUtils.showToast(this.activity.activity, 2131231126);
 
 			} else {
 

@@ -17,7 +17,7 @@ class FindFriendsCallback implements SessionListener {
     }
 
     @Override
-    public void onSuccess() {
+    public void onSessionValid() {
         if (SessionManager.getInstance().getCurrentUser().getAccessToken() == null) {
             // With no intent or no extras, no search runs and nothing is shown. The extra itself
             // may be null.
@@ -32,7 +32,7 @@ class FindFriendsCallback implements SessionListener {
     }
 
     @Override
-    public void onError() {
-        ToastUtils.showErrorToast(holder.activity.context, R.string.t_server_not_responding);
+    public void onSessionInvalid() {
+        ToastUtils.showToast(holder.activity.context, R.string.t_server_not_responding);
     }
 }

@@ -21,7 +21,7 @@ class FinishHandler extends Handler
   {
     if (paramMessage.what == 9)
     {
-      Logger.log(FindFriendsActivity.TAG, new Object[] { "handleMessage() finishing activity for - find friends" });
+      Logger.debug(FindFriendsActivity.TAG, new Object[] { "handleMessage() finishing activity for - find friends" });
         this.owner.finish();
     }
   }

@@ -22,7 +22,7 @@ class FollowClickListener implements View.OnClickListener {
     @Override
     public void onClick(View widget) {
         FollowStatusRequest manager = new FollowStatusRequest(SessionManager.getInstance(), new FollowToggleCallback(this));
-        DialogUtils.showProgress(this.activity.currentActivity, this.activity.progressDialog);
+        DialogUtils.showDialog(this.activity.currentActivity, this.activity.progressDialog);
         // Follows when isFollowing is false and unfollows when it is true. Each path sends a
         // matching analytics event with value 1.
         if (!this.activity.isFollowing) {

@@ -33,11 +33,11 @@ class FollowStatusCallback implements ResponseListener {
         }
 
         UserPublicProfileActivity.updateBannedState(activity, activity.isBanned);
-        DialogUtils.dismissProgress(activity.context, activity.progressId);
+        DialogUtils.dismissDialog(activity.context, activity.progressId);
     }
 
     public void onError(final RequestResult result, final Exception e) {
-        Logger.log(UserPublicProfileActivity.TAG, " failed with - ", e);
-        DialogUtils.dismissProgress(activity.context, activity.progressId);
+        Logger.debug(UserPublicProfileActivity.TAG, " failed with - ", e);
+        DialogUtils.dismissDialog(activity.context, activity.progressId);
     }
 }

@@ -56,12 +56,12 @@ class FollowToggleCallback implements ResponseListener {
 
 		if (followStatusRequest.isAccepted()) {
 			DialogUtils.dismissDialog(this.activity.activity.context, this.activity.activity.progressDialog);
-			ToastUtils.show(this.activity.activity.context, 2131231115);
+			ToastUtils.showToast(this.activity.activity.context, 2131231115);
 		}
 
 		if (followStatusRequest.isCreated()) {
 			DialogUtils.dismissDialog(this.activity.activity.context, this.activity.activity.progressDialog);
-			ToastUtils.show(this.activity.activity.context, 2131231114);
+			ToastUtils.showToast(this.activity.activity.context, 2131231114);
 		}
 	}
 

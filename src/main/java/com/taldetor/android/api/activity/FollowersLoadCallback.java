@@ -27,7 +27,7 @@ class FollowersLoadCallback implements ResponseListener {
     }
 
     public void onSuccess(final RequestResult result) {
-        Logger.log(new Object[] { UserPublicProfileActivity.TAG, " showFollowers  load success - "});
+        Logger.debug(new Object[] { UserPublicProfileActivity.TAG, " showFollowers  load success - "});
 
         // A null or empty list takes the same branch, so the two cases look alike to the user.
         final ArrayList usersList = ((FollowListManager)result).getFollowers();
@@ -66,11 +66,11 @@ class FollowersLoadCallback implements ResponseListener {
         activity.userAdapter.notifyDataSetChanged();
 
         ((TextView)activity.findViewById(R.id.ProfileHeaderTextFollowers)).setText(String.valueOf(activity.followersCount));
-        DialogUtils.dismissProgress(activity.context, activity.progressId);
+        DialogUtils.dismissDialog(activity.context, activity.progressId);
     }
 
     public void onError(final RequestResult result, final Exception e) {
-        Logger.log(UserPublicProfileActivity.TAG, " failed with - ", e);
-        DialogUtils.dismissProgress(activity.context, activity.progressId);
+        Logger.debug(UserPublicProfileActivity.TAG, " failed with - ", e);
+        DialogUtils.dismissDialog(activity.context, activity.progressId);
     }
 }

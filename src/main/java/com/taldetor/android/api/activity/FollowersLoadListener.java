@@ -29,7 +29,7 @@ class FollowersLoadListener  implements ResponseListener {
                 this.activity.isBanned = true;
             }
         }
-        DialogUtils.dismissProgress(this.activity.currentActivity, this.activity.progressDialog);
+        DialogUtils.dismissDialog(this.activity.currentActivity, this.activity.progressDialog);
         // the current user is in the returned list: warn and close the profile
         if (this.activity.isBanned) {
             String bannedUserMessage;
@@ -41,7 +41,7 @@ class FollowersLoadListener  implements ResponseListener {
                 bannedUserMessage =  activity.getString(R.string.api_full_profile_banned_user_warning);
                 bannedUserMessage =  bannedUserMessage.replace("USERNAME", activity.getString(R.string.api_full_profile_user_name_display_warning));
             }
-            DialogUtils.showAlert(null, activity.getString(R.string.api_full_profile_banned_user_title), "", bannedUserMessage, this.activity.currentActivity, null);
+            DialogUtils.showMessageDialog(null, activity.getString(R.string.api_full_profile_banned_user_title), "", bannedUserMessage, this.activity.currentActivity, null);
             this.activity.currentActivity.finish();
         }
     }       
@@ -49,6 +49,6 @@ class FollowersLoadListener  implements ResponseListener {
     @Override
     public void onError(RequestResult result, Exception ex) {
         // On error the ban check is skipped and the profile stays open.
-        DialogUtils.dismissProgress(this.activity.currentActivity, this.activity.progressDialog);
+        DialogUtils.dismissDialog(this.activity.currentActivity, this.activity.progressDialog);
     }
 }

@@ -36,7 +36,7 @@ class FriendAddCallback implements ResponseListener {
 
 			this.activity.followingIds.add(Integer.valueOf(this.user.getId().intValue()));
 			DialogUtils.dismissDialog(this.activity.context, this.activity.progressDialog);
-			ToastUtils.show(this.activity.context,
+			ToastUtils.showToast(this.activity.context,
 					new StringBuilder(String.valueOf(this.activity.getString(2131231264))).append(" ")
 							.append(this.user.getUsername()).toString());
 			this.activity.adapter.onUserFollowed(this.user);
@@ -46,11 +46,11 @@ class FriendAddCallback implements ResponseListener {
 		// shows its own toast.
 		if (followStatusRequest.isAccepted()) {
 			DialogUtils.dismissDialog(this.activity.context, this.activity.progressDialog);
-			ToastUtils.show(this.activity.context, 2131231115);
+			ToastUtils.showToast(this.activity.context, 2131231115);
 		}
 		if (followStatusRequest.isCreated()) {
 			DialogUtils.dismissDialog(this.activity.context, this.activity.progressDialog);
-			ToastUtils.show(this.activity.context, 2131231114);
+			ToastUtils.showToast(this.activity.context, 2131231114);
 		}
 		this.activity.pendingUser = null;
 	}

@@ -24,7 +24,7 @@ class FriendSearchCallback implements ResponseListener
   
   public void onError(RequestResult paramRequestResult, Exception paramException)
   {
-    DialogUtils.dismissProgressDialog(this.owner.activity.context, this.owner.activity.progressDialog);
+    DialogUtils.dismissDialog(this.owner.activity.context, this.owner.activity.progressDialog);
   }
   
   public void onSuccess(RequestResult paramRequestResult)
@@ -32,7 +32,7 @@ class FriendSearchCallback implements ResponseListener
     // The result is cast to UserSearchController, so this listener must only be given to that
     // request.
     UserSearchController localUserSearchController = (UserSearchController)paramRequestResult;
-    DialogUtils.dismissProgressDialog(this.owner.activity.context, this.owner.activity.progressDialog);
+    DialogUtils.dismissDialog(this.owner.activity.context, this.owner.activity.progressDialog);
     if (localUserSearchController.isStatusOk())
     {
       ArrayList localArrayList = localUserSearchController.getUsers();

@@ -30,7 +30,7 @@ class LocateClickListener
     else
     {
       this.owner.progressDialog.setMessage(this.owner.getString(2131231187));
-      DialogUtils.showProgressDialog(this.owner.activity, this.owner.progressDialog);
+      DialogUtils.showDialog(this.owner.activity, this.owner.progressDialog);
       this.owner.locationManager = (LocationManager)this.owner.getSystemService("location");
       Criteria localCriteria = new Criteria();
       // enabledOnly is false, so a disabled provider may be returned.

@@ -21,12 +21,12 @@ class LocationChangeCallback
 
   public void onError(RequestResult paramRequestResult, Exception paramException)
   {
-    DialogUtils.dismissProgressDialog(this.owner.activity, this.owner.progressDialog);
+    DialogUtils.dismissDialog(this.owner.activity, this.owner.progressDialog);
   }
 
   public void onSuccess(RequestResult paramRequestResult)
   {
-    DialogUtils.dismissProgressDialog(this.owner.activity, this.owner.progressDialog);
+    DialogUtils.dismissDialog(this.owner.activity, this.owner.progressDialog);
     // The status comes from the activity's locationController, not from the passed result.
     if (this.owner.locationController.isStatus260())
     {

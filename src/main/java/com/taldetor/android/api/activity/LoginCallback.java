@@ -41,6 +41,6 @@ class LoginCallback implements ResponseListener {
 	@Override
 	public void onError(RequestResult result, Exception ex) {
 		DialogUtils.dismissDialog(this.activity.context, this.activity.progressDialog);
-		ToastUtils.show(this.activity.context, 2131231072);
+		ToastUtils.showToast(this.activity.context, 2131231072);
 	}
 }

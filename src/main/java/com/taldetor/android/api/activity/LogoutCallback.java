@@ -28,25 +28,25 @@ class LogoutCallback
 
   public void onError(RequestResult paramRequestResult, Exception paramException)
   {
-    DialogUtils.dismissProgressDialog(this.owner.activity, this.owner.progressDialog);
+    DialogUtils.dismissDialog(this.owner.activity, this.owner.progressDialog);
     // On error the user stays logged in and only the info dialog is shown.
     SocialHelper.showInfoDialog(this.owner.activity);
   }
 
   public void onSuccess(RequestResult paramRequestResult)
   {
-    DialogUtils.dismissProgressDialog(this.owner.activity, this.owner.progressDialog);
+    DialogUtils.dismissDialog(this.owner.activity, this.owner.progressDialog);
     // Local state is cleared only if avatarUploader reports success. Otherwise only the dialog
     // closes.
     if (this.owner.avatarUploader.isSuccess())
     {
       // Resets last_notification_id to 0 in the preferences file named "sinPref_" plus the short
       // app name.
-      this.owner.getSharedPreferences("sinPref_" + this.owner.getString(AppConfig.getConfigValue(this.owner.activity, "app_name_short")), 0).edit().putInt("last_notification_id", 0).commit();
+      this.owner.getSharedPreferences("sinPref_" + this.owner.getString(AppConfig.getStringId(this.owner.activity, "app_name_short")), 0).edit().putInt("last_notification_id", 0).commit();
       AlbumCache localAlbumCache = new AlbumCache();
       // Both activity caches are overwritten with null.
-      localAlbumCache.saveJsonArray((Context)this.owner.activity, "si_activities", (JSONArray)null);
-      localAlbumCache.saveJsonArray((Context)this.owner.activity, "si_fb_activities", (JSONArray)null);
+      localAlbumCache.save((Context)this.owner.activity, "si_activities", (JSONArray)null);
+      localAlbumCache.save((Context)this.owner.activity, "si_fb_activities", (JSONArray)null);
       SessionManager.getInstance().getContext().getSharedPreferences("taldetor", 0).edit().remove("si_govazd").commit();
       // A failing logout is only logged, so the screen still finishes.
       try

@@ -24,7 +24,7 @@ class LogoutConfirmListener
   {
     if (SessionManager.getInstance().getCurrentUser().getFbToken() == null)
     {
-      DialogUtils.showProgressDialog(this.owner.owner.activity, this.owner.owner.progressDialog);
+      DialogUtils.showDialog(this.owner.owner.activity, this.owner.owner.progressDialog);
       this.owner.owner.avatarUploader.logout();
     }
     else

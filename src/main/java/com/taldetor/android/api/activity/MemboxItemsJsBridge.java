@@ -19,7 +19,7 @@ class MemboxItemsJsBridge implements NoProGuard {
     }
 
     public void getMoreMemboxItems() {
-        if (!NetworkUtils.isConnected(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             activity.runOnUiThread(new ErrorDialogRunnable(this));
         } else {
             // Pages step by 60: offset 0 becomes 60, then 120. The offset moves only when online.
@@ -33,11 +33,11 @@ class MemboxItemsJsBridge implements NoProGuard {
      * Both branches close the progress dialog.
      */
     public void getMemboxItemRequestParams() {
-        if (!NetworkUtils.isConnected(activity)) {
-            DialogUtils.dismiss(activity, activity.progressDialog);
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
+            DialogUtils.dismissDialog(activity, activity.progressDialog);
             activity.runOnUiThread(new ErrorDialogRunnable2(this));
         } else {
-            FileSaver.save(activity, 10L);
+            FileSaver.checkSpace(activity, 10L);
             boolean isFavoriteMembox = false;
 
             // The membox counts as a favorite when the signed-in user owns it or userId is a
@@ -52,7 +52,7 @@ class MemboxItemsJsBridge implements NoProGuard {
             // itemWidth is cut to an int, so 120.7 becomes 120.
             activity.webView.loadUrl("javascript:requestMemboxItems('" + String.valueOf(activity.memboxId) + "','" + String.valueOf(activity.userId) + "'," + isFavoriteMembox
                     + ",'membox','" + String.valueOf(60) + "'," + activity.loadingMore + "," + (int) activity.itemWidth + ");");
-            DialogUtils.dismiss(activity, activity.progressDialog);
+            DialogUtils.dismissDialog(activity, activity.progressDialog);
         }
     }
 
@@ -73,15 +73,15 @@ class MemboxItemsJsBridge implements NoProGuard {
     }
 
     public void log(String logText) {
-        Logger.logTagged(activity.logTag + "WEB_LOG--  ", logText);
+        Logger.debugWithTag(activity.logTag + "WEB_LOG--  ", logText);
     }
 
     public void showDialog() {
-        DialogUtils.show(activity, activity.progressDialog);
+        DialogUtils.showDialog(activity, activity.progressDialog);
     }
 
     public void removeDialog() {
-        DialogUtils.dismiss(activity, activity.progressDialog);
+        DialogUtils.dismissDialog(activity, activity.progressDialog);
     }
 
     public void setPopupVisibility(boolean visibility) {

@@ -132,19 +132,19 @@ public class MemboxManageActivity extends Activity implements View.OnClickListen
         	if(intent.hasExtra("memboxId")) {
             	// The -1 default only applies if the extra exists but is not an int.
             	memboxId = intent.getIntExtra("memboxId", -1);            	
-            	Logger.log(logPrefix, new Object [] {"onCreate() - memboxId: " + memboxId });
+            	Logger.debug(logPrefix, new Object [] {"onCreate() - memboxId: " + memboxId });
             } else {
-            	ToastUtils.show(this , "Invalid membox!");
+            	ToastUtils.showToast(this , "Invalid membox!");
             	finish();
             }
         	
         	if(intent.hasExtra("userId")) {
         		userId = intent.getIntExtra("userId", -1);
         		
-        		Logger.log(logPrefix, new Object [] {"onCreate() - userId: " + userId });
+        		Logger.debug(logPrefix, new Object [] {"onCreate() - userId: " + userId });
         	}
         	else {
-        		ToastUtils.show(this , "Invalid membox userId!");
+        		ToastUtils.showToast(this , "Invalid membox userId!");
             	finish();
         	}
         }
@@ -157,7 +157,7 @@ public class MemboxManageActivity extends Activity implements View.OnClickListen
 	    
 	    // The progress dialog is shown before the load thread starts; loadMembox dismisses it on
 	    // both outcomes.
-	    DialogUtils.show(this, progressDialog);
+	    DialogUtils.showDialog(this, progressDialog);
 	    new MemboxManageLoadThread(this).start();
 
 	}
@@ -191,8 +191,8 @@ public class MemboxManageActivity extends Activity implements View.OnClickListen
 		membox = MemboxApi.getMembox(memboxId, userId);
 		
 		if(membox == null) {
-			DialogUtils.dismiss(this, progressDialog);
-			ToastUtils.showError(this, getString(R.string.social_service_error_label));
+			DialogUtils.dismissDialog(this, progressDialog);
+			ToastUtils.showToast(this, getString(R.string.social_service_error_label));
 			setResult(RESULT_CANCELED);
 			finish();
 			
@@ -200,7 +200,7 @@ public class MemboxManageActivity extends Activity implements View.OnClickListen
 			
 			runOnUiThread(new MemboxManageUpdateRunnable(this));
 			
-			DialogUtils.dismiss(this, progressDialog);
+			DialogUtils.dismissDialog(this, progressDialog);
 		}
 	}
 
@@ -216,7 +216,7 @@ public class MemboxManageActivity extends Activity implements View.OnClickListen
 			return;
 		}
 		
-		DialogUtils.show(this, progressDialog);
+		DialogUtils.showDialog(this, progressDialog);
 		
 		String message = messageInput.getText().toString();
 		
@@ -257,21 +257,21 @@ public class MemboxManageActivity extends Activity implements View.OnClickListen
 				AnalyticsTracker.getInstance(this).trackEvent("click", "membox_shared", "membox", 1);
 			}
 						
-			DialogUtils.dismiss(this, progressDialog);
+			DialogUtils.dismissDialog(this, progressDialog);
 
 			setResult(RESULT_OK); 
 			
 			finish();
 			
 		} else {
-			DialogUtils.dismiss(this, progressDialog);
-			ToastUtils.show(this, getString(R.string.social_service_error_label));
+			DialogUtils.dismissDialog(this, progressDialog);
+			ToastUtils.showToast(this, getString(R.string.social_service_error_label));
 		}
 		
 	}
 
 	final void loadMembers() {
-		DialogUtils.show(this, progressDialog);
+		DialogUtils.showDialog(this, progressDialog);
 		new MemboxManageThread(this).start();
 	}
 
@@ -312,7 +312,7 @@ public class MemboxManageActivity extends Activity implements View.OnClickListen
 		} else  if (v.getId() == R.id.btn_manage_delete) {
 			showDialog(0);			
 		}  else  if (v.getId() == R.id.group_info_btn) {			
-			DialogUtils.showAlert(null, getString(R.string.membox_editors_info_title), "", getString(R.string.gotit), this, null);			
+			DialogUtils.showMessageDialog(null, getString(R.string.membox_editors_info_title), "", getString(R.string.gotit), this, null);			
 		} 
 				
 	}
@@ -407,7 +407,7 @@ public class MemboxManageActivity extends Activity implements View.OnClickListen
 			      	        	
 			        case 13:
 			        	
-			        	DialogUtils.show(this, progressDialog);
+			        	DialogUtils.showDialog(this, progressDialog);
 			        	
 			        	// The refresh below runs even when the extra is absent.
 			        	if(data.hasExtra("shareUsersJson")) {
@@ -416,7 +416,7 @@ public class MemboxManageActivity extends Activity implements View.OnClickListen
 
 			        	runOnUiThread(new MemboxManageRefreshTask(this));
 			        	
-			        	DialogUtils.dismiss(this, progressDialog);
+			        	DialogUtils.dismissDialog(this, progressDialog);
 
 			            break;
 			            

@@ -72,7 +72,7 @@ public class MemboxManageAdapter extends BaseAdapter {
 				&& (!mbMember.getPhotoUrl().equals("null") && !mbMember.getPhotoUrl().equals(""))) {
 
 			try {
-				bgi = garteto.util.NetworkUtils.loadDrawableCached( mbMember.getPhotoUrl(), true, "ExampleApp/.cache");
+				bgi = garteto.util.NetworkUtils.loadDrawable( mbMember.getPhotoUrl(), true, "ExampleApp/.cache");
 			} catch (Exception e) {
 			}
 			if (bgi == null) {

@@ -23,13 +23,13 @@ class MemboxOpenThread extends Thread {
 			// Only counts 1 and 2 are tracked. Any other count skips tracking but still opens the
 			// profile.
 			if (album.getCount() == 1) {
-				AnalyticsTracker.getTracker(
+				AnalyticsTracker.getInstance(
 						itemListener.owner.activity.context).trackEvent(
 						"click",
 						itemListener.owner.activity.ownProfile ? "membox_open_profile" : "membox_open_profile_other", 
 						"membox", 1);
 			} else if (album.getCount() == 2) {
-				AnalyticsTracker.getTracker(
+				AnalyticsTracker.getInstance(
 						itemListener.owner.activity.context).trackEvent("click",
 						"membox_open_profile_shared", "membox", 1);
 			}

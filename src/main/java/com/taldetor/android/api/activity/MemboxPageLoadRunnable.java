@@ -15,7 +15,7 @@ class MemboxPageLoadRunnable implements Runnable {
 	 */
 	@Override
 	public void run() {
-		FileSaver.save(this.activity, 10L);
+		FileSaver.checkSpace(this.activity, 10L);
 		this.activity.webView.loadUrl("file:///android_asset/html/membox_items.html");
 		this.activity.loadPending = false;
 	}

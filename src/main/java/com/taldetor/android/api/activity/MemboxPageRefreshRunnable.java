@@ -50,7 +50,7 @@ class MemboxPageRefreshRunnable implements Runnable {
 			this.activity.findViewById(2131493564).setBackgroundResource(2130837589);
 		}
 		// The page is reloaded only after the header views are set.
-		FileSaver.save(this.activity, 10L);
+		FileSaver.checkSpace(this.activity, 10L);
 		this.activity.webView.loadUrl("file:///android_asset/html/membox_items.html");
 	}
 }

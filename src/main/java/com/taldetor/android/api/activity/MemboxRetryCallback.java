@@ -19,15 +19,15 @@ class MemboxRetryCallback implements SessionListener {
         this.requestCode = requestCode;
     }
 
-    public void onSuccess() {
+    public void onSessionValid() {
         // If there is no intent, nothing happens and the progress dialog is not dismissed here.
         if (activity.getIntent() != null) {
             UserPublicProfileActivity.handleIntent(activity, activity.getIntent(), this.requestCode);
         }
     }
 
-    public void onError() {
-        DialogUtils.dismissProgress(activity.context, activity.progressId);
-        ToastUtils.showErrorToast(activity.context, R.string.t_server_not_responding);
+    public void onSessionInvalid() {
+        DialogUtils.dismissDialog(activity.context, activity.progressId);
+        ToastUtils.showToast(activity.context, R.string.t_server_not_responding);
     }
 }

@@ -76,7 +76,7 @@ public class MemboxShareAdapter extends BaseAdapter {
 				&& (!user.getPhotoUrl().equals("null") && !user.getPhotoUrl().equals(""))) {
 
 			try {
-				bgi = garteto.util.NetworkUtils.loadDrawableCached( user.getPhotoUrl(), true, "ExampleApp/.cache");
+				bgi = garteto.util.NetworkUtils.loadDrawable( user.getPhotoUrl(), true, "ExampleApp/.cache");
 			} catch (Exception e) {
 			}
 			if (bgi == null) {

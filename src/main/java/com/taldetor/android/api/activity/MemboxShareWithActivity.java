@@ -125,7 +125,7 @@ public class MemboxShareWithActivity extends Activity {
 		
 		progressDialog.setMessage(getString(R.string.com_taldetor_android_saving_label));
 		
-		DialogUtils.show(this, progressDialog);
+		DialogUtils.showDialog(this, progressDialog);
 		
 		JSONArray jsonArray = new JSONArray();
 		try {
@@ -152,7 +152,7 @@ public class MemboxShareWithActivity extends Activity {
 
 		boolean shareResult = MemboxApi.shareMembox(memboxId, ownerId, selectedUserssString);
 		
-		DialogUtils.dismiss(this, progressDialog);
+		DialogUtils.dismissDialog(this, progressDialog);
 
 		// Reuses the incoming intent, so its original extras also go back to the caller.
 		Intent resultIntent = getIntent();
@@ -171,14 +171,14 @@ public class MemboxShareWithActivity extends Activity {
         	
         	if(intent.hasExtra("memboxId")) {
             	memboxId = intent.getIntExtra("memboxId", -1);            	
-            	Logger.log(logTag, new Object [] {"onCreate() - itemId: " + memboxId });
+            	Logger.debug(logTag, new Object [] {"onCreate() - itemId: " + memboxId });
             } else {
             	new Throwable("Invali membox id!");
             }
         	
         	if(intent.hasExtra("ownerId")) {
             	ownerId = intent.getIntExtra("ownerId", -1);            	
-            	Logger.log(logTag, new Object [] {"onCreate() - ownerId: " + ownerId });
+            	Logger.debug(logTag, new Object [] {"onCreate() - ownerId: " + ownerId });
             } else {
             	new Throwable("Invali membox owner id!");
             }
@@ -227,7 +227,7 @@ public class MemboxShareWithActivity extends Activity {
 	}
 	private void loadFriends() {
 		FollowListManager followListManager = new FollowListManager(new MemboxShowFollowingsCallback(this));								
-		DialogUtils.show(this, progressDialog);
+		DialogUtils.showDialog(this, progressDialog);
 		followListManager.follow(SessionManager.getInstance().getCurrentUser());
 	}
 

@@ -22,7 +22,7 @@ class MemboxShowFollowingsCallback implements ResponseListener {
 
     @Override
     public void onSuccess(RequestResult requestResult) {
-        Logger.log(new Object[] {activity.logTag, "showFollowings  load success - "});
+        Logger.debug(new Object[] {activity.logTag, "showFollowings  load success - "});
         FollowListManager list = (FollowListManager) requestResult;
         // allUsers is replaced by the following list. displayedUsers is rebuilt only when that
         // list has entries, and users already selected are skipped.
@@ -39,22 +39,22 @@ class MemboxShowFollowingsCallback implements ResponseListener {
         // After a null or empty following list, displayedUsers keeps its old contents. If it is
         // empty, a no-user toast shows and the activity finishes with RESULT_CANCELED.
         if (activity.displayedUsers.isEmpty()) {
-            DialogUtils.dismiss(activity, activity.progressDialog);
-            ToastUtils.showText(activity, activity.getString(R.string.no_user_to_share));
+            DialogUtils.dismissDialog(activity, activity.progressDialog);
+            ToastUtils.showToast(activity, activity.getString(R.string.no_user_to_share));
             activity.setResult(Activity.RESULT_CANCELED);
             activity.finish();
         } else {
             // The adapter is refreshed before the progress dialog closes.
             activity.adapter.notifyDataSetChanged();
-            DialogUtils.dismiss(activity, activity.progressDialog);
+            DialogUtils.dismissDialog(activity, activity.progressDialog);
         }
     }
 
     @Override
     public void onError(RequestResult requestResult, Exception ex) {
         // Errors close the dialog and show the exception message, but leave the activity open.
-        Logger.log(activity.logTag, " failed with - ", ex);
-        DialogUtils.dismiss(activity, activity.progressDialog);
-        ToastUtils.showText(activity, ex.getMessage());
+        Logger.debug(activity.logTag, " failed with - ", ex);
+        DialogUtils.dismissDialog(activity, activity.progressDialog);
+        ToastUtils.showToast(activity, ex.getMessage());
     }
 }

@@ -29,7 +29,7 @@ class NearbyLocationClickListener
     // Without a current user, nothing happens.
     if (localUser != null)
     {
-      DialogUtils.showProgressDialog(this.owner.context, this.owner.progressDialog);
+      DialogUtils.showDialog(this.owner.context, this.owner.progressDialog);
       this.owner.location = localUser.getLocation();
       // The progress dialog stays open while the fix is awaited.
       if (this.owner.location == null)

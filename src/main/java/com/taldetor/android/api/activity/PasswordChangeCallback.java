@@ -22,7 +22,7 @@ class PasswordChangeCallback implements ResponseListener {
 
         // The outcome is read from passwordUpdater, not from the result.
         if (activity.passwordUpdater.isSuccess()) {
-            ToastUtils.showText(activity.activity, activity.getString(2131231239));
+            ToastUtils.showToast(activity.activity, activity.getString(2131231239));
             // The caller gets RESULT_OK with the intent this screen was started with.
             activity.setResult(Activity.RESULT_OK, activity.getIntent());
             activity.finish();
@@ -30,13 +30,13 @@ class PasswordChangeCallback implements ResponseListener {
             // Only the first matching check toasts. An unmatched failure shows nothing and keeps
             // the screen open.
             if (activity.passwordUpdater.isPasswordMismatch()) {
-                ToastUtils.show(activity.activity, 2131231130);
+                ToastUtils.showToast(activity.activity, 2131231130);
             } else if (activity.passwordUpdater.isPasswordTooShort()) {
-                ToastUtils.show(activity.activity, 2131231131);
+                ToastUtils.showToast(activity.activity, 2131231131);
             } else if (activity.passwordUpdater.isPasswordTooLong()) {
-                ToastUtils.show(activity.activity, 2131231132);
+                ToastUtils.showToast(activity.activity, 2131231132);
             } else if (activity.passwordUpdater.isPasswordInvalid()) {
-                ToastUtils.show(activity.activity, 2131231133);
+                ToastUtils.showToast(activity.activity, 2131231133);
             }
         }
     }

@@ -12,7 +12,7 @@ class ProfileFinishRunnable implements Runnable {
     @Override
     public void run() {
         // Toasts through activity.context, then closes the profile screen.
-        ToastUtils.show(activity.context, 2131231056);
+        ToastUtils.showToast(activity.context, 2131231056);
         activity.finish();
     }
 }

@@ -25,6 +25,6 @@ class ProfileFollowerCountCallback implements ResponseListener {
     @Override
     public void onError(RequestResult result, Exception exception) {
         // On error the count and the field keep their old values.
-        Logger.log(UserPublicProfileActivity.TAG, " failed with - ", exception);
+        Logger.debug(UserPublicProfileActivity.TAG, " failed with - ", exception);
     }
 }

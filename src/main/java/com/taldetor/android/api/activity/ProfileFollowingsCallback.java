@@ -21,7 +21,7 @@ class ProfileFollowingsCallback implements ResponseListener {
     }
     @Override
     public void onSuccess(RequestResult result) {
-        Logger.log(UserPublicProfileActivity.TAG, "showFollowings  load success - ");
+        Logger.debug(UserPublicProfileActivity.TAG, "showFollowings  load success - ");
         FollowListManager response = (FollowListManager) result;
         ArrayList<User> users = response.getFollowing();
         // Cleared first so old users never mix with the new list.
@@ -51,12 +51,12 @@ class ProfileFollowingsCallback implements ResponseListener {
         // One notify after all adds, on both branches.
         activity.usersAdapter.notifyDataSetChanged();
 
-        DialogUtils.dismiss(activity.context, activity.progressDialog);
+        DialogUtils.dismissDialog(activity.context, activity.progressDialog);
     }
     @Override
     public void onError(RequestResult result, Exception exception) {
-        Logger.log(UserPublicProfileActivity.TAG, " failed with - ", exception);
+        Logger.debug(UserPublicProfileActivity.TAG, " failed with - ", exception);
         // On error the adapter keeps its old rows, but the dialog still closes.
-        DialogUtils.dismiss(activity.context, activity.progressDialog);
+        DialogUtils.dismissDialog(activity.context, activity.progressDialog);
     }
 }

@@ -57,7 +57,7 @@ class ProfileLoadCallback implements ResponseListener {
             ex.printStackTrace();
         }
 
-        DialogUtils.dismissProgress(activity.context, activity.progressId);
+        DialogUtils.dismissDialog(activity.context, activity.progressId);
 
         // The values match the tab click listeners (0 to 3). Any other value shows no tab. Only
         // tab 0 loads its data before it is shown.
@@ -79,7 +79,7 @@ class ProfileLoadCallback implements ResponseListener {
     }
 
     public void onError(final RequestResult result, final Exception e) {
-        Logger.log(UserPublicProfileActivity.TAG, " failed with - ", e);
-        DialogUtils.dismissProgress(activity.context, activity.progressId);
+        Logger.debug(UserPublicProfileActivity.TAG, " failed with - ", e);
+        DialogUtils.dismissDialog(activity.context, activity.progressId);
     }
 }

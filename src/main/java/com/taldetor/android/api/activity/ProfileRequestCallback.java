@@ -19,7 +19,7 @@ class ProfileRequestCallback implements ResponseListener {
     @Override
     public void onSuccess(RequestResult result) {
         // The dialog is dismissed first on every success, whatever the request code.
-        DialogUtils.dismiss(activity.context, activity.progressDialog);
+        DialogUtils.dismissDialog(activity.context, activity.progressDialog);
         // Only code 123 does more. Any other code only dismisses the dialog.
         switch (requestCode) {
             case 123:
@@ -37,6 +37,6 @@ class ProfileRequestCallback implements ResponseListener {
 
     @Override
     public void onError(RequestResult result, Exception exception) {
-        DialogUtils.dismiss(activity.context, activity.progressDialog);
+        DialogUtils.dismissDialog(activity.context, activity.progressDialog);
     }
 }

@@ -226,12 +226,12 @@ public class ProfileSettingsActivity extends FragmentActivity implements Fragmen
             if ((SessionManager.getInstance().getUser().getFacebookToken() == null) && (incomingToken == null)) {
                 return;
             }
-            DialogUtils.showProgress(activity, progressDialog);
+            DialogUtils.showDialog(activity, progressDialog);
             profileUpdater.updateName(data.getStringExtra("userName"));
             break;
             case requestPictureEdit:
             if ((SessionManager.getInstance().getUser().getFacebookToken() != null) || (incomingToken != null)) {
-                DialogUtils.showProgress(activity, progressDialog);
+                DialogUtils.showDialog(activity, progressDialog);
                 // The picture URL ends with the current millisecond count, so each upload produces
                 // a distinct URL.
                 profileUpdater.signUp("http://graph.facebook.com/" + data.getStringExtra("userId") + "/picture?t=" + System.currentTimeMillis());
@@ -241,7 +241,7 @@ public class ProfileSettingsActivity extends FragmentActivity implements Fragmen
             // Skipped when a stored token exists and equals the incoming one.
             if ((SessionManager.getInstance().getUser().getFacebookToken() != null) && ((SessionManager.getInstance().getUser().getFacebookToken() == null) || (SessionManager.getInstance().getUser().getFacebookToken().equals(incomingToken))))
                 return;
-            DialogUtils.showProgress(activity, progressDialog);
+            DialogUtils.showDialog(activity, progressDialog);
             profileUpdater.signInByName(data.getStringExtra("userEmail"));
         }
     }
@@ -253,7 +253,7 @@ public class ProfileSettingsActivity extends FragmentActivity implements Fragmen
         	switch (requestCode) {
             	// Code 0x0b (11) shows progress and refreshes the user through avatarUploader.
             	case 0x0b:
-            	DialogUtils.showProgress(this.activity, this.progressDialog);
+            	DialogUtils.showDialog(this.activity, this.progressDialog);
             	this.avatarUploader.refresh();
             	break;
             	case 0x0f: case 0x10: case 0x11: case 0x12: case 0x13:
@@ -267,7 +267,7 @@ public class ProfileSettingsActivity extends FragmentActivity implements Fragmen
         }
         // Any cancelled result closes a progress dialog left open by an earlier step.
         if (resultCode == RESULT_CANCELED) {
-        	DialogUtils.dismissProgress(this.activity, this.progressDialog);
+        	DialogUtils.dismissDialog(this.activity, this.progressDialog);
     	}
     }
 
@@ -275,31 +275,31 @@ public class ProfileSettingsActivity extends FragmentActivity implements Fragmen
      * Left empty: these FragmentActionsListener events have no effect on this screen.
      */
     @Override
-    public void showOptionsDialog(String dialogResult, boolean showSwitch, final String[] switches, String switchStates[], int positiveIndex) {
+    public void onPhotoSelected(String dialogResult, boolean showSwitch, final String[] switches, String switchStates[], int positiveIndex) {
     }
 
     @Override
-    public void onActionSuccess(int positiveIndex) {
+    public void onActionResult(int positiveIndex) {
     }
 
     @Override
-    public void onActionFailure(int requestCode) {
+    public void onError(int requestCode) {
     }
 
     @Override
-    public void onActionCancel(int requestCode) {
+    public void onIgnored(int requestCode) {
     }
 
     @Override
-    public void onOpen() {
+    public void refreshActivity() {
     }
 
     @Override
-    public void onClose() {
+    public void onContentChanged() {
     }
 
     @Override
-    public void onActionStart(int requestCode) {
+    public void onFragmentAction(int requestCode) {
     }  
 
     @Override
@@ -310,16 +310,16 @@ public class ProfileSettingsActivity extends FragmentActivity implements Fragmen
             this.progressDialog.setMessage(text);
             this.progressDialog.setCancelable(cancelable);
         }
-        DialogUtils.showProgress(this.activity, this.progressDialog);
+        DialogUtils.showDialog(this.activity, this.progressDialog);
     }
 
     @Override
     public void hideProgressDialog() {
-        DialogUtils.dismissProgress(this.activity, this.progressDialog);
+        DialogUtils.dismissDialog(this.activity, this.progressDialog);
     }
     
     @Override
-    public void onDataChanged() {
+    public void showError() {
         // Posted to the UI thread, so data-change notices can arrive from any thread.
         runOnUiThread(new ProfileSettingsInfoTask(this));
     }

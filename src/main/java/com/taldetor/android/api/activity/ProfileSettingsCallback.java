@@ -24,11 +24,11 @@ class ProfileSettingsCallback implements ResponseListener {
 			// Duplicate is checked before rejected, and rejected before failed; if none match, no
 			// toast is shown.
 			if (this.activity.profileUpdater.isDuplicate()) {
-				ToastUtils.show(this.activity.activity, 2131231127);
+				ToastUtils.showToast(this.activity.activity, 2131231127);
 			} else if (this.activity.profileUpdater.isRejected()) {
-				ToastUtils.show(this.activity.activity, 2131231128);
+				ToastUtils.showToast(this.activity.activity, 2131231128);
 			} else if (this.activity.profileUpdater.isFailed()) {
-				ToastUtils.show(this.activity.activity, 2131231129);
+				ToastUtils.showToast(this.activity.activity, 2131231129);
 			}
 		} else {
 			DialogUtils.dismissDialog(this.activity.activity, this.activity.progressDialog);

@@ -16,7 +16,7 @@ class ProfileSettingsResponseCallback implements ResponseListener {
     @Override
     public void onSuccess(RequestResult result) {
         // The progress dialog closes first on every success.
-        DialogUtils.dismiss(activity.activity, activity.progressDialog);
+        DialogUtils.dismissDialog(activity.activity, activity.progressDialog);
         UserConnectionHandler handler = (UserConnectionHandler) result;
         // Followed refreshes the user. Pending shows a follow-pending toast. Any other state does
         // nothing more.
@@ -24,7 +24,7 @@ class ProfileSettingsResponseCallback implements ResponseListener {
             activity.refreshUser();
         }
         if (handler.isPending()) {
-            DialogUtils.dismiss(activity.activity, activity.progressDialog);
+            DialogUtils.dismissDialog(activity.activity, activity.progressDialog);
             ToastUtils.showToast(activity.activity, R.string.i_follow_pending);
         }
     }
@@ -32,6 +32,6 @@ class ProfileSettingsResponseCallback implements ResponseListener {
     @Override
     public void onError(RequestResult result, Exception ex) {
         // Errors only close the dialog, with no message shown.
-        DialogUtils.dismiss(activity.activity, activity.progressDialog);
+        DialogUtils.dismissDialog(activity.activity, activity.progressDialog);
     }
 }

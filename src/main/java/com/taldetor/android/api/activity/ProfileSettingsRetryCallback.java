@@ -14,7 +14,7 @@ class ProfileSettingsRetryCallback implements SessionListener {
     }
 
     @Override
-    public void onSuccess() {
+    public void onSessionValid() {
         // With no intent there are no extras to handle, so success does nothing.
         if (activity.getIntent() != null) {
             // Handles the intent's extras again, using the request code kept from construction.
@@ -23,9 +23,9 @@ class ProfileSettingsRetryCallback implements SessionListener {
     }
 
     @Override
-    public void onFailure() {
+    public void onSessionInvalid() {
         // Failure closes the progress dialog and shows a fixed string resource.
-        DialogUtils.dismiss(activity.activity, activity.progressDialog);
+        DialogUtils.dismissDialog(activity.activity, activity.progressDialog);
         ToastUtils.showToast(activity.activity, 2131231072);
     }
 }

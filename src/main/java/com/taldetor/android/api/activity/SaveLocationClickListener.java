@@ -27,7 +27,7 @@ class SaveLocationClickListener
     else
     {
       this.owner.progressDialog.setMessage(this.owner.getString(2131231199));
-      DialogUtils.showProgressDialog(this.owner.activity, this.owner.progressDialog);
+      DialogUtils.showDialog(this.owner.activity, this.owner.progressDialog);
       // Both fields are trimmed, but empty values are still sent.
       String str2 = ((EditText)this.owner.findViewById(2131493674)).getText().toString().trim();
       String str3 = ((EditText)this.owner.findViewById(2131493675)).getText().toString().trim();

@@ -74,7 +74,7 @@ public class UserAvatarUploadActivity  extends BaseActivity {
         // Result code 111 means the image format was rejected: a toast is shown and the picker
         // reopens.
         if (resultCode == retryResultCode) {
-            ToastUtils.showTextRes(activity, R.string.api_full_invalid_image_format);
+            ToastUtils.showToast(activity, R.string.api_full_invalid_image_format);
             startImagePicker();
         }
     }

@@ -100,7 +100,7 @@ public class UserLocationChangeActivity extends BaseActivity implements Location
             // Text is set on the UI thread. The progress dialog is dismissed only after a
             // successful lookup.
             runOnUiThread(new SetLocationTextRunnable(this, countryName, locality));
-            DialogUtils.dismissProgress(this.activity, this.progressDialog);
+            DialogUtils.dismissDialog(this.activity, this.progressDialog);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -110,7 +110,7 @@ public class UserLocationChangeActivity extends BaseActivity implements Location
     public void onProviderDisabled(String provider) {
         // With the provider turned off, progress stops and dialog 1 asks the user to enable
         // location.
-        DialogUtils.dismissProgress(this.activity, this.progressDialog);
+        DialogUtils.dismissDialog(this.activity, this.progressDialog);
         showDialog(1);
     }
     

@@ -38,17 +38,17 @@ public class UserLoginNameEditFragmentActivity extends FragmentActivity implemen
     }
 
     @Override
-    public void showOptionsDialog(String positiveButtonText, boolean showSwitch, String[] switches, String[] switchNames, int checkedIndex) {        
+    public void onPhotoSelected(String positiveButtonText, boolean showSwitch, String[] switches, String[] switchNames, int checkedIndex) {        
     }
 
     @Override
-    public void onActionSuccess(int requestCode) {
+    public void onActionResult(int requestCode) {
       // Code 115 marks a finished login name edit, and the caller gets RESULT_OK with the launch
       // intent. Any other code is ignored.
       switch(requestCode) {
             // login name edited successfully
             case 115:                                                 
-                Logger.log(logTag, new Object[]{ " LOGIN_NAME_EDIT_SUCCESS..." });
+                Logger.debug(logTag, new Object[]{ " LOGIN_NAME_EDIT_SUCCESS..." });
                 setResult(Activity.RESULT_OK, getIntent());
                 finish();
                 break;
@@ -56,23 +56,23 @@ public class UserLoginNameEditFragmentActivity extends FragmentActivity implemen
     }
 
     @Override
-    public void onActionFailure(int requestCode) {     
+    public void onError(int requestCode) {     
     }
 
     @Override
-    public void onActionCancel(int requestCode) {        
+    public void onIgnored(int requestCode) {        
     }
 
     @Override
-    public void onOpen() {       
+    public void refreshActivity() {       
     }
 
     @Override
-    public void onClose() {        
+    public void onContentChanged() {        
     }
 
     @Override
-    public void onActionStart(int requestCode) {       
+    public void onFragmentAction(int requestCode) {       
     }
 
     @Override
@@ -84,6 +84,6 @@ public class UserLoginNameEditFragmentActivity extends FragmentActivity implemen
     }
 
     @Override
-    public void onDataChanged() {        
+    public void showError() {        
     }
 }

@@ -489,7 +489,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 
 			loadUserData();
 
-			DialogUtils.showProgress(activity, progressDialog);
+			DialogUtils.showDialog(activity, progressDialog);
 			request.follow(user);
 		    }
 	    }
@@ -542,7 +542,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 			intent.putExtra("fbToken", SessionManager.getInstance().getUser().getFbToken());
 			intent.putExtra("method", "getUserInfo");
 
-			DialogUtils.showProgress(activity, progressDialog);
+			DialogUtils.showDialog(activity, progressDialog);
 
 			try
 			    {
@@ -636,7 +636,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 		((TextView) findViewById(R.id.id_followersTextTab)).setTextColor(Color.parseColor(getString(R.drawable.profile_tab_not_selected)));
 		((TextView) findViewById(R.id.id_sharedTextTab)).setTextColor(Color.parseColor(getString(R.drawable.profile_tab_not_selected)));
 
-		DialogUtils.dismissProgress(activity, progressDialog);
+		DialogUtils.dismissDialog(activity, progressDialog);
 	    }
 
 	final void showSharesTab()
@@ -669,7 +669,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 			int memboxCount = (Integer) map.get("memboxCount");
 			int shareboxCount = (Integer) map.get("shareboxCount");
 			runOnUiThread(new UpdateCountsRunnable(this, memboxCount, shareboxCount));
-			DialogUtils.dismissProgress(activity, progressDialog);
+			DialogUtils.dismissDialog(activity, progressDialog);
 		    }
 		catch (Exception e)
 		    {
@@ -704,7 +704,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 		// With zero followers no request is sent and the empty message is shown directly.
 		if (followerCount > 0)
 		    {
-			DialogUtils.showProgress(activity, progressDialog);
+			DialogUtils.showDialog(activity, progressDialog);
 			request.follow(user);
 		    }
 		else
@@ -782,7 +782,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 
 		FollowListManager request = new FollowListManager(new FollowersLoadCallback(this));
 
-		DialogUtils.showProgress(activity, progressDialog);
+		DialogUtils.showDialog(activity, progressDialog);
 		request.follow(user);
 	    }
 
@@ -1011,7 +1011,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 		if (!isOwnProfile)
 		    {
 			ConfigRequest request = new ConfigRequest(new UserProfileLoadListener(this));
-			DialogUtils.showProgress(activity, progressDialog);
+			DialogUtils.showDialog(activity, progressDialog);
 			request.load(user.getId());
 		    }
 	    }
@@ -1224,8 +1224,8 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 						// On logout, the cached activity lists, feature flags and last-call times
 						// are cleared before the result is handed back to the caller with the same
 						// data.
-						activityCache.writeCache((Context) activity, "si_activities", (JSONArray) null);
-						activityCache.writeCache((Context) activity, "si_fb_activities", (JSONArray) null);
+						activityCache.save((Context) activity, "si_activities", (JSONArray) null);
+						activityCache.save((Context) activity, "si_fb_activities", (JSONArray) null);
 
 						FeatureFlags.setFlags(new JSONArray());
 
@@ -1254,7 +1254,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 					// Membox results reload only when currentTab equals modeFollowers (1).
 					if (currentTab == modeFollowers)
 					    {
-						DialogUtils.showProgress(activity, progressDialog);
+						DialogUtils.showDialog(activity, progressDialog);
 						new ProfileLoadThread(this).start();
 					    }
 					break;
@@ -1395,7 +1395,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 			switch (currentTab)
 			    {
 				case modeOwn:
-					DialogUtils.showProgress(activity, progressDialog);
+					DialogUtils.showDialog(activity, progressDialog);
 					startBackgroundLoad();
 					runOnUiThread(new ProfileRefreshRunnable(this));
 					try
@@ -1416,9 +1416,9 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 				// loadUserData only starts a thread, so the progress dialog is dismissed before
 				// that load completes.
 				case modeFollowers:
-					DialogUtils.showProgress(activity, progressDialog);
+					DialogUtils.showDialog(activity, progressDialog);
 					loadUserData();
-					DialogUtils.dismissProgress(activity, progressDialog);
+					DialogUtils.dismissDialog(activity, progressDialog);
 					break;
 
 				case modeFollowing:
@@ -1433,43 +1433,43 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 	    }
 
 	@Override
-	public void onShowList(String which, boolean addPlus, String[] items, String[] itemIds, int listId)
+	public void onPhotoSelected(String which, boolean addPlus, String[] items, String[] itemIds, int listId)
 	    {
 
 	    }
 
 	@Override
-	public void onItemClick(int id)
+	public void onActionResult(int id)
 	    {
 
 	    }
 
 	@Override
-	public void onItemLongClick(int id)
+	public void onError(int id)
 	    {
 
 	    }
 
 	@Override
-	public void onItemRemoved(int id)
+	public void onIgnored(int id)
 	    {
 
 	    }
 
 	@Override
-	public void onRefresh()
+	public void refreshActivity()
 	    {
 
 	    }
 
 	@Override
-	public void onClose()
+	public void onContentChanged()
 	    {
 
 	    }
 
 	@Override
-	public void onRequestResult(int requestCode)
+	public void onFragmentAction(int requestCode)
 	    {
 
 	    }
@@ -1478,19 +1478,19 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 	 * Of the listener callbacks, only load started, finished and failed do anything here.
 	 */
 	@Override
-	public void onLoadStarted(String where, String item, boolean addPlus)
+	public void showProgressDialog(String where, String item, boolean addPlus)
 	    {
-		DialogUtils.showProgress(activity, progressDialog);
+		DialogUtils.showDialog(activity, progressDialog);
 	    }
 
 	@Override
-	public void onLoadFinished()
+	public void hideProgressDialog()
 	    {
-		DialogUtils.dismissProgress(activity, progressDialog);
+		DialogUtils.dismissDialog(activity, progressDialog);
 	    }
 
 	@Override
-	public void onLoadFailed()
+	public void showError()
 	    {
 		// Posted through runOnUiThread so the error dialog works whichever thread reports the
 		// failure.

@@ -123,7 +123,7 @@ public class FacebookChooseAlbumActivity extends Activity
 		// Offline, this falls back to albums cached under "fbAlbums". With nothing cached it shows
 		// the no-network message and closes.
 		if(!NetworkUtils.isNetworkAvailable(activity)) {
-            JSONArray accounts = dataCache.getJSONArray(activity, "fbAlbums", new JSONArray());
+            JSONArray accounts = dataCache.load(activity, "fbAlbums", new JSONArray());
             if (accounts.length() == 0) {
                 FacebookUiUtils.showNoNetworkMessage(this);
                 finish();

@@ -108,7 +108,7 @@ public class FacebookFriendsActivity extends Activity {
         // the activity closes. Online with an invalid session, nothing is requested and no dialog
         // is shown.
         if(!NetworkUtils.isNetworkAvailable(context)) {
-            cachedFriends = dataCache.getJSONArray(context, "fbFriends", new JSONArray());
+            cachedFriends = dataCache.load(context, "fbFriends", new JSONArray());
             if (cachedFriends.length() == 0) {
                 FacebookUiUtils.showNoNetworkMessage(this);
                 finish();

@@ -52,7 +52,7 @@ public class FacebookMainActivity extends FragmentActivity implements FragmentAc
 		setContentView(R.layout.facebook_main);
 
 		// check If it is in cache, show main fragment
-		accounts = dataCache.getJSONArray(this, "fbAccounts", new JSONArray());
+		accounts = dataCache.load(this, "fbAccounts", new JSONArray());
 
         // "upload" with cached accounts is checked first, so it opens the main fragment even
         // offline. Offline otherwise, the connection error shows and the main fragment follows
@@ -114,7 +114,7 @@ public class FacebookMainActivity extends FragmentActivity implements FragmentAc
 	 * The path is returned both as the result's data Uri and as the "path" extra. high, data,
 	 * metaData and position are not used.
 	 */
-	@Override public void onImageSelected(String imagePath, boolean high, String[]
+	@Override public void onPhotoSelected(String imagePath, boolean high, String[]
 				data, String[] metaData, int position) {
 
 		Intent resultIntent = new Intent();
@@ -154,26 +154,26 @@ public class FacebookMainActivity extends FragmentActivity implements FragmentAc
 	/**
 	 * Returns the original launch intent as the result, whatever the dialog id.
 	 */
-	@Override public void onDialogPositiveClick(int dialogId) {
+	@Override public void onActionResult(int dialogId) {
 		setResult(RESULT_OK, this.getIntent());
 		this.finish();
 	}
 
-	@Override public void onDialogNeutralClick(int dialogId) {
+	@Override public void onError(int dialogId) {
 
 	}
 
-	@Override public void onDialogNegativeClick(int dialogId) {
+	@Override public void onIgnored(int dialogId) {
 
 	}
 
-	@Override public void onActionStarted() {
+	@Override public void refreshActivity() {
 	}
 
-	@Override public void onActionFinished() {
+	@Override public void onContentChanged() {
 	}
 
-	@Override public void onCloseRequested(int requestCode) {
+	@Override public void onFragmentAction(int requestCode) {
 		finish();
 	}
 
@@ -258,7 +258,7 @@ public class FacebookMainActivity extends FragmentActivity implements FragmentAc
 		}
 	}
 
-	@Override public void dismissProgressDialog() {
+	@Override public void hideProgressDialog() {
 		try {
 			FragmentManager fm = getSupportFragmentManager();
 			FragmentTransaction transaction = fm.beginTransaction();
@@ -276,7 +276,7 @@ public class FacebookMainActivity extends FragmentActivity implements FragmentAc
 		}
 	}
 
-	@Override public void showConnectionErrorDialog() {
+	@Override public void showError() {
 		DialogFragment connectionErrorFragment = ConnectionErrorDialogFragment.newInstance();
 		connectionErrorFragment.show(getSupportFragmentManager(), "dialog");
 	}

@@ -100,7 +100,7 @@ public class FacebookShowAccountsActivity extends Activity {
 	 * All UI updates go through runOnUiThread, so this can be called from a worker thread.
 	 */
 	final void loadAccounts() {
-		accounts = dataCache.getJSONArray(this.getApplicationContext(), "fbAccounts", new JSONArray());
+		accounts = dataCache.load(this.getApplicationContext(), "fbAccounts", new JSONArray());
 		// The given token is saved to the store before any request. Offline, the cached accounts
 		// are shown without a refresh.
 		if (facebookToken != null) {

@@ -36,7 +36,7 @@ public class FacebookUsersManager {
 
         // Falls back to an empty array when nothing is cached; the result also replaces
         // usersResponse.
-        usersResponse = fileCache.getJsonArray(context, "fbAccounts", new JSONArray());
+        usersResponse = fileCache.load(context, "fbAccounts", new JSONArray());
         return usersResponse;
     }
 

@@ -44,7 +44,7 @@ class FriendsFetchThread extends Thread {
 			if (localFriendsList.length() == 0)
 				activity.dataCache.put(activity.context, "fbFriends", activity.cachedFriends);
 			activity.webView.loadUrl("file:///android_asset/html/friends.html");
-			DialogUtils.dismissProgressDialog(activity, activity.progressDialog);
+			DialogUtils.dismissDialog(activity, activity.progressDialog);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -19,7 +19,7 @@ public class FriendsRequestListener extends FacebookRequestListener {
 		// The id/name parse is posted to the UI thread, and this method continues without waiting
 		// for it.
 		activity.runOnUiThread(new ParseUserIdRunnable(this, response));
-		boolean hasInternetConnection = NetworkUtils.isConnected(activity.context);
+		boolean hasInternetConnection = NetworkUtils.isNetworkAvailable(activity.context);
 		// When online, friends are fetched. When offline, progress is dismissed, state is cleaned
 		// up and the screen closes.
 		if (hasInternetConnection)
@@ -28,7 +28,7 @@ public class FriendsRequestListener extends FacebookRequestListener {
 			// Errors while closing are only printed.
 			try
 			{
-			DialogUtils.dismissProgressDialog(activity, activity.progressDialog);
+			DialogUtils.dismissDialog(activity, activity.progressDialog);
 			FacebookUiUtils.cleanup(activity);
 			activity.finish();
 			} catch (Exception e) {

@@ -16,7 +16,7 @@ class LoginPromptHost implements View.OnClickListener {
 	public void onClick(View v) {
 		// When online, it sets loggedIn and then calls showError(). When offline, it posts
 		// LoginPromptRunnable and returns.
-		if (NetworkUtils.isConnected(activity))
+		if (NetworkUtils.isNetworkAvailable(activity))
 			activity.loggedIn = true;
 		else {
 			activity.runOnUiThread(new LoginPromptRunnable(this));

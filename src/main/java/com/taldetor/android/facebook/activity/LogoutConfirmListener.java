@@ -18,7 +18,7 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
-		DialogUtils.showProgressDialog(host.activity, host.activity.progressDialog);
+		DialogUtils.showDialog(host.activity, host.activity.progressDialog);
 		host.activity.facebookRequest.logout(host.activity.getApplicationContext(), new LogoutResponseListener(host.activity));
 	}
 

@@ -45,7 +45,7 @@ class LogoutResponseListener extends FacebookRequestListener {
                 activity.dataCache.put(activity.getApplicationContext(), "fbAccounts", updatedAccounts);
 
                 activity.accounts = updatedAccounts;
-                DialogUtils.dismissProgressDialog(activity, activity.progressDialog);
+                DialogUtils.dismissDialog(activity, activity.progressDialog);
                 activity.showAccounts();
 
             } catch (Exception e) {

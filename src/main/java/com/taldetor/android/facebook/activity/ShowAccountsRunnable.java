@@ -34,7 +34,7 @@ class ShowAccountsRunnable implements Runnable {
 	public void run() {
 		// Old rows are removed first, so repeated calls do not stack duplicate rows.
 		activity.accountsLayout.removeAllViews();
-		DialogUtils.dismissProgressDialog(activity, activity.progressDialog);
+		DialogUtils.dismissDialog(activity, activity.progressDialog);
 
 		// With no accounts, a centered "no accounts" message replaces the rows.
 		if (activity.accounts.length() == 0) {
@@ -46,7 +46,7 @@ class ShowAccountsRunnable implements Runnable {
 			return;
 		}
 
-		Logger.log("facebookShowAccountsActivity", "showAccounts() -> fbAccounts = " + activity.accounts.length());
+		Logger.debug("facebookShowAccountsActivity", "showAccounts() -> fbAccounts = " + activity.accounts.length());
 
 		for (int i = 0; i < activity.accounts.length(); i++) {
 			// The catch is inside the loop, so one bad entry is skipped and the rest still render.

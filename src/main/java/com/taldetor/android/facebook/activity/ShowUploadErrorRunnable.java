@@ -17,7 +17,7 @@ class ShowUploadErrorRunnable implements Runnable {
     
     @Override
     public void run() {
-        ToastUtils.showMessage(activity, activity.getString(R.string.facebook_upload_msg_cant_load_photo));
+        ToastUtils.showToast(activity, activity.getString(R.string.facebook_upload_msg_cant_load_photo));
         activity.picsinCheckBox.setChecked(false);
     }
 }

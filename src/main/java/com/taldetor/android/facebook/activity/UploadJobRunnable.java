@@ -89,7 +89,7 @@ class UploadJobRunnable implements Runnable {
 
             final ByteArrayInputStream bais = new ByteArrayInputStream(
                     postData.toString().getBytes());
-            String uploadDataFilePath = FileSaver.saveStream(
+            String uploadDataFilePath = FileSaver.save(
                     socialUploadDirPath,
                     (currentTime + "_uploadjob.txt"), bais);
 

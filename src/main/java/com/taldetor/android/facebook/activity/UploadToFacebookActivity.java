@@ -103,7 +103,7 @@ public class UploadToFacebookActivity extends Activity implements View.OnClickLi
 
         setContentView(R.layout.social_fb_upload_view);
 
-        final String shortAppName = getString(AppConfig.getResourceId(getApplicationContext(), "app_name_short"));
+        final String shortAppName = getString(AppConfig.getStringId(getApplicationContext(), "app_name_short"));
         // Preferences are kept per app, keyed by the short app name.
         prefs = getSharedPreferences("sinPref_" + shortAppName, Context.MODE_PRIVATE);
         CheckBox safeContentCheckBox = (CheckBox) findViewById(R.id.social_upload_view_safe_content_checkbox);

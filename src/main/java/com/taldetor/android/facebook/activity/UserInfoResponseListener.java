@@ -26,7 +26,7 @@ public class UserInfoResponseListener extends FacebookRequestListener {
     @Override
     public void onComplete(String response, Object state) {
         try {
-            Logger.log(activity.logTag, "user info response: " + response);
+            Logger.debug(activity.logTag, "user info response: " + response);
             JSONObject jsonObject = new JSONObject(response);
             // While logging in, only token errors (any message containing "Invalid") show a toast
             // and close. Otherwise an error just redraws the list.
@@ -59,7 +59,7 @@ public class UserInfoResponseListener extends FacebookRequestListener {
                     // An already saved account during login stops with a toast; nothing is saved
                     // or redrawn.
                     if (activity.loggedIn) {
-                        DialogUtils.dismissProgressDialog(activity, activity.progressDialog);
+                        DialogUtils.dismissDialog(activity, activity.progressDialog);
                         ToastUtils.showToast(activity, R.string.com_taldetor_camera_facebook_message_account_already_logged_in);
                         return;
                     }

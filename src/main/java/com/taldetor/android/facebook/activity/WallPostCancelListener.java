@@ -17,7 +17,7 @@ class WallPostCancelListener implements DialogInterface.OnCancelListener {
 		// Cancelling the progress dialog ends the screen with RESULT_OK.
 		host.activity.setResult(android.app.Activity.RESULT_OK);
 		host.activity.finish();
-		Logger.log("facebook wall post canceled.");
+		Logger.debug("facebook wall post canceled.");
 	}
 
 }

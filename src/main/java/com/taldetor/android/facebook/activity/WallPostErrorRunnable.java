@@ -16,7 +16,7 @@ class WallPostErrorRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Error path: hides progress and shows the error toast, and the screen stays open.
-		DialogUtils.dismissProgressDialog(activity, activity.progressDialog);
+		DialogUtils.dismissDialog(activity, activity.progressDialog);
 		ToastUtils.showToast(activity, activity.getString(R.string.com_taldetor_camera_facebook_error_back));
 	}
 

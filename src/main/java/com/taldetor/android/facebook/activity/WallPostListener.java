@@ -14,7 +14,7 @@ class WallPostListener extends FacebookRequestListener {
 	@Override
 	public void onComplete(String response, Object state) {
 		// Only logs the response; it changes no UI and no state.
-		Logger.log(activity.TAG, "WallPostRequestListener : resposne = " + response);
+		Logger.debug(activity.TAG, "WallPostRequestListener : resposne = " + response);
 	}
 
 }

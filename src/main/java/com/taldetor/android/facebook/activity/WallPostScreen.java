@@ -16,7 +16,7 @@ public class WallPostScreen extends FacebookRequestListener {
 	public void onComplete(String response, Object state) {
 		// Progress is dismissed on the callback thread, and the response is handled on the UI
 		// thread.
-		DialogUtils.dismissProgressDialog(activity, activity.progressDialog);
+		DialogUtils.dismissDialog(activity, activity.progressDialog);
 		activity.runOnUiThread(new WallPostResponseRunnable(this, response));
 	}
 

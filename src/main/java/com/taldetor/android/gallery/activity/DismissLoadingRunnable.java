@@ -16,7 +16,7 @@ class DismissLoadingRunnable implements Runnable {
 	}
 
 	public void run() {
-		DialogUtils.dismiss(activity, activity.progressDialog);
+		DialogUtils.dismissDialog(activity, activity.progressDialog);
 		activity.findViewById(R.id.textview_progress).setVisibility(View.GONE);
 	}
 }

@@ -14,6 +14,6 @@ class DismissProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        DialogUtils.hideDialog(this.activity.activity, this.activity.progressDialog);
+        DialogUtils.dismissDialog(this.activity.activity, this.activity.progressDialog);
     }
 }

@@ -46,13 +46,13 @@ class FollowUserThread extends Thread
       boolean response = GalleryApi.rateItem(type, userId, jSONObject, 1);
       // Both the success path and the CodedException path close the dialog before posting to the
       // UI thread.
-      DialogUtils.dismissProgressDialog(activity, activity.progressDialog);
+      DialogUtils.dismissDialog(activity, activity.progressDialog);
       activity.runOnUiThread(new ItemLikedRunnable(this, response, type));
     }
     catch (CodedException e)
     {
       e.printStackTrace();
-      DialogUtils.dismissProgressDialog(activity, activity.progressDialog);
+      DialogUtils.dismissDialog(activity, activity.progressDialog);
       activity.runOnUiThread(new ShowErrorRunnable2(this, e));
     }
     catch (JSONException e)

@@ -113,8 +113,8 @@ public class GalleryChooseAlbumActivity extends Activity implements ImageTags {
     private void loadAlbums() {
         // When offline, the list is filled from the cached copy. The session load below runs in
         // either case.
-        if (!NetworkUtils.isConnected(this)) {
-            JSONArray jsonArray = albumCache.getJsonArray(getApplicationContext(), userAlbumsKey, (JSONArray) null);
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            JSONArray jsonArray = albumCache.load(getApplicationContext(), userAlbumsKey, (JSONArray) null);
             if (jsonArray != null) {
                 ArrayList<ProfileAlbum> albums = new ArrayList<ProfileAlbum>();
                 // A malformed entry stops parsing, but albums read before it are kept and shown.
@@ -142,7 +142,7 @@ public class GalleryChooseAlbumActivity extends Activity implements ImageTags {
                 for (int i = 0; i < albums.size(); i++) {
                     cachedArray.put(albums.get(i).toJson());
                 }
-                albumCache.putJsonArray(getApplicationContext(), userAlbumsKey, cachedArray);
+                albumCache.save(getApplicationContext(), userAlbumsKey, cachedArray);
                 // Usernames starting with "player_" or "picsinfan" get only the category and
                 // built-in albums.
                 if (user != null && user.getUsername() != null && !user.getUsername().startsWith("player_")&& !user.getUsername().startsWith("picsinfan")) {

@@ -94,7 +94,7 @@ public class GalleryFragmentActivity extends FragmentActivity implements Fragmen
 	 */
 	private SharedPreferences getPrefs() {
 		if (prefs == null) {
-			prefs = getSharedPreferences("sinPref_" + getString(AppConfig.getStringResId(getApplicationContext(), "app_name_short")), 0);
+			prefs = getSharedPreferences("sinPref_" + getString(AppConfig.getStringId(getApplicationContext(), "app_name_short")), 0);
 		}
 		return prefs;
 	}
@@ -129,7 +129,7 @@ public class GalleryFragmentActivity extends FragmentActivity implements Fragmen
 	
 	private void showFragment(){
 		// Shown here and dismissed only in onLoadFinished.
-		DialogUtils.show(GalleryFragmentActivity.this, progressDialog);
+		DialogUtils.showDialog(GalleryFragmentActivity.this, progressDialog);
 
 		// Writes the resolved flag into the activity's intent, false when it was absent.
 		getIntent().putExtra("fromPicsin", fromPicsin);
@@ -148,26 +148,26 @@ public class GalleryFragmentActivity extends FragmentActivity implements Fragmen
 	}
 	
 	@Override
-	public void onLoadStarted() {
+	public void refreshActivity() {
 	}
 
 	@Override
-	public void onLoadFinished() {
+	public void hideProgressDialog() {
 		fragment.onItemsLoaded();
-		DialogUtils.dismiss(GalleryFragmentActivity.this, progressDialog);
+		DialogUtils.dismissDialog(GalleryFragmentActivity.this, progressDialog);
 	}
 
 	@Override
-	public void onLoadCanceled() {
+	public void onContentChanged() {
 	}
 
 	@Override
-	public void onExternalImageSelected(String selectedUrl, String selectedName, boolean isExternal) {
+	public void showProgressDialog(String selectedUrl, String selectedName, boolean isExternal) {
 	}
 
 
 	@Override
-	public void onImageSelected(String selectedPath, boolean isUrl, String[] images, String[] imagesNameArray, int index) {
+	public void onPhotoSelected(String selectedPath, boolean isUrl, String[] images, String[] imagesNameArray, int index) {
 		// Outside fromPicsin mode, selections are ignored here.
 		if(fromPicsin){
 			if(isUrl){
@@ -224,7 +224,7 @@ public class GalleryFragmentActivity extends FragmentActivity implements Fragmen
 											
 					// This assumes the returned intent carries extras.
 					String path = data.getExtras().getString("path");
-					if (NetworkUtils.isConnected(this)) {
+					if (NetworkUtils.isNetworkAvailable(this)) {
 						// Mutates the launching intent kept from onCreate, so its extras,
 						// including fromPicsin, travel to the upload screen.
 						intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -270,26 +270,26 @@ public class GalleryFragmentActivity extends FragmentActivity implements Fragmen
 	}
 
 	@Override
-	public void onLoadFailed() {		
+	public void showError() {		
 	}
 
 	@Override
-	public void onItemDelete(int position) {
+	public void onActionResult(int position) {
 		
 	}
 
 	@Override
-	public void onItemShare(int position) {
+	public void onError(int position) {
 		
 	}
 
 	@Override
-	public void onItemLongClick(int position) {
+	public void onIgnored(int position) {
 		
 	}
 
 	@Override
-	public void onItemClick(int position) {
+	public void onFragmentAction(int position) {
 		
 	}
 }

@@ -147,7 +147,7 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE); 
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		FileSaver.cleanCache(getApplicationContext(), 10L);
+		FileSaver.checkSpace(getApplicationContext(), 10L);
 	
 		// The extras are read before the layout and the load, so itemId and currentCategory are
 		// set before any request uses them.
@@ -278,7 +278,7 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 			String msg = getString(2131231305);
 			msg += " ";
 			msg += getString(2131231303).replace("USERNAME", item.getUser() != null ?item.getUser().getName():getString(2131231304) );
-			ToastUtils.show(this, msg); 
+			ToastUtils.showToast(this, msg); 
 		}
 		return blocked;
 	}
@@ -331,7 +331,7 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		FileSaver.cleanCache(getApplicationContext(), 10L);
+		FileSaver.checkSpace(getApplicationContext(), 10L);
 	}
 
 	/**
@@ -389,7 +389,7 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 			// A CodedException closes the progress dialog before posting the toast-and-finish
 			// step. Other exceptions are only printed.
 			e.printStackTrace();
-			DialogUtils.dismissProgress(GalleryItemActivity.this, progressDialog);			
+			DialogUtils.dismissDialog(GalleryItemActivity.this, progressDialog);			
 			runOnUiThread(new ToastAndFinishRunnable(this));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -409,7 +409,7 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 			
 		} catch(CodedException e) {
 			e.printStackTrace();
-			DialogUtils.dismissProgress(GalleryItemActivity.this, progressDialog);			
+			DialogUtils.dismissDialog(GalleryItemActivity.this, progressDialog);			
 			runOnUiThread(new FinishWithErrorRunnable(this));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -575,7 +575,7 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 	}
 	
 	private void refreshMemboxes() {
-		DialogUtils.showProgress(GalleryItemActivity.this, progressDialog);
+		DialogUtils.showDialog(GalleryItemActivity.this, progressDialog);
 
 		ArrayList<Album> memboxes = null;
 		try {
@@ -590,11 +590,11 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 	}
 	
 	final void showMemboxes() {
-		if (item == null) { Logger.log(new Object[] { Logger.TAG, "showItemMemboxes - Unknown item" }); DialogUtils.dismissProgress(GalleryItemActivity.this, progressDialog); return; }
+		if (item == null) { Logger.debug(new Object[] { Logger.TAG, "showItemMemboxes - Unknown item" }); DialogUtils.dismissDialog(GalleryItemActivity.this, progressDialog); return; }
 		
 		
 		ArrayList<Album> memboxes = item.getMemboxes();
-		DialogUtils.dismissProgress(GalleryItemActivity.this, progressDialog);
+		DialogUtils.dismissDialog(GalleryItemActivity.this, progressDialog);
 
 		// The membox header is shown only when the list is non-null and non-empty.
 		findViewById(2131493400).setVisibility((memboxes != null && memboxes.size() != 0)?View.VISIBLE:View.GONE);
@@ -606,7 +606,7 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 		((TextView)findViewById(2131493403)).setText(text);
 		findViewById(2131493401).setOnClickListener(new ToggleMemboxesListener(this, memboxes));
 
-		DialogUtils.dismissProgress(GalleryItemActivity.this, progressDialog);
+		DialogUtils.dismissDialog(GalleryItemActivity.this, progressDialog);
 	}
 	
 	private void addToMembox() {
@@ -1140,7 +1140,7 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 			
 			// The MEMBOX_NAME placeholder in the message is replaced with the returned name, or
 			// with an empty string when no name came back.
-			ToastUtils.show(GalleryItemActivity.this, getString(2131231352).replace("MEMBOX_NAME", memboxName == null?"":memboxName));
+			ToastUtils.showToast(GalleryItemActivity.this, getString(2131231352).replace("MEMBOX_NAME", memboxName == null?"":memboxName));
 			refreshMemboxes(); 
 			break;
 		}
@@ -1148,7 +1148,7 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 			// Marks the item as edited, so that the back key later returns 4540 instead of
 			// RESULT_CANCELED.
 			itemEdited = true;
-			DialogUtils.showProgress(this, progressDialog);
+			DialogUtils.showDialog(this, progressDialog);
 			reloadGalleryItem();
 			break;
 		}
@@ -1191,7 +1191,7 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 	}
 	
 	private void updateItemTags(String itemTags) {
-		DialogUtils.showProgress(GalleryItemActivity.this, progressDialog);
+		DialogUtils.showDialog(GalleryItemActivity.this, progressDialog);
 		// Tags are stored and sent in lower case.
 		itemTags = itemTags.toLowerCase();
 		try {
@@ -1216,7 +1216,7 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 				item.setTags(itemTags);
 				showTags();
 				SharingHelper.saveRecentTags(getString(2131230841)+"/cache", itemTags);
-				DialogUtils.dismissProgress(GalleryItemActivity.this, progressDialog);
+				DialogUtils.dismissDialog(GalleryItemActivity.this, progressDialog);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -95,7 +95,7 @@ public class GalleryItemEditActivity extends BaseActivity implements View.OnClic
 		progressDialog.setCancelable(true);
 
 		try {
-			AnalyticsTracker.getInstance(getApplicationContext()).track("picsIn_gallery_eift_item");
+			AnalyticsTracker.getInstance(getApplicationContext()).trackEvent("picsIn_gallery_eift_item");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -118,7 +118,7 @@ public class GalleryItemEditActivity extends BaseActivity implements View.OnClic
         
 		// This is the same preference file GalleryFragmentActivity uses. The checkbox below starts
 		// from its stored value, which defaults to on.
-		prefs = getSharedPreferences("sinPref_" + getString(AppConfig.getStringResId(getApplicationContext(), "app_name_short")), 0);	
+		prefs = getSharedPreferences("sinPref_" + getString(AppConfig.getStringId(getApplicationContext(), "app_name_short")), 0);	
         
 		setContentView(R.layout.sin_android_gallery_item_edit);
 		
@@ -179,7 +179,7 @@ public class GalleryItemEditActivity extends BaseActivity implements View.OnClic
 			// A coded failure closes the screen with a message. Any other failure is only logged,
 			// and the dialog stays up.
 			e.printStackTrace();
-			DialogUtils.dismiss(activity, progressDialog);
+			DialogUtils.dismissDialog(activity, progressDialog);
 			runOnUiThread(new FinishWithMessageRunnable(this));
 
 		} catch (Exception e) {
@@ -207,7 +207,7 @@ public class GalleryItemEditActivity extends BaseActivity implements View.OnClic
 	final void save() {
 		
 		try {
-			if (NetworkUtils.isConnected(activity)) {
+			if (NetworkUtils.isNetworkAvailable(activity)) {
 				if (SessionManager.getInstance().getUser().isLoggedIn()) {
 					User user = null;
 
@@ -248,11 +248,11 @@ public class GalleryItemEditActivity extends BaseActivity implements View.OnClic
 							// Recent tags are saved only after a successful update.
 							SharingHelper.saveRecentTags(getString(R.string.gallery_local_root_folder) + "/cache", tags);
 							
-							DialogUtils.dismiss(activity, progressDialog);
+							DialogUtils.dismissDialog(activity, progressDialog);
 							setResult(RESULT_OK);
 							finish();
 						} else {
-							DialogUtils.dismiss(activity, progressDialog);
+							DialogUtils.dismissDialog(activity, progressDialog);
 							setResult(RESULT_CANCELED);
 							finish();
 						}
@@ -299,14 +299,14 @@ public class GalleryItemEditActivity extends BaseActivity implements View.OnClic
 
 	final void loadThumbnail() {
 		if (imagePath == null) {
-			ToastUtils.show(activity, R.string.gallery_imageLoadError);
+			ToastUtils.showToast(activity, R.string.gallery_imageLoadError);
 			finish();
 		} else {
 			// A null result means decoding failed. The screen then shows an error and finishes, as
 			// it does for a null path.
 			thumbnail = BitmapLoader.decode(imagePath, 120, 120, 110, 110, 0);
 			if (thumbnail == null) {
-				ToastUtils.show(activity, R.string.gallery_imageLoadError);
+				ToastUtils.showToast(activity, R.string.gallery_imageLoadError);
 				finish();
 			} else {
 				// The bitmap stays in a field so onDestroy can recycle it.
@@ -321,7 +321,7 @@ public class GalleryItemEditActivity extends BaseActivity implements View.OnClic
 	}
 
 	private void startLogin() {
-		if (NetworkUtils.isConnected(activity)) {
+		if (NetworkUtils.isNetworkAvailable(activity)) {
 			Intent intent = getIntent();
 			intent.addCategory(Intent.CATEGORY_DEFAULT);
 			intent.setClassName(activity.getPackageName(), "com.taldetor.android.api.activity.LoginFragmentActivity");
@@ -329,7 +329,7 @@ public class GalleryItemEditActivity extends BaseActivity implements View.OnClic
 			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// Request 4538 has no case below, so only the dialog is dismissed on return.
 			activity.startActivityForResult(intent, 4538);
-			DialogUtils.dismiss(activity, progressDialog);
+			DialogUtils.dismissDialog(activity, progressDialog);
 		} else {
 			showNetworkError();
 		}
@@ -350,7 +350,7 @@ public class GalleryItemEditActivity extends BaseActivity implements View.OnClic
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Dismissed for every result, including cancels and unhandled requests.
-		DialogUtils.dismiss(activity, progressDialog);
+		DialogUtils.dismissDialog(activity, progressDialog);
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			// The returned tags replace the current ones wholesale.

@@ -20,7 +20,7 @@ class GalleryItemSuccessRunnable implements Runnable {
     public void run() {
         // On false, nothing happens and the button stays clickable.
         if (this.success) {
-            ToastUtils.show(holder.activity, holder.activity.getString(R.string.userfollow_successful_message));
+            ToastUtils.showToast(holder.activity, holder.activity.getString(R.string.userfollow_successful_message));
             // Disabled so the same follow cannot be sent twice.
             holder.activity.followButton.setClickable(false);
         }

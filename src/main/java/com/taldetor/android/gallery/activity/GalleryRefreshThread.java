@@ -26,7 +26,7 @@ class GalleryRefreshThread extends Thread
     galleryView.currentTag = galleryView.searchedTag;
 
     // The cache is cleared on this worker thread, then the tag refresh is posted to the UI thread.
-    FileSaver.clearCache(galleryView.getContext(), 10L);
+    FileSaver.checkSpace(galleryView.getContext(), 10L);
     galleryView.activity.runOnUiThread(new TagsRefreshRunnable(this));
   }
 }

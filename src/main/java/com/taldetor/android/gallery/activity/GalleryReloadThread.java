@@ -25,7 +25,7 @@ class GalleryReloadThread extends Thread {
         galleryView.appendData = false;
         galleryView.sortBy = "created_at";
         galleryView.currentTag = galleryView.searchedTag;
-        FileSaver.clearCache(galleryView.getContext(), 10L);
+        FileSaver.checkSpace(galleryView.getContext(), 10L);
         // All fields are set before the runnable is posted, so it sees the new state.
         galleryView.activity.runOnUiThread(new TagsLoadRunnable(this));
     }

@@ -111,7 +111,7 @@ public class GalleryUploadActivity extends BaseActivity implements View.OnClickL
         progressDialog.setCancelable(true);
 
         try {
-            AnalyticsTracker.getInstance(this.getApplicationContext()).track("picsIn_gallery_upload");
+            AnalyticsTracker.getInstance(this.getApplicationContext()).trackEvent("picsIn_gallery_upload");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -151,7 +151,7 @@ public class GalleryUploadActivity extends BaseActivity implements View.OnClickL
 
         // This preference file also holds the saved post-to toggles and the last uploaded item
         // code. Mode 0 is MODE_PRIVATE.
-        prefs = getSharedPreferences("sinPref_" + getString(AppConfig.getResourceId(getApplicationContext(), "app_name_short")), 0);
+        prefs = getSharedPreferences("sinPref_" + getString(AppConfig.getStringId(getApplicationContext(), "app_name_short")), 0);
 
         String lastUploadItemCode = prefs.getString("upload_item_code_key", null);
         // Blocks only a repeat of the exact item code stored by the last completed upload. With no
@@ -526,7 +526,7 @@ public class GalleryUploadActivity extends BaseActivity implements View.OnClickL
                 // If saveToFile returns null, nothing further happens. The item code is not
                 // stored, so the same item may be posted again, and no completion runnable is
                 // posted.
-                final File uploadFile = FileSaver.saveToFile(dirName, ts + "_uploadjob.txt", uploadjobInputStream);
+                final File uploadFile = FileSaver.save(dirName, ts + "_uploadjob.txt", uploadjobInputStream);
 
                 if (uploadFile != null) {
                     final String realPath2 = uploadFile.getPath();
@@ -774,7 +774,7 @@ public class GalleryUploadActivity extends BaseActivity implements View.OnClickL
                 // Above SDK 4, the map screen is opened. Its class is looked up by name, so if it
                 // is absent, ClassNotFoundException is caught and nothing opens. Older devices
                 // need a network for the location list.
-                if (ReflectionUtils.getSdkVersion() > 4) {
+                if (ReflectionUtils.getSdkInt() > 4) {
                     final Intent locIntent = new Intent();
                     locIntent.setClassName(getPackageName(), Class.forName("com.taldetor.android.maps.MapCompassActivity").getName());
                     locIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

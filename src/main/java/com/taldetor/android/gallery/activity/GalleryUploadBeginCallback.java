@@ -10,12 +10,12 @@ class GalleryUploadBeginCallback implements SessionListener {
     }
 
     @Override
-    public void onDialogShow() {
+    public void onSessionValid() {
 
     }
 
     @Override
-    public void onDialogDismiss() {
+    public void onSessionInvalid() {
         this.activity.postToTwitter = false;
     }
 }

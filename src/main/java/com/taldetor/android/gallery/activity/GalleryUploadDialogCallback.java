@@ -10,12 +10,12 @@ class GalleryUploadDialogCallback implements SessionListener {
     }
 
     @Override
-    public void onDialogShow() {
+    public void onSessionValid() {
         
     }
 
     @Override
-    public void onDialogDismiss() {
+    public void onSessionInvalid() {
         this.activity.postToFlickr = false;
     }
 }

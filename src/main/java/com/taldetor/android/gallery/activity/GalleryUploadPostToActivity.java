@@ -113,24 +113,24 @@ public class GalleryUploadPostToActivity extends Activity implements ImageTags{
 		Intent data = getIntent(); 
 		if(data.hasExtra("fbAccountStr")){
 			facebookAccount = data.getStringExtra("fbAccountStr");
-			Logger.log(logTag, "onCreate() - fbAccountStr received");
+			Logger.debug(logTag, "onCreate() - fbAccountStr received");
 		}		
 		
 		if(data.hasExtra("postToPicasa")){
 			postToPicasa = data.getBooleanExtra("postToPicasa", false);
-			Logger.log(logTag, "onCreate() - postToTwitter: " + postToPicasa);
+			Logger.debug(logTag, "onCreate() - postToTwitter: " + postToPicasa);
 		}		
 		if(data.hasExtra("postToTwitter")){
 			postToTwitter = data.getBooleanExtra("postToTwitter", false);
-			Logger.log(logTag, "onCreate() - postToTwitter: " + postToTwitter);
+			Logger.debug(logTag, "onCreate() - postToTwitter: " + postToTwitter);
 		}		
 		if(data.hasExtra("postToDropbox")){
 			postToDropbox = data.getBooleanExtra("postToDropbox", false);
-			Logger.log(logTag, "onCreate() - postToDropbox: " + postToDropbox);
+			Logger.debug(logTag, "onCreate() - postToDropbox: " + postToDropbox);
 		}		
 		if(data.hasExtra("postToFlickr")){
 			postToFlickr = data.getBooleanExtra("postToFlickr", false);
-			Logger.log(logTag, "onCreate() - postToFlickr: " + postToFlickr);
+			Logger.debug(logTag, "onCreate() - postToFlickr: " + postToFlickr);
 		}
 		
 		// The session checks run before loadAccountList because the list copies the current
@@ -150,7 +150,7 @@ public class GalleryUploadPostToActivity extends Activity implements ImageTags{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
-			Logger.log(logTag, "Finishing ...");
+			Logger.debug(logTag, "Finishing ...");
 			setResult(RESULT_CANCELED);
 			finish();
 		}
@@ -356,7 +356,7 @@ public class GalleryUploadPostToActivity extends Activity implements ImageTags{
 	 */
 	final void startTwitterAuth(){
 		
-		if(NetworkUtils.isConnected(activity)){
+		if(NetworkUtils.isNetworkAvailable(activity)){
 			Intent twitterActivityIntent = new Intent();
 			twitterActivityIntent.addCategory(Intent.CATEGORY_DEFAULT);
 			twitterActivityIntent.setClassName(getPackageName(), "com.taldetor.android.twitter.TwitterOAuthActivity");
@@ -366,7 +366,7 @@ public class GalleryUploadPostToActivity extends Activity implements ImageTags{
 			startActivityForResult(twitterActivityIntent, twitterRequestCode);
 		}
 		else{
-			Logger.log(Logger.defaultTag, "Network error occurred");
+			Logger.debug(Logger.TAG, "Network error occurred");
 			runOnUiThread(new PostToCallbackRunnable(this));
 		}
 		
@@ -374,7 +374,7 @@ public class GalleryUploadPostToActivity extends Activity implements ImageTags{
 	
 	final void startPicasaAuth(){
 		
-		if(NetworkUtils.isConnected(activity)){
+		if(NetworkUtils.isNetworkAvailable(activity)){
 			Intent picasaActivityIntent = new Intent();
 	        picasaActivityIntent.addCategory(Intent.CATEGORY_DEFAULT);
 	        picasaActivityIntent.setClassName(getPackageName(), "com.taldetor.android.picasa.PicasaAuthAndAlbumsActivity");
@@ -382,14 +382,14 @@ public class GalleryUploadPostToActivity extends Activity implements ImageTags{
 	        startActivityForResult(picasaActivityIntent, picasaRequestCode);
 		}
 		else{
-			Logger.log(Logger.defaultTag, "Network error occurred");
+			Logger.debug(Logger.TAG, "Network error occurred");
 			runOnUiThread(new PostToCallbackRunnable2(this));
 		}
 	}
 	
 	final void startFlickrAuth(){
 		
-		if(NetworkUtils.isConnected(activity)){
+		if(NetworkUtils.isNetworkAvailable(activity)){
 			
 			Intent flickrActivityIntent = new Intent();
 			flickrActivityIntent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -400,14 +400,14 @@ public class GalleryUploadPostToActivity extends Activity implements ImageTags{
 			startActivityForResult(flickrActivityIntent, flickrRequestCode);
 		}
 		else{
-			Logger.log(Logger.defaultTag, "Network error occurred");
+			Logger.debug(Logger.TAG, "Network error occurred");
 			runOnUiThread(new PostToCallbackRunnable3(this));
 		}
 	}
 	
 	final void startDropboxAuth(){
 		
-		if(NetworkUtils.isConnected(activity)){
+		if(NetworkUtils.isNetworkAvailable(activity)){
 			Intent dropboxActivityIntent = new Intent();
 			dropboxActivityIntent.addCategory(Intent.CATEGORY_DEFAULT);
 			dropboxActivityIntent.setClassName(getPackageName(), "com.taldetor.android.dropbox.DropBoxOAuthMainActivity");
@@ -419,14 +419,14 @@ public class GalleryUploadPostToActivity extends Activity implements ImageTags{
 			startActivityForResult(dropboxActivityIntent, dropboxRequestCode);
 		}
 		else{
-			Logger.log(Logger.defaultTag, "Network error occurred");
+			Logger.debug(Logger.TAG, "Network error occurred");
 			runOnUiThread(new GalleryUploadPostDispatcherAlt(this));
 		}
 	}
 	
 	final void startFacebookAuth(){
 		
-		if(NetworkUtils.isConnected(activity)){ 
+		if(NetworkUtils.isNetworkAvailable(activity)){ 
 			
 			Intent fbActivity = new Intent();
 			fbActivity.setClassName(activity, "com.taldetor.android.facebook.activity.FacebookMainActivity");
@@ -441,7 +441,7 @@ public class GalleryUploadPostToActivity extends Activity implements ImageTags{
 			startActivityForResult(fbActivity, facebookRequestCode);
 		}
 		else{
-			Logger.log(Logger.defaultTag, "Network error occurred");
+			Logger.debug(Logger.TAG, "Network error occurred");
 			runOnUiThread(new GalleryUploadPostDispatcher(this));
 		}
 	}

@@ -114,7 +114,7 @@ import garteto.util.ToastUtils;
     			}
 
 	            String currentUserId = String.valueOf(view.currentUser.getId());
-	            FileSaver.cleanCache(view.getContext(), 10L);
+	            FileSaver.checkSpace(view.getContext(), 10L);
 
 	            String galleryItemApiKey = view.getContext().getString(ResourceUtils.getStringId(view.getContext(), "app_name_short"));
 	            SharedPreferences pref =

@@ -30,7 +30,7 @@ class ItemDetailsUpdateRunnable implements Runnable {
         if (activity.item == null) {
 
             DialogUtils.dismissDialog(activity, activity.progressDialog);
-            ToastUtils.show(activity, R.string.could_not_load_contest_data);
+            ToastUtils.showToast(activity, R.string.could_not_load_contest_data);
             activity.finish();
         } else {
             // Reset first, so an owner flag from an earlier item never carries over.

@@ -15,7 +15,7 @@ class ItemSaveThread extends Thread
   public void run()
   {
     // Shows the progress dialog before save(), which runs on this worker thread.
-    DialogUtils.showProgressDialog(listener.activity.context, listener.activity.progressDialog);
+    DialogUtils.showDialog(listener.activity.context, listener.activity.progressDialog);
     listener.activity.save();
   }
 }

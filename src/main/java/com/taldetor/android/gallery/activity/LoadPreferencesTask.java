@@ -20,7 +20,7 @@ class LoadPreferencesTask extends AsyncTask<Integer, Integer, Integer>
   protected Integer doInBackground(Integer[] params)
   {
     // The file name is "sinPref_" plus the short app name; mode 0 keeps it private to the app.
-    activity.prefs = activity.getSharedPreferences("sinPref_" + activity.getString(AppConfig.getStringResourceId(activity.getApplicationContext(), "app_name_short")), 0);
+    activity.prefs = activity.getSharedPreferences("sinPref_" + activity.getString(AppConfig.getStringId(activity.getApplicationContext(), "app_name_short")), 0);
     // Posted only after prefs is assigned, so the refresh can read it.
     activity.runOnUiThread(new GalleryFragmentRefreshRunnable(this));
     return null;

@@ -349,7 +349,7 @@ public class MyNetworkActivity extends Activity implements View.OnClickListener,
     		// The progress dialog is shown before the request is sent. The result goes to
     		// FollowingsLoadCallback.
     		FollowListManager manager = new FollowListManager(new FollowingsLoadCallback(this));
-        	DialogUtils.show(this, progressDialog);
+        	DialogUtils.showDialog(this, progressDialog);
         	manager.follow(user);
     	} 
     }
@@ -447,7 +447,7 @@ public class MyNetworkActivity extends Activity implements View.OnClickListener,
     		if (userFilter != null && !userFilter.equals(""))
     			userIdFilter += ("," + userFilter);
 
-    		FileSaver.save(this, 10L);
+    		FileSaver.checkSpace(this, 10L);
     		
     		// The arguments are positional and must match requestItemsForNetwork in the page.
     		// Strings are single-quoted, while numbers and booleans are not. dItemWidth is
@@ -496,10 +496,10 @@ public class MyNetworkActivity extends Activity implements View.OnClickListener,
     final void startFetchTask(int userId, int privacy) {
     	// When offline, no dialog is shown and only NetworkRefreshRunnable runs. When online, the
     	// dialog is shown before FollowUserThread starts.
-    	if (!NetworkUtils.isConnected(this)) {
+    	if (!NetworkUtils.isNetworkAvailable(this)) {
 			runOnUiThread(new NetworkRefreshRunnable(this));
 		} else {
-	    	DialogUtils.show(this, this.progressDialog);
+	    	DialogUtils.showDialog(this, this.progressDialog);
 			new FollowUserThread(this, userId, privacy).start();
 		}
 	}

@@ -63,7 +63,7 @@ class MyNetworkBridge implements NoProGuard {
     public void likeGalleryItem(int itemId, int rating) {
         if (SessionManager.getInstance().getUser().isLoggedIn()) {
             if (SessionManager.getInstance().getUser().getUsername().startsWith("player_")) {
-                Logger.log(this.activity.tag, "Login name needs editing!");
+                Logger.debug(this.activity.tag, "Login name needs editing!");
                 SharingHelper.startUserLoginNameEdit(null, this.activity, null);
                 return;
             }
@@ -81,7 +81,7 @@ class MyNetworkBridge implements NoProGuard {
     public void openItemUserProfile(int id, String uname, String avatar, String profileUrl, String name) {
         if (SessionManager.getInstance().getUser().isLoggedIn()) {
             if (SessionManager.getInstance().getUser().getUsername().startsWith("player_")) {
-                Logger.log(this.activity.tag, "Login name needs editing!");
+                Logger.debug(this.activity.tag, "Login name needs editing!");
                 SharingHelper.startUserLoginNameEdit(this.activity.getIntent(), this.activity, Integer.valueOf(14));
                 return;
             }
@@ -160,20 +160,20 @@ class MyNetworkBridge implements NoProGuard {
                 if (!(this.activity.userFilter == null || this.activity.userFilter.equals(""))) {
                     userId = new StringBuilder(String.valueOf(userId)).append(",").append(this.activity.userFilter).toString();
                 }
-                FileSaver.setTimeout(this.activity, 10L);
+                FileSaver.checkSpace(this.activity, 10L);
                 // String arguments go through JSONObject.quote so quotes in them cannot break the
                 // script literal. The numeric values are concatenated as they are.
                 this.activity.webView.loadUrl("javascript:requestItemsForNetwork('si'," + JSONObject.quote(this.activity.getString(2131230726)) + "," + JSONObject.quote(userId) + "," + JSONObject.quote(String.valueOf(this.activity.publishedPicIdsText)) + ",'IMG','1','" + String.valueOf(this.activity.offset) + "','" + String.valueOf(60) + "',1,'desc'," + this.activity.isReloadNeeded + ",0," + (int) this.activity.itemWidth + ",1);");
                 return;
             }
-            DialogUtils.hideDialog(this.activity, this.activity.progressDialog);
+            DialogUtils.dismissDialog(this.activity, this.activity.progressDialog);
             this.activity.runOnUiThread(new CacheClearOwnerRunnable(this));
             return;
         }
     }
 
     public void log(String log) {
-        Logger.log(this.activity.tag, "WEB_LOG ---  " + log);
+        Logger.debug(this.activity.tag, "WEB_LOG ---  " + log);
     }
 
     public int getOrientation() {
@@ -185,7 +185,7 @@ class MyNetworkBridge implements NoProGuard {
     }
 
     public void removeDialog() {
-        DialogUtils.hideDialog(this.activity, this.activity.progressDialog);
+        DialogUtils.dismissDialog(this.activity, this.activity.progressDialog);
     }
 
     public String getServerUrl() {

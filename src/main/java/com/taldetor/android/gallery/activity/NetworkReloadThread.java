@@ -19,7 +19,7 @@ class NetworkReloadThread extends Thread
     activity.offset = 0;
     activity.pageNumber = 0;
     activity.isReloadNeeded = false;
-    FileSaver.clearCache(activity, 10L);
+    FileSaver.checkSpace(activity, 10L);
     activity.runOnUiThread(new NetworkPageReloadRunnable(this));
   }
 }

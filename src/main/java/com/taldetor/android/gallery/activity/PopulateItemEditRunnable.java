@@ -24,7 +24,7 @@ class PopulateItemEditRunnable implements Runnable {
         // No item means there is nothing to edit. The dialog is hidden, an error toast is shown
         // and the screen closes.
         if (this.activity.item == null) {
-            DialogUtils.hideDialog(this.activity.activity, this.activity.progressDialog);
+            DialogUtils.dismissDialog(this.activity.activity, this.activity.progressDialog);
             ToastUtils.showToast(this.activity.activity, 2131231056);
             this.activity.finish();
             return;
@@ -61,6 +61,6 @@ class PopulateItemEditRunnable implements Runnable {
         }
         this.activity.loadImage();
         // The dialog is hidden only after every field is filled and the image load has started.
-        DialogUtils.hideDialog(this.activity.activity, this.activity.progressDialog);
+        DialogUtils.dismissDialog(this.activity.activity, this.activity.progressDialog);
     }
 }

@@ -15,7 +15,7 @@ class PopulateItemInfoRunnable implements Runnable {
     public void run() {
         // A missing item closes the screen with an error toast.
         if (this.activity.item == null) {
-            DialogUtils.hideDialog(this.activity, this.activity.progressDialog);
+            DialogUtils.dismissDialog(this.activity, this.activity.progressDialog);
             ToastUtils.showToast(this.activity, 2131231056);
             this.activity.finish();
             return;
@@ -42,6 +42,6 @@ class PopulateItemInfoRunnable implements Runnable {
         } else {
             this.activity.statusText.setText("");
         }
-        DialogUtils.hideDialog(this.activity, this.activity.progressDialog);
+        DialogUtils.dismissDialog(this.activity, this.activity.progressDialog);
     }
 }

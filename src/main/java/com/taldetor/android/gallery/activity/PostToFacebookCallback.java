@@ -22,7 +22,7 @@ class PostToFacebookCallback implements ActionCallback {
     }
 
     @Override
-    public void onUserInfoLoaded(Object result) {
+    public void onSuccess(Object result) {
         try {
             // getUserInfoResponse is called by reflection on userInfo. A missing method lands in
             // the catch below and adds no account.
@@ -71,7 +71,7 @@ class PostToFacebookCallback implements ActionCallback {
     }
 
     @Override
-    public void onUserInfoFailed(Object result) {
+    public void onFailure(Object result) {
         // On failure, only the saved checked states are restored and no account is added.
         try {
 

@@ -32,11 +32,11 @@ class SendUserThread extends Thread {
             // The item is rated 1 using the item's key.
             boolean success = GalleryApi.rateItem(this.activity.itemId, this.activity.item.getKey(), json, 1);
             // The dialog is hidden before the result is posted to the UI thread.
-            DialogUtils.hideDialog(this.activity, this.activity.progressDialog);
+            DialogUtils.dismissDialog(this.activity, this.activity.progressDialog);
             this.activity.runOnUiThread(new RateResultRunnable(this, success));
         } catch (CodedException e) {
             e.printStackTrace();
-            DialogUtils.hideDialog(this.activity, this.activity.progressDialog);
+            DialogUtils.dismissDialog(this.activity, this.activity.progressDialog);
             this.activity.runOnUiThread(new RateErrorRunnable(this, e));
         } catch (JSONException e2) {
             e2.printStackTrace();

@@ -17,6 +17,6 @@ class ShowAlertRunnable implements Runnable {
 	}
 
 	public void run() {
-		ToastUtils.show(owner.activity, error.getMessage());
+		ToastUtils.showToast(owner.activity, error.getMessage());
 	}
 }

@@ -17,6 +17,6 @@ class ShowErrorRunnable implements Runnable {
 	}
 
 	public void run() {
-		ToastUtils.show(owner.activity, error.getMessage());
+		ToastUtils.showToast(owner.activity, error.getMessage());
 	}
 }

@@ -22,12 +22,12 @@ class ShowErrorRunnable3 implements Runnable {
         // Any message containing "duplicate" is treated as "already done". The message must not be
         // null.
         if ((this.error).getMessage().contains("duplicate")) {
-            ToastUtils.show(holder.activity, holder.activity.getString(R.string.action_already_done));
+            ToastUtils.showToast(holder.activity, holder.activity.getString(R.string.action_already_done));
             // The button is disabled here as well, like after a successful follow.
             holder.activity.followButton.setClickable(false);
 
         } else {
-            ToastUtils.show(holder.activity, (this.error).getMessage());
+            ToastUtils.showToast(holder.activity, (this.error).getMessage());
 
         }
 

@@ -34,20 +34,20 @@ class TagToggleListener implements ResponseListener
       // VISIBLE otherwise.
       listener.activity.isFollowing = !listener.activity.isFollowing;
       button.setVisibility(listener.activity.isFollowing ? 8 : 0);
-      DialogUtils.dismissProgressDialog(listener.activity, listener.activity.progressDialog);
+      DialogUtils.dismissDialog(listener.activity, listener.activity.progressDialog);
     }
 
     // These checks are separate ifs, not else-ifs, so one reply can close the dialog and show more
     // than one toast.
     if (followStatusRequest.isAccepted())
     {
-      DialogUtils.dismissProgressDialog(listener.activity, listener.activity.progressDialog);
+      DialogUtils.dismissDialog(listener.activity, listener.activity.progressDialog);
       ToastUtils.showToast(listener.activity, 2131231115);
     }
 
     if (followStatusRequest.isCreated())
     {
-      DialogUtils.dismissProgressDialog(listener.activity, listener.activity.progressDialog);
+      DialogUtils.dismissDialog(listener.activity, listener.activity.progressDialog);
       ToastUtils.showToast(listener.activity, 2131231114);
     }
   }
@@ -56,6 +56,6 @@ class TagToggleListener implements ResponseListener
   public void onError(RequestResult requestresult, Exception e)
   {
     // On any error only the dialog is closed; follow state and button stay as they were.
-    DialogUtils.dismissProgressDialog(listener.activity, listener.activity.progressDialog);
+    DialogUtils.dismissDialog(listener.activity, listener.activity.progressDialog);
   }
 }

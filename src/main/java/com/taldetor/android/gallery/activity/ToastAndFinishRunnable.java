@@ -17,7 +17,7 @@ class ToastAndFinishRunnable implements Runnable {
     @Override
     public void run() {
         // The toast is shown before finish, so the message still appears after the screen closes.
-        ToastUtils.show(activity, R.string.could_not_load_contest_data);
+        ToastUtils.showToast(activity, R.string.could_not_load_contest_data);
         activity.finish();
     }
 }

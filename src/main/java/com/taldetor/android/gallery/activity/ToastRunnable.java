@@ -16,6 +16,6 @@ class ToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        ToastUtils.show(activity, activity.getString(R.string.camera_applycamoperation_open_err_s));
+        ToastUtils.showToast(activity, activity.getString(R.string.camera_applycamoperation_open_err_s));
     }
 }

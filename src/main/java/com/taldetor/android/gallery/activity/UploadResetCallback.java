@@ -13,11 +13,11 @@ class UploadResetCallback implements SessionListener {
     }
 
     @Override
-    public void onStart() {
+    public void onSessionValid() {
     }
 
     @Override
-    public void onFinish() {
+    public void onSessionInvalid() {
         this.activity.postToDropbox = false;
     }
 

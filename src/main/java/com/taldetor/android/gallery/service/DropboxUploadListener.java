@@ -24,7 +24,7 @@ class DropboxUploadListener implements SessionListener {
 	}
 
 	@Override
-	public void onSessionReady() {
+	public void onSessionValid() {
 		try {
 			Class<?> dropboxUploadClass = Class.forName("com.taldetor.android.dropbox.DropboxUploadRemote");
 
@@ -43,7 +43,7 @@ class DropboxUploadListener implements SessionListener {
 	}
 
 	@Override
-	public void onSessionFailed() {
+	public void onSessionInvalid() {
 		UploaderJob.socialJobMap.remove("dropbox");
 		UploaderJob.checkForFileDelete(this.context);
 	}

@@ -22,7 +22,7 @@ class FlickrUploadListener implements SessionListener {
 	}
 
 	@Override
-	public void onSessionReady() {
+	public void onSessionValid() {
 		try {
 			Class<?> flickrUploadClass =  Class.forName("com.taldetor.android.flickr.FlickrUploadRemote");
 			Constructor<?>  flickrUploadConstructor = flickrUploadClass.getDeclaredConstructor(new Class<?>[] { Context.class, String.class, String.class, String.class});
@@ -39,7 +39,7 @@ class FlickrUploadListener implements SessionListener {
 	}
 
 	@Override
-	public void onSessionFailed() {
+	public void onSessionInvalid() {
 		UploaderJob.socialJobMap.remove("flickr");
 		UploaderJob.checkForFileDelete(this.context);
 	}

@@ -20,7 +20,7 @@ class PicasaUploadListener implements SessionListener {
 	}
 
 	@Override
-	public void onSessionReady() {
+	public void onSessionValid() {
 		try {
 			Class<?> picasaUploadClass = Class.forName("com.taldetor.android.picasa.PicasaUploadRemote");
 
@@ -37,7 +37,7 @@ class PicasaUploadListener implements SessionListener {
 	}
 
 	@Override
-	public void onSessionFailed() {
+	public void onSessionInvalid() {
 		UploaderJob.socialJobMap.remove("picasa");
 		UploaderJob.checkForFileDelete(this.context);
 	}

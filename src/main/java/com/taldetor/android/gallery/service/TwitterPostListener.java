@@ -23,7 +23,7 @@ class TwitterPostListener implements SessionListener {
 	}
 
 	@Override
-	public void onSessionReady() {
+	public void onSessionValid() {
 		try {
 			String linkUrl = "http://gallery.example/";
 			if (SessionManager.getInstance().getCurrentUser().isRegistered()) {
@@ -49,7 +49,7 @@ class TwitterPostListener implements SessionListener {
 	}
 
 	@Override
-	public void onSessionFailed() {
+	public void onSessionInvalid() {
 		UploaderJob.socialJobMap.remove("twitter");
 		UploaderJob.checkForFileDelete(this.context);
 	}

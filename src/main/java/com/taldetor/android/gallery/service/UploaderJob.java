@@ -54,7 +54,7 @@ public class UploaderJob implements ImageTags {
             if(imageFile != null && imageFile.exists()) {
                 imageFile.delete();
             }
-            Logger.log(LOG_TAG, " deleteJobFiles.......... ");
+            Logger.debug(LOG_TAG, " deleteJobFiles.......... ");
         } catch(Exception e) {}
         
     }

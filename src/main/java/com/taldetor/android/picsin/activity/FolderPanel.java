@@ -180,7 +180,7 @@ public class FolderPanel extends FragmentActivity implements View.OnClickListene
 			outputDirFile.mkdirs();
 			outputDirFile.mkdir();
             
-			if (ReflectionUtils.getSdkVersion() >= 8) 
+			if (ReflectionUtils.getSdkInt() >= 8) 
 				folderAdapter = new ThumbnailGridView(this, 0, getContentMode);
 			else 
             	folderAdapter = new FolderAdapter(this, 0, getContentMode);
@@ -227,7 +227,7 @@ public class FolderPanel extends FragmentActivity implements View.OnClickListene
     
 	private SharedPreferences getFolderPrefs() {
 		if (sharedPrefs == null)
-			sharedPrefs = getSharedPreferences("sinPref_" + getString(AppConfig.getResourceId(getApplicationContext(), "app_name_short")), MODE_PRIVATE);
+			sharedPrefs = getSharedPreferences("sinPref_" + getString(AppConfig.getStringId(getApplicationContext(), "app_name_short")), MODE_PRIVATE);
 		return sharedPrefs;
 	}    
 
@@ -295,11 +295,11 @@ public class FolderPanel extends FragmentActivity implements View.OnClickListene
     		try {
     			
     			JSONObject jObj = new JSONObject();
-    			jObj.put("fb_accounts", prefsStore.getJsonArray(FolderPanel.this, "fbAccounts", new JSONArray()));
+    			jObj.put("fb_accounts", prefsStore.load(FolderPanel.this, "fbAccounts", new JSONArray()));
     			jObj.put("picsin_user", (SessionManager.getInstance().getUser() == null)
     					? new JSONObject() : SessionManager.getInstance().getUser().toJson());
     			
-    			SharedPreferences spr = getSharedPreferences("sinPref_" + getString(AppConfig.getResourceId(getApplicationContext(), "app_name_short")), MODE_PRIVATE);
+    			SharedPreferences spr = getSharedPreferences("sinPref_" + getString(AppConfig.getStringId(getApplicationContext(), "app_name_short")), MODE_PRIVATE);
                 String authKey = spr.getString("service_auth_key", null);
                 retStr = remoteService.synch(getPackageName(), authKey, jObj.toString());  
                 
@@ -316,7 +316,7 @@ public class FolderPanel extends FragmentActivity implements View.OnClickListene
                 if (all || getFolderPrefs().getBoolean("enable_synch_fb_key", true)) {
                 	JSONArray accounts = ret.optJSONArray("fb_accounts");
                 	
-                	prefsStore.putJsonArray(getApplicationContext(),
+                	prefsStore.save(getApplicationContext(),
                 				"fbAccounts", accounts);
                 }
                 
@@ -386,7 +386,7 @@ public class FolderPanel extends FragmentActivity implements View.OnClickListene
 			Integer userId = jObj.getInt("user_id");
 			
 			String authKey = jObj.optString("service_auth_key", null);
-			SharedPreferences spr = getSharedPreferences("sinPref_" + getString(AppConfig.getResourceId(getApplicationContext(), "app_name_short")), MODE_PRIVATE);
+			SharedPreferences spr = getSharedPreferences("sinPref_" + getString(AppConfig.getStringId(getApplicationContext(), "app_name_short")), MODE_PRIVATE);
 			spr.edit().putString("service_auth_key", authKey).commit();
 			
 			
@@ -763,42 +763,42 @@ public class FolderPanel extends FragmentActivity implements View.OnClickListene
 	
 	// Fragment Interfaces
 	@Override
-	public void openFilePicker(String codePath, boolean isSlideMenuClosable, String[] selectedCodePaths, String[] values, int pattern) {
-		actionHandler.onItemsChosen(codePath, isSlideMenuClosable, selectedCodePaths, values, pattern);
+	public void onPhotoSelected(String codePath, boolean isSlideMenuClosable, String[] selectedCodePaths, String[] values, int pattern) {
+		actionHandler.onPhotoSelected(codePath, isSlideMenuClosable, selectedCodePaths, values, pattern);
 	}
 	
 	@Override
-	public void onStateChanged(int action) {
+	public void onActionResult(int action) {
 		actionHandler.onActionResult(action);
 	}
 	
 	@Override
-	public void onRefreshState(int requestCode) {
+	public void onError(int requestCode) {
 		actionHandler.onError(requestCode);
 	}
 	
 	@Override
-	public void onSortChanged(int type) {
+	public void onIgnored(int type) {
 		actionHandler.onIgnored(type);
 	}
 	
 	
 	@Override
-	public void onPanelStart() {
-		actionHandler.onDone();
+	public void refreshActivity() {
+		actionHandler.refreshActivity();
 	}
 	
 	@Override
-	public void onPanelStop() {
-		actionHandler.hideProgressDialog();
+	public void onContentChanged() {
+		actionHandler.onContentChanged();
 	}
 	
 	@Override
-	public void onActionRequest(int actionCode) {
+	public void onFragmentAction(int actionCode) {
 		if (actionCode == 10001) {
 			refresh();
 		}
-		actionHandler.onSessionError(actionCode);
+		actionHandler.onFragmentAction(actionCode);
 	}
 	
 	public void refresh() {
@@ -807,17 +807,17 @@ public class FolderPanel extends FragmentActivity implements View.OnClickListene
 	
 	
 	@Override
-	public void onFolderEvent(String message, String loadUrl, boolean doRefresh) {
-		actionHandler.showProgressFragment(message, loadUrl, doRefresh);
+	public void showProgressDialog(String message, String loadUrl, boolean doRefresh) {
+		actionHandler.showProgressDialog(message, loadUrl, doRefresh);
 	}
 
 	@Override
-	public void onPanelRefresh() {
-		actionHandler.dismissProgressFragment();
+	public void hideProgressDialog() {
+		actionHandler.hideProgressDialog();
 	}
 	
 	@Override
-	public void showDialogFragment() {
+	public void showError() {
 		ConnectionErrorDialogFragment dialog = ConnectionErrorDialogFragment.newInstance();
 		dialog.show(getSupportFragmentManager(), "dialog");
 	}

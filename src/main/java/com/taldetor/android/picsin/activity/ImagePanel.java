@@ -198,7 +198,7 @@ public class ImagePanel extends FragmentActivity  implements OnClickListener, Fr
     }
 
 	private void useSelectedFile(String path) {
-    	Logger.e(path);
+    	Logger.error(path);
 		imageAdapter.loadPath(path);
 	}
 
@@ -223,7 +223,7 @@ public class ImagePanel extends FragmentActivity  implements OnClickListener, Fr
 	@Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        Logger.e("selected");
+        Logger.error("selected");
 
         boolean handled = false;
 
@@ -402,8 +402,8 @@ public class ImagePanel extends FragmentActivity  implements OnClickListener, Fr
     }
 
     @Override
-	public void onItemsChosen(String route, boolean mode, String[] originalFiles, String[] mediumFiles, int size) {
-    	clickListener.onItemsChosen(route, mode, originalFiles, mediumFiles, size);
+	public void onPhotoSelected(String route, boolean mode, String[] originalFiles, String[] mediumFiles, int size) {
+    	clickListener.onPhotoSelected(route, mode, originalFiles, mediumFiles, size);
 	}
 
     @Override
@@ -422,33 +422,33 @@ public class ImagePanel extends FragmentActivity  implements OnClickListener, Fr
 	}
 
 	@Override
-	public void onDone() {
-		clickListener.onDone();
+	public void refreshActivity() {
+		clickListener.refreshActivity();
+	}
+
+	@Override
+	public void onContentChanged() {
+		clickListener.onContentChanged();
+	}
+
+	@Override
+	public void onFragmentAction(int requestCode) {
+		clickListener.onFragmentAction(requestCode);
+	}
+
+	@Override
+	public void showError() {
+
+	}
+
+	@Override
+	public void showProgressDialog(String message, String additional, boolean cancelable) {
+		clickListener.showProgressDialog(message, additional, cancelable);
 	}
 
 	@Override
 	public void hideProgressDialog() {
 		clickListener.hideProgressDialog();
-	}
-
-	@Override
-	public void onSessionError(int requestCode) {
-		clickListener.onSessionError(requestCode);
-	}
-
-	@Override
-	public void onDialogDismissed() {
-
-	}
-
-	@Override
-	public void showProgressFragment(String message, String additional, boolean cancelable) {
-		clickListener.showProgressFragment(message, additional, cancelable);
-	}
-
-	@Override
-	public void dismissProgressFragment() {
-		clickListener.dismissProgressFragment();
 	}
 
 	@SuppressWarnings("deprecation")

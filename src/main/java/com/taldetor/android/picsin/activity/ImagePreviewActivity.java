@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.taldetor.android.AppConfig3;
+import com.taldetor.android.SharedState;
 import com.taldetor.android.Logger;
 import com.taldetor.android.R;
 import com.taldetor.android.photo.common.PhotoBaseActivity;
@@ -563,7 +563,7 @@ public class ImagePreviewActivity extends PhotoBaseActivity implements View.OnCl
 
 		cropIntent.putExtra("noFaceDetection", true);
 		cropIntent.putExtra("from", "picsin_viewer");
-		cropIntent.putExtra("degree", AppConfig3.getInstance().getRetryCount());
+		cropIntent.putExtra("degree", SharedState.getInstance().getRetryCount());
 		cropIntent.putExtra("scale", true);
 		
 		int bitmapWidth = adapter.getBitmapWidth();

@@ -47,7 +47,7 @@ class RenameImageClickListener implements DialogInterface.OnClickListener {
 			if(!newFile.getName().equals(originalName)) {
 				if(newFile.exists()) {
 
-					DialogUtils.showAlertDialog(R.drawable.picsin_dialog, imagePreviewActivity.getString(R.string.alert_file_name_exists), "", imagePreviewActivity.getString(R.string.gen_ok),imagePreviewActivity,
+					DialogUtils.showMessageDialog(R.drawable.picsin_dialog, imagePreviewActivity.getString(R.string.alert_file_name_exists), "", imagePreviewActivity.getString(R.string.gen_ok),imagePreviewActivity,
 							1000);
 				} else {
 					file.renameTo(new File(imagePreviewActivity.lastPath));

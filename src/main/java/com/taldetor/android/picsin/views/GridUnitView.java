@@ -110,7 +110,7 @@ public class GridUnitView extends ImageView {
 			Logger.error("---", "onDraw ", e);
 			if (this.unit == null) {
 				// Reads sCounter, so it has to be set for this log line.
-				Logger.log(new Object[]{"---", " UNIT = NULL "+sCounter.getCount() +"  " + this.getTag()});
+				Logger.debug(new Object[]{"---", " UNIT = NULL "+sCounter.getCount() +"  " + this.getTag()});
 			}
 		}
 	}

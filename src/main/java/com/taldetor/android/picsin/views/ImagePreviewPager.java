@@ -155,7 +155,7 @@ public class ImagePreviewPager extends ViewPager
 
                 final ImageViewWithZoom _view = (ImageViewWithZoom) adapter.getCurrentView().findViewById(2131493195);
                 if (_view == null){
-                    Logger.log("not slide 1");
+                    Logger.debug("not slide 1");
                     return false;
                 }
 
@@ -180,7 +180,7 @@ public class ImagePreviewPager extends ViewPager
                                 currentZoomView.scrollY + (int) (touchDownY - event.getY()));
                         touchDownX = event.getX();
                         touchDownY = event.getY();
-                        Logger.log("not slide 2");
+                        Logger.debug("not slide 2");
                         return false;
                     }
                     else if (adapter.getCurrentPosition() == 0){
@@ -208,7 +208,7 @@ public class ImagePreviewPager extends ViewPager
                                 currentZoomView.scrollY + (int) (touchDownY - event.getY()));
                         touchDownX = event.getX();
                         touchDownY = event.getY();
-                        Logger.log("not slide 3");
+                        Logger.debug("not slide 3");
                         return false;
                     }
                     else if (adapter.getCurrentPosition() == adapter.getCount() - 1){

@@ -1,0 +1,8 @@
+package com.taldetor.android;
+
+/**
+ * Told when a background task has finished.
+ */
+public interface TaskListener {
+	void onTaskFinished();
+}
