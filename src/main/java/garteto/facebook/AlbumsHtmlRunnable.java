@@ -26,7 +26,7 @@ class AlbumsHtmlRunnable implements Runnable {
             if (!owner.selectedFriendImageUrl.equals("")) {
                 android.webkit.WebSettings websettings = owner.previewWebView.getSettings();
                 websettings.setJavaScriptEnabled(true);
-                String imgHtml = ((new StringBuilder("<html><head>")).append(HtmlStyles.css).append("</head><body style = \"padding:0px\" marginwidth=\"0\" marginheight=\"0\" leftmargin=\"0\" topmargin=\"0\">").append("<div style=\"width:30px;height:30px;float:left;background-color: #dce0eb;background-repeat:no-repeat;background-position:center center;\"").append("<img src='").append(owner.selectedFriendImageUrl).append("' style=\"width:30px;height:30px;\" /></div>").append("</body></html>").toString());
+                String imgHtml = ((new StringBuilder("<html><head>")).append(HtmlStyles.STYLES).append("</head><body style = \"padding:0px\" marginwidth=\"0\" marginheight=\"0\" leftmargin=\"0\" topmargin=\"0\">").append("<div style=\"width:30px;height:30px;float:left;background-color: #dce0eb;background-repeat:no-repeat;background-position:center center;\"").append("<img src='").append(owner.selectedFriendImageUrl).append("' style=\"width:30px;height:30px;\" /></div>").append("</body></html>").toString());
                 owner.previewWebView.loadUrl("about:blank");
                 owner.previewWebView.loadData(imgHtml, "text/html", "utf-8");
             }

@@ -149,7 +149,7 @@ public class FacebookAlbumsFragment extends Fragment {
             return;
         }
 
-        StringBuilder stringbuilder = (new StringBuilder("<html><head>")).append(HtmlStyles.css).append("</head><body style = \"padding:0px; background-color:#000;\" marginwidth=\"0\" marginheight=\"0\" leftmargin=\"1\" topmargin=\"0\">");
+        StringBuilder stringbuilder = (new StringBuilder("<html><head>")).append(HtmlStyles.STYLES).append("</head><body style = \"padding:0px; background-color:#000;\" marginwidth=\"0\" marginheight=\"0\" leftmargin=\"1\" topmargin=\"0\">");
         int i = 0;
         for (int j = albums.length(); i < j; i++) {
             try {

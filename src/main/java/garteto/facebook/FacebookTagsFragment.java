@@ -226,7 +226,7 @@ public class FacebookTagsFragment extends Fragment
     	loaded = true;
          
         int count = photos.length();
-        String albumPage_html = "<html><head>" + HtmlStyles.HEAD_CONTENT +
+        String albumPage_html = "<html><head>" + HtmlStyles.STYLES +
                 "<script>function appendHTML(h) {obj.alert(h);}</script></head>" +
                 "<body style = \"padding:0px; background-color:#000;\" marginwidth=\"0\" marginheight=\"0\" leftmargin=\"1\" topmargin=\"0\">";
          

@@ -212,7 +212,7 @@ public class FriendAlbumsFragment extends Fragment {
      */
     final void buildAlbumsHtml()
     {
-        StringBuilder stringbuilder = new StringBuilder((new StringBuilder("<html><head>")).append(HtmlStyles.HEAD).append("</head><body style = \"padding:0px; background-color:#000\" marginwidth=\"0\" marginheight=\"0\" leftmargin=\"1\" topmargin=\"0\">").toString());
+        StringBuilder stringbuilder = new StringBuilder((new StringBuilder("<html><head>")).append(HtmlStyles.STYLES).append("</head><body style = \"padding:0px; background-color:#000\" marginwidth=\"0\" marginheight=\"0\" leftmargin=\"1\" topmargin=\"0\">").toString());
         int i = albums.length();
         for (int j = 0; j < i; j++)
         {

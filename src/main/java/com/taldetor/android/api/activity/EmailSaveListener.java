@@ -3,7 +3,7 @@ package com.taldetor.android.api.activity;
 import android.view.View;
 import android.widget.EditText;
 
-import garteto.ui.ActivityUtils;
+import garteto.ui.WebViewHelper;
 import garteto.util.NetworkUtils;
 import garteto.util.ToastUtils;
 
@@ -22,7 +22,7 @@ class EmailSaveListener implements View.OnClickListener {
 
 		if (!NetworkUtils.isNetworkAvailable(this.activity.activity)) {
 
-			ActivityUtils.showInfoDialog(this.activity.activity);
+			WebViewHelper.showInfoDialog(this.activity.activity);
 
 		} else {
 

@@ -2,7 +2,7 @@ package com.taldetor.android.api.activity;
 
 import garteto.request.RequestResult;
 import garteto.request.ResponseListener;
-import garteto.ui.ActivityUtils;
+import garteto.ui.WebViewHelper;
 import garteto.util.DialogUtils;
 import garteto.util.ToastUtils;
 
@@ -41,7 +41,7 @@ class ProfileSettingsCallback implements ResponseListener {
 	@Override
 	public void onError(RequestResult result, Exception ex) {
 		// On error the info dialog is shown and the progress dialog dismissed.
-		ActivityUtils.showInfoDialog(this.activity.activity);
+		WebViewHelper.showInfoDialog(this.activity.activity);
 		DialogUtils.dismissDialog(this.activity.activity, this.activity.progressDialog);
 	}
 }

@@ -1227,7 +1227,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 						activityCache.save((Context) activity, "si_activities", (JSONArray) null);
 						activityCache.save((Context) activity, "si_fb_activities", (JSONArray) null);
 
-						FeatureFlags.setFlags(new JSONArray());
+						FeatureFlags.setItems(new JSONArray());
 
 						// commit writes synchronously, so the reset values are stored before
 						// finish.

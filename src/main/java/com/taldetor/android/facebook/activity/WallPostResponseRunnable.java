@@ -71,7 +71,7 @@ class WallPostResponseRunnable implements Runnable {
                     }
     
                     if (FeatureFlags.isEnabled()) {
-                        ActionRecorder.recordAction("post_fb_wall", screen.activity, 5, R.string.fb_post_review_title, R.string.fb_post_review_message);
+                        ActionRecorder.record("post_fb_wall", screen.activity, 5, R.string.fb_post_review_title, R.string.fb_post_review_message);
                     }
                     screen.activity.setResult(Activity.RESULT_OK);
                     screen.activity.finish();

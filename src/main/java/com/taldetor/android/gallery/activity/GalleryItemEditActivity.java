@@ -304,7 +304,7 @@ public class GalleryItemEditActivity extends BaseActivity implements View.OnClic
 		} else {
 			// A null result means decoding failed. The screen then shows an error and finishes, as
 			// it does for a null path.
-			thumbnail = BitmapLoader.decode(imagePath, 120, 120, 110, 110, 0);
+			thumbnail = BitmapLoader.loadBitmap(imagePath, 120, 120, 110, 110, 0);
 			if (thumbnail == null) {
 				ToastUtils.showToast(activity, R.string.gallery_imageLoadError);
 				finish();

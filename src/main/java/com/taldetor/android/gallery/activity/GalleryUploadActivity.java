@@ -36,7 +36,7 @@ import garteto.config.ImageTags;
 import garteto.exception.CodedException;
 import garteto.model.GalleryUser;
 import garteto.request.SessionManager;
-import garteto.settings.ActionSettings;
+import garteto.social.FeatureFlags;
 import garteto.util.ActionRecorder;
 import garteto.util.AnalyticsTracker;
 import garteto.util.AppConfig;
@@ -532,7 +532,7 @@ public class GalleryUploadActivity extends BaseActivity implements View.OnClickL
                     final String realPath2 = uploadFile.getPath();
                     Logger.debug(GalleryUploadActivity.TAG, "realPath : " + realPath2);
 
-                    if (ActionSettings.isEnabled()) {
+                    if (FeatureFlags.isEnabled()) {
                         ActionRecorder.record("share_by_picsin", this, 5, R.string.share_by_picsin, R.string.share_by_picsin_description);
                     }
 

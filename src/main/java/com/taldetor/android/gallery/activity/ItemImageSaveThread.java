@@ -3,7 +3,7 @@ package com.taldetor.android.gallery.activity;
 import java.io.File;
 import java.io.InputStream;
 
-import garteto.util.BitmapLoader;
+import garteto.util.FileSaver;
 import garteto.util.DialogUtils;
 import garteto.util.NetworkUtils;
 
@@ -18,7 +18,7 @@ import garteto.util.NetworkUtils;
     public void run() {
         // Storage is checked before the network; without writable storage, only a toast is shown
         // and nothing is downloaded.
-        if (BitmapLoader.isStorageWritable(activity)) {
+        if (FileSaver.isStorageWritable()) {
             // A millisecond suffix keeps repeated saves from colliding, e.g. prefix_123.png.
             String fileName = activity.getResources().getString(2131230840) + "_" + System.currentTimeMillis() + ".png";
             if (NetworkUtils.isNetworkAvailable(activity)) {
@@ -26,7 +26,7 @@ import garteto.util.NetworkUtils;
                     // Downloads the orig size, not the mid size used for display.
                     String imageUrl = "http://gallery.example/items/" + activity.galleryItem.getId() + "/orig";
                     InputStream inputStream = NetworkUtils.openStream(imageUrl);
-                    File destinationFile = BitmapLoader.saveStream(activity, activity.getResources().getString(2131230843), fileName, inputStream, false);
+                    File destinationFile = FileSaver.save(activity.getResources().getString(2131230843), fileName, inputStream);
                     DialogUtils.dismissDialog(activity, activity.progressDialog);
                     activity.onImageSaved(destinationFile.getAbsolutePath());
                 } catch (Exception ex) {

@@ -565,7 +565,7 @@ public class FolderPanel extends FragmentActivity implements View.OnClickListene
                 
                 try {
                     OutputStream out = null;
-                    byte[] bitmapContent = BitmapLoader.readFileBytes(tempPath);
+                    byte[] bitmapContent = BitmapLoader.readBytes(tempPath);
                     out = cr.openOutputStream(uri);
                     out.write(bitmapContent);
                     out.close();

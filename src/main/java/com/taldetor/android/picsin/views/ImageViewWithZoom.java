@@ -423,10 +423,10 @@ public class ImageViewWithZoom extends View {
 
 	public void recycleBitmaps(){
 		if (overlay != null && !overlay.isRecycled()){
-			BitmapUtils.recycleBitmap(overlay);
+			BitmapUtils.recycle(overlay);
 		}
 		if (image != null && !image.isRecycled()){
-			BitmapUtils.recycleBitmap(image);
+			BitmapUtils.recycle(image);
 		}
 		// Nothing is drawn until setImage runs again.
 		showPlaceholder = false;
