@@ -39,7 +39,7 @@ public class GalleryApi implements ImageTags {
 		try {
 			Logger.debug(TAG, "getUserTags() - url:", url);
 
-			JSONObject jObject = NetworkUtils.getJson(url);
+			JSONObject jObject = NetworkUtils.get(url);
 			Logger.debug(TAG, "getUserTags() - response:", jObject.toString());
 			int error = jObject.has("error") ? jObject.getInt("error") : -1;
 			if (error == 0) {
@@ -81,7 +81,7 @@ public class GalleryApi implements ImageTags {
 
 			Logger.debug(TAG, "getItem() - url:", url, params);
 
-			JSONObject jObject = NetworkUtils.getJson(url + params);
+			JSONObject jObject = NetworkUtils.get(url + params);
 			Logger.debug(TAG, "item response : " + jObject.toString());
 
 			int error = jObject.has("error") ? jObject.getInt("error") : -1;
@@ -214,7 +214,7 @@ public class GalleryApi implements ImageTags {
 		return false;
 	}
 
-	public static ArrayList getItemComments(int itemId) throws CodedException {
+	public static ArrayList getItemRates(int itemId) throws CodedException {
 		Photo photo = getItem2(itemId, true, false, true, false);
 		if (photo != null && photo.getRates() != null) {
 			return photo.getRates();
@@ -222,7 +222,7 @@ public class GalleryApi implements ImageTags {
 		return null;
 	}
 
-	public static ArrayList getItemRates(int itemId) throws CodedException {
+	public static ArrayList getItemComments(int itemId) throws CodedException {
 		Photo photo = getItem2(itemId, true, true, false, false);
 		if (photo != null && photo.getComments() != null) {
 			return photo.getComments();
@@ -413,7 +413,7 @@ public class GalleryApi implements ImageTags {
 		try {
 
 			Log.d(Logger.TAG, url);
-			jObject = NetworkUtils.getJson(url);
+			jObject = NetworkUtils.get(url);
 			Log.d(Logger.TAG, " getUserRecentTags response:  " + jObject.toString());
 
 			int error = jObject.has("error") ? jObject.getInt("error") : 1;
@@ -450,7 +450,7 @@ public class GalleryApi implements ImageTags {
 		try {
 
 			String url = "http://photos.example/users/" + userId;
-			JSONObject jObject = NetworkUtils.getJson(url);
+			JSONObject jObject = NetworkUtils.get(url);
 			int error = jObject.has("error") ? jObject.getInt("error") : -1;
 			if (error == 0) {
 
@@ -507,7 +507,7 @@ public class GalleryApi implements ImageTags {
 
 			MultipartUploader uploader = new MultipartUploader();
 
-            JSONObject config = SessionManager.getInstance().getAppSettings().getConfig();
+            JSONObject config = SessionManager.getInstance().getAppExt().getExtras();
             String baseUrl = "http://photos.example/";
             if(config != null && config.has("upload_base_url")) {
                 baseUrl = config.optString("upload_base_url", baseUrl);

@@ -33,9 +33,9 @@ public class MemboxApi implements ApiService
 
         try
         {
-            Logger.log(TAG, new Object[]{"//getUserMemboxes// - url:" + url});
+            Logger.debug(TAG, new Object[]{"//getUserMemboxes// - url:" + url});
             JSONObject jobj = NetworkUtils.get(url + "");
-            Logger.log(TAG, new Object[]{"getUserMemboxes() response : " + jobj.toString()});
+            Logger.debug(TAG, new Object[]{"getUserMemboxes() response : " + jobj.toString()});
 
             final int error = jobj.has("error") ? jobj.getInt("error") : -1;
 
@@ -106,9 +106,9 @@ public class MemboxApi implements ApiService
 
         try
         {
-            Logger.log(TAG, new Object[]{"//getItemMemboxes// - url:" + url});
+            Logger.debug(TAG, new Object[]{"//getItemMemboxes// - url:" + url});
             JSONObject jobj = NetworkUtils.get(url);
-            Logger.log(TAG, new Object[]{"getItemMemboxes() response : " + jobj.toString()});
+            Logger.debug(TAG, new Object[]{"getItemMemboxes() response : " + jobj.toString()});
 
             final int error = jobj.has("error") ? jobj.getInt("error") : -1;
 
@@ -159,10 +159,10 @@ public class MemboxApi implements ApiService
             params.put("action", "create");
             params.put("action_type", "membox");
 
-            Logger.log(TAG, new Object[]{"//createMembox//  http://photos.example/membox/create " + params});
+            Logger.debug(TAG, new Object[]{"//createMembox//  http://photos.example/membox/create " + params});
 
             JSONObject jobj = NetworkUtils.get("http://photos.example/membox/create", params);
-            Logger.log(TAG, new Object[]{"//createMembox//  response: " + jobj.toString()});
+            Logger.debug(TAG, new Object[]{"//createMembox//  response: " + jobj.toString()});
 
             final int error = jobj.has("error") ? jobj.getInt("error") : 1;
             if (error == 0)
@@ -190,10 +190,10 @@ public class MemboxApi implements ApiService
             params.put("action", "additem");
             params.put("action_type", "membox");
 
-            Logger.log(TAG, new Object[]{"//addItemToMembox// http://photos.example/membox/additem  " + params});
+            Logger.debug(TAG, new Object[]{"//addItemToMembox// http://photos.example/membox/additem  " + params});
 
             JSONObject jobj = NetworkUtils.get("http://photos.example/membox/additem", params);
-            Logger.log(TAG, new Object[]{"//addItemToMembox//  response: " + jobj.toString()});
+            Logger.debug(TAG, new Object[]{"//addItemToMembox//  response: " + jobj.toString()});
 
             final int error = jobj.has("error") ? jobj.getInt("error") : 1;
             if (error != 0)
@@ -202,6 +202,7 @@ public class MemboxApi implements ApiService
         catch (Exception e)
         {
             e.printStackTrace();
+            return false;
         }
 
         return true;
@@ -224,6 +225,7 @@ public class MemboxApi implements ApiService
         catch (Exception e)
         {
             e.printStackTrace();
+            return false;
         }
 
         return true;
@@ -242,11 +244,11 @@ public class MemboxApi implements ApiService
             params.put("user", user.toString());
             params.put("users", usersArray.toString());
 
-            Logger.log(TAG, new Object[]{"//updateMembox//   http://photos.example/membox/update " + params});
+            Logger.debug(TAG, new Object[]{"//updateMembox//   http://photos.example/membox/update " + params});
 
             JSONObject jobj = NetworkUtils.get("http://photos.example/membox/update", params);
 
-            Logger.log(TAG, new Object[]{"//updateMembox//   " + jobj});
+            Logger.debug(TAG, new Object[]{"//updateMembox//   " + jobj});
 
             final int error = jobj.has("error") ? jobj.getInt("error") : 1;
             if (error == 0)
@@ -274,11 +276,11 @@ public class MemboxApi implements ApiService
             params.put("membox_id", String.valueOf(memboxId));
             params.put("user_id", String.valueOf(userId));
 
-            Logger.log(TAG, new Object[]{"//getMembox//   " + url + "  " + params});
+            Logger.debug(TAG, new Object[]{"//getMembox//   " + url + "  " + params});
 
             JSONObject response = NetworkUtils.get(url, params);
 
-            Logger.log(TAG, new Object[]{"//getMembox// response:    " + response.toString()});
+            Logger.debug(TAG, new Object[]{"//getMembox// response:    " + response.toString()});
 
             int error = response.has("error") ? response.getInt("error") : 1;
 
@@ -312,10 +314,10 @@ public class MemboxApi implements ApiService
             params.put("owner_user_id", String.valueOf(ownerUserId));
             params.put("users", userNames);
 
-            Logger.log(TAG, new Object[]{"//shareMembox// http://photos.example/membox/share  " + params});
+            Logger.debug(TAG, new Object[]{"//shareMembox// http://photos.example/membox/share  " + params});
 
             JSONObject jobj = NetworkUtils.get("http://photos.example/membox/share", params);
-            Logger.log(TAG, new Object[]{"//shareMembox//  response:  " + jobj.toString()});
+            Logger.debug(TAG, new Object[]{"//shareMembox//  response:  " + jobj.toString()});
 
             final int error = jobj.has("error") ? jobj.getInt("error") : 1;
             if (error == 0)
@@ -347,6 +349,7 @@ public class MemboxApi implements ApiService
         catch (Exception e)
         {
             e.printStackTrace();
+            return false;
         }
 
         return true;

@@ -19,7 +19,6 @@ public class AlbumMember extends User {
 		this.parseJson(memberObject);
 	}
 
-	@Override
 	public void parseJson(JSONObject memberObject) throws JSONException {
 
 		String memberUser = memberObject.optString("user");
@@ -28,7 +27,7 @@ public class AlbumMember extends User {
 				memberUser != null &&
 				!memberUser.equals("null")) {
 			JSONObject jsonUser = new JSONObject(memberUser);
-			super.parseJson(jsonUser);
+			super.update(jsonUser);
 		}
 		
 		if (memberObject.has("permission")) { permission = memberObject.getInt("permission"); }

@@ -29,7 +29,7 @@ public class Comment extends ItemEvent {
 		// Uses the same date pattern and default time zone as Photo. A bad created_at is logged
 		// and leaves createdAt null, while the fields read before it stay set.
 		SimpleDateFormat format = new SimpleDateFormat();
-		format.applyPattern("yyyy-MM-dd hh:mm:ss");
+		format.applyPattern("yyyy-MM-dd HH:mm:ss");
 		try {
 			if (commentObject.has("created_at")) {
 				this.createdAt = format.parse(commentObject.getString("created_at"));

@@ -100,7 +100,7 @@ public class Photo  {
 
 		SimpleDateFormat format = new SimpleDateFormat();
 		// Dates are read in the device's default time zone and locale.
-		format.applyPattern("yyyy-MM-dd hh:mm:ss");
+		format.applyPattern("yyyy-MM-dd HH:mm:ss");
 		// A bad created_at is logged and also skips published_at; both dates stay null.
 		try {
 			if (json.has("created_at")) {

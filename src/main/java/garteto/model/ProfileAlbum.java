@@ -35,7 +35,7 @@ public class ProfileAlbum {
 		// Same date pattern and default time zone as Photo. A bad created_at is logged and leaves
 		// the field null.
 		SimpleDateFormat format = new SimpleDateFormat();
-		format.applyPattern("yyyy-MM-dd hh:mm:ss");
+		format.applyPattern("yyyy-MM-dd HH:mm:ss");
 		try {
 			if (jsonAlbum.has("created_at")) {
 				this.createdAt = format.parse(jsonAlbum.getString("created_at"));

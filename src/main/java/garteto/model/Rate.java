@@ -27,7 +27,7 @@ public class Rate extends ItemEvent {
 	
 		// Same date handling as Comment: a bad created_at is logged and leaves createdAt null.
 		SimpleDateFormat format = new SimpleDateFormat();
-		format.applyPattern("yyyy-MM-dd hh:mm:ss");
+		format.applyPattern("yyyy-MM-dd HH:mm:ss");
 		try {
 			if (rateObject.has("created_at")) {
 				this.createdAt = format.parse(rateObject.getString("created_at"));

@@ -69,15 +69,15 @@ class HttpConnector
     String str3 = str1 + ":" + str2;
     paramHttpPost.setHeader("Authorization", new String(new Base64().encode(str3.getBytes())));
     // Every post needs a current session from SessionManager.
-    paramHttpPost.setHeader("si-session", SessionManager.getInstance().getSession().getKey());
+    paramHttpPost.setHeader("si-session", SessionManager.getInstance().getUser().getKey());
     paramHttpPost.setHeader("si-uid", this.uid);
     paramHttpPost.setHeader("si-r-version", this.rVersion);
     paramHttpPost.setHeader("si-market", this.targetMarket);
-    Logger.log("Connector - ", new Object[] { "execute() - request:", paramString });
+    Logger.debug("Connector - ", new Object[] { "execute() - request:", paramString });
     try
     {
       // Java always supports UTF-8, so the IllegalStateException branch is not expected to run.
-      StringEntity localStringEntity = new StringEntity(paramString, "UTF8");
+      StringEntity localStringEntity = new StringEntity(paramString, contentType(), "UTF8");
       paramHttpPost.setEntity(localStringEntity);
     }
     catch (UnsupportedEncodingException localUnsupportedEncodingException)
@@ -113,7 +113,7 @@ class HttpConnector
       Object[] arrayOfObject = new Object[2];
       arrayOfObject[0] = ":responseAsString:";
       arrayOfObject[1] = str;
-      Logger.log("Connector - ", arrayOfObject);
+      Logger.debug("Connector - ", arrayOfObject);
       JSONArray localJSONArray = new JSONArray(str);
       return localJSONArray;
     }

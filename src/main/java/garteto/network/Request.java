@@ -1,6 +1,6 @@
 package garteto.network;
 
-import garteto.request.RequestOwner;
+import garteto.request.RequestCallback;
 import garteto.request.SessionManager;
 
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class Request {
 
    private static int counter;
-   private final RequestOwner owner;
+   private final RequestCallback owner;
    private final int id;
    private HttpMethod method;
    private JSONObject resultJson;
@@ -24,7 +24,7 @@ public class Request {
    private JSONObject errorJson;
 
 
-   public Request(RequestOwner owner) {
+   public Request(RequestCallback owner) {
       this.id = next();
       this.debug = SessionManager.isDebug();
       this.owner = owner;
@@ -42,7 +42,7 @@ public class Request {
    /**
     * Throws when the request was created without an owner.
     */
-   public RequestOwner getOwner() {
+   public RequestCallback getOwner() {
       if(this.owner == null) {
          throw new IllegalStateException();
       } else {

@@ -44,10 +44,10 @@ class ReverseGeocodeThread extends Thread {
          if(addresses.size() != 0) {
             Address address = (Address)addresses.get(0);
             location.setCountryCode(address.getCountryCode());
-            location.setCountryName(address.getCountryName());
+            location.setCountry(address.getCountryName());
             // City and locality are both set from getLocality.
             location.setCity(address.getLocality());
-            location.setLocality(address.getLocality());
+            location.setPlace(address.getLocality());
          }
       } catch (IOException e) {
          // A geocoder I/O failure is only logged, and the coordinate-only location is still

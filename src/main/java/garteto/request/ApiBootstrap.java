@@ -7,10 +7,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.taldetor.android.Logger;
-import com.taldetor.android.api.model.AppInfo;
+import com.taldetor.android.api.model.App;
 import com.taldetor.android.api.model.Device;
-import garteto.common.AppPreferences;
-import garteto.common.RequestSigner;
 import garteto.network.HttpApiClient;
 
 import java.io.IOException;
@@ -27,12 +25,6 @@ public class ApiBootstrap
     public static int versionCode = 0;
 
     private Properties properties = new Properties();
-
-    @SuppressWarnings("unused")
-	private RequestSigner cache = new RequestSigner("Taldetor");
-
-    @SuppressWarnings("unused")
-	private AppPreferences analytics = new AppPreferences("Taldetor");
 
     public void init(Context context) {
         initAndSync(context, true);
@@ -59,7 +51,7 @@ public class ApiBootstrap
 
         Logger.uid = uid;
         Logger.debugEnabled = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
-        Logger.log(TAG, "logDebugEnabled:", Logger.debugEnabled);
+        Logger.debug(TAG, "logDebugEnabled:", Logger.debugEnabled);
 
         Device device = new Device();
 
@@ -79,10 +71,10 @@ public class ApiBootstrap
 
         HttpApiClient client = new HttpApiClient(url, properties);
         SessionManager session = new SessionManager(context, client);
-        AppInfo appInfo = new AppInfo(uid);
+        App appInfo = new App(uid);
 
         SessionManager.setInstance(session);
-        SessionManager.getInstance().setAppInfo(appInfo);
+        SessionManager.getInstance().setApp(appInfo);
         SessionManager.getInstance().setProperties(properties);
         SessionManager.getInstance().refresh();
 
@@ -114,7 +106,7 @@ public class ApiBootstrap
 
             updateInstall = pi.versionCode > storeVersionCode && !freshInstall;
 
-            Logger.log(TAG, "checkAppVersion() - versionCode:" + pi.versionCode + " storeVersionCode:" + storeVersionCode + " freshInstall:" + freshInstall + " updateInstall:" + updateInstall);
+            Logger.debug(TAG, "checkAppVersion() - versionCode:" + pi.versionCode + " storeVersionCode:" + storeVersionCode + " freshInstall:" + freshInstall + " updateInstall:" + updateInstall);
 
             System.setProperty("app_version_code", String.valueOf(pi.versionCode));
 

@@ -71,6 +71,6 @@ public class AppExtensionLoader extends RequestResult
         if (sessionManager.getState() == SessionState.FAILED) {
             sessionDevice.setStatus(com.taldetor.android.api.model.DeviceStatus.UNKNOWN);
         }
-        execute(new AppExtensionRequest(getCallback(), getSessionManager().getApp(), sessionDevice, getSessionUser()));
+        submit(new AppExtensionRequest(getCallback(), getSessionManager().getApp(), sessionDevice, getSessionUser()));
     }
 }

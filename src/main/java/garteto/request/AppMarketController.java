@@ -25,16 +25,16 @@ public class AppMarketController extends RequestResult {
     boolean onRequestCompleted(Request req, ApiResponse res) {
         Logger.debug(TAG, "onRequestCompleted() - req:", req, " res:", res);
 
-        finishRequest();
+        markCompleted();
 
-        final int statusCode = res.getResponseCode();
+        final int statusCode = res.getStatusCode();
         final JSONObject json = res.getJson();
 
         final JSONArray result = json.optJSONArray("app-market-catalog");
 
         if ((statusCode == 200 || statusCode == 201) && result != null) {
             catalog = result;
-            SessionManager.getInstance().getCache().put(((MarketCatalogRequest) req).getMarket(), result);
+            SessionManager.getInstance().getCache().put(((AppMarketRequest2) req).getMarket(), result);
         }
 
         return true;
@@ -42,8 +42,8 @@ public class AppMarketController extends RequestResult {
 
     public void loadCatalog(String market)
     {
-    	Request request = new MarketCatalogRequest(getCallback(), market);
-        prepareRequest();
+    	Request request = new AppMarketRequest2(getCallback(), market);
+        reset();
         submit(request);
     }
 }

@@ -1,7 +1,7 @@
 package garteto.request;
 
 import com.taldetor.android.Logger;
-import com.taldetor.android.api.model.DeviceInfo;
+import com.taldetor.android.api.model.Device;
 import com.taldetor.android.api.model.User;
 import com.taldetor.android.api.model.UserAccount;
 
@@ -29,7 +29,7 @@ public class AppUserManager extends RequestResult
 
     public AppUserManager(ResponseListener responselistener)
     {
-        super(AppContext.getInstance(), responselistener);
+        super(SessionManager.getInstance(), responselistener);
         sessionUser = null;
         // 300 means no reply yet. Neither status check matches it.
         responseCode = 300;
@@ -46,7 +46,7 @@ public class AppUserManager extends RequestResult
     }
 
     @Override
-    boolean isEnabled()
+    boolean isSessionRequired()
     {
         return true;
     }
@@ -58,7 +58,7 @@ public class AppUserManager extends RequestResult
         Logger.debug(TAG, new Object[] {
             "onRequestCompleted() - req:", request, " res:", apiresponse
         });
-        AppContext appcontext = getAppContext();
+        SessionManager appcontext = getSessionManager();
         int i = apiresponse.getStatusCode();
         JSONObject jsonobject = apiresponse.getJson();
         // The status is stored before parsing, so the status checks reflect this reply even if
@@ -72,8 +72,8 @@ public class AppUserManager extends RequestResult
             appcontext.setAppUser(new UserAccount(jsonobject1));
             // Cached under "si_app_user", which is separate from the "si_user" entry that
             // LoginManager writes.
-            if (AppContext.getInstance().isCacheEnabled())
-                (new AlbumCache()).save(AppContext.getInstance().getContext(), "si_app_user", jsonobject1);
+            if (SessionManager.getInstance().isCacheEnabled())
+                (new AlbumCache()).save(SessionManager.getInstance().getContext(), "si_app_user", jsonobject1);
         }
         // A non-200 reply changes nothing but the stored status.
         return true;
@@ -87,7 +87,7 @@ public class AppUserManager extends RequestResult
     {
         if (sessionUser == null)
         {
-            sessionUser = super.getCurrentUser();
+            sessionUser = super.getSessionUser();
             if (sessionUser == null)
                 throw new IllegalStateException("No session user assigned");
         }
@@ -96,7 +96,7 @@ public class AppUserManager extends RequestResult
 
     public void updatePrefs(String s)
     {
-        DeviceInfo deviceinfo = AppContext.getInstance().getDeviceInfo();
+        Device deviceinfo = SessionManager.getInstance().getDevice();
         User user = getSessionUser();
         UserPrefsRequest userprefsrequest = new UserPrefsRequest(getCallback(), s, user, deviceinfo);
         // Called after the request is built and before submit.

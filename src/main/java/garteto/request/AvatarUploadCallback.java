@@ -36,11 +36,11 @@ class AvatarUploadCallback implements Runnable
 
 				if (this.owner.controller.onRequestCompleted(null, response))
 				{
-					this.owner.controller.getListener().onSuccess(this.owner);
+					this.owner.controller.getListener().onSuccess(this.owner.controller);
 				}
 				else
 				{
-					this.owner.controller.getListener().onError(this.owner, new Exception("faile upload avatar"));
+					this.owner.controller.getListener().onError(this.owner.controller, new Exception("faile upload avatar"));
 				}
 			}
 		}

@@ -2,7 +2,7 @@ package garteto.request;
 
 import android.app.Activity;
 
-import com.taldetor.android.api.model.ImageFormat;
+import com.taldetor.android.api.model.ImageType;
 import garteto.upload.MultipartUploader;
 
 import java.io.File;
@@ -15,10 +15,10 @@ class AvatarUploadTask extends Thread {
 
 	final LoginManager controller;
 	private final File avatarFile;
-	private final ImageFormat imageType;
+	private final ImageType imageType;
 	private final Activity activity;
 
-	AvatarUploadTask(LoginManager controller, File avatarFile, ImageFormat imageType,
+	AvatarUploadTask(LoginManager controller, File avatarFile, ImageType imageType,
 			Activity activity) {
 		this.controller = controller;
 		this.avatarFile = avatarFile;
@@ -52,7 +52,7 @@ class AvatarUploadTask extends Thread {
 			if (response != null && response.length() == 1) {
 				this.activity.runOnUiThread(new AvatarUploadCallback(this, response));
 			} else {
-				controller.getResponseListener().onError(controller, new Exception("faile upload avatar"));
+				controller.getListener().onError(controller, new Exception("faile upload avatar"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -18,7 +18,7 @@ class BannedIdsRequest extends Request
     public String getUrl()
     {
         return String.format("/service/user/%s/bannedids", new Object[] {
-            AppContext.getInstance().getDeviceInfo().getDeviceId()
+            SessionManager.getInstance().getDevice().getId()
         });
     }
 
@@ -58,7 +58,7 @@ class BannedIdsRequest extends Request
         super(requestcallback);
         // The next line overwrites this, so the request always carries user1, even when user1 is
         // null.
-        user = AppContext.getInstance().getUser();
+        user = SessionManager.getInstance().getUser();
         user = user1;
     }
 }

@@ -16,21 +16,21 @@ final class ControllerRequestObserver implements ResponseListener {
     public void onError(RequestResult sender, Exception e) {
         Logger.debug(GameController.TAG, "GameRequestControllerObserver:requestControllerDidFail", e.getMessage());
 
-        SessionManager session = controller.getSession();
+        SessionManager session = controller.getSessionManager();
 
         // the session must still be authenticating when the response arrives
         if (parent.strictMode && session.getState() != SessionState.AUTHENTICATING) throw new AssertionError();
 
         session.setState(SessionState.FAILED);
         controller.reportError(e);
-        GameController.notifyFinished(controller, null);
+        RequestResult.finish(controller, null);
     }
 
     @Override
     public void onSuccess(RequestResult sender) {
         Logger.debug(GameController.TAG, "GameRequestControllerObserver:requestControllerDidReceiveResponse");
 
-        SessionManager session = controller.getSession();
+        SessionManager session = controller.getSessionManager();
 
         if (parent.strictMode && session.getState() != SessionState.AUTHENTICATING) throw new AssertionError();
         if (session.getDevice().getId() == null) {
@@ -39,6 +39,6 @@ final class ControllerRequestObserver implements ResponseListener {
 
         session.getUser().setDeviceId(session.getDevice().getId());
 
-        GameController.notifyFinished(controller, null);
+        RequestResult.finish(controller, null);
     }
 }

@@ -1,6 +1,6 @@
 package garteto.request;
 
-import com.taldetor.android.api.model.DeviceInfo;
+import com.taldetor.android.api.model.Device;
 import com.taldetor.android.api.model.User;
 
 import garteto.network.HttpMethod;
@@ -19,7 +19,7 @@ class FacebookAuthRequest extends Request
     public String getUrl()
     {
         return String.format("/service/user/%s/fbauth", new Object[] {
-            device.getDeviceId()
+            device.getId()
         });
     }
 
@@ -29,7 +29,7 @@ class FacebookAuthRequest extends Request
         return HttpMethod.POST;
     }
 
-    protected DeviceInfo device;
+    protected Device device;
     protected User user;
     protected String fbId;
     protected String fbName;
@@ -64,10 +64,10 @@ class FacebookAuthRequest extends Request
         JSONObject jsonobject = new JSONObject();
         try
         {
-            jsonobject.put("device_id", device.getDeviceId());
+            jsonobject.put("device_id", device.getId());
             // Besides the device id, this also carries the app uid from AppContext.
             jsonobject.put("app_uid",
-                AppContext.getInstance().getAppInfo().getAppUid());
+                SessionManager.getInstance().getApp().getUid());
         }
         catch (JSONException jsonexception)
         {
@@ -81,7 +81,7 @@ class FacebookAuthRequest extends Request
      * keys are written.
      */
     public FacebookAuthRequest(RequestCallback requestcallback, String s, String s1, String s2, String s3,
-        String s4, User user1, DeviceInfo deviceinfo)
+        String s4, User user1, Device deviceinfo)
     {
         super(requestcallback);
         device = deviceinfo;

@@ -21,7 +21,7 @@ class FindByLocationRequest extends Request
         // Reads the device id from AppContext each time the URL is built, so it follows any change
         // of device info.
         return String.format("/service/user/%s/findbylocation", new Object[] {
-            AppContext.getInstance().getDeviceInfo().getDeviceId()
+            SessionManager.getInstance().getDevice().getId()
         });
     }
 

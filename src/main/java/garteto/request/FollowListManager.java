@@ -1,7 +1,7 @@
 package garteto.request;
 
 import com.taldetor.android.Logger;
-import com.taldetor.android.api.model.AppInfo;
+import com.taldetor.android.api.model.App;
 import com.taldetor.android.api.model.User;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class FollowListManager extends RequestResult
 
     public FollowListManager(ResponseListener responselistener)
     {
-        super(AppContext.getInstance(), responselistener);
+        super(SessionManager.getInstance(), responselistener);
         user = null;
         following = new ArrayList();
         followers = new ArrayList();
@@ -38,7 +38,7 @@ public class FollowListManager extends RequestResult
     }
 
     @Override
-    boolean isEnabled()
+    boolean isSessionRequired()
     {
         return true;
     }
@@ -105,7 +105,7 @@ public class FollowListManager extends RequestResult
      */
     public void follow(User user1)
     {
-        AppInfo appinfo = AppContext.getInstance().getAppInfo();
+        App appinfo = SessionManager.getInstance().getApp();
         FriendListRequest friendlistrequest = new FriendListRequest(getCallback(), user1, appinfo);
         reset();
         submit(friendlistrequest);

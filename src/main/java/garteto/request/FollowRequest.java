@@ -19,7 +19,7 @@ class FollowRequest extends Request
     {
         // The device id is read from AppContext each time the URL is built.
         return String.format("/service/friend/%s/follow", new Object[] {
-            AppContext.getInstance().getDeviceInfo().getDeviceId()
+            SessionManager.getInstance().getDevice().getId()
         });
     }
 

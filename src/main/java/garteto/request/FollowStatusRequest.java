@@ -36,7 +36,7 @@ public class FollowStatusRequest extends RequestResult
 		
 		// The "si_followings" cache entry is overwritten with null whatever the status code.
 		AlbumCache albumCache = new AlbumCache();
-		albumCache.store(SessionManager.getInstance().getContext(), 
+		albumCache.save(SessionManager.getInstance().getContext(), 
 				"si_followings", (JSONArray) null);
 		
 		return true;
@@ -78,14 +78,14 @@ public class FollowStatusRequest extends RequestResult
 
 		FollowRequest followRequest = new FollowRequest(getCallback(), user, followUser);
 		reset();
-		execute(followRequest);
+		submit(followRequest);
 	}
 
 	public void unfollow(User user2) {
 		User user = requireSessionUser();
 
-		FollowersLoadCallback followRequest = new FollowersLoadCallback(getCallback(), user, user2);
+		UnfollowRequest followRequest = new UnfollowRequest(getCallback(), user, user2);
 		reset();
-		execute(followRequest);
+		submit(followRequest);
 	}	
 }

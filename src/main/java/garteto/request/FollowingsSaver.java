@@ -22,7 +22,7 @@ class FollowingsSaver extends Thread
 	@Override
 	public void run() {
 		AlbumCache albumCache = new AlbumCache();
-		albumCache.store(SessionManager.getInstance().getContext(), 
+		albumCache.save(SessionManager.getInstance().getContext(), 
 				"si_followings", 
 				this.followings);
 	}

@@ -1,6 +1,6 @@
 package garteto.request;
 
-import com.taldetor.android.api.model.Contact;
+import com.taldetor.android.api.model.App;
 import com.taldetor.android.api.model.User;
 
 import org.json.JSONException;
@@ -17,7 +17,7 @@ import garteto.network.Request;
 class FriendListRequest extends Request {
 
   protected User user;
-  protected Contact target;
+  protected App target;
 
   @Override
   public String getUrl() {
@@ -56,7 +56,7 @@ class FriendListRequest extends Request {
    * @param user
    *          user with data
    */
-  public FriendListRequest(RequestCallback callback, User user, Contact target) {
+  public FriendListRequest(RequestCallback callback, User user, App target) {
     super(callback);
     this.user = user;
     this.target = target;

@@ -3,7 +3,7 @@ package garteto.request;
 import org.json.JSONObject;
 
 /**
- * Runs SessionUpdater.processGameData on its own thread.
+ * Runs SessionUpdater.handleAuthResponse on its own thread.
  */
 class JsonLoadThread extends Thread
 {
@@ -23,7 +23,7 @@ class JsonLoadThread extends Thread
         SessionUpdater sessionupdater = new SessionUpdater();
         try
         {
-            sessionupdater.processGameData(json);
+            sessionupdater.handleAuthResponse(json);
         }
         catch (Exception exception)
         {

@@ -3,7 +3,7 @@ package garteto.request;
 import org.json.JSONObject;
 
 /**
- * Hands the JSON to SessionUpdater.processAppExtensions on its own thread.
+ * Hands the JSON to SessionUpdater.handleAppExtResponse on its own thread.
  */
 class JsonSaveThread extends Thread
 {
@@ -23,7 +23,7 @@ class JsonSaveThread extends Thread
         SessionUpdater sessionupdater = new SessionUpdater();
         try
         {
-            sessionupdater.processAppExtensions(json);
+            sessionupdater.handleAppExtResponse(json);
         }
         catch (Exception exception)
         {

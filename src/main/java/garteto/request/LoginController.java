@@ -32,7 +32,7 @@ public class LoginController extends RequestResult {
     boolean onRequestCompleted(Request req, ApiResponse res) throws JSONException {
         Logger.debug(TAG, "onRequestCompleted() - req:", req, " res:", res);
 
-        final int statusCode = res.getResponseCode();
+        final int statusCode = res.getStatusCode();
         final JSONObject json = res.getJson();
 
         responseCode = statusCode;
@@ -51,7 +51,7 @@ public class LoginController extends RequestResult {
                 final JSONObject jsonUser = json.getJSONObject("user");
                 SessionManager.getInstance().getUser().update(jsonUser);
 
-                if (SessionManager.getInstance().shouldPersistUser()) {
+                if (SessionManager.getInstance().isCacheEnabled()) {
                     new AlbumCache().save (SessionManager.getInstance().getContext(),
                                            "si_user",
                                            SessionManager.getInstance().getUser().toJson());
@@ -70,7 +70,7 @@ public class LoginController extends RequestResult {
 
     public User getUser() {
         if (user == null) {
-            user = sessionUser();
+            user = getSessionUser();
 
             if (user == null) {
                 throw new IllegalStateException("No session user assigned");
@@ -90,7 +90,7 @@ public class LoginController extends RequestResult {
 
         Request request = new FacebookAuthRequest(getCallback(), id, name, email, picurl, token, user, device);
 
-        prepareRequest();
+        reset();
         submit(request);
     }
 }

@@ -3,7 +3,7 @@ package garteto.request;
 import android.app.Activity;
 
 import com.taldetor.android.Logger;
-import com.taldetor.android.api.model.DeviceInfo;
+import com.taldetor.android.api.model.Device;
 import com.taldetor.android.api.model.ImageType;
 import com.taldetor.android.api.model.User;
 import com.taldetor.android.api.model.UserLocation;
@@ -37,7 +37,7 @@ public class LoginManager extends RequestResult
 
     public LoginManager(ResponseListener responselistener)
     {
-        super(AppContext.getInstance(), responselistener);
+        super(SessionManager.getInstance(), responselistener);
         sessionUser = null;
         // 300 means no reply yet. None of the isStatus checks match it, and reset() restores it.
         responseCode = 300;
@@ -133,7 +133,7 @@ public class LoginManager extends RequestResult
     }
 
     @Override
-    boolean isEnabled()
+    boolean isSessionRequired()
     {
         return true;
     }
@@ -154,7 +154,7 @@ public class LoginManager extends RequestResult
         Logger.debug(logTag, new Object[] {
             "onRequestCompleted() - req:", request, " res:", apiresponse
         });
-        getAppContext();
+        getSessionManager();
         int i = apiresponse.getStatusCode();
         JSONObject jsonobject = apiresponse.getJson();
         // The status is stored before any JSON parsing, so the status checks reflect this reply
@@ -165,23 +165,23 @@ public class LoginManager extends RequestResult
         if (request instanceof UpdateEmailRequest)
         {
             JSONObject jsonobject1 = jsonobject.getJSONObject("user");
-            AppContext.getInstance().getUser().update(jsonobject1);
-            if (AppContext.getInstance().isCacheEnabled())
-                (new AlbumCache()).save(AppContext.getInstance().getContext(), "si_user", AppContext.getInstance().getUser().toJson());
+            SessionManager.getInstance().getUser().update(jsonobject1);
+            if (SessionManager.getInstance().isCacheEnabled())
+                (new AlbumCache()).save(SessionManager.getInstance().getContext(), "si_user", SessionManager.getInstance().getUser().toJson());
         }
         if (request instanceof UpdateNameRequest)
         {
             JSONObject jsonobject2 = jsonobject.getJSONObject("user");
-            AppContext.getInstance().getUser().update(jsonobject2);
-            if (AppContext.getInstance().isCacheEnabled())
-                (new AlbumCache()).save(AppContext.getInstance().getContext(), "si_user", AppContext.getInstance().getUser().toJson());
+            SessionManager.getInstance().getUser().update(jsonobject2);
+            if (SessionManager.getInstance().isCacheEnabled())
+                (new AlbumCache()).save(SessionManager.getInstance().getContext(), "si_user", SessionManager.getInstance().getUser().toJson());
         }
         if (request instanceof SignUpRequest)
         {
             JSONObject jsonobject3 = jsonobject.getJSONObject("user");
-            AppContext.getInstance().getUser().update(jsonobject3);
-            if (AppContext.getInstance().isCacheEnabled())
-                (new AlbumCache()).save(AppContext.getInstance().getContext(), "si_user", AppContext.getInstance().getUser().toJson());
+            SessionManager.getInstance().getUser().update(jsonobject3);
+            if (SessionManager.getInstance().isCacheEnabled())
+                (new AlbumCache()).save(SessionManager.getInstance().getContext(), "si_user", SessionManager.getInstance().getUser().toJson());
         }
         // Only a 200 reply updates the user, but suggestions are read for any status. A reply
         // without "suggested_logins" leaves the list empty.
@@ -190,9 +190,9 @@ public class LoginManager extends RequestResult
             if (isStatus200())
             {
                 JSONObject jsonobject4 = jsonobject.getJSONObject("user");
-                AppContext.getInstance().getUser().update(jsonobject4);
-                if (AppContext.getInstance().isCacheEnabled())
-                    (new AlbumCache()).save(AppContext.getInstance().getContext(), "si_user", AppContext.getInstance().getUser().toJson());
+                SessionManager.getInstance().getUser().update(jsonobject4);
+                if (SessionManager.getInstance().isCacheEnabled())
+                    (new AlbumCache()).save(SessionManager.getInstance().getContext(), "si_user", SessionManager.getInstance().getUser().toJson());
             }
             suggestedLogins.clear();
             if (jsonobject.has("suggested_logins"))
@@ -209,17 +209,17 @@ public class LoginManager extends RequestResult
             // 211, so it also applies to email, name and sign-up replies.
             suggestedLogins.clear();
             JSONObject jsonobject5 = jsonobject.getJSONObject("user");
-            AppContext.getInstance().getUser().update(jsonobject5);
-            if (AppContext.getInstance().isCacheEnabled())
-                (new AlbumCache()).save(AppContext.getInstance().getContext(), "si_user", AppContext.getInstance().getUser().toJson());
+            SessionManager.getInstance().getUser().update(jsonobject5);
+            if (SessionManager.getInstance().isCacheEnabled())
+                (new AlbumCache()).save(SessionManager.getInstance().getContext(), "si_user", SessionManager.getInstance().getUser().toJson());
         }
         // Location replies change the user only with status 260.
         if ((request instanceof UpdateLocationRequest) && isStatus260())
         {
             JSONObject jsonobject6 = jsonobject.getJSONObject("user");
-            AppContext.getInstance().getUser().update(jsonobject6);
-            if (AppContext.getInstance().isCacheEnabled())
-                (new AlbumCache()).save(AppContext.getInstance().getContext(), "si_user", AppContext.getInstance().getUser().toJson());
+            SessionManager.getInstance().getUser().update(jsonobject6);
+            if (SessionManager.getInstance().isCacheEnabled())
+                (new AlbumCache()).save(SessionManager.getInstance().getContext(), "si_user", SessionManager.getInstance().getUser().toJson());
         }
         // Always reports the response as handled.
         return true;
@@ -233,7 +233,7 @@ public class LoginManager extends RequestResult
     {
         if (sessionUser == null)
         {
-            sessionUser = super.getCurrentUser();
+            sessionUser = super.getSessionUser();
             if (sessionUser == null)
                 throw new IllegalStateException("No session user assigned");
         }
@@ -242,7 +242,7 @@ public class LoginManager extends RequestResult
 
     public void requestSuggestedLogins(String s)
     {
-        DeviceInfo deviceinfo = AppContext.getInstance().getDeviceInfo();
+        Device deviceinfo = SessionManager.getInstance().getDevice();
         User user = getSessionUser();
         UpdateLoginRequest updateloginrequest = new UpdateLoginRequest(getCallback(), s, user, deviceinfo);
         // reset() runs after the request is built and before submit, so the status reads 300 until
@@ -253,7 +253,7 @@ public class LoginManager extends RequestResult
 
     public void signInByEmail(String s, String s1)
     {
-        DeviceInfo deviceinfo = AppContext.getInstance().getDeviceInfo();
+        Device deviceinfo = SessionManager.getInstance().getDevice();
         User user = getSessionUser();
         UpdateEmailRequest updateemailrequest = new UpdateEmailRequest(getCallback(), s, s1, user, deviceinfo);
         reset();
@@ -262,7 +262,7 @@ public class LoginManager extends RequestResult
 
     public void signInByName(String s)
     {
-        DeviceInfo deviceinfo = AppContext.getInstance().getDeviceInfo();
+        Device deviceinfo = SessionManager.getInstance().getDevice();
         User user = getSessionUser();
         // Sign-in by name reuses UpdateEmailRequest with a null second argument.
         UpdateEmailRequest updateemailrequest = new UpdateEmailRequest(getCallback(), s, null, user, deviceinfo);
@@ -272,7 +272,7 @@ public class LoginManager extends RequestResult
 
     public void updatePassword(String s, String s1)
     {
-        DeviceInfo deviceinfo = AppContext.getInstance().getDeviceInfo();
+        Device deviceinfo = SessionManager.getInstance().getDevice();
         User user = getSessionUser();
         UpdatePasswordRequest updatepasswordrequest = new UpdatePasswordRequest(getCallback(), s, s1, user, deviceinfo);
         reset();
@@ -281,7 +281,7 @@ public class LoginManager extends RequestResult
 
     public void updateName(String s)
     {
-        DeviceInfo deviceinfo = AppContext.getInstance().getDeviceInfo();
+        Device deviceinfo = SessionManager.getInstance().getDevice();
         User user = getSessionUser();
         UpdateNameRequest updatenamerequest = new UpdateNameRequest(getCallback(), s, user, deviceinfo);
         reset();
@@ -290,7 +290,7 @@ public class LoginManager extends RequestResult
 
     public void signUp(String s)
     {
-        DeviceInfo deviceinfo = AppContext.getInstance().getDeviceInfo();
+        Device deviceinfo = SessionManager.getInstance().getDevice();
         User user = getSessionUser();
         SignUpRequest signuprequest = new SignUpRequest(getCallback(), s, user, deviceinfo);
         reset();
@@ -299,7 +299,7 @@ public class LoginManager extends RequestResult
 
     public void updateLocation(UserLocation userlocation)
     {
-        DeviceInfo deviceinfo = AppContext.getInstance().getDeviceInfo();
+        Device deviceinfo = SessionManager.getInstance().getDevice();
         User user = getSessionUser();
         // The new location is written to the session user before sending, and it stays there even
         // if the request fails.

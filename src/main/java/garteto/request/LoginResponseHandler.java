@@ -43,13 +43,13 @@ public class LoginResponseHandler extends RequestResult
         User user = requireSessionUser();
 		LoginRequest loginRequest = new LoginRequest(getCallback(), login, password, user, sessionDevice);
         reset();
-        execute(loginRequest);
+        submit(loginRequest);
     }
 
 	@Override
 	boolean onRequestCompleted(Request req, ApiResponse res) throws JSONException
 	{
-		Logger.log(logTag, "onRequestCompleted() - req:", req, " res:", res);
+		Logger.debug(logTag, "onRequestCompleted() - req:", req, " res:", res);
 
 		SessionManager sessionManager = getSessionManager();
 		statusCode = res.getStatusCode();
@@ -61,16 +61,16 @@ public class LoginResponseHandler extends RequestResult
 			// getJSONObject throws JSONException if "user" is missing. The exception propagates
 			// out of this method.
 			JSONObject updatedUserJson = jsonData.getJSONObject("user");
-			SessionManager.getInstance().getSessionUser().update(updatedUserJson);
+			SessionManager.getInstance().getUser().update(updatedUserJson);
 
 			// Runs after update(), so "si_user" holds the merged fields. It is written only when
 			// logged in.
-			if (SessionManager.getInstance().isLoggedIn()) {
+			if (SessionManager.getInstance().getUser().isLoggedIn()) {
 				AlbumCache albumCache = new AlbumCache();
-				albumCache.store(
+				albumCache.save(
 						SessionManager.getInstance().getContext(), 
 						"si_user", 
-						SessionManager.getInstance().getSessionUser().toJson());
+						SessionManager.getInstance().getUser().toJson());
 			}
 
 			// The auth data is handed on only after the user is updated and cached.

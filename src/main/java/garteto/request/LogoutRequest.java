@@ -43,7 +43,7 @@ class LogoutRequest extends Request {
 
 		try {
 			json.put("device_id", device.getId());
-			json.put("app_uid", SessionManager.getInstance().getAppInfo().getUid());
+			json.put("app_uid", SessionManager.getInstance().getApp().getUid());
 		} catch (JSONException e) {
 			throw new IllegalStateException("Invalid device data");
 		}

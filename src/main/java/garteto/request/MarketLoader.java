@@ -30,7 +30,7 @@ public class MarketLoader extends RequestResult
     @Override
     boolean onRequestCompleted(Request req, ApiResponse res) throws JSONException
     {
-        Logger.log(logTag, "onRequestCompleted() - req:", req, " res:", res);
+        Logger.debug(logTag, "onRequestCompleted() - req:", req, " res:", res);
 
         SessionManager sessionManager = getSessionManager();
         int statusCode = res.getStatusCode();
@@ -53,6 +53,6 @@ public class MarketLoader extends RequestResult
         Request marketRequest = new AppMarketRequest(getCallback());
         // reset() runs after the request is built and before it executes.
         reset();
-        execute(marketRequest);
+        submit(marketRequest);
     }
 }

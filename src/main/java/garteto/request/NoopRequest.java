@@ -14,7 +14,7 @@ class NoopRequest extends RequestResult {
   }
 
   @Override
-  boolean isEnabled() {
+  boolean isSessionRequired() {
     return true;
   }
 

@@ -1,6 +1,6 @@
 package garteto.request;
 
-import com.taldetor.android.api.model.DeviceInfo;
+import com.taldetor.android.api.model.Device;
 import com.taldetor.android.api.model.User;
 
 import garteto.network.HttpMethod;
@@ -19,7 +19,7 @@ class RegisterRequest extends Request
     public String getUrl()
     {
         return String.format("/service/user/%s/register", new Object[] {
-            device.getDeviceId()
+            device.getId()
         });
     }
 
@@ -29,7 +29,7 @@ class RegisterRequest extends Request
         return HttpMethod.POST;
     }
 
-    protected DeviceInfo device;
+    protected Device device;
     protected String userPrefs;
     protected User user;
     protected String password;
@@ -72,9 +72,9 @@ class RegisterRequest extends Request
         JSONObject jsonobject = new JSONObject();
         try
         {
-            jsonobject.put("device_id", device.getDeviceId());
+            jsonobject.put("device_id", device.getId());
             jsonobject
-                .put("app_uid", AppContext.getInstance().getAppInfo().getAppUid());
+                .put("app_uid", SessionManager.getInstance().getApp().getUid());
         }
         catch (JSONException jsonexception)
         {
@@ -88,7 +88,7 @@ class RegisterRequest extends Request
      * device last.
      */
     public RegisterRequest(RequestCallback requestcallback, String s, String s1, String s2, String s3, String s4,
-        String s5, User user1, DeviceInfo deviceinfo)
+        String s5, User user1, Device deviceinfo)
     {
         super(requestcallback);
         device = deviceinfo;

@@ -14,7 +14,7 @@ import garteto.network.Request;
  * Request for removing the facebook connection of the given {@link User}.
  * </p>
  */
-class RemoveFbConnectionRequest extends Request {
+class RemoveFbConnectionRequest extends Request implements SocialConnectionRequest {
 
   protected User user;
   protected Device device;

@@ -39,7 +39,7 @@ final class RequestListener
 		{
 			throw new IllegalStateException();
 		}
-		sessionManager.getSessionUser().setDeviceId(sessionManager.getDevice().getId());
+		sessionManager.getUser().setDeviceId(sessionManager.getDevice().getId());
 
 		RequestResult.finish(this.callback, null);
 	}

@@ -3,11 +3,11 @@ package garteto.request;
 import android.content.Context;
 
 class SessionStartThread extends Thread {
-  final SessionBootstrap session;
+  final ApiBootstrap session;
   private final boolean updateFlag;
   private final Context context;
 
-  SessionStartThread(final SessionBootstrap session, final boolean updateFlag, final Context context) {
+  SessionStartThread(final ApiBootstrap session, final boolean updateFlag, final Context context) {
     super();
 
     this.session = session;

@@ -7,10 +7,10 @@ import garteto.network.RequestStatus;
  */
 class StatusSwitchMap
 {
-	final StatusOwner owner;
+	final RequestResult owner;
     int statusOrdinals[];
 
-    StatusSwitchMap(StatusOwner statusowner)
+    StatusSwitchMap(RequestResult statusowner)
     {
         super();
         owner = statusowner;

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * POST that links Facebook account data to the user. The path is keyed by the device id.
  */
-class UpdateFacebookConnectionRequest extends Request
+class UpdateFacebookConnectionRequest extends Request implements SocialConnectionRequest
 {
 	protected com.taldetor.android.api.model.Device device;
 	protected User user;

@@ -1,6 +1,6 @@
 package garteto.request;
 
-import com.taldetor.android.api.model.DeviceInfo;
+import com.taldetor.android.api.model.Device;
 import com.taldetor.android.api.model.User;
 
 import garteto.network.HttpMethod;
@@ -19,7 +19,7 @@ class UpdateLocationRequest extends Request
     public String getUrl()
     {
         return String.format("/service/user/%s/updatelocation", new Object[] {
-            device.getDeviceId()
+            device.getId()
         });
     }
 
@@ -30,7 +30,7 @@ class UpdateLocationRequest extends Request
     }
 
     protected User user;
-    protected DeviceInfo device;
+    protected Device device;
 
     @Override
     public org.json.JSONObject getErrorJson()
@@ -55,7 +55,7 @@ class UpdateLocationRequest extends Request
         JSONObject jsonobject = new JSONObject();
         try
         {
-            jsonobject.put("device_id", device.getDeviceId());
+            jsonobject.put("device_id", device.getId());
         }
         catch (JSONException jsonexception)
         {
@@ -64,7 +64,7 @@ class UpdateLocationRequest extends Request
         return jsonobject;
     }
 
-    public UpdateLocationRequest(RequestCallback requestcallback, User user1, DeviceInfo deviceinfo)
+    public UpdateLocationRequest(RequestCallback requestcallback, User user1, Device deviceinfo)
     {
         super(requestcallback);
         device = deviceinfo;

@@ -1,6 +1,6 @@
 package garteto.request;
 
-import com.taldetor.android.api.model.DeviceInfo;
+import com.taldetor.android.api.model.Device;
 import com.taldetor.android.api.model.User;
 
 import garteto.network.HttpMethod;
@@ -18,9 +18,9 @@ class UpdateNameRequest extends Request
     @Override
     public String getUrl()
     {
-        // The device id comes from the DeviceInfo given at construction, not from AppContext.
+        // The device id comes from the Device given at construction, not from SessionManager.
         return String.format("/service/user/%s/updatename", new Object[] {
-            device.getDeviceId()
+            device.getId()
         });
     }
 
@@ -32,7 +32,7 @@ class UpdateNameRequest extends Request
 
     protected User user;
     protected String newName;
-    protected DeviceInfo device;
+    protected Device device;
 
     @Override
     public org.json.JSONObject getErrorJson()
@@ -57,7 +57,7 @@ class UpdateNameRequest extends Request
         JSONObject jsonobject = new JSONObject();
         try
         {
-            jsonobject.put("device_id", device.getDeviceId());
+            jsonobject.put("device_id", device.getId());
         }
         catch (JSONException jsonexception1)
         {
@@ -69,7 +69,7 @@ class UpdateNameRequest extends Request
     /**
      * s is the new name.
      */
-    public UpdateNameRequest(RequestCallback requestcallback, String s, User user1, DeviceInfo deviceinfo)
+    public UpdateNameRequest(RequestCallback requestcallback, String s, User user1, Device deviceinfo)
     {
         super(requestcallback);
         device = deviceinfo;

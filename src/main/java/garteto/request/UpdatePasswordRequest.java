@@ -1,6 +1,6 @@
 package garteto.request;
 
-import com.taldetor.android.api.model.DeviceInfo;
+import com.taldetor.android.api.model.Device;
 import com.taldetor.android.api.model.User;
 
 import garteto.network.HttpMethod;
@@ -19,7 +19,7 @@ class UpdatePasswordRequest extends Request
     public String getUrl()
     {
         return String.format("/service/user/%s/updatepass", new Object[] {
-            device.getDeviceId()
+            device.getId()
         });
     }
 
@@ -29,7 +29,7 @@ class UpdatePasswordRequest extends Request
         return HttpMethod.POST;
     }
 
-    protected DeviceInfo device;
+    protected Device device;
     protected String newPassword;
     protected String confirmPassword;
     protected User user;
@@ -59,7 +59,7 @@ class UpdatePasswordRequest extends Request
         JSONObject jsonobject = new JSONObject();
         try
         {
-            jsonobject.put("device_id", device.getDeviceId());
+            jsonobject.put("device_id", device.getId());
         }
         catch (JSONException jsonexception)
         {
@@ -72,7 +72,7 @@ class UpdatePasswordRequest extends Request
      * s is the new password and s1 is its confirmation.
      */
     public UpdatePasswordRequest(RequestCallback requestcallback, String s, String s1, User user1,
-        DeviceInfo deviceinfo)
+        Device deviceinfo)
     {
         super(requestcallback);
         device = deviceinfo;

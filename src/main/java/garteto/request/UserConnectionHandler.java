@@ -41,16 +41,16 @@ public class UserConnectionHandler extends RequestResult {
   }
 
   @Override
-  boolean isEnabled() {
+  boolean isSessionRequired() {
     return true;
   }
 
   @Override
   boolean onRequestCompleted(Request req, ApiResponse resp) throws JSONException {
-    Logger.log(TAG, "onRequestCompleted() - req:", req, " res:", resp);
+    Logger.debug(TAG, "onRequestCompleted() - req:", req, " res:", resp);
 
     int statusCode = resp.getStatusCode();
-    JSONObject response = resp.getBody();
+    JSONObject response = resp.getJson();
 
     // The status is stored for every response, whatever the request type.
     this.statusCode = statusCode;
@@ -89,7 +89,7 @@ public class UserConnectionHandler extends RequestResult {
    */
   public User getSessionUser() {
     if (cachedUser == null) {
-      cachedUser = super.getAssignedUser();
+      cachedUser = super.getSessionUser();
       if (cachedUser == null) {
         throw new IllegalStateException("No session user assigned");
       }
@@ -131,8 +131,8 @@ public class UserConnectionHandler extends RequestResult {
     User sessionUser = getSessionUser();
 
     UpdateFacebookConnectionRequest req = new UpdateFacebookConnectionRequest(getCallback(), fbid, name, email, url, access_token, sessionUser, device);
-    prepare();
-    execute(req);
+    reset();
+    submit(req);
   }
 
   /**
@@ -144,8 +144,8 @@ public class UserConnectionHandler extends RequestResult {
     User sessionUser = getSessionUser();
 
     RemoveFbConnectionRequest req = new RemoveFbConnectionRequest(getCallback(), sessionUser, device);
-    prepare();
-    execute(req);
+    reset();
+    submit(req);
   }
   
 }

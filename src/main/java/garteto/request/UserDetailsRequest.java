@@ -1,6 +1,6 @@
 package garteto.request;
 
-import com.taldetor.android.api.model.Contact;
+import com.taldetor.android.api.model.App;
 import com.taldetor.android.api.model.User;
 
 import org.json.JSONException;
@@ -18,7 +18,7 @@ class UserDetailsRequest extends Request {
 
   protected User user;
   protected User otherUser;
-  protected Contact relation;
+  protected App relation;
 
   @Override
   public String getUrl() {
@@ -58,7 +58,7 @@ class UserDetailsRequest extends Request {
    * @param user
    *          user with data
    */
-  public UserDetailsRequest(RequestCallback callback, User user, User otherUser, Contact relation) {
+  public UserDetailsRequest(RequestCallback callback, User user, User otherUser, App relation) {
     super(callback);
     this.user = user;
     this.relation = relation;

@@ -49,7 +49,7 @@ public class UserInfoRequest extends RequestResult
     @Override
     boolean onRequestCompleted(Request req, ApiResponse res) throws JSONException
     {
-        Logger.log(logTag, "onRequestCompleted() - req:", req, " res:", res);
+        Logger.debug(logTag, "onRequestCompleted() - req:", req, " res:", res);
 
         statusCode = res.getStatusCode();
         // Apps are emptied on every response, so a non-200 reply leaves the list empty while
@@ -58,7 +58,7 @@ public class UserInfoRequest extends RequestResult
         if (statusCode == 200)
         {
             JSONObject jsonData = res.getJson();
-            Logger.log(logTag, "responseObject:", jsonData.toString(2));
+            Logger.debug(logTag, "responseObject:", jsonData.toString(2));
 
             // Every key is optional. A missing key leaves that field as it was after the last
             // response or reset().
@@ -149,13 +149,13 @@ public class UserInfoRequest extends RequestResult
 		// The session user and app are read before reset(), so a missing user throws before any
 		// state is cleared.
 		reset();
-        execute(followRequest);
+        submit(followRequest);
     }
 
     public void banUser(User user2) {
         BannedIdsRequest followRequest = new BannedIdsRequest(getCallback(), user2);
 		reset();
-        execute(followRequest);
+        submit(followRequest);
     }   
 
     /**

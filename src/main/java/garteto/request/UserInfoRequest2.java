@@ -1,6 +1,6 @@
 package garteto.request;
 
-import com.taldetor.android.api.model.DeviceInfo;
+import com.taldetor.android.api.model.Device;
 
 import garteto.network.HttpMethod;
 import garteto.network.Request;
@@ -19,7 +19,7 @@ class UserInfoRequest2 extends Request
     {
         // For example, device id "abc" gives "/service/user/abc".
         return String.format("/service/user/%s", new Object[] {
-            device.getDeviceId()
+            device.getId()
         });
     }
 
@@ -29,7 +29,7 @@ class UserInfoRequest2 extends Request
         return HttpMethod.GET;
     }
 
-    protected DeviceInfo device;
+    protected Device device;
 
     @Override
     public org.json.JSONObject getResultJson()
@@ -38,7 +38,7 @@ class UserInfoRequest2 extends Request
         JSONObject jsonobject = new JSONObject();
         try
         {
-            jsonobject.put("device_id", device.getDeviceId());
+            jsonobject.put("device_id", device.getId());
         }
         catch (JSONException jsonexception1)
         {
@@ -47,7 +47,7 @@ class UserInfoRequest2 extends Request
         return jsonobject;
     }
 
-    public UserInfoRequest2(RequestCallback requestcallback, DeviceInfo deviceinfo)
+    public UserInfoRequest2(RequestCallback requestcallback, Device deviceinfo)
     {
         super(requestcallback);
         device = deviceinfo;

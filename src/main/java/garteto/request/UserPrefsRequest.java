@@ -1,6 +1,6 @@
 package garteto.request;
 
-import com.taldetor.android.api.model.DeviceInfo;
+import com.taldetor.android.api.model.Device;
 import com.taldetor.android.api.model.User;
 
 import garteto.network.HttpMethod;
@@ -20,7 +20,7 @@ class UserPrefsRequest extends Request
     {
         // For example, device id "abc" gives "/service/user/abc/prefs".
         return String.format("/service/user/%s/prefs", new Object[] {
-            device.getDeviceId()
+            device.getId()
         });
     }
 
@@ -32,7 +32,7 @@ class UserPrefsRequest extends Request
 
     protected User user;
     protected String prefs;
-    protected DeviceInfo device;
+    protected Device device;
 
     @Override
     public org.json.JSONObject getErrorJson()
@@ -44,7 +44,7 @@ class UserPrefsRequest extends Request
         {
             jsonobject.put("user_prefs", prefs);
             jsonobject.put("app_id",
-                AppContext.getInstance().getAppInfo().getAppId());
+                SessionManager.getInstance().getApp().getId());
             jsonobject.put("user", user.toJson());
         }
         catch (JSONException jsonexception1)
@@ -61,7 +61,7 @@ class UserPrefsRequest extends Request
         JSONObject jsonobject = new JSONObject();
         try
         {
-            jsonobject.put("device_id", device.getDeviceId());
+            jsonobject.put("device_id", device.getId());
         }
         catch (JSONException jsonexception1)
         {
@@ -70,7 +70,7 @@ class UserPrefsRequest extends Request
         return jsonobject;
     }
 
-    public UserPrefsRequest(RequestCallback requestcallback, String s, User user1, DeviceInfo deviceinfo)
+    public UserPrefsRequest(RequestCallback requestcallback, String s, User user1, Device deviceinfo)
     {
         super(requestcallback);
         device = deviceinfo;

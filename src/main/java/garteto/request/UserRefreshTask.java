@@ -38,19 +38,19 @@ public class UserRefreshTask extends RequestResult {
   }
 
   @Override
-  boolean isEnabled() {
+  boolean isSessionRequired() {
     return true;
   }
 
   @Override
   boolean onRequestCompleted(Request req, ApiResponse resp) throws JSONException {
-    Logger.log(TAG, "onRequestCompleted() - req:", req, " res:", resp);
+    Logger.debug(TAG, "onRequestCompleted() - req:", req, " res:", resp);
 
     // The task is marked completed before the status is checked, so every status completes it.
     markCompleted();
 
     statusCode = resp.getStatusCode();
-    JSONObject response = resp.getBody();
+    JSONObject response = resp.getJson();
 
     // Only 200 changes session data; any other status is just recorded.
     switch (statusCode) {
@@ -58,8 +58,8 @@ public class UserRefreshTask extends RequestResult {
       SessionUpdater updater = new SessionUpdater();
       // clear cache
       updater.clearSessionCache();
-      new SessionBootstrap();
-      SessionBootstrap.refreshIfNeeded();
+      new ApiBootstrap();
+      ApiBootstrap.refreshIfNeeded();
       AlbumCache c = new AlbumCache();
       c.save(SessionManager.getInstance().getContext(), "si_followings", (JSONArray) null);
 
@@ -83,7 +83,7 @@ public class UserRefreshTask extends RequestResult {
   public User getSessionUser() {
     // The first assigned user is kept; later assignments are not seen.
     if (cachedUser == null) {
-      cachedUser = super.getAssignedUser();
+      cachedUser = super.getSessionUser();
       if (cachedUser == null) {
         throw new IllegalStateException("No session user assigned");
       }
@@ -102,9 +102,9 @@ public class UserRefreshTask extends RequestResult {
     Device device = SessionManager.getInstance().getDevice();
     User sessionUser = getSessionUser();
     LogoutRequest req = new LogoutRequest(getCallback(), sessionUser, device);
-    // prepare runs after the request is built and before execute.
-    prepare();
-    execute(req);
+    // reset runs after the request is built and before submit.
+    reset();
+    submit(req);
   }
 
 }

@@ -35,7 +35,7 @@ public class UserSearchController extends RequestResult {
     boolean onRequestCompleted(Request req, ApiResponse res) throws JSONException {
         Logger.debug(TAG, "onRequestCompleted() - req:", req, " res:", res);
 
-        final int statusCode = res.getResponseCode();
+        final int statusCode = res.getStatusCode();
         final JSONObject json = res.getJson();
 
         responseCode = statusCode;
@@ -58,7 +58,7 @@ public class UserSearchController extends RequestResult {
 
     public User getUser() {
         if (user == null) {
-            user = sessionUser();
+            user = getSessionUser();
 
             if (user == null) {
                 throw new IllegalStateException("No session user assigned");
@@ -85,14 +85,14 @@ public class UserSearchController extends RequestResult {
 
         Request request = new FindUserRequest(getCallback(), u, query);
 
-        prepareRequest();
+        reset();
         submit(request);
     }
 
     public void saveUsers(ArrayList<User> users, boolean excludeFollowings) {
         User u = getUser();
         Request request = new FbFriendsRequest(getCallback(), u, users, excludeFollowings);
-        prepareRequest();
+        reset();
 
         submit(request);
     }
@@ -100,7 +100,7 @@ public class UserSearchController extends RequestResult {
     public void sendRelation(UserLocation userLocation, boolean excludeFollowings) {
         User u = getUser();
         Request request = new FindByLocationRequest(getCallback(), u, userLocation, excludeFollowings);
-        prepareRequest();
+        reset();
 
         submit(request);
     }

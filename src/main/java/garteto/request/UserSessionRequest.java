@@ -40,13 +40,13 @@ public class UserSessionRequest extends RequestResult
         User user = requireSessionUser();
         Request updateRequest = new ResetPasswordRequest(getCallback(), email, user, sessionDevice);
         reset();
-        execute(updateRequest);
+        submit(updateRequest);
     }
 
     @Override
     boolean onRequestCompleted(Request req, ApiResponse res) throws JSONException
     {
-        Logger.log(logTag, "onRequestCompleted() - req:", req, " res:", res);
+        Logger.debug(logTag, "onRequestCompleted() - req:", req, " res:", res);
 
         SessionManager sessionManager = getSessionManager();
         statusCode = res.getStatusCode();
@@ -56,11 +56,11 @@ public class UserSessionRequest extends RequestResult
         // Only 200 has an effect. The cache under "si_user" is written only when logged in, and it
         // comes from the session manager's user, not this object's cached one.
         case 200:
-            if (SessionManager.getInstance().isLoggedIn()) {
+            if (SessionManager.getInstance().getUser().isLoggedIn()) {
                 AlbumCache albumCache = new AlbumCache();
-                albumCache.store(SessionManager.getInstance().getContext(),
+                albumCache.save(SessionManager.getInstance().getContext(),
                         "si_user", 
-                        SessionManager.getInstance().getSessionUser().toJson());
+                        SessionManager.getInstance().getUser().toJson());
             }
 
             break;

@@ -32,7 +32,7 @@ public class UserUpdateController extends RequestResult {
     boolean onRequestCompleted(Request req, ApiResponse res) throws JSONException {
         Logger.debug(TAG, "onRequestCompleted() - req:", req, " res:", res);
 
-        final int statusCode = res.getResponseCode();
+        final int statusCode = res.getStatusCode();
         final JSONObject json = res.getJson();
 
         responseCode = statusCode;
@@ -48,7 +48,7 @@ public class UserUpdateController extends RequestResult {
                 SessionManager.getInstance().getUser().update(jsonUser);
                 SessionManager.getInstance().getCache().clear(); // clear app cache
 
-                if (SessionManager.getInstance().shouldPersistUser()) {
+                if (SessionManager.getInstance().isCacheEnabled()) {
                     new AlbumCache().save
                         (SessionManager.getInstance().getContext(),
                                 "si_user",
@@ -68,7 +68,7 @@ public class UserUpdateController extends RequestResult {
 
     public User getUser() {
         if (user == null) {
-            user = sessionUser();
+            user = getSessionUser();
 
             if (user == null) {
                 throw new IllegalStateException("No session user assigned");
@@ -113,7 +113,7 @@ public class UserUpdateController extends RequestResult {
 
         Request request = new RegisterRequest(getCallback(), password, passwordverify, email, firstname, lastname, picurl, user, device);
 
-        prepareRequest();
+        reset();
         submit(request);
     }
 }

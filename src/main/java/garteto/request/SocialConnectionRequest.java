@@ -1,0 +1,7 @@
+package garteto.request;
+
+/**
+ * Marks the requests that link or unlink a social (Facebook) account.
+ */
+interface SocialConnectionRequest {
+}
