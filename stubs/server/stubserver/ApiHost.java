@@ -24,9 +24,9 @@ import org.json.JSONObject;
  *
  * Status codes: register 200 ok, 201 login taken, 202 e-mail taken, 203 e-mail invalid, 205
  * passwords differ, 206 login invalid, 207 password shorter than 6; login 200, 201 refused;
- * updatelogin 200, 201 invalid, 202 taken (with suggested_logins); updatepass 211, 220 passwords
+ * updatelogin 200, 201 invalid, 202 taken (with suggested_logins); updatepass 200, 220 passwords
  * differ, 221 too short, 222 too long, 223 has spaces; updateemail 230, 231 invalid, 232 taken,
- * 233 wrong password; updatename 240, 241 empty; updatepicture 250; updatelocation 260, 261 none;
+ * 233 wrong password, 234 unchanged; updatename 240, 241 empty; updatepicture 250; updatelocation 260, 261 none;
  * updatefbconnection 200, 205 linked to another user; follow 200, 201 already, 202 banned.
  */
 public class ApiHost implements HttpHandler {
@@ -147,7 +147,7 @@ public class ApiHost implements HttpHandler {
         }
         if (op.equals("updateemail")) {
             String email = in.optString("new_email");
-            int status = !email.matches("[^@ ]+@[^@ ]+\\.[^@ ]+") ? 231 : find("email", email) != null ? 232
+            int status = email.equals(me.optString("email")) ? 234 : !email.matches("[^@ ]+@[^@ ]+\\.[^@ ]+") ? 231 : find("email", email) != null ? 232
                     : in.has("password") && !in.getString("password").equals(me.optString("password")) ? 233 : 230;
             if (status == 230)
                 me.put("email", email);
@@ -162,8 +162,8 @@ public class ApiHost implements HttpHandler {
         if (op.equals("updatepass")) {
             String password = in.optString("new_password");
             int status = !password.equals(in.optString("confirm_new_password")) ? 220 : password.length() < 6 ? 221
-                    : password.length() > 32 ? 222 : password.contains(" ") ? 223 : 211;
-            if (status == 211)
+                    : password.length() > 32 ? 222 : password.contains(" ") ? 223 : 200;
+            if (status == 200)
                 me.put("password", password);
             return put(out, "user", pub(me, true), status);
         }

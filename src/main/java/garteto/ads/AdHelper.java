@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.taldetor.android.ads.AdManager;
 import com.taldetor.android.ads.AdProvider;
 import com.taldetor.android.ads.TaldetorAdView;
-import com.taldetor.android.api.model.UserProfile;
+import com.taldetor.android.api.model.User;
 
 import garteto.request.SessionManager;
 
@@ -20,7 +20,7 @@ public class AdHelper {
     public static void showAd(TaldetorAdView adView) {
         JSONObject jsobj = null;
         try {
-            UserProfile user = SessionManager.getInstance().getUser();
+            User user = SessionManager.getInstance().getUser();
             if (user != null) {
                 jsobj = user.toJson();
             }

@@ -86,10 +86,10 @@ class SessionRunnable implements Runnable
         }
         else if (owner.owner.pendingAction != null && owner.owner.pendingAction.equals(owner.owner.confirmAction))
         {
-            if (SessionManager.getInstance().isLoggedIn())
+            if (SessionManager.getInstance().getUser().isLoggedIn())
             {
                 // The dialog is shown only to a logged-in user who is still connected to Facebook.
-                if (!SessionManager.getInstance().getUser().isFacebookConnected())
+                if (!SessionManager.getInstance().getUser().isConnected())
                 {
                     return;
                 }

@@ -38,7 +38,7 @@ class FollowUserCallback implements ResponseListener
             this.bridge.fragment.followedUsers.add(this.user);
             this.bridge.fragment.webView.loadUrl("javascript:followUserSuccess(" + this.user.getId() + ");");
             DialogUtils.dismiss(this.bridge.fragment.activity, this.bridge.fragment.progressDialog);
-            ToastUtils.showText(this.bridge.fragment.activity, String.valueOf(this.bridge.fragment.activity.getString(2131231264)) + this.user.getLogin());
+            ToastUtils.showText(this.bridge.fragment.activity, String.valueOf(this.bridge.fragment.activity.getString(2131231264)) + this.user.getUsername());
         }
         // Accepted and created each show their own message and leave followedUsers unchanged.
         if (requestResult.isAccepted()) {

@@ -281,7 +281,7 @@ public class ItemsFragment extends Fragment implements ImageTags {
 			// Add "All" as the first item for browsing
 			tagList.add("All");
 
-			JSONObject appConfig = SessionManager.getInstance().getAppSettings().getJson();
+			JSONObject appConfig = SessionManager.getInstance().getAppExt().getExtras();
 			// Promo tags come from the settings object stored under the target market key, with a
 			// default key when the property is unset.
 			String targetMarket = SessionManager.getInstance().getProperties().getProperty("targetMarket", "google");
@@ -418,7 +418,7 @@ public class ItemsFragment extends Fragment implements ImageTags {
 				Logger.log(TAG, "User Login name is invalid!");
 				SharingHelper.startUserLoginNameEdit(activity.getIntent(), activity, Integer.valueOf(1004));
 				return false;
-			} else if (!SessionManager.getInstance().getUserSettings().toJson().optBoolean("terms_agreed")) {
+			} else if (!SessionManager.getInstance().getAppUser().getUserPrefs().optBoolean("terms_agreed")) {
 				Logger.log(TAG, "User Login name is invalid!");
 				SharingHelper.startTermsOfService(activity.getIntent(), activity, Integer.valueOf(1004));
 				return false;

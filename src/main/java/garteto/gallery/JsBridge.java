@@ -285,20 +285,20 @@ class JsBridge implements NoProGuard
      */
     public void openUserProfile(final int id, final String login, final String name, final String avatar, final String url) {
         if (SessionManager.getInstance().getUser().isLoggedIn()) {
-            if (SessionManager.getInstance().getUser().getLogin().startsWith("player_")) {
+            if (SessionManager.getInstance().getUser().getUsername().startsWith("player_")) {
                 Logger.debug(ItemsFragment.TAG, "Login name needs editing!");
                 SharingHelper.openLoginEdit(this.fragment.activity.getIntent(), this.fragment.activity, 1004);
             }
             else {
                 final User selectedUser = new User();
                 selectedUser.setId(id);
-                selectedUser.setLogin(login);
+                selectedUser.setUsername(login);
                 selectedUser.setName(name);
                 selectedUser.setAvatar(avatar);
-                selectedUser.setUrl(url);
+                selectedUser.setProfileUrl(url);
                 // The selected user is handed over through the session object cache under
                 // "userKey", not through the intent.
-                SessionManager.getInstance().getObjectCache().put("userKey", selectedUser);
+                SessionManager.getInstance().getCache().put("userKey", selectedUser);
                 // This reuses the activity's own intent, so its existing extras travel with it.
                 final Intent intent = this.fragment.activity.getIntent();
                 intent.addCategory("android.intent.category.DEFAULT");
@@ -328,17 +328,17 @@ class JsBridge implements NoProGuard
      */
     public void followUser(final int id, final String login, final String name, final String avatar, final String url) {
         if (SessionManager.getInstance().getUser().isLoggedIn()) {
-            if (SessionManager.getInstance().getUser().getLogin().startsWith("player_")) {
+            if (SessionManager.getInstance().getUser().getUsername().startsWith("player_")) {
                 Logger.debug(ItemsFragment.TAG, "Login name needs editing!");
                 SharingHelper.openLoginEdit(this.fragment.activity.getIntent(), this.fragment.activity, 1004);
             }
             else {
                 final User followedUser = new User();
                 followedUser.setId(id);
-                followedUser.setLogin(login);
+                followedUser.setUsername(login);
                 followedUser.setName(name);
                 followedUser.setAvatar(avatar);
-                followedUser.setUrl(url);
+                followedUser.setProfileUrl(url);
                 final FollowStatusRequest followStatusRequest = new FollowStatusRequest(SessionManager.getInstance(), new FollowUserCallback(this, followedUser));
                 DialogUtils.show(this.fragment.activity, this.fragment.progressDialog);
                 AnalyticsTracker.getInstance(this.fragment.activity).trackEvent("click", "follow_search", "membox", 1);

@@ -32,7 +32,7 @@ class LoadCategoriesThread extends Thread
                 this.fragment.noRegisteredUser = true;
             }
             else {
-                final UserProfile profile = GalleryApi.getUserProfile(SessionManager.getInstance().getUser().getId());
+                final UserProfile profile = GalleryApi.getUser(SessionManager.getInstance().getUser().getId());
                 if (this.fragment.tags == null) {
                     this.fragment.tags = new ArrayList<Tag>();
                 }
@@ -48,7 +48,7 @@ class LoadCategoriesThread extends Thread
                 // tags, so "All" becomes its first entry.
                 this.fragment.categoryAdapter.clear();
                 this.fragment.categoryAdapter.add(allTag);
-                final ArrayList<Tag> tagsToAdd = GalleryApi.getUserTags(Integer.valueOf(profile.getId()));
+                final ArrayList<Tag> tagsToAdd = GalleryApi.getUserTags2(Integer.valueOf(profile.getId()));
                 if (!tagsToAdd.isEmpty()) {
                     // add each tag that is not yet listed (case-insensitive)
                     for (final Tag t : tagsToAdd) {

@@ -37,13 +37,13 @@ class FacebookClickListener
             intent.putExtra("fbAppId", fragment.fbAppId);
             String token;
             // A missing token is sent as the literal "invalid" instead of null.
-            if(SessionManager.getInstance().getCurrentUser().getFacebookToken() == null)
+            if(SessionManager.getInstance().getUser().getFacebookToken() == null)
                 token = "invalid";
             else
-                token = SessionManager.getInstance().getCurrentUser().getFacebookToken();
+                token = SessionManager.getInstance().getUser().getFacebookToken();
             intent.putExtra("fbToken", token);
             intent.putExtra("method", "fbConnect");
-            intent.putExtra("savedUserId", SessionManager.getInstance().getCurrentUser().getId());
+            intent.putExtra("savedUserId", SessionManager.getInstance().getUser().getId());
 
             try
             {

@@ -34,7 +34,7 @@ class FacebookLoginClickListener
             // Extras go on the activity's intent, which FbLoginSessionListener later passes on.
             Intent intent = fragment.activity.getIntent();
             intent.putExtra("fbAppId", fragment.fbAppId);
-            intent.putExtra("fbToken", SessionManager.getInstance().getCurrentUser().getFacebookToken());
+            intent.putExtra("fbToken", SessionManager.getInstance().getUser().getFacebookToken());
             intent.putExtra("method", "fbConnect");
             try
             {

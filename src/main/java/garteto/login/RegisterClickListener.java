@@ -75,8 +75,8 @@ class RegisterClickListener
                     DialogUtils.showDialog(fragment.activity, fragment.progressDialog);
                     // Copies the fragment's location onto the current user before the request is
                     // built.
-                    SessionManager.getInstance().getCurrentUser().setUserLocation(fragment.user);
-                    JSONObject jsonobject = SessionManager.getInstance().getAppInfo().toJson();
+                    SessionManager.getInstance().getUser().setLocation(fragment.user);
+                    JSONObject jsonobject = SessionManager.getInstance().getAppUser().getUserPrefs();
                     try
                     {
                         // A failed put is only logged, and the request still goes out without the

@@ -73,7 +73,7 @@ public class UsernameSearchFragment extends Fragment
         adapter = new SuggestionAdapter(this, activity, 0, new ArrayList());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new SuggestionClickListener(this));
-        String username = SessionManager.getInstance().getCurrentUser().getUsername();
+        String username = SessionManager.getInstance().getUser().getUsername();
         // Prefilled with the current username, but "player_" names are blanked so the user chooses
         // a new one.
         if(username != null && username.startsWith("player_"))

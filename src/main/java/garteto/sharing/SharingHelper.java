@@ -73,7 +73,7 @@ public class SharingHelper implements ImageTags
             Intent  intent = activity.getIntent();            
             // The user is passed through the shared objects under "userKey" rather than as an
             // extra, so it must be stored before the start.
-            SessionManager.getInstance().getSharedObjects().put("userKey", SessionManager.getInstance().getUser());
+            SessionManager.getInstance().getCache().put("userKey", SessionManager.getInstance().getUser());
 
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             intent.setClassName(activity.getPackageName(), "com.taldetor.android.api.activity.UserPublicProfileActivity");

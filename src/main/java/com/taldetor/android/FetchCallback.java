@@ -24,7 +24,7 @@ class FetchCallback implements ResponseListener {
 	@Override
 	public void onSuccess(final RequestResult result) {
 		// force the currently logged in user to reload data
-		SessionManager.getInstance().getCurrentUser().reload();
+		SessionManager.getInstance().getUser().reload();
 	}
 	
 }

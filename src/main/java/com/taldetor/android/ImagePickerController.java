@@ -471,7 +471,7 @@ public class ImagePickerController implements View.OnClickListener, FragmentActi
                     final String userProfileUrl = intent.getStringExtra("userProfileUrl");
                     final String userEmail = intent.getStringExtra("userEmail");
                     final String accessToken = intent.getStringExtra("accessToken");
-                    if (SessionManager.getInstance().isConfigLoaded()) {
+                    if (SessionManager.getInstance().hasSession()) {
                           final LoginController loginController = new LoginController(new ActionCallback() {
                               
                               @Override
@@ -581,7 +581,7 @@ public class ImagePickerController implements View.OnClickListener, FragmentActi
     {
         if (NetworkUtils.isNetworkAvailable(activity))
         {
-            if (SessionManager.getInstance().isConfigLoaded() == false)
+            if (SessionManager.getInstance().hasSession() == false)
             {
                 requestConfig();
                 ToastUtils.showMessage(activity, activity.getString(R.string.error_message_must_be_sing_in));
@@ -892,7 +892,7 @@ public class ImagePickerController implements View.OnClickListener, FragmentActi
             ConfigRequest request = new ConfigRequest(new FetchCallback(ImagePickerController.this));
             // At most one request every 100 s. Sent at t=5000 ms, a call at t=90000 is skipped
             // (85000 ≤ 100000), while one at t=106000 is sent.
-            if (!SessionManager.getInstance().isConfigLoaded()) {
+            if (!SessionManager.getInstance().hasSession()) {
                 long currentTime = System.currentTimeMillis();
                 // send the config request at most once every 100 seconds
                 if (currentTime - lastRequestTime > 100 * 1000)

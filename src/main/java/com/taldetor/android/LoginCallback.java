@@ -27,8 +27,8 @@ class LoginCallback implements ResponseListener {
 		if (LRController.isAuthenticated()) {
 
 			// check if the login name needs editing
-			if (SessionManager.getInstance().getCurrentUser() != null
-					&& SessionManager.getInstance().getCurrentUser().getName().startsWith("player_")) {
+			if (SessionManager.getInstance().getUser() != null
+					&& SessionManager.getInstance().getUser().getName().startsWith("player_")) {
 				Logger.debug(host.activity.getPackageName(),
 						"Login name needs editing!");
 				Navigator.showViewerFragment(host.activity);

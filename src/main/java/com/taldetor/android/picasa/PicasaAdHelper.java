@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.taldetor.android.ads.AdManager;
 import com.taldetor.android.ads.AdProvider;
 import com.taldetor.android.ads.TaldetorAdView;
-import com.taldetor.android.api.model.UserProfile;
+import com.taldetor.android.api.model.User;
 
 import garteto.request.SessionManager;
 
@@ -18,7 +18,7 @@ public class PicasaAdHelper {
 		JSONObject profileJSON = null;
 		try {
 			final SessionManager sessionManager = SessionManager.getInstance();
-			final UserProfile profile = sessionManager.getUserProfile();
+			final User profile = sessionManager.getUser();
 			if(profile != null)
 				profileJSON = profile.toJson();
 		} catch (JSONException e) {

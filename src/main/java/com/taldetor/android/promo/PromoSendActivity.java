@@ -568,7 +568,7 @@ public class PromoSendActivity extends Activity
                 String userEmail = data.getStringExtra("userEmail");
                 String fBAccessToken = data.getStringExtra("accessToken");
                 
-                if(SessionManager.getInstance().isLoggedIn())
+                if(SessionManager.getInstance().getUser().isLoggedIn())
                 {
                     LoginController loginController = new LoginController(new ShareTokenCallback(this));
                     loginController.login(userId, userName, userEmail, profileUrl, fBAccessToken);

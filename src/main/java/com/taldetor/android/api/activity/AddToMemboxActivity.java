@@ -52,7 +52,7 @@ public class AddToMemboxActivity extends Activity
     {
         try
         {
-            if(MemboxApi.createMembox(s, 0, SessionManager.getInstance().getUser().getSessionKey()) == null)
+            if(MemboxApi.createMembox(s, 0, SessionManager.getInstance().getUser().toJson()) == null)
             {
                 ToastUtils.showToast(this, (new StringBuilder()).append("Unable to create \"").append(s).append("\" membox!").toString());
             } else
@@ -154,7 +154,7 @@ public class AddToMemboxActivity extends Activity
             "loadMemboxes() - "
         });
         try {
-            ArrayList arraylist = (ArrayList)MemboxApi.getUserMemboxes(SessionManager.getInstance().getUser().getId().intValue(), 0).get("memboxList");
+            ArrayList arraylist = (ArrayList)MemboxApi.getUserMemboxes2(SessionManager.getInstance().getUser().getId().intValue(), 0).get("memboxList");
             memboxes.clear();
             for (Album album : (ArrayList<Album>) arraylist)
             {

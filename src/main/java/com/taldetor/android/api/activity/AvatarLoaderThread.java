@@ -26,12 +26,12 @@ class AvatarLoaderThread extends Thread
   {
     Drawable localDrawable = null;
     // The literal string "null" counts as a missing URL, just like null or empty.
-    if ((this.user.getAvatarUrl() != null) && (!this.user.getAvatarUrl().equals("null")) && (!this.user.getAvatarUrl().equals("")))
+    if ((this.user.getAvatar() != null) && (!this.user.getAvatar().equals("null")) && (!this.user.getAvatar().equals("")))
     {
       // Download exceptions are swallowed, and the default drawable covers them.
       try
       {
-        localDrawable = NetworkUtils.downloadDrawable(this.user.getAvatarUrl(), true, "Taldetor/.cache");
+        localDrawable = NetworkUtils.downloadDrawable(this.user.getAvatar(), true, "Taldetor/.cache");
       }
       catch (Exception localException)
       {

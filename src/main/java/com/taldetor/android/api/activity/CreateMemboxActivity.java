@@ -47,7 +47,7 @@ public class CreateMemboxActivity extends Activity
     private void createMembox(String s)
     {
         try {
-            if(MemboxApi.createMembox(s, 0, SessionManager.getInstance().getUser().getSessionKey()) == null) {
+            if(MemboxApi.createMembox(s, 0, SessionManager.getInstance().getUser().toJson()) == null) {
                 ToastUtils.showToast(this, (new StringBuilder("Unable to create \"")).append(s).append("\" membox!").toString());
             } else
             {
@@ -105,7 +105,7 @@ public class CreateMemboxActivity extends Activity
         });
         try {
             // The second argument is 1 here, while the add screen passes 0.
-            ArrayList arraylist = (ArrayList)MemboxApi.getUserMemboxes(SessionManager.getInstance().getUser().getId().intValue(), 1).get("memboxList");
+            ArrayList arraylist = (ArrayList)MemboxApi.getUserMemboxes2(SessionManager.getInstance().getUser().getId().intValue(), 1).get("memboxList");
             memboxes.clear();
             // Only memboxes that already hold items are kept
             for (Album album : (ArrayList<Album>) arraylist)

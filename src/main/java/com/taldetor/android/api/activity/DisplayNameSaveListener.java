@@ -24,7 +24,7 @@ class DisplayNameSaveListener implements View.OnClickListener {
 		} else {
 			// Dialog 1012 is shown before the update starts, so it is up while the request runs.
 			this.activity.showDialog(1012);
-			this.activity.nameUpdater.updateDisplayName(trim);
+			this.activity.nameUpdater.updateName(trim);
 		}
 	}
 }

@@ -21,15 +21,15 @@ class EmailEditCallback implements ResponseListener {
 
         // The flags are checked in order and only the first match acts. If none is set, nothing is
         // shown and the screen stays open.
-        if (activity.emailUpdater.isSuccess()) {
+        if (activity.emailUpdater.isStatus230()) {
             // Returns the caller's intent with result code -1 and closes the screen.
             activity.setResult(-1, activity.getIntent());
             activity.finish();
-        } else if (activity.emailUpdater.isInvalidEmail()) {
+        } else if (activity.emailUpdater.isStatus231()) {
             ToastUtils.showToast(activity.activity, R.string.lib_user_email_change_activity_you_entered_an_invalid_email);
-        } else if (activity.emailUpdater.isEmailExists()) {
+        } else if (activity.emailUpdater.isStatus232()) {
             ToastUtils.showToast(activity.activity, R.string.lib_user_email_change_activity_you_alredy_use_this_email);
-        } else if (activity.emailUpdater.isServerError()) {
+        } else if (activity.emailUpdater.isStatus233()) {
             ToastUtils.showToast(activity.activity, R.string.lib_user_email_change_activity_an_error_occured_try_again_leater);
         }
     }

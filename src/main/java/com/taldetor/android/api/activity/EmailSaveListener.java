@@ -40,7 +40,7 @@ class EmailSaveListener implements View.OnClickListener {
 
 				this.activity.showDialog(1012);
 				// The arguments go in that order: lower-cased value first, then the trimmed one.
-				this.activity.emailUpdater.updateEmail(lowerCase, trim);
+				this.activity.emailUpdater.signInByEmail(lowerCase, trim);
 			}
 		}
 	}

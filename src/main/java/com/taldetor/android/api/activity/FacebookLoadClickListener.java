@@ -24,7 +24,7 @@ class FacebookLoadClickListener
   {
     // Changes the activity's own intent in place.
     Intent localIntent = this.owner.getIntent();
-    localIntent.putExtra("fbToken", SessionManager.getInstance().getCurrentUser().getFbToken());
+    localIntent.putExtra("fbToken", SessionManager.getInstance().getUser().getFacebookToken());
     localIntent.putExtra("method", "getUserInfo");
     // the Facebook session class is loaded by reflection
     try

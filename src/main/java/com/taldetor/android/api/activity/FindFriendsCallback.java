@@ -18,7 +18,7 @@ class FindFriendsCallback implements SessionListener {
 
     @Override
     public void onSuccess() {
-        if (SessionManager.getInstance().getCurrentUser().getAccessToken() == null) {
+        if (SessionManager.getInstance().getUser().getFacebookToken() == null) {
             // With no intent or no extras, no search runs and nothing is shown. The extra itself
             // may be null.
             if (holder.activity.getIntent() != null && holder.activity.getIntent().getExtras() != null) {
@@ -27,7 +27,7 @@ class FindFriendsCallback implements SessionListener {
             }
         } else {
             FindFriendsActivity.searchFriendsWithToken(holder.activity,
-                    SessionManager.getInstance().getCurrentUser().getAccessToken());
+                    SessionManager.getInstance().getUser().getFacebookToken());
         }
     }
 

@@ -20,7 +20,7 @@ class FindFriendsLoadCallback implements ResponseListener {
         // Followed reloads friends for the signed-in user's social id. Unfollowed or pending shows
         // the follow-failed toast instead.
         if (handler.isFollowed()) {
-            activity.loadFriends(SessionManager.getInstance().getUser().getSocialId());
+            activity.loadFriends(SessionManager.getInstance().getUser().getFacebookId());
         }
         if (handler.isUnfollowed() || handler.isPending()) {
             ToastUtils.showToast(activity.context, R.string.gf_social_follow_failed);

@@ -67,7 +67,7 @@ class FriendsListAdapter extends ArrayAdapter
       View localView = this.rowViews[paramInt].findViewById(2131493672);
       // The action button shows only for other users who are not yet friends. 0 is VISIBLE and 8
       // is GONE.
-      if ((localUser.getId().intValue() != SessionManager.getInstance().getCurrentUser().getId().intValue()) && (!this.owner.isAlreadyFriend(localUser.getId().intValue())))
+      if ((localUser.getId().intValue() != SessionManager.getInstance().getUser().getId().intValue()) && (!this.owner.isAlreadyFriend(localUser.getId().intValue())))
         localView.setVisibility(0);
       else
         localView.setVisibility(8);

@@ -33,7 +33,7 @@ class LocationChangeCallback
       ToastUtils.showToast(this.owner.activity, this.owner.getString(2131231234));
       // Only status 260 stores the location on the session user and closes with RESULT_OK and the
       // original intent.
-      SessionManager.getInstance().getCurrentUser().setLocation(this.owner.location);
+      SessionManager.getInstance().getUser().setLocation(this.owner.location);
       this.owner.setResult(-1, this.owner.getIntent());
       this.owner.finish();
     }

@@ -25,8 +25,8 @@ class LoginCallback implements ResponseListener {
 		// A response that is not authenticated leaves the screen open with no message.
 		if (((LoginController) result).isAuthenticated()) {
 			// generated "player_" names have to be replaced by a real login name
-			if (SessionManager.getInstance().getCurrentUser() != null
-					&& SessionManager.getInstance().getCurrentUser().getUsername().startsWith("player_")) {
+			if (SessionManager.getInstance().getUser() != null
+					&& SessionManager.getInstance().getUser().getUsername().startsWith("player_")) {
 				Logger.info(this.activity.context.getPackageName(), "Login name needed!");
 				this.activity.requestLoginName();
 			} else {

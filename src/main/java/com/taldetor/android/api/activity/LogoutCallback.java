@@ -38,7 +38,7 @@ class LogoutCallback
     DialogUtils.dismissProgressDialog(this.owner.activity, this.owner.progressDialog);
     // Local state is cleared only if avatarUploader reports success. Otherwise only the dialog
     // closes.
-    if (this.owner.avatarUploader.isSuccess())
+    if (this.owner.avatarUploader.isOk())
     {
       // Resets last_notification_id to 0 in the preferences file named "sinPref_" plus the short
       // app name.

@@ -22,10 +22,10 @@ class LogoutConfirmListener
    */
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    if (SessionManager.getInstance().getCurrentUser().getFbToken() == null)
+    if (SessionManager.getInstance().getUser().getFacebookToken() == null)
     {
       DialogUtils.showProgressDialog(this.owner.owner.activity, this.owner.owner.progressDialog);
-      this.owner.owner.avatarUploader.logout();
+      this.owner.owner.avatarUploader.refresh();
     }
     else
     {

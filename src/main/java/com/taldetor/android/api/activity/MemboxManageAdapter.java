@@ -68,11 +68,11 @@ public class MemboxManageAdapter extends BaseAdapter {
 		//
 		Drawable bgi = null;
 		// A null, empty or "null" URL, or a failed load, uses the fallback drawable.
-		if (mbMember.getPhotoUrl() != null
-				&& (!mbMember.getPhotoUrl().equals("null") && !mbMember.getPhotoUrl().equals(""))) {
+		if (mbMember.getAvatar() != null
+				&& (!mbMember.getAvatar().equals("null") && !mbMember.getAvatar().equals(""))) {
 
 			try {
-				bgi = garteto.util.NetworkUtils.loadDrawableCached( mbMember.getPhotoUrl(), true, "ExampleApp/.cache");
+				bgi = garteto.util.NetworkUtils.loadDrawableCached( mbMember.getAvatar(), true, "ExampleApp/.cache");
 			} catch (Exception e) {
 			}
 			if (bgi == null) {

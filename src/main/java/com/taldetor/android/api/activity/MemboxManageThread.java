@@ -23,7 +23,7 @@ class MemboxManageThread extends Thread {
 			// Any failure here, including a null current user, lands in the catch and is shown as
 			// an error.
 			final boolean removeMembox = MemboxApi.removeMembox(this.activity.memboxId.intValue(),
-					SessionManager.getInstance().getCurrentUser().getId().intValue());
+					SessionManager.getInstance().getUser().getId().intValue());
 			DialogUtils.dismissDialog(this.activity, this.activity.progressDialog);
 			this.activity.runOnUiThread(new FinishWithResultRunnable(this, removeMembox));
 

@@ -72,11 +72,11 @@ public class MemboxShareAdapter extends BaseAdapter {
 		Drawable bgi = null;
 		// A null, empty or "null" URL, or a failed load, uses the fallback drawable. Loaded images
 		// use the shared cache folder.
-		if (user.getPhotoUrl() != null
-				&& (!user.getPhotoUrl().equals("null") && !user.getPhotoUrl().equals(""))) {
+		if (user.getAvatar() != null
+				&& (!user.getAvatar().equals("null") && !user.getAvatar().equals(""))) {
 
 			try {
-				bgi = garteto.util.NetworkUtils.loadDrawableCached( user.getPhotoUrl(), true, "ExampleApp/.cache");
+				bgi = garteto.util.NetworkUtils.loadDrawableCached( user.getAvatar(), true, "ExampleApp/.cache");
 			} catch (Exception e) {
 			}
 			if (bgi == null) {

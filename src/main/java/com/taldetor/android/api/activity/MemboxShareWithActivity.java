@@ -228,7 +228,7 @@ public class MemboxShareWithActivity extends Activity {
 	private void loadFriends() {
 		FollowListManager followListManager = new FollowListManager(new MemboxShowFollowingsCallback(this));								
 		DialogUtils.show(this, progressDialog);
-		followListManager.follow(SessionManager.getInstance().getCurrentUser());
+		followListManager.follow(SessionManager.getInstance().getUser());
 	}
 
 	@Override

@@ -22,7 +22,7 @@ class MemboxUserClickListener implements View.OnClickListener {
 	 * is reused, so its extras go along.
 	 */
 	public void onClick(final View view) {
-		SessionManager.getInstance().getSharedData().put("userKey", this.user);
+		SessionManager.getInstance().getCache().put("userKey", this.user);
 		final Intent intent = this.activity.getIntent();
 		intent.setClass(this.activity, UserPublicProfileActivity.class);
 		intent.putExtra("from", MemboxItemsActivity.class.getName());

@@ -25,7 +25,7 @@ class NearbyLocationClickListener
 
   public void onClick(View paramView)
   {
-    User localUser = SessionManager.getInstance().getCurrentUser();
+    User localUser = SessionManager.getInstance().getUser();
     // Without a current user, nothing happens.
     if (localUser != null)
     {

@@ -21,7 +21,7 @@ class PasswordChangeCallback implements ResponseListener {
         activity.removeDialog(1012);
 
         // The outcome is read from passwordUpdater, not from the result.
-        if (activity.passwordUpdater.isSuccess()) {
+        if (activity.passwordUpdater.isStatus200()) {
             ToastUtils.showText(activity.activity, activity.getString(2131231239));
             // The caller gets RESULT_OK with the intent this screen was started with.
             activity.setResult(Activity.RESULT_OK, activity.getIntent());
@@ -29,13 +29,13 @@ class PasswordChangeCallback implements ResponseListener {
         } else {
             // Only the first matching check toasts. An unmatched failure shows nothing and keeps
             // the screen open.
-            if (activity.passwordUpdater.isPasswordMismatch()) {
+            if (activity.passwordUpdater.isStatus220()) {
                 ToastUtils.show(activity.activity, 2131231130);
-            } else if (activity.passwordUpdater.isPasswordTooShort()) {
+            } else if (activity.passwordUpdater.isStatus221()) {
                 ToastUtils.show(activity.activity, 2131231131);
-            } else if (activity.passwordUpdater.isPasswordTooLong()) {
+            } else if (activity.passwordUpdater.isStatus222()) {
                 ToastUtils.show(activity.activity, 2131231132);
-            } else if (activity.passwordUpdater.isPasswordInvalid()) {
+            } else if (activity.passwordUpdater.isStatus223()) {
                 ToastUtils.show(activity.activity, 2131231133);
             }
         }

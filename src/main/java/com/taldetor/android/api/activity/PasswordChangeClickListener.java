@@ -29,7 +29,7 @@ class PasswordChangeClickListener implements View.OnClickListener {
 			String newPassV = ((EditText) activity.findViewById(2131493685))
 					.getText().toString().trim();
 
-			activity.passwordUpdater.changePassword(oldPassV, newPassV);
+			activity.passwordUpdater.updatePassword(oldPassV, newPassV);
 		}
 	}
 }

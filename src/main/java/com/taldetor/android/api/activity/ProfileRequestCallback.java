@@ -28,7 +28,7 @@ class ProfileRequestCallback implements ResponseListener {
                     activity.onFollowSuccess();
                 }
                 // Checked apart from the follow, so both can happen.
-                if (((UserConnectionHandler) result).shouldNotify()) {
+                if (((UserConnectionHandler) result).isPending()) {
                     ToastUtils.showLong(activity.context, 2131231116);
                 }
                 break;

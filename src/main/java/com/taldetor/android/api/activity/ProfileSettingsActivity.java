@@ -201,7 +201,7 @@ public class ProfileSettingsActivity extends FragmentActivity implements Fragmen
             String userToken = data.getStringExtra("accessToken");
             // When a new token arrives for a logged-in Facebook user, the stored token is cleared
             // before the connection request is sent with the returned values.
-            if (SessionManager.getInstance().isLoggedIn() && SessionManager.getInstance().getUser().isFacebookUser()) {
+            if (SessionManager.getInstance().getUser().isLoggedIn() && SessionManager.getInstance().getUser().isConnected()) {
                 UserConnectionHandler userInfoRequest = new UserConnectionHandler(new ProfileSettingsResponseCallback(this));
                 SessionManager.getInstance().getUser().setFacebookToken(null);
                 userInfoRequest.sendInvite(userId, userName, userEmail, userProfileUrl, userToken);

@@ -19,15 +19,15 @@ class ProfileSettingsCallback implements ResponseListener {
 		DialogUtils.dismissDialog(this.activity.activity, this.activity.progressDialog);
 		// Any of the four positive states counts as linked; otherwise the first matching failure
 		// picks the toast.
-		if (!this.activity.profileUpdater.isSucceeded() && !this.activity.profileUpdater.isAlreadyLinked()
-				&& !this.activity.profileUpdater.isCompleted() && !this.activity.profileUpdater.isConnected()) {
+		if (!this.activity.profileUpdater.isStatus240() && !this.activity.profileUpdater.isStatus234()
+				&& !this.activity.profileUpdater.isStatus250() && !this.activity.profileUpdater.isStatus230()) {
 			// Duplicate is checked before rejected, and rejected before failed; if none match, no
 			// toast is shown.
-			if (this.activity.profileUpdater.isDuplicate()) {
+			if (this.activity.profileUpdater.isStatus232()) {
 				ToastUtils.show(this.activity.activity, 2131231127);
-			} else if (this.activity.profileUpdater.isRejected()) {
+			} else if (this.activity.profileUpdater.isStatus231()) {
 				ToastUtils.show(this.activity.activity, 2131231128);
-			} else if (this.activity.profileUpdater.isFailed()) {
+			} else if (this.activity.profileUpdater.isStatus233()) {
 				ToastUtils.show(this.activity.activity, 2131231129);
 			}
 		} else {

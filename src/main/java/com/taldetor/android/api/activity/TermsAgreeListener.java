@@ -21,9 +21,9 @@ class TermsAgreeListener implements View.OnClickListener {
 	 */
 	public void onClick(final View view) {
 		try {
-			final JSONObject settings = SessionManager.getInstance().getProfileData().toJson();
+			final JSONObject settings = SessionManager.getInstance().getAppUser().getUserPrefs();
 			settings.put("terms_agreed", true);
-			this.activity.termsLoader.send(settings.toString());
+			this.activity.termsLoader.updatePrefs(settings.toString());
 		} catch (JSONException ex) {
 			ex.printStackTrace();
 		}

@@ -25,11 +25,11 @@ class UserAvatarLoader extends Thread {
 		boolean custom = false;
 
 		// A null, empty or literal "null" URL skips the fetch and uses the fallback drawable.
-		if (user.getPhotoUrl() != null
-				&& (!user.getPhotoUrl().equals("null") && !user.getPhotoUrl().equals(""))) {
+		if (user.getAvatar() != null
+				&& (!user.getAvatar().equals("null") && !user.getAvatar().equals(""))) {
 
 			try {
-				avatar = garteto.util.NetworkUtils.loadDrawable(user.getPhotoUrl(), false);
+				avatar = garteto.util.NetworkUtils.loadDrawable(user.getAvatar(), false);
 			} catch (Exception e) {
 			}
 
@@ -42,7 +42,7 @@ class UserAvatarLoader extends Thread {
 			} else {
 				// check if url has default in it
 				//
-				custom = !user.getPhotoUrl().contains("default");
+				custom = !user.getAvatar().contains("default");
 			}
 		} else {
 			avatar = this.controller.activity.getResources().getDrawable(

@@ -41,7 +41,7 @@ class UserListAdapter extends ArrayAdapter {
 		if (this.itemViews[position] == null) {
 			this.itemViews[position] = this.activity.getLayoutInflater().inflate(2130903181, null);
 			(new AvatarDownloadThread(this, user, this.itemViews[position])).start();
-			String text = "" + user.getDisplayName();
+			String text = "" + user.getName();
 			((TextView) this.itemViews[position].findViewById(2131493670)).setText(text);
 		}
 

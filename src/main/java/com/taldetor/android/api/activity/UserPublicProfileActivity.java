@@ -253,7 +253,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 		// An entry under "userKey" in the session map takes precedence over the signed-in user.
 		// initGalleryView and loadUserFromSession resolve the user with the same expression.
 		if (user == null)
-		    user = (SessionManager.getInstance().getSessionMap().get("userKey") == null ? SessionManager.getInstance().getUser() : (User) SessionManager.getInstance().getSessionMap().get("userKey"));
+		    user = (SessionManager.getInstance().getCache().get("userKey") == null ? SessionManager.getInstance().getUser() : (User) SessionManager.getInstance().getCache().get("userKey"));
 
 		if (user == null)
 		    {
@@ -289,7 +289,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 
 			// When settings are present but lack "terms_agreed", optBoolean returns false, so the
 			// terms screen opens. When there are no settings at all, the check is skipped.
-			if (SessionManager.getInstance().getSettings() != null && !SessionManager.getInstance().getSettings().getJson().optBoolean("terms_agreed", false))
+			if (SessionManager.getInstance().getAppUser() != null && !SessionManager.getInstance().getAppUser().getUserPrefs().optBoolean("terms_agreed", false))
 			    {
 
 				Logger.debug(logTag, "User Login name is invalid!");
@@ -306,7 +306,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 	    {
 		try
 		    {
-			User _user = (SessionManager.getInstance().getSessionMap().get("userKey") == null ? SessionManager.getInstance().getUser() : (User) SessionManager
+			User _user = (SessionManager.getInstance().getCache().get("userKey") == null ? SessionManager.getInstance().getUser() : (User) SessionManager
 			    .getInstance().getSessionMap().get("userKey"));
 			// Everything below shares one try block. If one reflective call fails, every later
 			// setter is skipped and the trace is printed. galleryViewClass can then be set while
@@ -539,7 +539,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 			Intent intent = getIntent();
 
 			intent.putExtra("fbAppId", fbAppId);
-			intent.putExtra("fbToken", SessionManager.getInstance().getUser().getFbToken());
+			intent.putExtra("fbToken", SessionManager.getInstance().getUser().getFacebookToken());
 			intent.putExtra("method", "getUserInfo");
 
 			DialogUtils.showProgress(activity, progressDialog);
@@ -730,7 +730,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 		if (isOwnProfile)
 		    prefix = " " + getString(R.string.empty_following_message_1);
 		else
-		    prefix = ((User) SessionManager.getInstance().getSessionMap().get("userKey")).getName() + " " + getString(R.string.empty_following_list_prefix);
+		    prefix = ((User) SessionManager.getInstance().getCache().get("userKey")).getName() + " " + getString(R.string.empty_following_list_prefix);
 
 		setStatusText(prefix + "  " + getString(R.string.empty_following_message_2));
 
@@ -1025,7 +1025,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 		else
 		    {
 			if (user == null)
-			    user = (SessionManager.getInstance().getSessionMap().get("userKey") == null ? SessionManager.getInstance().getUser() : (User) SessionManager.getInstance()
+			    user = (SessionManager.getInstance().getCache().get("userKey") == null ? SessionManager.getInstance().getUser() : (User) SessionManager.getInstance()
 				.getSessionMap().get("userKey"));
 
 			request.banUser(user);
@@ -1092,7 +1092,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 
 			case 1:
 				// Launch own profile page.
-				SessionManager.getInstance().getSessionMap().put("userKey", SessionManager.getInstance().getUser());
+				SessionManager.getInstance().getCache().put("userKey", SessionManager.getInstance().getUser());
 				intent.setClass(activity, UserPublicProfileActivity.class);
 
 				startActivityForResult(intent, 1);
@@ -1156,7 +1156,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 			if (SessionManager.getInstance().hasSession() && SessionManager.getInstance().getUser().isRegistered())
 			    {
 				UserConnectionHandler request = new UserConnectionHandler(new ProfileRequestCallback(this, resultCode));
-				SessionManager.getInstance().getUser().setFbToken(null);
+				SessionManager.getInstance().getUser().setFacebookToken(null);
 
 				request.sendInvite(userId, userName, userEmail, userProfileUrl, accessToken);
 
@@ -1166,7 +1166,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 		// This compares the result code, not a request code, with requestFacebookToken (123).
 		if (resultCode == requestFacebookToken)
 		    {
-			if (SessionManager.getInstance().getUser().getFbToken() != null)
+			if (SessionManager.getInstance().getUser().getFacebookToken() != null)
 			    {
 				String userId = data.getStringExtra("userId");
 				// The t parameter makes each picture URL differ, e.g. userId 42 gives
@@ -1184,7 +1184,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 		newIntent.setClassName(getPackageName(), "com.taldetor.android.gallery.activity.GalleryUploadActivity");
 		newIntent.putExtra("picsInGalleryCategory", "camera");
 		newIntent.putExtra("path", path);
-		newIntent.putExtra("fbToken", SessionManager.getInstance().getUser().getFbToken());
+		newIntent.putExtra("fbToken", SessionManager.getInstance().getUser().getFacebookToken());
 		newIntent.putExtra("appGalleryName", appGalleryName);
 		newIntent.putExtra("fbAppId", fbAppId);
 		newIntent.putExtra("fbAppName", fbAppName);
@@ -1276,7 +1276,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 
 				case requestGalleryPick:
 					user = SessionManager.getInstance().getUser();
-					SessionManager.getInstance().getSessionMap().put("userKey", user);
+					SessionManager.getInstance().getCache().put("userKey", user);
 
 					updateUserInfo();
 					break;
@@ -1294,7 +1294,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 				// stored and the screen is bound and loaded. On cancel the activity finishes.
 				case 1003:
 					user = SessionManager.getInstance().getUser();
-					SessionManager.getInstance().getSessionMap().put("userKey", user);
+					SessionManager.getInstance().getCache().put("userKey", user);
 
 					bindViews();
 					loadUserProfile();
@@ -1302,7 +1302,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 
 				case 1004:
 					user = SessionManager.getInstance().getUser();
-					SessionManager.getInstance().getSessionMap().put("userKey", user);
+					SessionManager.getInstance().getCache().put("userKey", user);
 
 					bindViews();
 					loadUserProfile();

@@ -52,7 +52,7 @@ public class FacebookUsersManager {
 
             if (mFacebook.isSessionValid()) {
                 String imageUrl = "http://photos.example/items/" + itemId;
-                String fbSiteUrl = "http://photos.example/user/" + SessionManager.getInstance().getCurrentUser().getId() + "/item/" + itemId;
+                String fbSiteUrl = "http://photos.example/user/" + SessionManager.getInstance().getUser().getId() + "/item/" + itemId;
 
                 Logger.debug("FacebookUsersManager", "imageUrl : " + imageUrl);
                 Bundle params = new Bundle();

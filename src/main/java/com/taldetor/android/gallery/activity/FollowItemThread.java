@@ -22,7 +22,7 @@ import garteto.util.DialogUtils;
             // Reports the item with the current user's id and the given token. The dialog is
             // dismissed on both the success and the CodedException path before handing off to the
             // UI thread.
-            success = GalleryApi.reportItem(activity.itemId, SessionManager.getInstance().getCurrentUser().getId().intValue(), token);
+            success = GalleryApi.reportItem(activity.itemId, SessionManager.getInstance().getUser().getId().intValue(), token);
             DialogUtils.dismissDialog(activity, activity.progressDialog);
             activity.runOnUiThread(new GalleryItemSuccessRunnable(this, success));
         } catch (CodedException ex) {

@@ -216,7 +216,7 @@ public class GalleryFragmentActivity extends FragmentActivity implements Fragmen
 			case 1004:
 				User user = SessionManager.getInstance().getUser();
 				// The logged-in user is cached under "userKey" before the fragment is told.
-				SessionManager.getInstance().getSessionCache().put("userKey", user);
+				SessionManager.getInstance().getCache().put("userKey", user);
 				fragment.onUserLoggedIn();
 				break;
 			case 4540:

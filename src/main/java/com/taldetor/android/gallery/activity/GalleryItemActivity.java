@@ -379,7 +379,7 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 		Logger.debug(LOG_TAG, new Object[] { "loadGalleryItem() - " });
 
 		try {
-			item = GalleryApi.getItem(itemId, true, true, true, true);
+			item = GalleryApi.getItem2(itemId, true, true, true, true);
 
 			uploadUser();
 			
@@ -403,7 +403,7 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 
 		try {
 
-			item = GalleryApi.getItem(itemId, true, true, true, true);
+			item = GalleryApi.getItem2(itemId, true, true, true, true);
 			
 			runOnUiThread(new PopulateItemInfoRunnable(this));
 			
@@ -579,7 +579,7 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 
 		ArrayList<Album> memboxes = null;
 		try {
-			memboxes = MemboxApi.getItemMemboxes(item.getId());
+			memboxes = MemboxApi.getItemMemboxes2(item.getId());
 			item.setMemboxes(memboxes);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -711,8 +711,8 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 		
 		if(doLoadData){
 			try {
-				pendingRates = GalleryApi.getRates(itemId);
-				pendingComments = GalleryApi.getComments(itemId);
+				pendingRates = GalleryApi.getItemRates(itemId);
+				pendingComments = GalleryApi.getItemComments(itemId);
 			} catch (CodedException e) {
 				e.printStackTrace();
 			}
@@ -774,7 +774,7 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 					SharingHelper.showInfoDialog(this);
 				else{
 					SessionManager.getInstance().setState(SessionState.INITIAL);
-					new ConfigRequest(new GalleryItemUserLoadListener(this)).execute();
+					new ConfigRequest(new GalleryItemUserLoadListener(this)).send();
 				}
 			} else if(rate.getUser().getId() == SessionManager.getInstance().getUser().getId().intValue()) {
 				likeLabel.setText("Liked");
@@ -1023,7 +1023,7 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 				newUser.setName(user.getName());
 				newUser.setInfo(user.getInfo());
 
-				SessionManager.getInstance().getSharedData().put("userKey", newUser);  				
+				SessionManager.getInstance().getCache().put("userKey", newUser);  				
 
 				Intent intent = getIntent();
 				intent.addCategory("android.intent.category.DEFAULT");
@@ -1209,7 +1209,7 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 
 			// The tags are applied, shown, saved as recent and the progress dialog closed only
 			// when updateTags returns true.
-			if (GalleryApi.updateTags(item.getId(), itemTags, socialUserJSON)) {
+			if (GalleryApi.updateItemTags(item.getId(), itemTags, socialUserJSON)) {
 				
 				AnalyticsTracker.getInstance(this).trackEvent("gallery", "tags", "tags", 1);
 				

@@ -214,7 +214,7 @@ public class GalleryItemEditActivity extends BaseActivity implements View.OnClic
 					if (SessionManager.getInstance().getUser().getUsername().startsWith("player_")) {
 						Logger.debug(logTag, "Login name needs editing!");
 						startLoginNameEdit();
-					} else if (!SessionManager.getInstance().getSettings().getJson().optBoolean("terms_agreed")) {
+					} else if (!SessionManager.getInstance().getAppUser().getUserPrefs().optBoolean("terms_agreed")) {
 						Logger.debug(logTag, "User Login name is invalid!");
 						startTermsOfService();
 					} else {

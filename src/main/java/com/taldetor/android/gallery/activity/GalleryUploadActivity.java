@@ -434,7 +434,7 @@ public class GalleryUploadActivity extends BaseActivity implements View.OnClickL
             } else if (SessionManager.getInstance().getUser().getUsername().startsWith("player_")) {
                 Logger.debug(GalleryUploadActivity.TAG, "Login name needs editing!");
                 this.editLoginName();
-            } else if (!SessionManager.getInstance().getUserPreferences().getJson().optBoolean("terms_agreed", false)) {
+            } else if (!SessionManager.getInstance().getAppUser().getUserPrefs().optBoolean("terms_agreed", false)) {
                 Logger.debug(GalleryUploadActivity.TAG, "User Login name is invalid!");
                 this.agreeToTerms();
             } else if (FileSaver.isStorageWritable() && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -714,7 +714,7 @@ public class GalleryUploadActivity extends BaseActivity implements View.OnClickL
             case 4538:
                 ToastUtils.showToast(this, getString(R.string.success_login));
 
-                final JSONObject termsAgreed = SessionManager.getInstance().getUserPreferences().getJson();
+                final JSONObject termsAgreed = SessionManager.getInstance().getAppUser().getUserPrefs();
                 try {
                     termsAgreed.getBoolean("terms_agreed");
 

@@ -431,7 +431,7 @@ public class GalleryUploadPostToActivity extends Activity implements ImageTags{
 			Intent fbActivity = new Intent();
 			fbActivity.setClassName(activity, "com.taldetor.android.facebook.activity.FacebookMainActivity");
 			fbActivity.putExtra("fbAppId", getString(R.string.app_id)); 
-			fbActivity.putExtra("fbToken", SessionManager.getInstance().getSession().getAccessToken());
+			fbActivity.putExtra("fbToken", SessionManager.getInstance().getUser().getFacebookToken());
 			fbActivity.putExtra("method", "getUserInfo");
 
 			

@@ -17,7 +17,7 @@ class GalleryUserRegistrationThread extends Thread {
     @Override
     public void run() {
         try {
-            UserProfile profile = GalleryApi.getUserProfile(view.currentUser.getId());
+            UserProfile profile = GalleryApi.getUser(view.currentUser.getId());
             // A null profile means unregistered; only the adapter is set.
             if (profile == null) {
                 view.noRegisteredInGallery = true;

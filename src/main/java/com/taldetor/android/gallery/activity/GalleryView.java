@@ -446,15 +446,15 @@ public class GalleryView extends RelativeLayout implements ImageTags {
 
     // Uses the user stored in the session map, or the current user when none is stored
     private boolean isMyProfile() {
-        User user = (User) SessionManager.getInstance().getSessionMap().get("userKey");
+        User user = (User) SessionManager.getInstance().getCache().get("userKey");
         if (user == null) {
-            user = SessionManager.getInstance().getCurrentUser();
+            user = SessionManager.getInstance().getUser();
         } else {
-            user = (User) SessionManager.getInstance().getSessionMap().get("userKey");
+            user = (User) SessionManager.getInstance().getCache().get("userKey");
         }
         // This is true only when the chosen user has a non-null id equal to the session's current
         // user id.
-        return user != null && user.getId() != null && user.getId().equals(SessionManager.getInstance().getCurrentUser().getId());
+        return user != null && user.getId() != null && user.getId().equals(SessionManager.getInstance().getUser().getId());
     }
 
 

@@ -46,7 +46,7 @@ import garteto.util.ToastUtils;
         intent.putExtra("fbAppName", view.fbAppName);
         intent.putExtra("fbAppId", view.fbAppId);
 
-        String token = SessionManager.getInstance().getCurrentUser().getFacebookToken();
+        String token = SessionManager.getInstance().getUser().getFacebookToken();
         // A missing Facebook token is sent as a fixed placeholder, so the extra is never null.
         intent.putExtra("fbToken", token == null ? "imitate invalid" : token);
 

@@ -35,7 +35,7 @@ import garteto.util.DialogUtils;
             sharerObj.put("profile_url", user.getProfileUrl() == null ? "" : user.getProfileUrl());
             sharerObj.put("social_type", "si");
 
-            boolean success = GalleryApi.postComment(info.getItemId(), info.getMessage(), info.getTargetId(), sharerObj);
+            boolean success = GalleryApi.commentItem(info.getItemId(), info.getTargetId(), sharerObj, info.getMessage());
             DialogUtils.dismissDialog(activity, activity.progressDialog);
             activity.runOnUiThread(new ReloadItemsRunnable(this, success));
         } catch (CodedException ex) {

@@ -312,7 +312,7 @@ public class MyNetworkActivity extends Activity implements View.OnClickListener,
     private boolean isSessionValid() {
     	/** Take user from session map or fall back to the signed-in user */
     	if (user == null)
-    		user = (User) SessionManager.getInstance().getSessionMap().get("userKey") == null ? SessionManager.getInstance().getCurrentUser() : (User) SessionManager.getInstance().getSessionMap().get("userKey");
+    		user = (User) SessionManager.getInstance().getCache().get("userKey") == null ? SessionManager.getInstance().getUser() : (User) SessionManager.getInstance().getCache().get("userKey");
     	
     	/** Check if user is ok or ask user log in to the SI */
  		if (user == null) { // no user info could be retrieved either from the session map or the signed-in user
@@ -320,19 +320,19 @@ public class MyNetworkActivity extends Activity implements View.OnClickListener,
  			SharingHelper.startLogin(getIntent(), this, 15, MyNetworkActivity.class.getName());
  			return false;
  		} else {
- 			if (user.getId().equals(SessionManager.getInstance().getCurrentUser().getId())) // let know that current user is same as signed in user
+ 			if (user.getId().equals(SessionManager.getInstance().getUser().getId())) // let know that current user is same as signed in user
  				isOwnUser = true;
  			
  			if (isOwnUser) {
- 				if (!SessionManager.getInstance().getCurrentUser().isRegistered()) { // force user to login if user is not registered in SI
+ 				if (!SessionManager.getInstance().getUser().isRegistered()) { // force user to login if user is not registered in SI
  					Logger.debug(tag, "User is not registered!");
  					SharingHelper.startLogin(getIntent(), this, 15, MyNetworkActivity.class.getName());
  					return false;
- 				} else if (SessionManager.getInstance().getCurrentUser().getLoginName().startsWith("player_")) {
+ 				} else if (SessionManager.getInstance().getUser().getUsername().startsWith("player_")) {
  					Logger.debug(tag, "User Login name is invalid!");
  					SharingHelper.startUserLoginNameEdit(getIntent(), this, 14);
  					return false;
- 				} else if (SessionManager.getInstance().getUserInfo() != null && !SessionManager.getInstance().getUserInfo().getJson().optBoolean("terms_agreed")) {
+ 				} else if (SessionManager.getInstance().getAppUser() != null && !SessionManager.getInstance().getAppUser().getUserPrefs().optBoolean("terms_agreed")) {
  					Logger.debug(tag, "User Login name is invalid!");
  					SharingHelper.startTermsOfService(getIntent(), this, 14);
  					return false;
@@ -519,7 +519,7 @@ public class MyNetworkActivity extends Activity implements View.OnClickListener,
 					Bundle extras = data.getExtras();
 					sPath = extras.getString("path");
 					
-					sFbToken = SessionManager.getInstance().getCurrentUser().getFacebookToken();
+					sFbToken = SessionManager.getInstance().getUser().getFacebookToken();
 
 					Intent intent = getIntent();
 					intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -547,10 +547,10 @@ public class MyNetworkActivity extends Activity implements View.OnClickListener,
 			case 15:
 				// Stores the freshly signed-in user in the session map so that later session
 				// checks pick it up. The fetch runs without repeating the checks.
-				user = SessionManager.getInstance().getCurrentUser();
+				user = SessionManager.getInstance().getUser();
 				
 				/** Update user info in session */
-				SessionManager.getInstance().getSessionMap().put("userKey", user);
+				SessionManager.getInstance().getCache().put("userKey", user);
 				
 				fetchNetworkItems();
 				break;

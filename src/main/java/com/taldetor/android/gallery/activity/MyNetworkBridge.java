@@ -41,7 +41,7 @@ class MyNetworkBridge implements NoProGuard {
         intent.putExtra("fbAppId", this.activity.fbAppId);
         // The token comes from the current session user, so it is whatever that user holds when
         // the call is made.
-        intent.putExtra("fbToken", SessionManager.getInstance().getUser().getToken());
+        intent.putExtra("fbToken", SessionManager.getInstance().getUser().getFacebookToken());
         intent.putExtra("fApiKey", this.activity.fApiKey);
         intent.putExtra("fApiSecret", this.activity.fApiSecret);
         intent.putExtra("subFolderName", this.activity.subFolderName);
@@ -93,7 +93,7 @@ class MyNetworkBridge implements NoProGuard {
             user.setName(name);
             // The profile user is handed over through the session data map under "userKey", not
             // through intent extras.
-            SessionManager.getInstance().getSessionData().put("userKey", user);
+            SessionManager.getInstance().getCache().put("userKey", user);
             // This is the activity's own intent object. The category, extra and class set here
             // stay on it for later getIntent() calls, along with every extra it already carried.
             Intent intent = this.activity.getIntent();

@@ -146,7 +146,7 @@ class SocialUploadTask implements Runnable {
 					String reponse = UploadUtils.uploadToFacebookGraph(this.context, data, R.string.upload_job_facebook_album_name);
 					Logger.debug(UploaderJob.LOG_TAG, new Object[] { "uploadJob : fb upload response : " + reponse });
 				} catch (Exception e) {
-					ErrorReporter.report(this.context, e, String.valueOf(SessionManager.getInstance().getCurrentUser().getId()));
+					ErrorReporter.report(this.context, e, String.valueOf(SessionManager.getInstance().getUser().getId()));
 				}
 				if (postToPicsin) {
 					try {
@@ -158,7 +158,7 @@ class SocialUploadTask implements Runnable {
 						int contentSafe = uploadParams.getInt("contentSafe");
 
 						boolean enableSafeContent = contentSafe == 0;
-						User currentSessionUser = SessionManager.getInstance().getCurrentUser();
+						User currentSessionUser = SessionManager.getInstance().getUser();
 						JSONObject user = new JSONObject();
 						user.put("id", currentSessionUser.getId());
 						user.put("uname", (currentSessionUser.getUsername() == null || currentSessionUser.getUsername().startsWith("player_")) ? "galleryfan" : currentSessionUser.getUsername());
@@ -167,7 +167,7 @@ class SocialUploadTask implements Runnable {
 						user.put("profile_url", currentSessionUser.getProfileUrl() == null ? "" : currentSessionUser.getProfileUrl());
 						user.put("social_type", "si");
 						user.put("type", "IMG");
-						JSONObject authInfo = SessionManager.getInstance().getAuthInfo().toJson();
+						JSONObject authInfo = SessionManager.getInstance().getUser().toJson();
 
 						JSONObject json = UploadUtils.uploadToPicsin(uploadParams.getString("uploadedImagePath"), uploadParams.getString("picsinCategory"), uploadedImageCaption, contentSafe, user, authInfo, SessionManager.getInstance().getContext().getString(R.string.app_client_id));
 

@@ -26,8 +26,8 @@ class TwitterPostListener implements SessionListener {
 	public void onSessionReady() {
 		try {
 			String linkUrl = "http://gallery.example/";
-			if (SessionManager.getInstance().getCurrentUser().isRegistered()) {
-				linkUrl += "user/" + SessionManager.getInstance().getCurrentUser().getId() + "/item/" + this.message;
+			if (SessionManager.getInstance().getUser().isRegistered()) {
+				linkUrl += "user/" + SessionManager.getInstance().getUser().getId() + "/item/" + this.message;
 			} else {
 				linkUrl += "items/" + this.message;
 			}

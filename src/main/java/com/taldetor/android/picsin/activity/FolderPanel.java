@@ -597,7 +597,7 @@ public class FolderPanel extends FragmentActivity implements View.OnClickListene
         		//user logged in
                 
             	User u = SessionManager.getInstance().getUser();
-            	SessionManager.getInstance().getSessionData().put("userKey", u);
+            	SessionManager.getInstance().getCache().put("userKey", u);
             	
 				ItemsFragment itemsFragment = actionHandler.getLoader();
 				if (itemsFragment != null) {

@@ -338,7 +338,7 @@ public class ImagePanel extends FragmentActivity  implements OnClickListener, Fr
             		requestCode == 1004 ) {
 
             	User user = SessionManager.getInstance().getUser();
-            	SessionManager.getInstance().getSessionData().put("userKey", user );
+            	SessionManager.getInstance().getCache().put("userKey", user );
 
             	ItemsFragment itemsFrag = clickListener.getLoader();
             	if( itemsFrag != null)

@@ -40,7 +40,7 @@ class ShareClickListener implements View.OnClickListener {
 		// The package comes from photo_package_name, and a "picsin_package" app option overrides
 		// it.
 		String libPackage = librarianLink;
-		final JSONObject iOptions = SessionManager.getInstance().getAppSettings().getOptions();
+		final JSONObject iOptions = SessionManager.getInstance().getAppExt().getExtras();
 		if (iOptions != null) {
 			if (iOptions.has("picsin_package")) {
 				libPackage = iOptions.optString("picsin_package", libPackage);
