@@ -202,6 +202,7 @@ public class MemboxApi implements ApiService
         catch (Exception e)
         {
             e.printStackTrace();
+            return false;
         }
 
         return true;
@@ -224,6 +225,7 @@ public class MemboxApi implements ApiService
         catch (Exception e)
         {
             e.printStackTrace();
+            return false;
         }
 
         return true;
@@ -347,6 +349,7 @@ public class MemboxApi implements ApiService
         catch (Exception e)
         {
             e.printStackTrace();
+            return false;
         }
 
         return true;

@@ -69,7 +69,7 @@ class HttpConnector
     String str3 = str1 + ":" + str2;
     paramHttpPost.setHeader("Authorization", new String(new Base64().encode(str3.getBytes())));
     // Every post needs a current session from SessionManager.
-    paramHttpPost.setHeader("si-session", SessionManager.getInstance().getSession().getKey());
+    paramHttpPost.setHeader("si-session", SessionManager.getInstance().getUser().getKey());
     paramHttpPost.setHeader("si-uid", this.uid);
     paramHttpPost.setHeader("si-r-version", this.rVersion);
     paramHttpPost.setHeader("si-market", this.targetMarket);
@@ -77,7 +77,7 @@ class HttpConnector
     try
     {
       // Java always supports UTF-8, so the IllegalStateException branch is not expected to run.
-      StringEntity localStringEntity = new StringEntity(paramString, "UTF8");
+      StringEntity localStringEntity = new StringEntity(paramString, contentType(), "UTF8");
       paramHttpPost.setEntity(localStringEntity);
     }
     catch (UnsupportedEncodingException localUnsupportedEncodingException)

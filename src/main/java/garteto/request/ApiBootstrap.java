@@ -7,10 +7,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.taldetor.android.Logger;
-import com.taldetor.android.api.model.AppInfo;
+import com.taldetor.android.api.model.App;
 import com.taldetor.android.api.model.Device;
-import garteto.common.AppPreferences;
-import garteto.common.RequestSigner;
 import garteto.network.HttpApiClient;
 
 import java.io.IOException;
@@ -27,12 +25,6 @@ public class ApiBootstrap
     public static int versionCode = 0;
 
     private Properties properties = new Properties();
-
-    @SuppressWarnings("unused")
-	private RequestSigner cache = new RequestSigner("Taldetor");
-
-    @SuppressWarnings("unused")
-	private AppPreferences analytics = new AppPreferences("Taldetor");
 
     public void init(Context context) {
         initAndSync(context, true);
@@ -79,10 +71,10 @@ public class ApiBootstrap
 
         HttpApiClient client = new HttpApiClient(url, properties);
         SessionManager session = new SessionManager(context, client);
-        AppInfo appInfo = new AppInfo(uid);
+        App appInfo = new App(uid);
 
         SessionManager.setInstance(session);
-        SessionManager.getInstance().setAppInfo(appInfo);
+        SessionManager.getInstance().setApp(appInfo);
         SessionManager.getInstance().setProperties(properties);
         SessionManager.getInstance().refresh();
 

@@ -53,6 +53,6 @@ public class MarketLoader extends RequestResult
         Request marketRequest = new AppMarketRequest(getCallback());
         // reset() runs after the request is built and before it executes.
         reset();
-        execute(marketRequest);
+        submit(marketRequest);
     }
 }

@@ -40,7 +40,7 @@ public class UserSessionRequest extends RequestResult
         User user = requireSessionUser();
         Request updateRequest = new ResetPasswordRequest(getCallback(), email, user, sessionDevice);
         reset();
-        execute(updateRequest);
+        submit(updateRequest);
     }
 
     @Override
@@ -56,11 +56,11 @@ public class UserSessionRequest extends RequestResult
         // Only 200 has an effect. The cache under "si_user" is written only when logged in, and it
         // comes from the session manager's user, not this object's cached one.
         case 200:
-            if (SessionManager.getInstance().isLoggedIn()) {
+            if (SessionManager.getInstance().getUser().isLoggedIn()) {
                 AlbumCache albumCache = new AlbumCache();
                 albumCache.save(SessionManager.getInstance().getContext(),
                         "si_user", 
-                        SessionManager.getInstance().getSessionUser().toJson());
+                        SessionManager.getInstance().getUser().toJson());
             }
 
             break;
