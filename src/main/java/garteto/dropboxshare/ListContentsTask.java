@@ -9,7 +9,7 @@ import com.taldetor.android.dropbox.DropboxEntriesAdapter;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import garteto.model.DropboxEntry;
+import garteto.dropbox.DropboxEntry;
 
 /**
  * Applies a metadata map to the fragment on the UI thread, setting paths, filtered entries and the
@@ -40,7 +40,7 @@ class ListContentsTask implements Runnable {
             // Folders pass whatever their extension. If extensions is empty the inner loop never
             // runs, so nothing passes, not even folders.
             for (int i = 0; i < DropboxFragment.extensions.length; i++) {
-                if (entry.getPath().endsWith(DropboxFragment.extensions[i]) || entry.isFolder) {
+                if (entry.path.endsWith(DropboxFragment.extensions[i]) || entry.isDir) {
                     filtered.add(entry);
                     break;
                 }

@@ -22,12 +22,12 @@ import java.io.IOException;
 
 import garteto.util.DialogUtils;
 import garteto.util.WindowUtils;
-import garteto.dropboxclient.DropboxAccountInfo;
-import garteto.dropboxclient.DropboxApi;
-import garteto.dropboxclient.DropboxConfig;
-import garteto.dropboxclient.DropboxEntry;
-import garteto.dropboxclient.DropboxFileSystem;
-import garteto.dropboxclient.DropboxRequestSigner;
+import garteto.dropbox.DropboxAccountInfo;
+import garteto.dropbox.DropboxApi;
+import garteto.dropbox.DropboxConfig;
+import garteto.dropbox.DropboxEntry;
+import garteto.dropbox.DropboxFileSystem;
+import garteto.dropbox.DropboxRequestSigner;
 import oauth.signpost.exception.OAuthCommunicationException;
 import oauth.signpost.exception.OAuthException;
 

@@ -9,11 +9,11 @@ public class DropBoxSessionCheck
 {
     public static final String TAG = new StringBuilder(String.valueOf(DropBoxSessionCheck.class.getSimpleName())).append(" - ").toString();
     garteto.common.SessionListener dropboxSessionListener;
-    private garteto.dropboxclient.DropboxApi api = new garteto.dropboxclient.DropboxApi();
+    private garteto.dropbox.DropboxApi api = new garteto.dropbox.DropboxApi();
     public Context context;
     public String consumerKey;
     public String consumerSecret;
-    private garteto.dropboxclient.DropboxConfig mConfig;
+    private garteto.dropbox.DropboxConfig mConfig;
     
     public DropBoxSessionCheck(Context context, String consumerKey, String consumerSecret)
     {
@@ -41,7 +41,7 @@ public class DropBoxSessionCheck
         return false;
     }
     
-    protected garteto.dropboxclient.DropboxConfig getConfig() {
+    protected garteto.dropbox.DropboxConfig getConfig() {
         if (this.mConfig == null) {
             this.mConfig = this.api.getConfig(null, false);
             this.mConfig.consumerKey = this.consumerKey;

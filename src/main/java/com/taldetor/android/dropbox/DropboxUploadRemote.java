@@ -7,9 +7,9 @@ import com.taldetor.android.Logger;
 
 import java.util.HashMap;
 
-import garteto.dropboxclient.DropboxAccountInfo;
-import garteto.dropboxclient.DropboxApi;
-import garteto.dropboxclient.DropboxConfig;
+import garteto.dropbox.DropboxAccountInfo;
+import garteto.dropbox.DropboxApi;
+import garteto.dropbox.DropboxConfig;
 import garteto.config.ImageTags;
 
 public class DropboxUploadRemote implements DropboxLoginView, DropboxEntrySource, ImageTags

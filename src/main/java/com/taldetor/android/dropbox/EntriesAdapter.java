@@ -12,7 +12,7 @@ import com.taldetor.android.Logger;
 
 import java.util.ArrayList;
 
-import garteto.dropboxclient.DropboxEntry;
+import garteto.dropbox.DropboxEntry;
 
 public class EntriesAdapter extends BaseAdapter implements DropboxEntrySource
 {

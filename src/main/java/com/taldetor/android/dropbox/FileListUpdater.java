@@ -7,7 +7,7 @@ import com.taldetor.android.Logger;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import garteto.dropboxclient.DropboxEntry;
+import garteto.dropbox.DropboxEntry;
 
 class FileListUpdater implements Runnable
 {
