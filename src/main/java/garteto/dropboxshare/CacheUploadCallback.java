@@ -29,7 +29,7 @@ public class CacheUploadCallback extends BaseDropboxCallback {
         final String name = "cache_" + System.currentTimeMillis() + "_" + parent.cacheSuffix;
         final File file = FileSaver.save(parent.cacheDir, name, stream);
         // The dialog is dismissed before either outcome is reported.
-        DialogUtils.dismissDialog(parent.activity, parent.dialogId);
+        DialogUtils.dismissDialog(parent.activity, parent.progressDialog);
         if (file != null) {
             ((FragmentActionsListener)parent.activity).onResult(file.getPath(), false, 
                     new String[]{file.getPath()}, new String[]{file.getPath()}, 0);

@@ -18,7 +18,7 @@ public class ResultCallback extends BaseDropboxCallback {
      */
     @Override
     public void onComplete() {
-        DialogUtils.dismissDialog(parent.activity, parent.dialogId);
+        DialogUtils.dismissDialog(parent.activity, parent.progressDialog);
         parent.activity.setResult(Activity.RESULT_OK);
         parent.activity.finish();
     }

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.taldetor.android.Logger;
 
+import java.io.File;
 import java.io.IOException;
 
 import garteto.util.DialogUtils;
@@ -92,6 +93,10 @@ public class DropBoxOAuthMainActivity extends Activity implements DropboxLoginVi
 			if (authenticate(stored))
 			{
 				login();
+			}
+			else
+			{
+				loginScrollView.setVisibility(View.VISIBLE);
 			}
 		}
 		else
@@ -200,7 +205,7 @@ public class DropBoxOAuthMainActivity extends Activity implements DropboxLoginVi
 	{
 		if (entry.thumbExists)
 		{
-			asyncRunner.loadThumbnail("dropbox", getCurrentPath() + "/" + entry.getFileName(), "medium", "JPEG", session, apiClient, iView, new DropboxThumbnailLoader(this));
+			asyncRunner.loadThumbnail("dropbox", entry.path, "medium", "JPEG", session, apiClient, iView, new DropboxThumbnailLoader(this));
 		}
 	}
 
@@ -215,7 +220,7 @@ public class DropBoxOAuthMainActivity extends Activity implements DropboxLoginVi
 	{
 		DialogUtils.show(this, progressDialog);
 		selectedFileName = fileName;
-		asyncRunner.getMetadata("dropbox", getCurrentPath() + "/" + fileName, null, new DownloadCallback(this));
+		asyncRunner.getMetadata("dropbox", new File(getCurrentPath(), fileName).getPath(), null, new DownloadCallback(this));
 	}
 	
 	@Override

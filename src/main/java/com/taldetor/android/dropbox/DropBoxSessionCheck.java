@@ -8,7 +8,7 @@ import com.taldetor.android.Logger;
 public class DropBoxSessionCheck
 {
     public static final String TAG = new StringBuilder(String.valueOf(DropBoxSessionCheck.class.getSimpleName())).append(" - ").toString();
-    garteto.common.SessionListener dropboxSessionListener;
+    garteto.util.SessionListener dropboxSessionListener;
     private garteto.dropbox.DropboxApi api = new garteto.dropbox.DropboxApi();
     public Context context;
     public String consumerKey;
@@ -86,11 +86,11 @@ public class DropBoxSessionCheck
         }
     }
     
-    public garteto.common.SessionListener getDropboxSessionListener() {
+    public garteto.util.SessionListener getDropboxSessionListener() {
         return this.dropboxSessionListener;
     }
     
-    public void setDropboxSessionListener(final garteto.common.SessionListener dropboxSessionListener) {
+    public void setDropboxSessionListener(final garteto.util.SessionListener dropboxSessionListener) {
         this.dropboxSessionListener = dropboxSessionListener;
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import garteto.dropbox.DropboxEntry;
 
 /**
- * Folders open for browsing. Files are reported only when methodType is "dropboxMethodGet", and
+ * Folders open for browsing. Files are reported only when method is "dropboxMethodGet", and
  * otherwise the click does nothing.
  */
 class DropboxEntryClickListener implements View.OnClickListener {
@@ -21,9 +21,9 @@ class DropboxEntryClickListener implements View.OnClickListener {
 	
 	public void onClick(View v) {
 		if (entry.isDir) {
-			adapter.fragment.openFolder("dropbox", entry.path);
+			adapter.fragment.loadFolder("dropbox", entry.path);
 		}
-		else if ("dropboxMethodGet".equals(adapter.fragment.methodType)) {
+		else if ("dropboxMethodGet".equals(adapter.fragment.method)) {
 			adapter.fragment.onFileSelected(entry.getFileName());
 		}
 	}

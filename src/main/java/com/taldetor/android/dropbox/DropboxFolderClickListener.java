@@ -6,7 +6,7 @@ import garteto.dropbox.DropboxEntry;
 
 /**
  * Works like DropboxEntryClickListener but goes through EntriesAdapter's activity. Folders open,
- * and files are reported only when methodType is "dropboxMethodGet".
+ * and files are reported only when method is "dropboxMethodGet".
  */
 class DropboxFolderClickListener implements View.OnClickListener {
 	private final DropboxEntry entry;
@@ -21,10 +21,10 @@ class DropboxFolderClickListener implements View.OnClickListener {
 	
 	public void onClick(View v) {
 		if (entry.isDir) {
-			adapter.activity.openFolder("dropbox", entry.path);
+			adapter.activity.loadFolder("dropbox", entry.path);
 		}
-		else if ("dropboxMethodGet".equals(adapter.activity.methodType)) {
-			adapter.activity.onFileSelected(entry.getFileName());
+		else if ("dropboxMethodGet".equals(adapter.activity.method)) {
+			adapter.activity.downloadFile(entry.getFileName());
 		}
 	}
 }

@@ -27,11 +27,11 @@ public class DropboxUploadCallback extends BaseDropboxCallback {
 	}
 	
 	/**
-	 * Failures are only printed, and the final callback is never invoked from here.
+	 * A failed listing ends the job like a failed upload, through the final callback.
 	 */
 	@Override
 	public void onFailure(Exception e) {
-		e.printStackTrace();
+		new DropboxDoneCallback(remote).onFailure(e);
 	}
 
 }

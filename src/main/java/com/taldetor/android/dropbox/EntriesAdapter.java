@@ -68,11 +68,11 @@ public class EntriesAdapter extends BaseAdapter implements DropboxEntrySource
 			EntryViewHolder evh = new EntryViewHolder(this);
 
 			evh.thumbView = (ImageView) v.findViewById(R.id.thumb);
-			evh.thumbView.setImageResource(R.drawable.thumb_folder);
+			evh.thumbView.setImageResource(R.drawable.thumb_default);
 			
 			if(entry.isDir)
 			{
-				evh.thumbView.setImageResource(R.drawable.thumb_default);
+				evh.thumbView.setImageResource(R.drawable.thumb_folder);
 			}
 			else
 			{
