@@ -18,16 +18,17 @@ import android.widget.Toast;
 
 import com.taldetor.android.Logger;
 
+import java.io.File;
 import java.io.IOException;
 
 import garteto.util.DialogUtils;
 import garteto.util.WindowUtils;
-import garteto.dropboxclient.DropboxAccountInfo;
-import garteto.dropboxclient.DropboxApi;
-import garteto.dropboxclient.DropboxConfig;
-import garteto.dropboxclient.DropboxEntry;
-import garteto.dropboxclient.DropboxFileSystem;
-import garteto.dropboxclient.DropboxRequestSigner;
+import garteto.dropbox.DropboxAccountInfo;
+import garteto.dropbox.DropboxApi;
+import garteto.dropbox.DropboxConfig;
+import garteto.dropbox.DropboxEntry;
+import garteto.dropbox.DropboxFileSystem;
+import garteto.dropbox.DropboxRequestSigner;
 import oauth.signpost.exception.OAuthCommunicationException;
 import oauth.signpost.exception.OAuthException;
 
@@ -92,6 +93,10 @@ public class DropBoxOAuthMainActivity extends Activity implements DropboxLoginVi
 			if (authenticate(stored))
 			{
 				login();
+			}
+			else
+			{
+				loginScrollView.setVisibility(View.VISIBLE);
 			}
 		}
 		else
@@ -200,7 +205,7 @@ public class DropBoxOAuthMainActivity extends Activity implements DropboxLoginVi
 	{
 		if (entry.thumbExists)
 		{
-			asyncRunner.loadThumbnail("dropbox", getCurrentPath() + "/" + entry.getFileName(), "medium", "JPEG", session, apiClient, iView, new DropboxThumbnailLoader(this));
+			asyncRunner.loadThumbnail("dropbox", entry.path, "medium", "JPEG", session, apiClient, iView, new DropboxThumbnailLoader(this));
 		}
 	}
 
@@ -215,7 +220,7 @@ public class DropBoxOAuthMainActivity extends Activity implements DropboxLoginVi
 	{
 		DialogUtils.showDialog(this, progressDialog);
 		selectedFileName = fileName;
-		asyncRunner.getMetadata("dropbox", getCurrentPath() + "/" + fileName, null, new DownloadCallback(this));
+		asyncRunner.getMetadata("dropbox", new File(getCurrentPath(), fileName).getPath(), null, new DownloadCallback(this));
 	}
 	
 	@Override
