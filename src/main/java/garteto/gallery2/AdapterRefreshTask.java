@@ -12,15 +12,15 @@ final class AdapterRefreshTask implements Runnable
     @Override
     public final void run()
     {
-        // tryLock skips the copy rather than waiting when listLock is held elsewhere; refreshed
+        // tryLock skips the copy rather than waiting when sortLock is held elsewhere; needsRefresh
         // then keeps its old value.
-        if (owner.listLock.tryLock())
+        if (owner.sortLock.tryLock())
         {
-            System.arraycopy(owner.pendingItems, 0, owner.items, 0, owner.visibleCount);
+            System.arraycopy(owner.sortedEntries, 0, owner.items, 0, owner.visibleCount);
             owner.itemCount = owner.visibleCount;
-            owner.listLock.unlock();
+            owner.sortLock.unlock();
             owner.notifyDataSetChanged();
-            owner.refreshed = true;
+            owner.needsRefresh = true;
         }
     }
 }

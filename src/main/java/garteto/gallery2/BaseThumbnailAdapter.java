@@ -17,6 +17,7 @@ import com.taldetor.android.R;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import garteto.filecache.CacheEntry;
 import garteto.util.BitmapUtils;
 
 /**
@@ -40,7 +41,7 @@ public abstract class BaseThumbnailAdapter extends ArrayAdapter
     protected Bitmap                videoOverlay    = null;
     protected final BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
     Context context;
-    protected volatile Object[] items;
+    protected volatile CacheEntry[] items;
     private Bitmap.Config bitmapConfig = Bitmap.Config.RGB_565;
     protected int sampleCount = 0;
     private boolean abortDecode;

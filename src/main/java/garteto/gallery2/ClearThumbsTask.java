@@ -58,10 +58,10 @@ class ClearThumbsTask extends AsyncTask<Void, Void, String> {
     protected String doInBackground(Void... params) {
         // Wait until the thumbnail thread has paused before deleting
         if(owner.priorityThread != null && owner.priorityThread.isAlive()) {
-            owner.pauseRequested = true;
-            // Polls every 10 ms until the thumbnail thread sets pauseAcknowledged. An interrupt is
+            owner.paused = true;
+            // Polls every 10 ms until the thumbnail thread sets sleeping. An interrupt is
             // printed and does not end the wait.
-            while (!owner.pauseAcknowledged) {
+            while (!owner.sleeping) {
                 try {
                     Thread.sleep(10L);
                 } catch (InterruptedException e) {
@@ -69,10 +69,10 @@ class ClearThumbsTask extends AsyncTask<Void, Void, String> {
                 }
             }
         }
-        DirectoryCleaner.clearDirectory(owner.outputDir, files, stopFlags);
+        DirectoryCleaner.clearDirectory(owner.cachePath, files, stopFlags);
         // Clearing the request lets the thumbnail thread resume after the deletion.
         if(owner.priorityThread != null) {
-            owner.pauseRequested = false;
+            owner.paused = false;
         }
 
         return "";
@@ -108,6 +108,6 @@ class ClearThumbsTask extends AsyncTask<Void, Void, String> {
         if (!skipRoot)
             files[0] = new File(owner.getCacheFolderPath());
         for (int i = start; i < stop; i++)
-            files[index++] = new File(owner.outputDir + "/" + owner.hashedName(entries[i].file.getAbsolutePath(), 1));
+            files[index++] = new File(owner.cachePath + "/" + owner.hashedName(entries[i].file.getAbsolutePath(), 1));
     }
 }

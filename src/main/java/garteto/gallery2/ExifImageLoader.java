@@ -44,22 +44,22 @@ public class ExifImageLoader extends ImagePagerAdapter {
 				BitmapFactory.Options imageOptions = BitmapLoader.decodeBounds(baseDir + paths.get(position));
 				// Integer division, e.g. 4000x3000 on a 1000x800 screen gives max(3000/800,
 				// 4000/1000) = max(3, 4) = 4. An image smaller than the screen gives 0.
-				loadOptions.inSampleSize = Math.max(imageOptions.outHeight / screenHeight, imageOptions.outWidth / screenWidth);
-				if (loadOptions.inSampleSize == 0)
-					loadOptions.inSampleSize = 1;
+				exifOptions.inSampleSize = Math.max(imageOptions.outHeight / screenHeight, imageOptions.outWidth / screenWidth);
+				if (exifOptions.inSampleSize == 0)
+					exifOptions.inSampleSize = 1;
 	
 				// With a memory class under 32 MB, the sample size goes up one step if the result
 				// still exceeds the screen. E.g. 4500x3000 at 4 gives 1125 wide, more than 1000,
 				// so 5 is used.
-				if ((imageOptions.outWidth / loadOptions.inSampleSize > screenWidth || imageOptions.outHeight / loadOptions.inSampleSize > screenHeight) && SystemInfo.getMemoryClass() < 32)
-					loadOptions.inSampleSize = loadOptions.inSampleSize + 1;
+				if ((imageOptions.outWidth / exifOptions.inSampleSize > screenWidth || imageOptions.outHeight / exifOptions.inSampleSize > screenHeight) && SystemInfo.getMemoryClass() < 32)
+					exifOptions.inSampleSize = exifOptions.inSampleSize + 1;
 	
-				loadOptions.inTempStorage = new byte[64 * 1024];
+				exifOptions.inTempStorage = new byte[64 * 1024];
 	
 				if (position >= 0 && !bitmapCache.containsKey(baseDir + paths.get(position))) {
 					Bitmap tempBitmap = null;
 					try {
-						tempBitmap = BitmapUtils.decodeFile(baseDir + paths.get(position), loadOptions);
+						tempBitmap = BitmapUtils.decodeFile(baseDir + paths.get(position), exifOptions);
 					} catch (Exception e) { 
 					  e.printStackTrace();
 					}
@@ -76,7 +76,7 @@ public class ExifImageLoader extends ImagePagerAdapter {
 			}
 	
 			// Views may only be touched on the UI thread.
-			activity.runOnUiThread(new BitmapDisplayTask(this, imageLayout, bitmap, position));
+			activity.runOnUiThread(new ExifOrientationTask(this, imageLayout, bitmap, position));
 		}
 
 	}
@@ -84,7 +84,7 @@ public class ExifImageLoader extends ImagePagerAdapter {
 	@Override
 	protected void rotateImage(int direction) {
 		Logger.debug("with exif");
-		ImageViewWithZoom iv = (ImageViewWithZoom) views[currentIndex].findViewById(R.id.imageView);
+		ImageViewWithZoom iv = (ImageViewWithZoom) views[currentIndex].findViewById(R.id.image);
 		if (direction > 0)
 			iv.rotateClockwise();
 		else

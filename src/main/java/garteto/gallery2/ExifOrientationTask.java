@@ -27,7 +27,7 @@ class ExifOrientationTask implements Runnable
     @Override
     public void run()
     {
-        ImageViewWithZoom forImage = (ImageViewWithZoom) rootView.findViewById(R.id.forImage);
+        ImageViewWithZoom forImage = (ImageViewWithZoom) rootView.findViewById(R.id.image);
         forImage.setImage(image);
         
         ExifInterface exif = null;

@@ -89,6 +89,8 @@ public class FolderAdapter extends BaseThumbnailAdapter implements AdapterView.O
 	boolean								reloadNeeded;
 	
 	boolean								scanEnabled		= true;
+
+	volatile boolean					scrolling;
 	
 	Thread								priorityThread;
 
@@ -564,6 +566,13 @@ public class FolderAdapter extends BaseThumbnailAdapter implements AdapterView.O
 				activity.startActivityForResult(intent,10);
 			}
 		}
+	}
+
+	/**
+	 * Deletes the folder's media files in the background, then drops its entry.
+	 */
+	public void deleteFile(File folder) {
+		new DeleteImagesTask(this, folder).execute();
 	}
 
 	public File getFolderFile(int position) {

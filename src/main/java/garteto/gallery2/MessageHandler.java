@@ -26,7 +26,7 @@ class MessageHandler extends Handler {
 		Logger.print("msg: " + msg);
 		if (msg.arg2 == 1) {
 			try {
-				if (!activity.loader.USEBACKGROUND) {
+				if (!activity.loader.useBackground) {
 					activity.loader.loadFromWeb(pos, curView);
 				} else {
 					// An out-of-range position falls back to the last item; with no items, nothing

@@ -16,18 +16,18 @@ class OrderSorter implements Runnable {
 	
 	public void run() {
         // If another sort holds the lock, this run is skipped, not queued.
-        if (owner.orderLock.tryLock()) {
-            owner.comparator.setOrder(owner.order);
+        if (owner.sortLock.tryLock()) {
+            owner.entryComparator.setSortMode(owner.order);
 
-            Arrays.sort((CacheEntry[]) owner.entries, 0, owner.itemCount, owner.comparator);
+            Arrays.sort(owner.items, 0, owner.itemCount, owner.entryComparator);
             // After sorting, loadCount holds each entry's sorted position, from 0 to itemCount -
             // 1.
             for (int i = 0; i < owner.itemCount; i++) {
-                ((CacheEntry[]) owner.entries)[i].loadCount = i;
+                owner.items[i].loadCount = i;
             }
             Logger.log("---", "------ NOTIFY --- SET ORDER ---");
             owner.notifyDataSetChanged();
-            owner.orderLock.unlock();
+            owner.sortLock.unlock();
         }
     }
 

@@ -20,8 +20,8 @@ public final class ScrollListener implements AbsListView.OnScrollListener,Runnab
     public void run(){
         try{
             // invalidate() must be called on the UI thread, so this is posted there.
-            owner.listView.invalidate();
-            owner.thumbnailsUpdated = true;
+            owner.gridView.invalidate();
+            owner.needsRefresh = true;
         }catch (Exception e) {
             Log.e("---","Error on generating thumbnails",e);
         }
@@ -34,10 +34,10 @@ public final class ScrollListener implements AbsListView.OnScrollListener,Runnab
         this.scrollState = scrollState;
         // Refreshes come every 100 ms when idle and every 500 ms while the list moves.
         if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
-            owner.refreshDelay = 100L;
+            owner.sleepInterval = 100L;
             owner.scrolling = false;
         }else{
-            owner.refreshDelay = 500L;
+            owner.sleepInterval = 500L;
             owner.scrolling = true;
         }
     }

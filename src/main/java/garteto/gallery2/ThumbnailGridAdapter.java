@@ -270,7 +270,7 @@ public class ThumbnailGridAdapter extends BaseThumbnailAdapter implements Runnab
     	else
     	{
 	    	// On the first attempt the direction comes from the loader thread's lastFirstVisible.
-	    	if (ipuThread.lastFirstVisible < firstPosition)
+	    	if (ipuThread.lastFirstVisbleItemIndex < firstPosition)
 	    	{
 	        	top = cnt;
 	    	}
@@ -508,10 +508,10 @@ public class ThumbnailGridAdapter extends BaseThumbnailAdapter implements Runnab
     @Override
     public void setSelected(int position, boolean isSelected)
     {
-        // bit 0 of the flags marks a selected entry
-        if (((((CacheEntry[])items)[position].flags & 1) != 0) != isSelected)
+        // bit 0 of decodeState marks a selected entry, as ImageDeleteTask and the badge read it
+        if (((((CacheEntry[])items)[position].decodeState & 1) != 0) != isSelected)
         {
-            ((CacheEntry[])items)[position].flags ^= 1;
+            ((CacheEntry[])items)[position].decodeState ^= 1;
         }
         this.notifyDataSetChanged();
     }
@@ -519,7 +519,7 @@ public class ThumbnailGridAdapter extends BaseThumbnailAdapter implements Runnab
     @Override
     public boolean isSelected (int position)
     {
-        return (((CacheEntry[])items)[position].flags & 1) != 0;
+        return (((CacheEntry[])items)[position].decodeState & 1) != 0;
     }
     
     public void loadPath(String imagePath)

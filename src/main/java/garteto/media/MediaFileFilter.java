@@ -90,12 +90,10 @@ public class MediaFileFilter implements FileFilter, Comparator
                             if(fileTime > newestFiles[i].lastModified())
                             {
                                 newestFiles[i] = file;
-                                // Keeps oldestKept equal to the time of slot 3, which the next
-                                // comparison relies on.
-                                if(i == 3)
-                                {
-                                    oldestKept = fileTime;
-                                }
+                                // Re-sorted so slot 3 stays the oldest kept file, and oldestKept
+                                // its time, which the next comparison relies on.
+                                Arrays.sort(newestFiles, 0, 4, this);
+                                oldestKept = newestFiles[3].lastModified();
                                 break;
                             }
                         }

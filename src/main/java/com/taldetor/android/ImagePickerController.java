@@ -472,18 +472,7 @@ public class ImagePickerController implements View.OnClickListener, FragmentActi
                     final String userEmail = intent.getStringExtra("userEmail");
                     final String accessToken = intent.getStringExtra("accessToken");
                     if (SessionManager.getInstance().isConfigLoaded()) {
-                          final LoginController loginController = new LoginController(new ActionCallback() {
-                              
-                              @Override
-                              public void onSuccess(Object result) {
-                                  hideProgressDialog();
-                              }
-                              
-                              @Override
-                              public void onFailure(Object error) {
-                                  hideProgressDialog();    
-                              }
-                          });
+                          final LoginController loginController = new LoginController(new LoginCallback(ImagePickerController.this));
                           
                           // Shown before login starts, so the hide in either callback always has a
                           // dialog to dismiss.

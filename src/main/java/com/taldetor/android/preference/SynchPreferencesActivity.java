@@ -91,7 +91,7 @@ public final class SynchPreferencesActivity extends PreferenceActivity implement
     }
     
     /**
-     * Updates the "select all" checkbox so that it is checked only when every sync checkbox is checked.
+     * Updates and stores the "select all" checkbox so that it is checked only when every sync checkbox is checked.
      */
     final void updateSelectAll()
     {
@@ -105,6 +105,7 @@ public final class SynchPreferencesActivity extends PreferenceActivity implement
         }
         
         ((CheckBoxPreference)findPreference("enable_synch_all")).setChecked(numChecked == checkBoxes.size());
+        prefs.edit().putBoolean("enable_synch_all_key", numChecked == checkBoxes.size()).commit();
     }
     
     @Override

@@ -16,7 +16,7 @@ class DeleteImageClickListener implements DialogInterface.OnClickListener {
 		// Position is captured before removal so it can be clamped afterwards.
 		int currPos = imagePreviewActivity.adapter.getCurrentPosition();
 		Logger.debug("before delete "+imagePreviewActivity.adapter.getCount());
-		imagePreviewActivity.adapter.removeCurrent();
+		imagePreviewActivity.adapter.deleteCurrent();
 		if(imagePreviewActivity.adapter.getCount()==0) {
 			imagePreviewActivity.finish();
 		}
@@ -29,10 +29,10 @@ class DeleteImageClickListener implements DialogInterface.OnClickListener {
 		Logger.debug("after delete "+imagePreviewActivity.adapter.getCount());
 		imagePreviewActivity.pager.setCurrentItem(currPos, false);
 		imagePreviewActivity.pager.invalidate();
-		imagePreviewActivity.adapter.clearCache();
+		imagePreviewActivity.adapter.trimCache(true);
 		// After the cache is cleared, position 0 is reloaded explicitly.
 		if(currPos==0) {
-			imagePreviewActivity.adapter.loadPosition(currPos);
+			imagePreviewActivity.adapter.refreshView(currPos);
 		}
 	}
 

@@ -17,8 +17,8 @@ class FolderLongClickListener implements AdapterView.OnItemLongClickListener {
 	 */
 	@Override
 	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int pos, long id) {
-		if (panel.folderAdapter.getFolder(pos) != null) {
-			panel.showFileMenu(arg1, panel.folderAdapter.getFolder(pos), pos);
+		if (panel.folderAdapter.getFolderFile(pos) != null) {
+			panel.showFileMenu(arg1, panel.folderAdapter.getFolderFile(pos), pos);
 		}
 
 		return false;

@@ -163,7 +163,7 @@ public class FolderPanel extends FragmentActivity implements View.OnClickListene
 		
 		folderGrid.setFastScrollEnabled(false);
 
-		folderGrid.setSelector(new ColorDrawable(R.color.transparent));
+		folderGrid.setSelector(new ColorDrawable(getResources().getColor(R.color.transparent)));
 	
 
 		
@@ -231,18 +231,18 @@ public class FolderPanel extends FragmentActivity implements View.OnClickListene
 		return sharedPrefs;
 	}    
 
-	private void showFileMenu(View clickedView, final File file, final int pos) {
+	void showFileMenu(View clickedView, final File file, final int pos) {
 	    final e deleteMenu = new e(clickedView);
 	    
 	    int noMediaDepth = FolderAdapter.getNoMediaDepth(file);
 	    if (noMediaDepth >= 0)
-	    	deleteMenu.a("unhide", new FolderUnhideActionListener(this, file, pos, deleteMenu));
+	    	deleteMenu.a("unhide", new FolderFileActionThree(this, file, pos, deleteMenu));
 	    else
 	      	deleteMenu.a("hide", new FolderHideOptionListener(this, file, pos, deleteMenu));
 	    
-	    deleteMenu.a("rename", new FolderRenameActionListener(this, file, pos, deleteMenu));
+	    deleteMenu.a("rename", new FolderFileActionOne(this, file, pos, deleteMenu));
 	    
-	    deleteMenu.a("delete", new FolderDeleteActionListener(this, file, pos, deleteMenu));
+	    deleteMenu.a("delete", new FolderFileActionTwo(this, file, pos, deleteMenu));
 	    
 	    deleteMenu.a();
 	}
@@ -334,8 +334,8 @@ public class FolderPanel extends FragmentActivity implements View.OnClickListene
                 
                 if (all || getFolderPrefs().getBoolean("enable_synch_flickr_key", false)) {
 	                SharedPreferences flickrPref = getSharedPreferences("flickrPrefs", Context.MODE_PRIVATE);
-	                String token = ret.optString("flickr_token");
-	                String nsid = ret.optString("flickr_id");
+	                String token = ret.optString("flickr_token", null);
+	                String nsid = ret.optString("flickr_id", null);
 	                if (token == null || nsid == null){
 	        			flickrPref.edit().clear().commit();
 	        		}else{
@@ -347,8 +347,8 @@ public class FolderPanel extends FragmentActivity implements View.OnClickListene
                 if (all || getFolderPrefs().getBoolean("enable_synch_picasa_key", false)) {
                 	
                 	SharedPreferences picasaPref = getSharedPreferences("PicasaPref", Context.MODE_PRIVATE);
-                	String token = ret.optString("picasa_token");
-    	    		String secret = ret.optString("picasa_secret");
+                	String token = ret.optString("picasa_token", null);
+    	    		String secret = ret.optString("picasa_secret", null);
     	    		if (token == null || secret == null){
     	    			picasaPref.edit().clear().commit();
     	    		}else{
@@ -360,7 +360,7 @@ public class FolderPanel extends FragmentActivity implements View.OnClickListene
                 
                 if (all || getFolderPrefs().getBoolean("enable_synch_dropbox_key", false)) {
                 	SharedPreferences dropboxPref = getSharedPreferences("prefs", Context.MODE_PRIVATE);
-            		String dropboxKey = ret.optString("dropbox_key");
+            		String dropboxKey = ret.optString("dropbox_key", null);
             		String dropboxSecret = ret.optString("dropbox_secret", null);
             		if (dropboxKey == null || dropboxSecret == null){
             			dropboxPref.edit().clear().commit();
@@ -834,11 +834,11 @@ public class FolderPanel extends FragmentActivity implements View.OnClickListene
 			break;
 			case R.id.dateLabel:
 				removeDialog(optionsDialogId);
-				order = 7;
+				order = 3;
 			break;
 			case R.id.scheduledLabel:
 				removeDialog(optionsDialogId);
-				order = 3;
+				order = 7;
 			break;
 		}
 		

@@ -32,7 +32,7 @@ class ImageExportThread extends Thread {
 					File tempDir = new File(Environment.getExternalStorageDirectory()+"/"+imagePreviewActivity.getResources().getString(R.string.gen_temp_folder));
 					tempDir.mkdir();
 					tempDir.mkdirs();
-					BitmapLoader.saveBitmap(Environment.getExternalStorageDirectory()+"/"+imagePreviewActivity.getResources().getString(R.string.gen_temp_folder), "tmp", imagePreviewActivity.adapter.getBitmap(), imagePreviewActivity, Bitmap.CompressFormat.PNG, false);
+					BitmapLoader.saveBitmap(Environment.getExternalStorageDirectory()+"/"+imagePreviewActivity.getResources().getString(R.string.gen_temp_folder), "tmp", imagePreviewActivity.adapter.getCurrentBitmap(), imagePreviewActivity, Bitmap.CompressFormat.PNG, false);
 				} catch(Exception e) {
 					e.printStackTrace();
 				}

@@ -22,11 +22,11 @@ class ImageItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {  
 		if(panel.flag){
-			panel.imageAdapter.setItemSelected(position, !panel.imageAdapter.isItemSelected(position));
+			panel.imageAdapter.setSelected(position, !panel.imageAdapter.isSelected(position));
 		} else {
 			if(panel.mode == 2){
 				Intent data = new Intent();
-				String path = panel.imageAdapter.getItems()[position];
+				String path = panel.imageAdapter.getEntryPaths()[position];
 				data.putExtra("path", path);
 				panel.setResult(Activity.RESULT_OK, data);
 				panel.finish();
@@ -51,7 +51,7 @@ class ImageItemClickListener implements AdapterView.OnItemClickListener {
 				
 				// Only mode 1 passes the item list along.
 				if(panel.mode == 1){
-					intent.putExtra("items", panel.imageAdapter.getItems());
+					intent.putExtra("items", panel.imageAdapter.getEntryPaths());
 				}
 				
 				panel.startActivityForResult(intent, 1);

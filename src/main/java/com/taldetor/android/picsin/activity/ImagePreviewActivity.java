@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.taldetor.android.AppConfig3;
+import com.taldetor.android.SharedState;
 import com.taldetor.android.Logger;
 import com.taldetor.android.R;
 import com.taldetor.android.photo.common.PhotoBaseActivity;
@@ -369,11 +369,11 @@ public class ImagePreviewActivity extends PhotoBaseActivity implements View.OnCl
 		} else if (v.getId() == R.id.btnDelete) {
 			deleteDialog.show();
 		} else if (v.getId() == R.id.btnZoomIn) {
-			((ImageViewWithZoom)adapter.getCurrentView().findViewById(R.id.bitmap)).zoomIn();
+			((ImageViewWithZoom)adapter.getCurrentView().findViewById(R.id.image)).zoomIn();
 		} else if (v.getId() == R.id.btnZoomOut) {
-			((ImageViewWithZoom)adapter.getCurrentView().findViewById(R.id.bitmap)).zoomOut();
+			((ImageViewWithZoom)adapter.getCurrentView().findViewById(R.id.image)).zoomOut();
 		} else if (v.getId() == R.id.btnSave) {
-			if (((ImageViewWithZoom)adapter.getCurrentView().findViewById(R.id.bitmap)).isPlaceholderSelected()) {
+			if (((ImageViewWithZoom)adapter.getCurrentView().findViewById(R.id.image)).isPlaceholderSelected()) {
 				ToastUtils.showToast(this, R.string.msg_no_image_selected);
 			} else {
 				startExport();
@@ -431,7 +431,7 @@ public class ImagePreviewActivity extends PhotoBaseActivity implements View.OnCl
 				}
 				
 				// A placeholder hides row0 for local items too.
-				if (((ImageViewWithZoom)adapter.getCurrentView().findViewById(R.id.bitmap)).isPlaceholderSelected()) {
+				if (((ImageViewWithZoom)adapter.getCurrentView().findViewById(R.id.image)).isPlaceholderSelected()) {
 					infoDialog.findViewById(R.id.row0).setVisibility(View.GONE);
 				}
 				
@@ -444,14 +444,14 @@ public class ImagePreviewActivity extends PhotoBaseActivity implements View.OnCl
 			hideControls();
 			toggleBottomPanel();
 		} else if (v.getId() == R.id.btnEffects) {
-			if (((ImageViewWithZoom)adapter.getCurrentView().findViewById(R.id.bitmap)).isPlaceholderSelected()) {
+			if (((ImageViewWithZoom)adapter.getCurrentView().findViewById(R.id.image)).isPlaceholderSelected()) {
 				ToastUtils.showToast(this, R.string.msg_no_image_selected);
 			} else {
                 startCrop();
 			}
 		}else if(v.getId() == R.id.btnAttachTo){
 
-			if (((ImageViewWithZoom)adapter.getCurrentView().findViewById(R.id.bitmap)).isPlaceholderSelected()) {
+			if (((ImageViewWithZoom)adapter.getCurrentView().findViewById(R.id.image)).isPlaceholderSelected()) {
 				ToastUtils.showToast(this, R.string.msg_no_image_selected);
 			} else {
 				attachImage();
@@ -461,10 +461,10 @@ public class ImagePreviewActivity extends PhotoBaseActivity implements View.OnCl
 			hideBottomPanel();
 		}
 		else if (v.getId() == R.id.btnRotRight) {
-			adapter.rotateLeft();
+			adapter.rotateRight();
 		}
 		else if (v.getId() == R.id.btnRotLeft) {
-			adapter.rotateRight();
+			adapter.rotateLeft();
 		}
     }
 
@@ -563,7 +563,7 @@ public class ImagePreviewActivity extends PhotoBaseActivity implements View.OnCl
 
 		cropIntent.putExtra("noFaceDetection", true);
 		cropIntent.putExtra("from", "picsin_viewer");
-		cropIntent.putExtra("degree", AppConfig3.getInstance().getRetryCount());
+		cropIntent.putExtra("degree", SharedState.getInstance().getRetryCount());
 		cropIntent.putExtra("scale", true);
 		
 		int bitmapWidth = adapter.getBitmapWidth();

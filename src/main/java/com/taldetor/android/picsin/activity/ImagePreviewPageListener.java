@@ -23,25 +23,25 @@ class ImagePreviewPageListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public void onPageScrolled(int arg0, float arg1, int arg2) {
 		Logger.debug("EVENT slided "+arg1);
-		imagePreviewActivity.pager.setDragBlocked(true);
+		imagePreviewActivity.pager.setInterceptLocked(true);
 		// Paging turns on only when the offset differs from the stored value by more than 0.6;
 		// otherwise paging stays off and the offset is stored. Example: stored 0.1, offset 0.8
 		// gives 0.7, so paging is enabled.
 		if(Math.abs(arg1-imagePreviewActivity.dimAlpha)>0.6f) {
-			imagePreviewActivity.pager.setPagingEnabled(true);
+			imagePreviewActivity.pager.setSlideEnabled(true);
 		} else {
-			imagePreviewActivity.pager.setPagingEnabled(false);
+			imagePreviewActivity.pager.setSlideEnabled(false);
 			imagePreviewActivity.dimAlpha = arg1;
 		}
 	}
 
 	@Override
 	public void onPageSelected(int position) {
-		imagePreviewActivity.pager.setDragBlocked(false);
+		imagePreviewActivity.pager.setInterceptLocked(false);
 		// Any exception here is only printed and skips the remaining steps.
 		try {
 			// The zoom view's scroll is reset to the origin before the new position is recorded.
-			ImageViewWithZoom v = (ImageViewWithZoom)imagePreviewActivity.adapter.getCurrentView().findViewById(R.id.imageView1);
+			ImageViewWithZoom v = (ImageViewWithZoom)imagePreviewActivity.adapter.getCurrentView().findViewById(R.id.image);
 			v.scroller.startScroll(v.scrollX, v.scrollY, -v.scrollX, -v.scrollY,10);
 			v.setScroll(0, 0);
 			v.layoutImage(true,true);
@@ -53,7 +53,7 @@ class ImagePreviewPageListener implements ViewPager.OnPageChangeListener {
 			String path = imagePreviewActivity.adapter.getPath(imagePreviewActivity.adapter.getCurrentPosition());
 			((TextView)imagePreviewActivity.findViewById(R.id.titleText)).setText(path.substring(path.lastIndexOf("/")+1));
 			imagePreviewActivity.findViewById(R.id.imageView2).setVisibility(View.INVISIBLE);
-			imagePreviewActivity.adapter.notifyPageSelected();
+			imagePreviewActivity.adapter.releaseCurrent();
 
 		} catch (Exception e) {
 			e.printStackTrace();

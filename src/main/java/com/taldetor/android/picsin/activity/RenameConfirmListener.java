@@ -28,7 +28,7 @@ class RenameConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int whichButton) {
-		String newPath = ((TextView) panel.dialogView.findViewById(R.id.add_text)).getText().toString().trim();
+		String newPath = ((TextView) panel.dialogView.findViewById(R.id.filename)).getText().toString().trim();
 		// A blank name shows a toast and reopens the dialog for the same folder and index.
 		if (!"".equals(newPath)) {
 			// pendingPath is set before the checks, even when no rename follows.

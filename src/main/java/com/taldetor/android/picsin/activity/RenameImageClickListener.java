@@ -27,7 +27,7 @@ class RenameImageClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
-		String newName = ((TextView)imagePreviewActivity.renameView.findViewById(R.id.overwrite_text)).getText().toString().trim();
+		String newName = ((TextView)imagePreviewActivity.renameView.findViewById(R.id.add_text)).getText().toString().trim();
 		// Empty or whitespace-only names show a toast and reopen the rename dialog.
 		if("".equals(newName)) {
 			Toast t = Toast.makeText(imagePreviewActivity, "Please enter name ", Toast.LENGTH_SHORT);
@@ -52,7 +52,7 @@ class RenameImageClickListener implements DialogInterface.OnClickListener {
 				} else {
 					file.renameTo(new File(imagePreviewActivity.lastPath));
 					// The adapter's path is updated to the new name after the rename call.
-					imagePreviewActivity.adapter.updatePath(imagePreviewActivity.lastPath);
+					imagePreviewActivity.adapter.setCurrentPath(imagePreviewActivity.lastPath);
 					imagePreviewActivity.pager.invalidate();
 				}
 			}

@@ -26,7 +26,7 @@ class ShareClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (((ImageViewWithZoom)activity.adapter.getCurrentView().findViewById(R.id.bitmap)).isPlaceholderSelected()) { 
+		if (((ImageViewWithZoom)activity.adapter.getCurrentView().findViewById(R.id.image)).isPlaceholderSelected()) { 
 			ToastUtils.showToast(activity, R.string.msg_no_image_selected);
 			return;
 		}

@@ -21,7 +21,7 @@ class TempImageExportThread extends Thread {
 		if(host.activity.isLocal) {
 			host.activity.shareImage(host.activity.adapter.getPath(host.activity.adapter.getCurrentPosition()));
 		} else {
-			BitmapLoader.saveBitmap(Environment.getExternalStorageDirectory()+"/"+host.activity.getResources().getString(R.string.gen_temp_folder), "tmp", host.activity.adapter.getBitmap(), host.activity, Bitmap.CompressFormat.PNG, false);
+			BitmapLoader.saveBitmap(Environment.getExternalStorageDirectory()+"/"+host.activity.getResources().getString(R.string.gen_temp_folder), "tmp", host.activity.adapter.getCurrentBitmap(), host.activity, Bitmap.CompressFormat.PNG, false);
 			// This path must match the folder and name passed to saveBitmap above.
 			host.activity.shareImage(Environment.getExternalStorageDirectory()+"/"+host.activity.getResources().getString(R.string.gen_temp_folder)+"/"+"tmp");
 		}

@@ -126,7 +126,7 @@ public class ImagePreviewPager extends ViewPager
                 this.lastTouchX = x;
                 touchDownX = event.getX();
                 touchDownY = event.getY();
-                ((ImageViewWithZoom) adapter.getCurrentView().findViewById(2131493195)).toggleZoom(event);
+                ((ImageViewWithZoom) adapter.getCurrentView().findViewById(2131493195)).setTouchPoint(event);
                 break;
             }
             case MotionEvent.ACTION_MOVE:

@@ -79,10 +79,11 @@ public class ImageViewWithZoom extends View {
 		this.paint = new Paint();
 		paint.setFilterBitmap(true);
 		scroller = new Scroller(context);
+		this.context = context;
 	}
 
 	/**
-	 * Only this constructor keeps context. layoutImage and the placeholder both need it, and
+	 * Both constructors keep context. layoutImage and the placeholder both need it, and
 	 * layoutImage casts it to Activity.
 	 */
 	public ImageViewWithZoom(Context context, AttributeSet attrs) {

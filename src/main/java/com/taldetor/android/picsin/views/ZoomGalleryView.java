@@ -37,7 +37,7 @@ public class ZoomGalleryView extends ImagePreviewPager{
 		velocityTracker.addMovement(event);
 		// Looks the view up again on every pinch so it follows page changes.
 		if (MultiTouchSupport.getInstance().isAvailable() && event.getPointerCount() > 1){
-			currentZoomView = (ImageViewWithZoom) adapter.getCurrentView().findViewById(R.id.gallery_image);
+			currentZoomView = (ImageViewWithZoom) adapter.getCurrentView().findViewById(R.id.image);
 			if (PinchZoomHelper.getInstance(screenHeight).
 					onTouchEvent(event, currentZoomView.imageRect, currentZoomView.fitRect, currentZoomView.maxScale)){
 				
@@ -51,8 +51,8 @@ public class ZoomGalleryView extends ImagePreviewPager{
 					currentZoomView.offsetX = 0;
 				}
 				currentZoomView.invalidate();
-				// This method never clears dragging, so later UP and MOVE events are consumed and
-				// never reach the pager.
+				// dragging holds until the gesture's UP, so the pinch's own MOVE and UP events are
+				// consumed and never reach the pager.
 				dragging = true;
 				return true;
 			}
@@ -60,7 +60,7 @@ public class ZoomGalleryView extends ImagePreviewPager{
 		
 		// The single-touch path reuses the cached view and only looks it up when null.
 		if (currentZoomView == null){
-			currentZoomView = (ImageViewWithZoom) adapter.getCurrentView().findViewById(R.id.gallery_image);
+			currentZoomView = (ImageViewWithZoom) adapter.getCurrentView().findViewById(R.id.image);
 		}
 	    final int action = event.getAction();
 	    event.getX();
@@ -75,6 +75,7 @@ public class ZoomGalleryView extends ImagePreviewPager{
 	    case MotionEvent.ACTION_UP:
 	    case MotionEvent.ACTION_CANCEL: {	        
 	        if (dragging){
+	        	dragging = false;
 	        	return true;
 	        }
 	        break;
