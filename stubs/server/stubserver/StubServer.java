@@ -39,6 +39,9 @@ public class StubServer implements HttpHandler {
     static {
         HOSTS.put("service.example", new ApiHost());
         HOSTS.put("photos.example", new PhotosHost());
+        DropboxHost dropbox = new DropboxHost();
+        HOSTS.put("api.dropbox.com", dropbox);
+        HOSTS.put("api-content.dropbox.com", dropbox);
     }
 
     private static boolean started;

@@ -11,6 +11,9 @@ import oauth.signpost.OAuth;
 import oauth.signpost.OAuthConsumer;
 
 import org.apache.http.client.HttpClient;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 
@@ -50,8 +53,12 @@ public class DropboxFileSystem {
 		return sb.toString();
 	}
 
-	/** A client of its own per call: a stream its caller never reads to the end holds no shared pool. */
+	/**
+	 * A client of its own per call, so a stream its caller never reads to the end holds no shared
+	 * pool. Plain HTTP only, the protocol of getProtocol().
+	 */
 	public static HttpClient getHttpClient() {
-		return HttpClients.createMinimal(new BasicHttpClientConnectionManager());
+		return HttpClients.createMinimal(new BasicHttpClientConnectionManager(RegistryBuilder.<ConnectionSocketFactory>create()
+				.register("http", PlainConnectionSocketFactory.getSocketFactory()).build()));
 	}
 }
