@@ -17,7 +17,7 @@ class AlbumsHtmlRunnable implements Runnable {
         try {
             try {
                 if (owner.listener != null) {
-                    owner.listener.hideProgress();
+                    owner.listener.hideProgressDialog();
                 }
             } catch (ClassCastException classcastexception) {
                 classcastexception.printStackTrace();

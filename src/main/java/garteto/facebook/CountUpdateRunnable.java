@@ -12,12 +12,12 @@ class CountUpdateRunnable implements Runnable {
     public void run() {
         try {
             if (owner.owner.listener != null) {
-                owner.owner.listener.hideProgress();
+                owner.owner.listener.hideProgressDialog();
             }
             owner.owner.titleView.setText((new StringBuilder(String.valueOf(owner.owner.selectedFriendName))).append(" ").append(owner.owner.getString(R.string.gen_photos)).toString());
         } catch (Exception exception) {
             if (owner.owner.listener != null) {
-                owner.owner.listener.hideProgress();
+                owner.owner.listener.hideProgressDialog();
             }
             exception.printStackTrace();
         }

@@ -73,7 +73,7 @@ public class PhotosRequestCallback extends FacebookResponseListener
         }
         catch (final FacebookException e)
         {
-            FacebookUiUtils.removeAccount(owner.activity, owner.cache.getJsonArray(owner.activity, "fbAccounts", new JSONArray()), owner.session.getAccessToken());
+            FacebookUiUtils.removeAccount(owner.activity, owner.cache.load(owner.activity, "fbAccounts", new JSONArray()), owner.session.getAccessToken());
             final FragmentActionsListener listener = owner.listener;
             try
             {

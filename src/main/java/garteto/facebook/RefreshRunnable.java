@@ -12,7 +12,7 @@ class RefreshRunnable implements Runnable {
     public void run() {
         try {
             if (owner.owner.listener != null) {
-                owner.owner.listener.hideProgress();
+                owner.owner.listener.hideProgressDialog();
             }
         } catch (ClassCastException classcastexception) {
             classcastexception.printStackTrace();

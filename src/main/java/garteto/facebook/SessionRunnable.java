@@ -58,7 +58,7 @@ class SessionRunnable implements Runnable
                 }
                 // The store and the in-memory list are replaced together, only after the whole
                 // list was filtered.
-                owner.owner.accountStore.putJsonArray(owner.owner.activity.getApplicationContext(), "fbAccounts", accounts);
+                owner.owner.accountStore.save(owner.owner.activity.getApplicationContext(), "fbAccounts", accounts);
                 owner.owner.accounts = accounts;
             }
             catch (final Exception e)

@@ -38,7 +38,7 @@ class ShowAccountsRunnable implements Runnable
         fbRequestDialog.listContainer.removeAllViews();
 
         // Reloaded on every run. A missing entry gives an empty array and so no rows.
-        fbRequestDialog.accounts = fbRequestDialog.accountStore.getJSONArray(fbRequestDialog.getActivity(), "fbAccounts", new JSONArray());
+        fbRequestDialog.accounts = fbRequestDialog.accountStore.load(fbRequestDialog.getActivity(), "fbAccounts", new JSONArray());
         Logger.debug(fbRequestDialog.logTag, "showAccounts() -> fbAccounts = " + fbRequestDialog.accounts.toString());
 
         for (int i = 0; i < fbRequestDialog.accounts.length(); i++)

@@ -45,7 +45,7 @@ import org.json.JSONObject;
                  jsonObject.put("userProfileUrl", (Object)json.getString("link"));
                  jsonObject.put("userEmail", (Object)json.getString("email"));
                  this.owner.accounts.put((Object)jsonObject);
-                 this.owner.accountStore.putJsonArray(this.owner.getActivity(), "fbAccounts", this.owner.accounts);
+                 this.owner.accountStore.save(this.owner.getActivity(), "fbAccounts", this.owner.accounts);
                  this.owner.loadFriendsAsync();
              }
              else {

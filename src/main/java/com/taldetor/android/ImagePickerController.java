@@ -871,7 +871,7 @@ public class ImagePickerController implements View.OnClickListener, FragmentActi
             catch (Exception e)
             {
             }
-            // Cleared even when the commit throws, so a later showProgressFragment can run.
+            // Cleared even when the commit throws, so a later showProgressDialog can run.
             progressShowing = false;
         }
     }

@@ -26,9 +26,9 @@ class AlbumsResponseRunnable implements Runnable {
         try {
             JSONObject resp = Util.parseJson(this.responseBody);
             final JSONArray albums = resp.getJSONArray("data");
-            JSONArray albumsFromCache = owner.activity.dataCache.getJsonArray(owner.activity.activity, "fbAlbums", new JSONArray());
+            JSONArray albumsFromCache = owner.activity.dataCache.load(owner.activity.activity, "fbAlbums", new JSONArray());
             if (albumsFromCache.length() == 0) {
-                owner.activity.dataCache.putJsonArray(owner.activity.activity, "fbAlbums", albums);
+                owner.activity.dataCache.save(owner.activity.activity, "fbAlbums", albums);
             }
             owner.activity.showAlbums(albums, owner.includeAppAlbum);
         } catch (JSONException e) {

@@ -40,9 +40,9 @@ class FriendsFetchThread extends Thread {
 				activity.cachedFriends.put(0, user);
 			// The cache is written only when the stored list is empty or missing, so an existing
 			// cache is not replaced here.
-			JSONArray localFriendsList = activity.dataCache.get(activity.context, "fbFriends", new JSONArray());
+			JSONArray localFriendsList = activity.dataCache.load(activity.context, "fbFriends", new JSONArray());
 			if (localFriendsList.length() == 0)
-				activity.dataCache.put(activity.context, "fbFriends", activity.cachedFriends);
+				activity.dataCache.save(activity.context, "fbFriends", activity.cachedFriends);
 			activity.webView.loadUrl("file:///android_asset/html/friends.html");
 			DialogUtils.dismissDialog(activity, activity.progressDialog);
 

@@ -42,7 +42,7 @@ class LogoutResponseListener extends FacebookRequestListener {
 
                 // The stored list and the in-memory list are replaced only after the filter loop
                 // completes.
-                activity.dataCache.put(activity.getApplicationContext(), "fbAccounts", updatedAccounts);
+                activity.dataCache.save(activity.getApplicationContext(), "fbAccounts", updatedAccounts);
 
                 activity.accounts = updatedAccounts;
                 DialogUtils.dismissDialog(activity, activity.progressDialog);

@@ -89,11 +89,11 @@ class UploadJobRunnable implements Runnable {
 
             final ByteArrayInputStream bais = new ByteArrayInputStream(
                     postData.toString().getBytes());
-            String uploadDataFilePath = FileSaver.save(
+            File uploadDataFilePath = FileSaver.save(
                     socialUploadDirPath,
                     (currentTime + "_uploadjob.txt"), bais);
 
-            // A null path from saveStream means the job was not saved, and the user gets no
+            // A null file from save means the job was not saved, and the user gets no
             // confirmation.
             if (uploadDataFilePath != null) {
                 activity.runOnUiThread(new UploadScheduledRunnable(this));

@@ -85,7 +85,7 @@ public class UserInfoResponseListener extends FacebookRequestListener {
                 activity.accounts.put(fbAccount);
 
                 // The whole array is stored under "fbAccounts".
-                activity.dataCache.put(activity.getApplicationContext(), "fbAccounts", activity.accounts);
+                activity.dataCache.save(activity.getApplicationContext(), "fbAccounts", activity.accounts);
             }
             activity.showAccounts();
         } catch (Exception e) {

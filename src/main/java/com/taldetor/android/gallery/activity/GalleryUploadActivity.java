@@ -523,7 +523,7 @@ public class GalleryUploadActivity extends BaseActivity implements View.OnClickL
                 // getBytes() uses the platform default charset, which is UTF-8 on Android.
                 final ByteArrayInputStream uploadjobInputStream = new ByteArrayInputStream(uploadjob.toString().getBytes());
 
-                // If saveToFile returns null, nothing further happens. The item code is not
+                // If save returns null, nothing further happens. The item code is not
                 // stored, so the same item may be posted again, and no completion runnable is
                 // posted.
                 final File uploadFile = FileSaver.save(dirName, ts + "_uploadjob.txt", uploadjobInputStream);
