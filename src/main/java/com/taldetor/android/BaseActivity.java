@@ -57,7 +57,7 @@ public class BaseActivity extends Activity implements ActivityHost{
 		if (!AppConfig.initialized)AppConfig.init(this);
 		registerUser();
 
-		ToastUtils.showToast((Context) this, "canvas_"+appNameShort);
+		ToastUtils.logEvent((Context) this, "canvas_"+appNameShort);
 
 		AppConfig2.trackEvent(appNameShort+"_canvas");
 
