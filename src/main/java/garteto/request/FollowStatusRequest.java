@@ -78,14 +78,14 @@ public class FollowStatusRequest extends RequestResult
 
 		FollowRequest followRequest = new FollowRequest(getCallback(), user, followUser);
 		reset();
-		execute(followRequest);
+		submit(followRequest);
 	}
 
 	public void unfollow(User user2) {
 		User user = requireSessionUser();
 
-		FollowersLoadCallback followRequest = new FollowersLoadCallback(getCallback(), user, user2);
+		UnfollowRequest followRequest = new UnfollowRequest(getCallback(), user, user2);
 		reset();
-		execute(followRequest);
+		submit(followRequest);
 	}	
 }

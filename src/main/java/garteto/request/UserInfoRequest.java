@@ -149,13 +149,13 @@ public class UserInfoRequest extends RequestResult
 		// The session user and app are read before reset(), so a missing user throws before any
 		// state is cleared.
 		reset();
-        execute(followRequest);
+        submit(followRequest);
     }
 
     public void banUser(User user2) {
         BannedIdsRequest followRequest = new BannedIdsRequest(getCallback(), user2);
 		reset();
-        execute(followRequest);
+        submit(followRequest);
     }   
 
     /**
