@@ -40,6 +40,11 @@ public class BaseActivityTest {
 		AppConfig.resetExpired = false;
 	}
 
+	private static void click(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	private ActivityController<BaseActivity> start() {
 		ActivityController<BaseActivity> c = Robolectric.buildActivity(BaseActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -76,11 +81,11 @@ public class BaseActivityTest {
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(offer.isShowing());
 		assertEquals("Please update", shadowOf(offer).getMessage().toString());
-		offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		click(DialogInterface.BUTTON_NEGATIVE);
 
 		BaseActivity again = start().get();
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog() != offer && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		click(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("market://search?q=" + again.getPackageName(), shadowOf(again).getNextStartedActivity().getDataString());
 	}
 
@@ -92,8 +97,7 @@ public class BaseActivityTest {
 		assertEquals(activity.getString(R.string.btn_become_a_fan), menu.findItem(100).getTitle().toString());
 
 		activity.onOptionsItemSelected(menu.findItem(100));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		click(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(AppConfig.isFan);
 		assertEquals(1, AppConfig.fanCount);
 
@@ -108,14 +112,14 @@ public class BaseActivityTest {
 		BaseActivity activity = start().get();
 		activity.marketQuery = "pub:Example";
 		activity.showDialog(100);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		click(DialogInterface.BUTTON_POSITIVE);
 		Intent later = shadowOf(activity).getNextStartedActivity();
 		assertTrue(later.getDataString(), later.getDataString().startsWith(SinContext.promoBaseUrl + "?app_short_name="));
 		assertTrue(later.getDataString().endsWith("&promoQuery=" + activity.getPackageName() + "&referrer=from%3D"
 				+ activity.appType + "_" + activity.appNameShort + "%26campaign%3Dupdate"));
 
 		activity.showDialog(105);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		click(DialogInterface.BUTTON_POSITIVE);
 		Intent must = shadowOf(activity).getNextStartedActivity();
 		assertNotNull(must);
 		assertTrue(must.getDataString().endsWith("&promoQuery=pub:Example&referrer=from%3D"
