@@ -308,7 +308,7 @@ public class ImagePickerController implements View.OnClickListener, FragmentActi
     }
 
     @Override
-    public void onItemsChosen(String url, boolean isNetwork, String[] items, String[] smallItems, int selected)
+    public void onPhotoSelected(String url, boolean isNetwork, String[] items, String[] smallItems, int selected)
     {
         // With saveToGallery the chosen image is added to MediaStore and returned as the activity
         // result. Otherwise it opens in the preview.
@@ -421,7 +421,7 @@ public class ImagePickerController implements View.OnClickListener, FragmentActi
 
         Intent intent = new Intent(activity, ImagePreviewActivity.class);
         // The dialog stays up after the preview starts. It is only removed by hideProgress or
-        // hideProgressDialog.
+        // onContentChanged.
         showProgress();
         
         intent.putExtra("selected", selected);
@@ -512,12 +512,12 @@ public class ImagePickerController implements View.OnClickListener, FragmentActi
     @Override
     public void onError(int resultCode)
     {
-        ToastUtils.showMessage(activity, R.string.errorTitle);
+        ToastUtils.showToast(activity, R.string.errorTitle);
         resetViews();
     }
 
     @Override
-    public void onDone()
+    public void refreshActivity()
     {
         resetViews();
     }
@@ -573,7 +573,7 @@ public class ImagePickerController implements View.OnClickListener, FragmentActi
             if (SessionManager.getInstance().hasSession() == false)
             {
                 requestConfig();
-                ToastUtils.showMessage(activity, activity.getString(R.string.error_message_must_be_sing_in));
+                ToastUtils.showToast(activity, activity.getString(R.string.error_message_must_be_sing_in));
             }
             else
             {
@@ -720,7 +720,7 @@ public class ImagePickerController implements View.OnClickListener, FragmentActi
     }
     
     @Override
-    public void hideProgressDialog()
+    public void onContentChanged()
     {
         // Checked first so a dialog that was never shown is not dismissed.
         if (progressDialog.isShowing())
@@ -732,7 +732,7 @@ public class ImagePickerController implements View.OnClickListener, FragmentActi
      * gets just the first one.
      */
     @Override
-    public void onSessionError(int currentState)
+    public void onFragmentAction(int currentState)
     {
         activity.runOnUiThread(new Runnable() {
             
@@ -813,7 +813,7 @@ public class ImagePickerController implements View.OnClickListener, FragmentActi
      * false and the next call tries again.
      */
     @Override
-    public void showProgressFragment(String title, String message, boolean canCancel)
+    public void showProgressDialog(String title, String message, boolean canCancel)
     {
         if (!progressShowing) {
             try {
@@ -840,7 +840,7 @@ public class ImagePickerController implements View.OnClickListener, FragmentActi
     }
 
     @Override
-    public void dismissProgressFragment()
+    public void hideProgressDialog()
     {
         if (progressShowing)
         {
@@ -866,7 +866,7 @@ public class ImagePickerController implements View.OnClickListener, FragmentActi
     }
 
     @Override
-    public void onDialogDismissed()
+    public void showError()
     {
         
     }
@@ -874,7 +874,7 @@ public class ImagePickerController implements View.OnClickListener, FragmentActi
     private void requestConfig(){
         if (!NetworkUtils.isNetworkAvailable(activity))
         {
-            ToastUtils.showMessage(activity, R.string.gen_notAvailble);
+            ToastUtils.showToast(activity, R.string.gen_notAvailble);
         }
         else
         {
