@@ -206,12 +206,12 @@ public class DropboxFragment extends Fragment {
 
     void retry() {
         view.findViewById(R.id.dropbox_message_panel).setVisibility(View.GONE);
-        ((FragmentActionsListener) activity).onRetry();
+        ((FragmentActionsListener) activity).refreshActivity();
         loadFolder("dropbox", currentPath == null ? "/" : currentPath);
     }
 
     void cancel() {
-        ((FragmentActionsListener) activity).onCancelled(0);
+        ((FragmentActionsListener) activity).onError(0);
     }
 
     public String getParentPath() {
