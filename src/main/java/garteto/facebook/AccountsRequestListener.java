@@ -1,11 +1,11 @@
 package garteto.facebook;
 
-import com.taldetor.android.facebook.FacebookResponseListener;
+import com.taldetor.android.facebook.FacebookRequestListener;
 
 /**
  * Ignores the response body. It only starts the session cleanup on the owner's handler.
  */
-class AccountsRequestListener extends FacebookResponseListener
+class AccountsRequestListener extends FacebookRequestListener
 {
     /** Outer class reference.  */
     final MainFragment owner;
@@ -22,7 +22,7 @@ class AccountsRequestListener extends FacebookResponseListener
     }
 
     /* (non-Javadoc)
-     * @see com.taldetor.android.facebook.FacebookResponseListener#onComplete(java.lang.String, java.lang.Object)
+     * @see com.taldetor.android.facebook.FacebookRequestListener#onComplete(java.lang.String, java.lang.Object)
      */
     @Override
     public void onComplete(String response, Object state)

@@ -2,7 +2,7 @@ package garteto.facebook;
 
 import com.taldetor.android.Logger;
 import com.taldetor.android.facebook.FacebookException;
-import com.taldetor.android.facebook.FacebookResponseListener;
+import com.taldetor.android.facebook.FacebookRequestListener;
 import com.taldetor.android.facebook.Util;
 
 import org.json.JSONException;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Handles the album photos response. An empty list goes to CountUpdateRunnable, and any other list
  * is rendered as the thumbnail grid.
  */
-public class AlbumPhotosCallback extends FacebookResponseListener
+public class AlbumPhotosCallback extends FacebookRequestListener
 {
     /** Outer class reference.  */
     final PhotoAlbumFragment owner;
@@ -29,7 +29,7 @@ public class AlbumPhotosCallback extends FacebookResponseListener
     }
 
     /* (non-Javadoc)
-     * @see com.taldetor.android.facebook.FacebookResponseListener#onComplete(java.lang.String, java.lang.Object)
+     * @see com.taldetor.android.facebook.FacebookRequestListener#onComplete(java.lang.String, java.lang.Object)
      */
     @Override
     public void onComplete(String response, Object state)

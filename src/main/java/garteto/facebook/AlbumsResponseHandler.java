@@ -1,13 +1,13 @@
 package garteto.facebook;
 
 import com.taldetor.android.Logger;
-import com.taldetor.android.facebook.FacebookError;
+import com.taldetor.android.facebook.FacebookException;
 import com.taldetor.android.facebook.Util;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AlbumsResponseHandler extends com.taldetor.android.facebook.BaseRequestListener {
+public class AlbumsResponseHandler extends com.taldetor.android.facebook.FacebookRequestListener {
 
     final FriendAlbumsFragment owner;
 
@@ -34,7 +34,7 @@ public class AlbumsResponseHandler extends com.taldetor.android.facebook.BaseReq
             }
         } catch (JSONException jsonexception) {
             Logger.debug(FriendAlbumsFragment.TAG, new Object[] { "JSON Error in response" });
-        } catch (FacebookError facebookError) {
+        } catch (FacebookException facebookError) {
             Logger.debug(FriendAlbumsFragment.TAG, new Object[] { (new StringBuilder("Facebook Error: ")).append(facebookError.getMessage()).toString() });
         }
     }

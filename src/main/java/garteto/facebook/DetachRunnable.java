@@ -12,6 +12,6 @@ class DetachRunnable implements Runnable {
     }
 
     public void run() {
-        FacebookUiUtils.showNoConnection(owner.activity);
+        FacebookUiUtils.showNoNetworkMessage(owner.activity);
     }
 }

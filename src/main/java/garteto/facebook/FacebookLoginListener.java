@@ -30,10 +30,10 @@ class FacebookLoginListener implements FacebookCallback
     }
 
     /* (non-Javadoc)
-     * @see com.taldetor.android.facebook.FacebookCallback#onSuccess(android.os.Bundle)
+     * @see com.taldetor.android.facebook.FacebookCallback#onComplete(android.os.Bundle)
      */
     @Override
-    public void onSuccess(Bundle values)
+    public void onComplete(Bundle values)
     {
         try
         {
@@ -49,19 +49,19 @@ class FacebookLoginListener implements FacebookCallback
     }
 
     /* (non-Javadoc)
-     * @see com.taldetor.android.facebook.FacebookCallback#onError(com.taldetor.android.facebook.FacebookException)
+     * @see com.taldetor.android.facebook.FacebookCallback#onFacebookError(com.taldetor.android.facebook.FacebookException)
      */
     @Override
-    public void onError(FacebookException error)
+    public void onFacebookError(FacebookException error)
     {
         Logger.debug(owner.owner.TAG, new Object[] { "onFacebookError : " + error.getMessage() });
     }
 
     /* (non-Javadoc)
-     * @see com.taldetor.android.facebook.FacebookCallback#onNetworkError(com.taldetor.android.facebook.FacebookNetworkException)
+     * @see com.taldetor.android.facebook.FacebookCallback#onError(com.taldetor.android.facebook.FacebookNetworkException)
      */
     @Override
-    public void onNetworkError(FacebookNetworkException error)
+    public void onError(FacebookNetworkException error)
     {
         Logger.debug(owner.owner.TAG, new Object[] { error.getMessage() });
     }

@@ -96,7 +96,7 @@ public class FacebookTagsFragment extends Fragment
 
         readIntentExtras();
     	
-        thumbSize=FacebookUiUtils.getThumbSize(activity);
+        thumbSize=FacebookUiUtils.getThumbnailSize(activity);
 
     	DisplayMetrics dm = new DisplayMetrics();
     	activity.getWindowManager().getDefaultDisplay().getMetrics(dm);

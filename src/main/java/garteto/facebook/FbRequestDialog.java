@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.taldetor.android.facebook.FacebookLoginResult;
+import com.taldetor.android.facebook.FacebookCallback;
 import com.taldetor.android.facebook.FacebookRequest;
 import com.taldetor.android.facebook.FacebookSession;
 
@@ -35,7 +35,7 @@ public class FbRequestDialog extends DialogFragment {
 
     MainFragment parentFragment;
 
-    FacebookLoginResult facebookLogin;
+    FacebookCallback facebookLogin;
 
     /**
      * Method and id travel as fragment arguments, which Android restores when the fragment is

@@ -2,7 +2,7 @@ package garteto.facebook;
 
 import com.taldetor.android.Logger;
 import com.taldetor.android.facebook.FacebookException;
-import com.taldetor.android.facebook.ResponseListener;
+import com.taldetor.android.facebook.FacebookRequestListener;
 import com.taldetor.android.facebook.Util;
 
 import org.json.JSONArray;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Turns a feed response into picture URLs on the fragment and renders them.
  */
-public class FeedResponseHandler extends ResponseListener
+public class FeedResponseHandler extends FacebookRequestListener
 {
     final FacebookFeedsFragment fragment;
 
@@ -23,7 +23,7 @@ public class FeedResponseHandler extends ResponseListener
     }
 
     @Override
-    public void onResponse(String response, Object state)
+    public void onComplete(String response, Object state)
     {
         try
         {

@@ -1,11 +1,11 @@
 package garteto.facebook;
 
-import com.taldetor.android.facebook.FacebookResponseListener;
+import com.taldetor.android.facebook.FacebookRequestListener;
 
 /**
  * Hands the response to WallPostResultRunnable on the UI thread.
  */
-public class FriendCallback extends FacebookResponseListener
+public class FriendCallback extends FacebookRequestListener
 {
     /** Outer class reference. */
     final MainFragment owner;
@@ -22,7 +22,7 @@ public class FriendCallback extends FacebookResponseListener
     }
 
     /* (non-Javadoc)
-     * @see com.taldetor.android.facebook.FacebookResponseListener#onComplete(java.lang.String, java.lang.Object)
+     * @see com.taldetor.android.facebook.FacebookRequestListener#onComplete(java.lang.String, java.lang.Object)
      */
     @Override
     public void onComplete(String response, Object state)

@@ -2,7 +2,7 @@ package garteto.facebook;
 
 import com.taldetor.android.Logger;
 import com.taldetor.android.facebook.FacebookException;
-import com.taldetor.android.facebook.FacebookResponseListener;
+import com.taldetor.android.facebook.FacebookRequestListener;
 import com.taldetor.android.facebook.Util;
 
 import org.json.JSONArray;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Handles one page of a paged Graph response. It renders the first page, appends later pages, or
  * hides the more button when the "next" link repeats.
  */
-public class GraphPageCallback extends FacebookResponseListener
+public class GraphPageCallback extends FacebookRequestListener
 {
     /** Outer class reference. */
     final FacebookTagsFragment owner;
@@ -30,7 +30,7 @@ public class GraphPageCallback extends FacebookResponseListener
 
     /*
      * (non-Javadoc)
-     * @see com.taldetor.android.facebook.FacebookResponseListener#onComplete(java.lang.String, java.lang.Object)
+     * @see com.taldetor.android.facebook.FacebookRequestListener#onComplete(java.lang.String, java.lang.Object)
      */
     @Override
     public void onComplete(String jsonString, Object state)

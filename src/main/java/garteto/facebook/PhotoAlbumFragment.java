@@ -86,7 +86,7 @@ public class PhotoAlbumFragment extends Fragment {
 		activity = getActivity();
 		readIntentExtras();
 		// Read before loading starts because buildPhotosHtml uses thumbSize for every thumbnail.
-		thumbSize = FacebookUiUtils.getThumbSize(activity);
+		thumbSize = FacebookUiUtils.getThumbnailSize(activity);
 		// readIntentExtras must run first: it sets appId, and it throws if the app id or album id
 		// is missing.
 		session = new FacebookSession(appId);

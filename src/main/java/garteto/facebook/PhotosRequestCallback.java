@@ -2,7 +2,7 @@ package garteto.facebook;
 
 import com.taldetor.android.Logger;
 import com.taldetor.android.facebook.FacebookException;
-import com.taldetor.android.facebook.FacebookResponseListener;
+import com.taldetor.android.facebook.FacebookRequestListener;
 import com.taldetor.android.facebook.Util;
 import com.taldetor.android.facebook.util.FacebookUiUtils;
 
@@ -16,7 +16,7 @@ import org.json.JSONException;
  * Handles the albums response. It renders the albums, shows a status for an empty list, or drops
  * the account on a Facebook error.
  */
-public class PhotosRequestCallback extends FacebookResponseListener
+public class PhotosRequestCallback extends FacebookRequestListener
 {
     /** Outer class reference.  */
     final FacebookAlbumsFragment owner;
@@ -33,7 +33,7 @@ public class PhotosRequestCallback extends FacebookResponseListener
     }
 
     /* (non-Javadoc)
-     * @see com.taldetor.android.facebook.FacebookResponseListener#onComplete(java.lang.String, java.lang.Object)
+     * @see com.taldetor.android.facebook.FacebookRequestListener#onComplete(java.lang.String, java.lang.Object)
      */
     @Override
     public void onComplete(String response, Object state)

@@ -16,6 +16,6 @@ class ProgressLayoutRunnable implements Runnable {
 
     @Override
     public void run() {
-        FacebookUiUtils.showProgress(this.owner.activity, (RelativeLayout) this.owner.rootView.findViewById(R.id.photoProgPanel));
+        FacebookUiUtils.showLoading(this.owner.activity, (RelativeLayout) this.owner.rootView.findViewById(R.id.photoProgPanel));
     }
 }

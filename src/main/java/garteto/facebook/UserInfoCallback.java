@@ -1,14 +1,14 @@
 package garteto.facebook;
 
 import com.taldetor.android.Logger;
-import com.taldetor.android.facebook.FacebookError;
+import com.taldetor.android.facebook.FacebookException;
 import com.taldetor.android.facebook.Util;
 import com.taldetor.android.facebook.util.SessionStore;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class UserInfoCallback extends com.taldetor.android.facebook.BaseRequestListener {
+public class UserInfoCallback extends com.taldetor.android.facebook.FacebookRequestListener {
 
     final MainFragment owner;
 
@@ -71,7 +71,7 @@ public class UserInfoCallback extends com.taldetor.android.facebook.BaseRequestL
             }
         } catch (Exception exception) {
             exception.printStackTrace();
-        } catch (FacebookError exception1) {
+        } catch (FacebookException exception1) {
             exception1.printStackTrace();
         }
     }

@@ -25,7 +25,7 @@ class AccountSelectListener implements View.OnClickListener {
 			// matching this value.
 			host.activity.pendingUserName = user.getString("accessToken");
 			host.activity.facebookSession.setAccessToken(host.activity.pendingUserName);
-			host.activity.facebookSession.setExpires(0L);
+			host.activity.facebookSession.setAccessExpires(0L);
 			SessionStore.save(host.activity.facebookSession, host.activity.getApplicationContext());
 			host.activity.showEmptyState();
 		} catch (Exception e) {

@@ -17,12 +17,12 @@ import com.taldetor.android.Logger;
 import com.taldetor.android.R;
 import com.taldetor.android.ads.AdManager;
 import com.taldetor.android.ads.TaldetorAdView;
-import com.taldetor.android.facebook.FacebookAdHelper;
 import com.taldetor.android.facebook.FacebookRequest;
 import com.taldetor.android.facebook.FacebookSession;
 import com.taldetor.android.facebook.util.FacebookUiUtils;
 import com.taldetor.android.facebook.util.SessionStore;
 
+import garteto.ads.AdHelper;
 import garteto.util.AlbumCache;
 import garteto.util.AnalyticsTracker;
 import garteto.util.DialogUtils;
@@ -135,7 +135,7 @@ public class FacebookFriendsActivity extends Activity {
 			adView = new TaldetorAdView(this);
 			bannerHolder.addView(adView);
 			AdManager.initAds(this);
-			FacebookAdHelper.requestAd(adView);
+			AdHelper.showAd(adView);
 		} else {
 			bannerHolder.setVisibility(View.GONE);
 		}

@@ -14,6 +14,6 @@ class LoginPromptRunnable implements Runnable {
     
     @Override
     public void run() {
-        FacebookUiUtils.showNoNetworkDialog(host.activity);
+        FacebookUiUtils.showNoNetworkMessage(host.activity);
     }
 }

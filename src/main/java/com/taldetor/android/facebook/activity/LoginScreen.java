@@ -20,7 +20,7 @@ class LoginScreen implements Runnable {
 		activity.facebookSession.setAccessToken((String) null);
 		Util.clearCookies(activity.getApplicationContext());
 		SessionStore.clear(activity.getApplicationContext());
-		activity.facebookSession.showDialog(activity, HtmlStyles.html, -1, new LoginCallbackAdapter(this));
+		activity.facebookSession.authorize(activity, HtmlStyles.html, -1, new LoginCallbackAdapter(this));
 	}
 
 }

@@ -36,7 +36,7 @@ class PicsinCheckedChangeListener implements CompoundButton.OnCheckedChangeListe
                     // meanwhile.
                     activity.startFacebookLogin();
                 } else {
-                    FacebookUiUtils.showNoNetworkDialog(activity);
+                    FacebookUiUtils.showNoNetworkMessage(activity);
                     activity.picsinCheckBox.setChecked(false);
                 }
             }

@@ -26,4 +26,9 @@ class UserInfoListenerAdapter implements FacebookSessionListener {
 		listener.onFailure(null);
 	}
 
+	@Override
+	public void onSessionInvalid() {
+		listener.onFailure(null);
+	}
+
 }
