@@ -19,12 +19,12 @@ class DisplayNameSaveListener implements View.OnClickListener {
 		// A name that is empty after trimming shows a toast and sends nothing.
 		if (trim.equals("") || trim == null) {
 
-			ToastUtils.show(this.activity.activity, 2131231100);
+			ToastUtils.showToast(this.activity.activity, 2131231100);
 
 		} else {
 			// Dialog 1012 is shown before the update starts, so it is up while the request runs.
 			this.activity.showDialog(1012);
-			this.activity.nameUpdater.updateDisplayName(trim);
+			this.activity.nameUpdater.updateName(trim);
 		}
 	}
 }

@@ -20,19 +20,19 @@ class FindFriendsLoadCallback implements ResponseListener {
         // Followed reloads friends for the signed-in user's social id. Unfollowed or pending shows
         // the follow-failed toast instead.
         if (handler.isFollowed()) {
-            activity.loadFriends(SessionManager.getInstance().getUser().getSocialId());
+            activity.loadFriends(SessionManager.getInstance().getUser().getFacebookId());
         }
         if (handler.isUnfollowed() || handler.isPending()) {
             ToastUtils.showToast(activity.context, R.string.gf_social_follow_failed);
         }
         // The progress dialog is dismissed last, after either outcome.
-        DialogUtils.dismiss(activity.context, activity.progress);
+        DialogUtils.dismissDialog(activity.context, activity.progress);
     }
 
     @Override
     public void onError(RequestResult result, Exception ex) {
         // Errors show the same follow-failed toast as an unfollowed or pending result.
         ToastUtils.showToast(activity.context, R.string.gf_social_follow_failed);
-        DialogUtils.dismiss(activity.context, activity.progress);
+        DialogUtils.dismissDialog(activity.context, activity.progress);
     }
 }
