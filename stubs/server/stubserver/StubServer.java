@@ -39,6 +39,9 @@ public class StubServer implements HttpHandler {
     static {
         HOSTS.put("service.example", new ApiHost());
         HOSTS.put("photos.example", new PhotosHost());
+        FacebookHost facebook = new FacebookHost();
+        HOSTS.put("graph.facebook.com", facebook);
+        HOSTS.put("api.facebook.com", facebook);
     }
 
     private static boolean started;

@@ -82,7 +82,7 @@ public final class FacebookUiUtils {
 				kept.put(account);
 			}
 		}
-		new AlbumCache().putJsonArray(activity, "fbAccounts", kept);
+		new AlbumCache().save(activity, "fbAccounts", kept);
 	}
 
 	private static int viewId(Activity activity, String name) {
