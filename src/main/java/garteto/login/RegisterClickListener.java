@@ -42,11 +42,11 @@ class RegisterClickListener
         	String username = ((TextView)fragment.rootView.findViewById(0x7f0c0314)).getText().toString().trim();
             CharSequence name = ((TextView)fragment.rootView.findViewById(0x7f0c0313)).getText().toString().trim();
             CharSequence password = ((TextView)fragment.rootView.findViewById(0x7f0c0316)).getText().toString().trim();
-            CharSequence confirmPassword = ((TextView)fragment.rootView.findViewById(0x7f0c0316)).getText().toString().trim();
+            CharSequence confirmPassword = ((TextView)fragment.rootView.findViewById(com.taldetor.android.R.id.register_password_confirm)).getText().toString().trim();
             CharSequence email = ((TextView)fragment.rootView.findViewById(0x7f0c0315)).getText().toString().toLowerCase().trim();
             CheckBox checkbox = (CheckBox)fragment.rootView.findViewById(0x7f0c0319);
             // Checks run in order and stop at the first failure, showing one toast for it.
-            if(name == null)
+            if(name.length() == 0)
             {
                 ToastUtils.showToast(fragment.activity, 0x7f08017c);
             } else
@@ -54,7 +54,7 @@ class RegisterClickListener
             {
                 // Surrounding spaces are already trimmed, so these reject inner spaces. An email
                 // also needs both "@" and ".", so "a@b" fails.
-                if(password == null || password.toString().trim().contains(" "))
+                if(password.length() == 0 || password.toString().trim().contains(" "))
                     ToastUtils.showToast(fragment.activity, 0x7f08017d);
                 else
                 if(confirmPassword == null || confirmPassword.toString().trim().contains(" "))

@@ -123,6 +123,14 @@ public class UsernameSetupFragment extends Fragment
         return user;
     }
 
+    /**
+     * The host hands in where the device was found; registering sends it as the user's location.
+     */
+    public void setUser(UserLocation user)
+    {
+        this.user = user;
+    }
+
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
     {

@@ -11,17 +11,17 @@ class AvatarUpdateRunnable implements Runnable {
     private final Drawable drawable;
     private final boolean loaded;
 
-    final ThumbnailHolder holder;
+    final UserAvatarLoader holder;
 
-    AvatarUpdateRunnable(final ThumbnailHolder holder, final Drawable drawable, final boolean loaded) {
+    AvatarUpdateRunnable(final UserAvatarLoader holder, final Drawable drawable, final boolean loaded) {
         this.holder = holder;
         this.drawable = drawable;
         this.loaded = loaded;
     }
 
     public void run() {
-        ((ImageView)this.holder.owner.activity.findViewById(R.id.profileBackground)).setImageDrawable(this.drawable);
+        ((ImageView)this.holder.controller.activity.findViewById(R.id.profileBackground)).setImageDrawable(this.drawable);
         // Hides the loading view when loaded is true and shows it otherwise.
-        this.holder.owner.activity.findViewById(R.id.PageLoading).setVisibility(this.loaded ? 8 : 0);
+        this.holder.controller.activity.findViewById(R.id.PageLoading).setVisibility(this.loaded ? 8 : 0);
     }
 }

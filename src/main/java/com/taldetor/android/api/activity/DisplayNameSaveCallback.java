@@ -28,12 +28,12 @@ class DisplayNameSaveCallback
       this.owner.removeDialog(1012);
     // Closes with RESULT_OK only for status 240 with an empty displayName. A 240 with a non-empty
     // name leaves the screen open.
-    if ((this.owner.displayNameController.isStatus240()) && (this.owner.displayName.equals("")))
+    if ((this.owner.nameUpdater.isStatus240()) && (this.owner.displayName.equals("")))
     {
         this.owner.setResult(-1, this.owner.getIntent());
         this.owner.finish();
     }
-    else if (!this.owner.displayNameController.isStatus240())
+    else if (!this.owner.nameUpdater.isStatus240())
     {
       // Any other status shows a message. With an empty name RESULT_OK is set, but the screen
       // stays open.

@@ -28,16 +28,16 @@ class LocationChangeCallback
   {
     DialogUtils.dismissDialog(this.owner.activity, this.owner.progressDialog);
     // The status comes from the activity's locationController, not from the passed result.
-    if (this.owner.locationController.isStatus260())
+    if (this.owner.geocodeRequest.isStatus260())
     {
       ToastUtils.showToast(this.owner.activity, this.owner.getString(2131231234));
       // Only status 260 stores the location on the session user and closes with RESULT_OK and the
       // original intent.
-      SessionManager.getInstance().getUser().setLocation(this.owner.location);
+      SessionManager.getInstance().getUser().setLocation(this.owner.userLocation);
       this.owner.setResult(-1, this.owner.getIntent());
       this.owner.finish();
     }
-    else if (this.owner.locationController.isStatus261())
+    else if (this.owner.geocodeRequest.isStatus261())
     {
       // Status 261 only shows a message and the screen stays open. Other statuses do nothing more.
       ToastUtils.showToast(this.owner.activity, this.owner.getString(2131231235));

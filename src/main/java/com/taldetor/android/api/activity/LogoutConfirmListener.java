@@ -24,14 +24,14 @@ class LogoutConfirmListener
   {
     if (SessionManager.getInstance().getUser().getFacebookToken() == null)
     {
-      DialogUtils.showDialog(this.owner.owner.activity, this.owner.owner.progressDialog);
-      this.owner.owner.avatarUploader.refresh();
+      DialogUtils.showDialog(this.owner.activity.activity, this.owner.activity.progressDialog);
+      this.owner.activity.avatarUploader.refresh();
     }
     else
     {
       Intent localIntent = new Intent();
-      localIntent.setClassName(this.owner.owner.activity, "com.taldetor.android.facebook.activity.FacebookLogoutLocallyActivity");
-      this.owner.owner.startActivityForResult(localIntent, 11);
+      localIntent.setClassName(this.owner.activity.activity, "com.taldetor.android.facebook.activity.FacebookLogoutLocallyActivity");
+      this.owner.activity.startActivityForResult(localIntent, 11);
     }
   }
 }

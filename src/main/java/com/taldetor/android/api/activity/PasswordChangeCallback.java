@@ -44,6 +44,6 @@ class PasswordChangeCallback implements ResponseListener {
     @Override
     public void onError(RequestResult result, Exception exception) {
         activity.removeDialog(1012);
-        SocialHelper.showConnectionError(activity.activity);
+        SocialHelper.showInfoDialog(activity.activity);
     }
 }

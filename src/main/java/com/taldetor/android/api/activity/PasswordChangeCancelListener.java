@@ -13,8 +13,8 @@ class PasswordChangeCancelListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View view) {
-		// handleCancel runs before finish, and the screen always closes.
-		SocialHelper.handleCancel(activity, null);
+		// startPicsInPhoto runs before finish, and the screen always closes.
+		SocialHelper.startPicsInPhoto(activity, null);
 		activity.finish();
 	}	
 }

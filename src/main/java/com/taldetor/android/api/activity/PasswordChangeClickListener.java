@@ -17,7 +17,7 @@ class PasswordChangeClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		// Without a network, no dialog opens and no request is sent.
 		if (!garteto.util.NetworkUtils.isNetworkAvailable( activity.activity)) {
-			SocialHelper.showConnectionError(activity.activity);
+			SocialHelper.showInfoDialog(activity.activity);
 		} else {
 			// Opened before the request. PasswordChangeCallback removes it.
 			activity.showDialog(1012);

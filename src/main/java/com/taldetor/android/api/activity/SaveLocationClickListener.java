@@ -33,9 +33,9 @@ class SaveLocationClickListener
       String str3 = ((EditText)this.owner.findViewById(2131493675)).getText().toString().trim();
       // The first field is the city and the second the country, the same order
       // SetLocationTextRunnable fills them.
-      this.owner.location.setCountry(str3);
-      this.owner.location.setCity(str2);
-      this.owner.locationController.updateLocation(this.owner.location);
+      this.owner.userLocation.setCountry(str3);
+      this.owner.userLocation.setCity(str2);
+      this.owner.geocodeRequest.updateLocation(this.owner.userLocation);
     }
   }
 }

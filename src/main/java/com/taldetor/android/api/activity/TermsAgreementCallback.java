@@ -27,12 +27,12 @@ class TermsAgreementCallback
   {
       this.owner.removeDialog(1012);
     // Accepted closes with RESULT_OK and the intent. Declined closes with no result set.
-    if (this.owner.termsController.isAccepted())
+    if (this.owner.termsLoader.isStatus200())
     {
         this.owner.setResult(-1, this.owner.getIntent());
         this.owner.finish();
     }
-    if (this.owner.termsController.isDeclined())
+    if (this.owner.termsLoader.isStatus201())
         this.owner.finish();
   }
 }

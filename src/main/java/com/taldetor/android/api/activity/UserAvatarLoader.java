@@ -8,10 +8,10 @@ import com.taldetor.android.api.model.User;
  * Loads the avatar on a worker thread and always hands the result back through runOnUiThread.
  */
 class UserAvatarLoader extends Thread {
-	final AvatarController controller;
+	final ProfileInfoUpdater controller;
 	private final User user;
 
-	UserAvatarLoader(AvatarController controller, User user) {
+	UserAvatarLoader(ProfileInfoUpdater controller, User user) {
 		super();
 
 		this.controller = controller;

@@ -62,7 +62,7 @@ public class UserLocationChangeActivity extends BaseActivity implements Location
 
         ((EditText)findViewById(R.id.LatitudeText)).setText((this.userLocation.getCity() != null) && (!this.userLocation.getCity().equals("\""))?this.userLocation.getCity():"");
 
-        ((EditText)findViewById(R.id.LongitudeText)).setText((this.userLocation.getPlace() != null) && (!this.userLocation.getPlace().equals("\""))?this.userLocation.getPlace():"");
+        ((EditText)findViewById(R.id.LongitudeText)).setText((this.userLocation.getCountry() != null) && (!this.userLocation.getCountry().equals("\""))?this.userLocation.getCountry():"");
     }
     @Override
     protected void onPause() {
@@ -99,7 +99,7 @@ public class UserLocationChangeActivity extends BaseActivity implements Location
             userLocation.setLongitude(lng.toString());
             // Text is set on the UI thread. The progress dialog is dismissed only after a
             // successful lookup.
-            runOnUiThread(new SetLocationTextRunnable(this, countryName, locality));
+            runOnUiThread(new SetLocationTextRunnable(this, locality, countryName));
             DialogUtils.dismissDialog(this.activity, this.progressDialog);
         } catch (IOException e) {
             e.printStackTrace();

@@ -1,0 +1,26 @@
+package garteto.login;
+
+import android.view.View;
+
+import garteto.social.SocialHelper;
+
+/**
+ * Leaves the login screen for the app's start screen.
+ */
+class LoginCloseClickListener
+    implements android.view.View.OnClickListener
+{
+    final LoginFragment fragment;
+
+    LoginCloseClickListener(LoginFragment loginfragment)
+    {
+        fragment = loginfragment;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        SocialHelper.startPicsInPhoto(fragment.activity, null);
+        fragment.activity.finish();
+    }
+}
