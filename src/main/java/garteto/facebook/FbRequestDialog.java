@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.taldetor.android.facebook.FacebookLoginResult;
+import com.taldetor.android.facebook.FacebookCallback;
 import com.taldetor.android.facebook.FacebookRequest;
 import com.taldetor.android.facebook.FacebookSession;
 
@@ -35,7 +35,7 @@ public class FbRequestDialog extends DialogFragment {
 
     MainFragment parentFragment;
 
-    FacebookLoginResult facebookLogin;
+    FacebookCallback facebookLogin;
 
     /**
      * Method and id travel as fragment arguments, which Android restores when the fragment is
@@ -93,9 +93,9 @@ public class FbRequestDialog extends DialogFragment {
         super.onCancel(dialog);
         dismiss();
         try {
-            ((FragmentActionsListener) getActivity()).refresh();
+            ((FragmentActionsListener) getActivity()).refreshActivity();
             if (facebookLogin == null) {
-                ((FragmentActionsListener) getActivity()).onActionResult(10001);
+                ((FragmentActionsListener) getActivity()).onFragmentAction(10001);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -115,13 +115,13 @@ public class FbRequestDialog extends DialogFragment {
      * When offline, no request is made: the runnable is posted and 10001 is reported right away.
      */
     public void fetchProfile() {
-        if (NetworkUtils.isConnected(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             facebookGraphApi.request("me", new MemboxLoadThread(this));
             return;
         }
         getActivity().runOnUiThread(new UpdateCountsRunnable(this));
         try {
-            ((FragmentActionsListener) getActivity()).onActionResult(10001);
+            ((FragmentActionsListener) getActivity()).onFragmentAction(10001);
         } catch (Exception e) {
             e.printStackTrace();
         }

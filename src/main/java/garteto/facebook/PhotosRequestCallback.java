@@ -2,7 +2,7 @@ package garteto.facebook;
 
 import com.taldetor.android.Logger;
 import com.taldetor.android.facebook.FacebookException;
-import com.taldetor.android.facebook.FacebookResponseListener;
+import com.taldetor.android.facebook.FacebookRequestListener;
 import com.taldetor.android.facebook.Util;
 import com.taldetor.android.facebook.util.FacebookUiUtils;
 
@@ -16,7 +16,7 @@ import org.json.JSONException;
  * Handles the albums response. It renders the albums, shows a status for an empty list, or drops
  * the account on a Facebook error.
  */
-public class PhotosRequestCallback extends FacebookResponseListener
+public class PhotosRequestCallback extends FacebookRequestListener
 {
     /** Outer class reference.  */
     final FacebookAlbumsFragment owner;
@@ -33,7 +33,7 @@ public class PhotosRequestCallback extends FacebookResponseListener
     }
 
     /* (non-Javadoc)
-     * @see com.taldetor.android.facebook.FacebookResponseListener#onComplete(java.lang.String, java.lang.Object)
+     * @see com.taldetor.android.facebook.FacebookRequestListener#onComplete(java.lang.String, java.lang.Object)
      */
     @Override
     public void onComplete(String response, Object state)
@@ -73,13 +73,13 @@ public class PhotosRequestCallback extends FacebookResponseListener
         }
         catch (final FacebookException e)
         {
-            FacebookUiUtils.removeAccount(owner.activity, owner.cache.getJsonArray(owner.activity, "fbAccounts", new JSONArray()), owner.session.getAccessToken());
+            FacebookUiUtils.removeAccount(owner.activity, owner.cache.load(owner.activity, "fbAccounts", new JSONArray()), owner.session.getAccessToken());
             final FragmentActionsListener listener = owner.listener;
             try
             {
                 // The dialog is hidden before the toast, and action 10001 is sent last.
                 listener.hideProgressDialog();
-                ToastUtils.showToastResource(owner.activity, R.string.error_no_data_tab);
+                ToastUtils.showToast(owner.activity, R.string.error_no_data_tab);
                 listener.onFragmentAction(10001);
                 Logger.debug(FacebookAlbumsFragment.TAG, new Object[] { "Facebook Error: " + e.getMessage() });
             }

@@ -58,7 +58,7 @@ class SessionRunnable implements Runnable
                 }
                 // The store and the in-memory list are replaced together, only after the whole
                 // list was filtered.
-                owner.owner.accountStore.putJsonArray(owner.owner.activity.getApplicationContext(), "fbAccounts", accounts);
+                owner.owner.accountStore.save(owner.owner.activity.getApplicationContext(), "fbAccounts", accounts);
                 owner.owner.accounts = accounts;
             }
             catch (final Exception e)
@@ -86,10 +86,10 @@ class SessionRunnable implements Runnable
         }
         else if (owner.owner.pendingAction != null && owner.owner.pendingAction.equals(owner.owner.confirmAction))
         {
-            if (SessionManager.getInstance().isLoggedIn())
+            if (SessionManager.getInstance().getUser().isLoggedIn())
             {
                 // The dialog is shown only to a logged-in user who is still connected to Facebook.
-                if (!SessionManager.getInstance().getUser().isFacebookConnected())
+                if (!SessionManager.getInstance().getUser().isConnected())
                 {
                     return;
                 }

@@ -73,7 +73,7 @@ public class UsernameSearchFragment extends Fragment
         adapter = new SuggestionAdapter(this, activity, 0, new ArrayList());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new SuggestionClickListener(this));
-        String username = SessionManager.getInstance().getCurrentUser().getUsername();
+        String username = SessionManager.getInstance().getUser().getUsername();
         // Prefilled with the current username, but "player_" names are blanked so the user chooses
         // a new one.
         if(username != null && username.startsWith("player_"))
@@ -112,15 +112,15 @@ public class UsernameSearchFragment extends Fragment
             searchRequest.requestSuggestedLogins(username.toLowerCase());
         } else
         if("".equals(username))
-            ToastUtils.show(activity, getString(0x7f0801ed));
+            ToastUtils.showToast(activity, getString(0x7f0801ed));
         else
         if(matchesUsername(username))
-            ToastUtils.show(activity, getString(0x7f0801ee));
+            ToastUtils.showToast(activity, getString(0x7f0801ee));
         else
         if(username.startsWith("player_"))
-            ToastUtils.show(activity, getString(0x7f0801ef));
+            ToastUtils.showToast(activity, getString(0x7f0801ef));
         else
-        ToastUtils.show(activity, getString(0x7f0801ee));
+        ToastUtils.showToast(activity, getString(0x7f0801ee));
     }
 
     /**

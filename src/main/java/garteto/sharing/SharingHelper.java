@@ -73,7 +73,7 @@ public class SharingHelper implements ImageTags
             Intent  intent = activity.getIntent();            
             // The user is passed through the shared objects under "userKey" rather than as an
             // extra, so it must be stored before the start.
-            SessionManager.getInstance().getSharedObjects().put("userKey", SessionManager.getInstance().getUser());
+            SessionManager.getInstance().getCache().put("userKey", SessionManager.getInstance().getUser());
 
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             intent.setClassName(activity.getPackageName(), "com.taldetor.android.api.activity.UserPublicProfileActivity");
@@ -94,7 +94,7 @@ public class SharingHelper implements ImageTags
         }
         else 
         {
-            Logger.log(Logger.TAG, activity.getClass().getName()+"...... Something is wrong!!! User is NULL");
+            Logger.debug(Logger.TAG, activity.getClass().getName()+"...... Something is wrong!!! User is NULL");
         }
     }
     
@@ -362,7 +362,7 @@ public class SharingHelper implements ImageTags
      */
     public static void showInfoDialog(Activity activity)
     {
-        DialogUtils.showDialog(activity, 
+        DialogUtils.showMessageDialog(activity, 
                 2131230745,
                 2131230746, 
                 2131230747,

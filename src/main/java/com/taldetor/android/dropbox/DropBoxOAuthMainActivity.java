@@ -18,16 +18,17 @@ import android.widget.Toast;
 
 import com.taldetor.android.Logger;
 
+import java.io.File;
 import java.io.IOException;
 
 import garteto.util.DialogUtils;
 import garteto.util.WindowUtils;
-import garteto.dropboxclient.DropboxAccountInfo;
-import garteto.dropboxclient.DropboxApi;
-import garteto.dropboxclient.DropboxConfig;
-import garteto.dropboxclient.DropboxEntry;
-import garteto.dropboxclient.DropboxFileSystem;
-import garteto.dropboxclient.DropboxRequestSigner;
+import garteto.dropbox.DropboxAccountInfo;
+import garteto.dropbox.DropboxApi;
+import garteto.dropbox.DropboxConfig;
+import garteto.dropbox.DropboxEntry;
+import garteto.dropbox.DropboxFileSystem;
+import garteto.dropbox.DropboxRequestSigner;
 import oauth.signpost.exception.OAuthCommunicationException;
 import oauth.signpost.exception.OAuthException;
 
@@ -93,6 +94,10 @@ public class DropBoxOAuthMainActivity extends Activity implements DropboxLoginVi
 			{
 				login();
 			}
+			else
+			{
+				loginScrollView.setVisibility(View.VISIBLE);
+			}
 		}
 		else
 		{
@@ -103,7 +108,7 @@ public class DropBoxOAuthMainActivity extends Activity implements DropboxLoginVi
 
 	final void login()
 	{
-		DialogUtils.show(this, progressDialog);
+		DialogUtils.showDialog(this, progressDialog);
 
 		if (api.isAuthenticated())
 		{
@@ -115,13 +120,13 @@ public class DropBoxOAuthMainActivity extends Activity implements DropboxLoginVi
 
 			if ("".equals(email.trim()))
 			{
-				DialogUtils.dismiss(this,progressDialog);
+				DialogUtils.dismissDialog(this,progressDialog);
 				showToast(getString(R.string.error_msg_empty_email_field));
 				return;
 			}
 			else if (email.length() < 5 || email.indexOf("@") < 0 || email.indexOf(".") < 0)
 			{
-				DialogUtils.dismiss(this, progressDialog);
+				DialogUtils.dismissDialog(this, progressDialog);
 				showToast(getString(R.string.error_msg_invalid_email));
 				return;
 			}
@@ -130,13 +135,13 @@ public class DropBoxOAuthMainActivity extends Activity implements DropboxLoginVi
 
 			if ("".equals(password.trim()))
 			{
-				DialogUtils.dismiss(this, progressDialog);
+				DialogUtils.dismissDialog(this, progressDialog);
 				showToast(getString(R.string.error_msg_empty_password_field));
 				return;
 			}
 			else if (password.length() < 6)
 			{
-				DialogUtils.dismiss(this, progressDialog);
+				DialogUtils.dismissDialog(this, progressDialog);
 				showToast(getString(R.string.error_msg_invalid_password));
 				return;
 			}
@@ -148,7 +153,7 @@ public class DropBoxOAuthMainActivity extends Activity implements DropboxLoginVi
 	@Override
 	public void displayAccountInfo(DropboxAccountInfo dropboxAccountInfo)
 	{
-		DialogUtils.dismiss(this, progressDialog);
+		DialogUtils.dismissDialog(this, progressDialog);
 
 		if (dropboxAccountInfo != null)
 		{
@@ -200,22 +205,22 @@ public class DropBoxOAuthMainActivity extends Activity implements DropboxLoginVi
 	{
 		if (entry.thumbExists)
 		{
-			asyncRunner.loadThumbnail("dropbox", getCurrentPath() + "/" + entry.getFileName(), "medium", "JPEG", session, apiClient, iView, new DropboxThumbnailLoader(this));
+			asyncRunner.loadThumbnail("dropbox", entry.path, "medium", "JPEG", session, apiClient, iView, new DropboxThumbnailLoader(this));
 		}
 	}
 
 	public void uploadFile()
 	{
 		progressDialog.setMessage(getString(R.string.dropbox_uploading));
-		DialogUtils.show(this, progressDialog);
+		DialogUtils.showDialog(this, progressDialog);
 		asyncRunner.uploadFile("dropbox", getCurrentPath(), path, new UploadCallback(this));
 	}
 
 	public void downloadFile(String fileName)
 	{
-		DialogUtils.show(this, progressDialog);
+		DialogUtils.showDialog(this, progressDialog);
 		selectedFileName = fileName;
-		asyncRunner.getMetadata("dropbox", getCurrentPath() + "/" + fileName, null, new DownloadCallback(this));
+		asyncRunner.getMetadata("dropbox", new File(getCurrentPath(), fileName).getPath(), null, new DownloadCallback(this));
 	}
 	
 	@Override
@@ -420,6 +425,6 @@ public class DropBoxOAuthMainActivity extends Activity implements DropboxLoginVi
 	@Override
 	public void dismissDialog()
 	{
-		DialogUtils.dismiss(this, progressDialog);
+		DialogUtils.dismissDialog(this, progressDialog);
 	}
 }

@@ -17,8 +17,8 @@ class FindFriendsCallback implements SessionListener {
     }
 
     @Override
-    public void onSuccess() {
-        if (SessionManager.getInstance().getCurrentUser().getAccessToken() == null) {
+    public void onSessionValid() {
+        if (SessionManager.getInstance().getUser().getFacebookToken() == null) {
             // With no intent or no extras, no search runs and nothing is shown. The extra itself
             // may be null.
             if (holder.activity.getIntent() != null && holder.activity.getIntent().getExtras() != null) {
@@ -27,12 +27,12 @@ class FindFriendsCallback implements SessionListener {
             }
         } else {
             FindFriendsActivity.searchFriendsWithToken(holder.activity,
-                    SessionManager.getInstance().getCurrentUser().getAccessToken());
+                    SessionManager.getInstance().getUser().getFacebookToken());
         }
     }
 
     @Override
-    public void onError() {
-        ToastUtils.showErrorToast(holder.activity.context, R.string.t_server_not_responding);
+    public void onSessionInvalid() {
+        ToastUtils.showToast(holder.activity.context, R.string.t_server_not_responding);
     }
 }

@@ -22,16 +22,16 @@ class LogoutConfirmListener
    */
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    if (SessionManager.getInstance().getCurrentUser().getFbToken() == null)
+    if (SessionManager.getInstance().getUser().getFacebookToken() == null)
     {
-      DialogUtils.showProgressDialog(this.owner.owner.activity, this.owner.owner.progressDialog);
-      this.owner.owner.avatarUploader.logout();
+      DialogUtils.showDialog(this.owner.activity.activity, this.owner.activity.progressDialog);
+      this.owner.activity.avatarUploader.refresh();
     }
     else
     {
       Intent localIntent = new Intent();
-      localIntent.setClassName(this.owner.owner.activity, "com.taldetor.android.facebook.activity.FacebookLogoutLocallyActivity");
-      this.owner.owner.startActivityForResult(localIntent, 11);
+      localIntent.setClassName(this.owner.activity.activity, "com.taldetor.android.facebook.activity.FacebookLogoutLocallyActivity");
+      this.owner.activity.startActivityForResult(localIntent, 11);
     }
   }
 }

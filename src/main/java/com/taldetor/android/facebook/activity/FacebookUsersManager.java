@@ -36,7 +36,7 @@ public class FacebookUsersManager {
 
         // Falls back to an empty array when nothing is cached; the result also replaces
         // usersResponse.
-        usersResponse = fileCache.getJsonArray(context, "fbAccounts", new JSONArray());
+        usersResponse = fileCache.load(context, "fbAccounts", new JSONArray());
         return usersResponse;
     }
 
@@ -52,7 +52,7 @@ public class FacebookUsersManager {
 
             if (mFacebook.isSessionValid()) {
                 String imageUrl = "http://photos.example/items/" + itemId;
-                String fbSiteUrl = "http://photos.example/user/" + SessionManager.getInstance().getCurrentUser().getId() + "/item/" + itemId;
+                String fbSiteUrl = "http://photos.example/user/" + SessionManager.getInstance().getUser().getId() + "/item/" + itemId;
 
                 Logger.debug("FacebookUsersManager", "imageUrl : " + imageUrl);
                 Bundle params = new Bundle();

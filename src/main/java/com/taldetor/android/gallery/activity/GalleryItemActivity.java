@@ -147,7 +147,7 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE); 
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		FileSaver.cleanCache(getApplicationContext(), 10L);
+		FileSaver.checkSpace(getApplicationContext(), 10L);
 	
 		// The extras are read before the layout and the load, so itemId and currentCategory are
 		// set before any request uses them.
@@ -278,7 +278,7 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 			String msg = getString(2131231305);
 			msg += " ";
 			msg += getString(2131231303).replace("USERNAME", item.getUser() != null ?item.getUser().getName():getString(2131231304) );
-			ToastUtils.show(this, msg); 
+			ToastUtils.showToast(this, msg); 
 		}
 		return blocked;
 	}
@@ -331,7 +331,7 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		FileSaver.cleanCache(getApplicationContext(), 10L);
+		FileSaver.checkSpace(getApplicationContext(), 10L);
 	}
 
 	/**
@@ -379,7 +379,7 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 		Logger.debug(LOG_TAG, new Object[] { "loadGalleryItem() - " });
 
 		try {
-			item = GalleryApi.getItem(itemId, true, true, true, true);
+			item = GalleryApi.getItem2(itemId, true, true, true, true);
 
 			uploadUser();
 			
@@ -389,7 +389,7 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 			// A CodedException closes the progress dialog before posting the toast-and-finish
 			// step. Other exceptions are only printed.
 			e.printStackTrace();
-			DialogUtils.dismissProgress(GalleryItemActivity.this, progressDialog);			
+			DialogUtils.dismissDialog(GalleryItemActivity.this, progressDialog);			
 			runOnUiThread(new ToastAndFinishRunnable(this));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -403,13 +403,13 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 
 		try {
 
-			item = GalleryApi.getItem(itemId, true, true, true, true);
+			item = GalleryApi.getItem2(itemId, true, true, true, true);
 			
 			runOnUiThread(new PopulateItemInfoRunnable(this));
 			
 		} catch(CodedException e) {
 			e.printStackTrace();
-			DialogUtils.dismissProgress(GalleryItemActivity.this, progressDialog);			
+			DialogUtils.dismissDialog(GalleryItemActivity.this, progressDialog);			
 			runOnUiThread(new FinishWithErrorRunnable(this));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -575,11 +575,11 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 	}
 	
 	private void refreshMemboxes() {
-		DialogUtils.showProgress(GalleryItemActivity.this, progressDialog);
+		DialogUtils.showDialog(GalleryItemActivity.this, progressDialog);
 
 		ArrayList<Album> memboxes = null;
 		try {
-			memboxes = MemboxApi.getItemMemboxes(item.getId());
+			memboxes = MemboxApi.getItemMemboxes2(item.getId());
 			item.setMemboxes(memboxes);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -590,11 +590,11 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 	}
 	
 	final void showMemboxes() {
-		if (item == null) { Logger.log(new Object[] { Logger.TAG, "showItemMemboxes - Unknown item" }); DialogUtils.dismissProgress(GalleryItemActivity.this, progressDialog); return; }
+		if (item == null) { Logger.debug(new Object[] { Logger.TAG, "showItemMemboxes - Unknown item" }); DialogUtils.dismissDialog(GalleryItemActivity.this, progressDialog); return; }
 		
 		
 		ArrayList<Album> memboxes = item.getMemboxes();
-		DialogUtils.dismissProgress(GalleryItemActivity.this, progressDialog);
+		DialogUtils.dismissDialog(GalleryItemActivity.this, progressDialog);
 
 		// The membox header is shown only when the list is non-null and non-empty.
 		findViewById(2131493400).setVisibility((memboxes != null && memboxes.size() != 0)?View.VISIBLE:View.GONE);
@@ -606,7 +606,7 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 		((TextView)findViewById(2131493403)).setText(text);
 		findViewById(2131493401).setOnClickListener(new ToggleMemboxesListener(this, memboxes));
 
-		DialogUtils.dismissProgress(GalleryItemActivity.this, progressDialog);
+		DialogUtils.dismissDialog(GalleryItemActivity.this, progressDialog);
 	}
 	
 	private void addToMembox() {
@@ -711,8 +711,8 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 		
 		if(doLoadData){
 			try {
-				pendingRates = GalleryApi.getRates(itemId);
-				pendingComments = GalleryApi.getComments(itemId);
+				pendingRates = GalleryApi.getItemRates(itemId);
+				pendingComments = GalleryApi.getItemComments(itemId);
 			} catch (CodedException e) {
 				e.printStackTrace();
 			}
@@ -774,7 +774,7 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 					SharingHelper.showInfoDialog(this);
 				else{
 					SessionManager.getInstance().setState(SessionState.INITIAL);
-					new ConfigRequest(new GalleryItemUserLoadListener(this)).execute();
+					new ConfigRequest(new GalleryItemUserLoadListener(this)).send();
 				}
 			} else if(rate.getUser().getId() == SessionManager.getInstance().getUser().getId().intValue()) {
 				likeLabel.setText("Liked");
@@ -1023,7 +1023,7 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 				newUser.setName(user.getName());
 				newUser.setInfo(user.getInfo());
 
-				SessionManager.getInstance().getSharedData().put("userKey", newUser);  				
+				SessionManager.getInstance().getCache().put("userKey", newUser);  				
 
 				Intent intent = getIntent();
 				intent.addCategory("android.intent.category.DEFAULT");
@@ -1140,7 +1140,7 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 			
 			// The MEMBOX_NAME placeholder in the message is replaced with the returned name, or
 			// with an empty string when no name came back.
-			ToastUtils.show(GalleryItemActivity.this, getString(2131231352).replace("MEMBOX_NAME", memboxName == null?"":memboxName));
+			ToastUtils.showToast(GalleryItemActivity.this, getString(2131231352).replace("MEMBOX_NAME", memboxName == null?"":memboxName));
 			refreshMemboxes(); 
 			break;
 		}
@@ -1148,7 +1148,7 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 			// Marks the item as edited, so that the back key later returns 4540 instead of
 			// RESULT_CANCELED.
 			itemEdited = true;
-			DialogUtils.showProgress(this, progressDialog);
+			DialogUtils.showDialog(this, progressDialog);
 			reloadGalleryItem();
 			break;
 		}
@@ -1191,7 +1191,7 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 	}
 	
 	private void updateItemTags(String itemTags) {
-		DialogUtils.showProgress(GalleryItemActivity.this, progressDialog);
+		DialogUtils.showDialog(GalleryItemActivity.this, progressDialog);
 		// Tags are stored and sent in lower case.
 		itemTags = itemTags.toLowerCase();
 		try {
@@ -1209,14 +1209,14 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 
 			// The tags are applied, shown, saved as recent and the progress dialog closed only
 			// when updateTags returns true.
-			if (GalleryApi.updateTags(item.getId(), itemTags, socialUserJSON)) {
+			if (GalleryApi.updateItemTags(item.getId(), itemTags, socialUserJSON)) {
 				
 				AnalyticsTracker.getInstance(this).trackEvent("gallery", "tags", "tags", 1);
 				
 				item.setTags(itemTags);
 				showTags();
 				SharingHelper.saveRecentTags(getString(2131230841)+"/cache", itemTags);
-				DialogUtils.dismissProgress(GalleryItemActivity.this, progressDialog);
+				DialogUtils.dismissDialog(GalleryItemActivity.this, progressDialog);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -27,7 +27,7 @@ class RenameImageClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
-		String newName = ((TextView)imagePreviewActivity.renameView.findViewById(R.id.overwrite_text)).getText().toString().trim();
+		String newName = ((TextView)imagePreviewActivity.renameView.findViewById(R.id.add_text)).getText().toString().trim();
 		// Empty or whitespace-only names show a toast and reopen the rename dialog.
 		if("".equals(newName)) {
 			Toast t = Toast.makeText(imagePreviewActivity, "Please enter name ", Toast.LENGTH_SHORT);
@@ -47,12 +47,12 @@ class RenameImageClickListener implements DialogInterface.OnClickListener {
 			if(!newFile.getName().equals(originalName)) {
 				if(newFile.exists()) {
 
-					DialogUtils.showAlertDialog(R.drawable.picsin_dialog, imagePreviewActivity.getString(R.string.alert_file_name_exists), "", imagePreviewActivity.getString(R.string.gen_ok),imagePreviewActivity,
+					DialogUtils.showMessageDialog(R.drawable.picsin_dialog, imagePreviewActivity.getString(R.string.alert_file_name_exists), "", imagePreviewActivity.getString(R.string.gen_ok),imagePreviewActivity,
 							1000);
 				} else {
 					file.renameTo(new File(imagePreviewActivity.lastPath));
 					// The adapter's path is updated to the new name after the rename call.
-					imagePreviewActivity.adapter.updatePath(imagePreviewActivity.lastPath);
+					imagePreviewActivity.adapter.setCurrentPath(imagePreviewActivity.lastPath);
 					imagePreviewActivity.pager.invalidate();
 				}
 			}
