@@ -30,6 +30,6 @@ public class AdHelper {
         if (jsobj == null) {
             jsobj = new JSONObject();
         }
-        AdManager.loadAd(adView, AdProvider.TALDETOR, jsobj, new Handler());
+        AdManager.show(adView, AdProvider.TALDETOR, jsobj, new Handler());
     }
 }
