@@ -1,6 +1,6 @@
 package garteto.picasa;
 
-import garteto.feed.FeedResponse;
+import garteto.model.FeedResponse;
 import garteto.util.DialogUtils;
 
 /**

@@ -5,9 +5,9 @@ import java.io.IOException;
 import org.json.JSONException;
 
 class FeedReloader implements Runnable {
-    final FeedSearchClickListener owner;
+    final SearchClickListener2 owner;
     
-    FeedReloader(FeedSearchClickListener owner) {
+    FeedReloader(SearchClickListener2 owner) {
         this.owner = owner;
     }
     

@@ -21,10 +21,10 @@ import java.util.List;
 import com.taldetor.android.Logger;
 import com.taldetor.android.picasa.PicasaClient;
 import com.taldetor.android.picasa.adapter.PicasaBaseFragment;
-import garteto.feed.FeedEntry;
-import garteto.feed.FeedLink;
-import garteto.feed.FeedResponse;
-import garteto.feed.PhotoEntry;
+import garteto.model.FeedEntry;
+import garteto.model.FeedLink;
+import garteto.model.FeedResponse;
+import garteto.model.PhotoEntry;
 import garteto.util.DialogUtils;
 import garteto.util.FragmentActionsListener;
 
@@ -166,7 +166,7 @@ public class PicasaAlbumPhotosFragment extends PicasaBaseFragment
     
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        progressDialog = new ProgressDialog(getActivity().getApplicationContext());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(true);
         progressDialog.setIndeterminate(true);
         progressDialog.setMessage(getString(2131231177));

@@ -134,7 +134,7 @@ public class PicasaFragment extends Fragment {
 				.findViewById(R.id.feed_progressbar);
 		progressBar.setOnClickListener(new FlipperResetListener(this));
 		webView = (WebView) rootView.findViewById(R.id.feed_webview);
-		WebViewHelper.configure(this.webView);
+		WebViewHelper.configureWebView(this.webView);
 		webView.addJavascriptInterface(new FeedBridge(this), "obj");
 		gallery = (Gallery) rootView.findViewById(R.id.picasaSpinner);
 		adapter = new PhotoGridAdapter(this, searchTags);
@@ -157,7 +157,7 @@ public class PicasaFragment extends Fragment {
 		rootView.findViewById(R.id.mydragselector).setOnClickListener(
 				new ShowResultsClickListener(this));
 		rootView.findViewById(R.id.relativelayout2).setOnClickListener(
-				new FeedSearchClickListener(this));
+				new SearchClickListener2(this));
 		activity.runOnUiThread(new InterestingTitleRunnable(this));
 		buildGridHtml();
 		flipper.setDisplayedChild(1);

@@ -1,9 +1,9 @@
 package garteto.picasa;
 
 class WebViewClearer implements Runnable {
-    final FeedSearchClickListener owner;
+    final SearchClickListener2 owner;
     
-    WebViewClearer(FeedSearchClickListener owner) {
+    WebViewClearer(SearchClickListener2 owner) {
         this.owner = owner;
     }
     
