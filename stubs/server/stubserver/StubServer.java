@@ -45,6 +45,9 @@ public class StubServer implements HttpHandler {
         DropboxHost dropbox = new DropboxHost();
         HOSTS.put("api.dropbox.com", dropbox);
         HOSTS.put("api-content.dropbox.com", dropbox);
+        PicasaHost picasa = new PicasaHost();
+        HOSTS.put("picasaweb.google.com", picasa);
+        HOSTS.put("www.google.com", picasa);
     }
 
     private static boolean started;

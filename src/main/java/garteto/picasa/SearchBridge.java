@@ -19,8 +19,8 @@ class SearchBridge implements NoProGuard {
                 String[] nameArray = new String[this.searchFragment.results.size()];
                 String[] idArray = new String[this.searchFragment.results.size()];
                 for (int k = 0; k < this.searchFragment.results.size(); k++) {
-                    nameArray[k] = ((PicasaPhoto) this.searchFragment.results.get(k)).getTitle();
-                    idArray[k] = ((PicasaPhoto) this.searchFragment.results.get(k)).getId();
+                    nameArray[k] = ((PicasaPhoto) this.searchFragment.results.get(k)).getId();
+                    idArray[k] = ((PicasaPhoto) this.searchFragment.results.get(k)).getThumbnailUrl();
                 }
                 if (this.searchFragment.listener != null) {
                     this.searchFragment.listener.onPhotoSelected(((PicasaPhoto) this.searchFragment.results.get(i)).getId(), true, nameArray, idArray, i);

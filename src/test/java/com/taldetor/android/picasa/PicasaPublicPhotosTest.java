@@ -1,0 +1,103 @@
+package com.taldetor.android.picasa;
+
+import static com.taldetor.android.picasa.PicasaTestSupport.await;
+import static com.taldetor.android.picasa.PicasaTestSupport.page;
+import static com.taldetor.android.picasa.PicasaTestSupport.tapPhoto;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.Gallery;
+
+import com.taldetor.android.R;
+
+import garteto.picasa.PhotoListFragment;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.StubServer;
+
+/** The public-photo pickers: featured photos, a tag, a typed search and a pick, on each screen. */
+@RunWith(RobolectricTestRunner.class)
+public class PicasaPublicPhotosTest {
+
+	@Before
+	public void setUp() {
+		StubServer.start();
+		StubServer.reset();
+	}
+
+	static void tapTag(Gallery tags, String tag) {
+		for (int i = 0; i < tags.getCount(); i++)
+			if (tag.equals(tags.getItemAtPosition(i)))
+				tags.performItemClick(null, i, i);
+	}
+
+	static void assertPicked(Activity activity, String name) {
+		assertTrue(activity.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		String path = shadowOf(activity).getResultIntent().getStringExtra("path");
+		assertTrue(path, path.startsWith("http://picasaweb.google.com/image/") && path.endsWith(name));
+	}
+
+	@Test
+	public void searchScreenShowsFeaturedThenTagThenSearchAndPicks() throws Exception {
+		PicasaSearchImagesActivity activity = Robolectric.buildActivity(PicasaSearchImagesActivity.class).setup().get();
+		WebView results = activity.findViewById(R.id.picasaWebView);
+		await(() -> page(results).contains("Beach_at_dawn") && page(results).contains("Snowy_night"));
+		assertFalse(page(results).contains("Party_lights"));
+
+		tapTag(activity.findViewById(R.id.picasaTagGallery), "night");
+		await(() -> page(results).contains("Party_lights"));
+
+		((EditText) activity.findViewById(R.id.picsinSearchText)).setText("");
+		activity.findViewById(R.id.picsinSearchButton).performClick();
+		assertEquals(activity.getString(R.string.opt_search_input_error_empty_text), ShadowToast.getTextOfLatestToast());
+		assertEquals("night", activity.currentTag);
+
+		((EditText) activity.findViewById(R.id.picsinSearchText)).setText("travel");
+		activity.findViewById(R.id.picsinSearchButton).performClick();
+		await(() -> page(results).contains("Tokyo_street") && !page(results).contains("Party_lights"));
+		tapPhoto(results, 0);
+		assertPicked(activity, "/s640/Tokyo_street.jpg");
+	}
+
+	@Test
+	public void startScreenShowsFeaturedThenTagAndPicks() throws Exception {
+		PicasaStartActivity activity = Robolectric.buildActivity(PicasaStartActivity.class).setup().get();
+		Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("picasa_public_fragment_tag");
+		WebView results = fragment.getView().findViewById(R.id.feed_webview);
+		await(() -> page(results).contains("Paris_rooftops"));
+
+		tapTag(fragment.getView().findViewById(R.id.picasaSpinner), "sea");
+		await(() -> page(results).contains("Beach_at_dawn") && !page(results).contains("Paris_rooftops"));
+		tapPhoto(results, 0);
+		assertPicked(activity, "/s640/Beach_at_dawn.jpg");
+	}
+
+	/** The picker's social source; its host ImagePanel is not in the build, so the Picasa start screen hosts it. */
+	@Test
+	public void photoListShowsInterestingThenSearchAndPicks() throws Exception {
+		PicasaStartActivity activity = Robolectric.buildActivity(PicasaStartActivity.class).setup().get();
+		PhotoListFragment list = new PhotoListFragment();
+		activity.getSupportFragmentManager().beginTransaction().replace(R.id.picasa_fragments_container, list).commit();
+		shadowOf(Looper.getMainLooper()).idle();
+		WebView results = list.getView().findViewById(R.id.picasa_webview);
+		await(() -> page(results).contains("Snowy_night"));
+
+		((EditText) list.getView().findViewById(R.id.search_edittext)).setText("france");
+		list.getView().findViewById(R.id.picasa_search).performClick();
+		await(() -> page(results).contains("Paris_rooftops") && !page(results).contains("Snowy_night"));
+		tapPhoto(results, 0);
+		assertPicked(activity, "/s0/Paris_rooftops.jpg");
+	}
+}
