@@ -278,7 +278,7 @@ class SocialUploadTask implements Runnable {
 					try {
 						Logger.debug(UploaderJob.LOG_TAG, new Object[] { "post to picasa." });
 
-						String contentUrl = "http://gallery.example/items/" + itemId;
+						String contentUrl = "http://gallery.example/items/" + itemId + "/orig";
 
 						uploadToPicasa(this.context, contentUrl);
 					} catch (Exception e) {
