@@ -25,8 +25,10 @@ class AuthWebViewClient extends WebViewClient
 		if (url.startsWith("flickr://success")) {
 			
 			authFragment.getActivity().getIntent().putExtra("resultURL",url);
+			final String oauthToken = url.substring(url.indexOf("=") + 1,url.length());
+			// getToken goes to the network, so the exchange runs off the UI thread
+			new Thread() { public void run() {
 			try {
-				String oauthToken = url.substring(url.indexOf("=") + 1,url.length());
 				Auth aToken = authFragment.flickr.getToken(oauthToken);
 				
 				SharedPreferences.Editor editor = authFragment.getActivity().getSharedPreferences("flickrPrefs", 0).edit();
@@ -39,6 +41,7 @@ class AuthWebViewClient extends WebViewClient
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			} }.start();
 		}
 		
 		return false;

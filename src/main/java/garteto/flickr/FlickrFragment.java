@@ -483,6 +483,13 @@ public class FlickrFragment extends Fragment
 		System.gc();
 	}
 
+	/** Shows the progress and loads the interesting photos again. */
+	final void reload()
+	{
+		showProgress();
+		new Thread(new LoadInterestingRunnable(this)).start();
+	}
+
 	public void showGrid()
 	{
 		viewFlipper.setDisplayedChild(1);
@@ -491,9 +498,10 @@ public class FlickrFragment extends Fragment
 	
 	public void checkSession()
 	{
-		FlickrSessionCheck fSession = new FlickrSessionCheck(getActivity(), getActivity().getString(R.string.flickr_key),getActivity().getString(R.string.flickr_secret));
+		final FlickrSessionCheck fSession = new FlickrSessionCheck(getActivity(), getActivity().getString(R.string.fApiKey),getActivity().getString(R.string.fApiSecret));
 		fSession.setFlickrSessionListener(new StatusTextListener(this));
-		fSession.checkFlickrSession();
+		// checkToken goes to the network, so it runs off the UI thread
+		new Thread() { public void run() { fSession.checkFlickrSession(); } }.start();
 		
 	}
 

@@ -28,12 +28,12 @@ class FlickrJsBridge implements NoProGuard
             final String[] array = new String[size];
             final String[] array2 = new String[size];
             for (int i = 0; i < size; ++i) {
-                array[i] = ((FlickrPhoto)this.owner.photos.get(i)).getImageUrl();
-                array2[i] = ((FlickrPhoto)this.owner.photos.get(i)).getThumbnailUrl();
+                array[i] = ((FlickrPhoto)this.owner.photos.get(i)).getLargeUrl();
+                array2[i] = ((FlickrPhoto)this.owner.photos.get(i)).getThumbUrl();
             }
             // Passes every image URL and thumbnail URL plus the tapped index. An out-of-range
             // index is caught after the dialog is already shown.
-            this.owner.listener.onPhotoSelected(((FlickrPhoto)this.owner.photos.get(n)).getImageUrl(), true, array, array2, n);
+            this.owner.listener.onPhotoSelected(((FlickrPhoto)this.owner.photos.get(n)).getLargeUrl(), true, array, array2, n);
         }
         catch (IndexOutOfBoundsException ex) {}
     }

@@ -36,7 +36,7 @@ class JsBridge implements NoProGuard
 				if (fragment.listener != null) {
 					fragment.listener.onPhotoSelected(
 							fragment.photos.get(rowCount).getId(), true,
-							thumbUrl, largeUrl, rowCount);
+							largeUrl, thumbUrl, rowCount);
 				}
 				return;
 			}

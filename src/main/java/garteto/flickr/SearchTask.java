@@ -27,7 +27,7 @@ try {
 			}
 			else
 			{
-				clickListener.fragment.activity.runOnUiThread(new SearchTitleRunnable(this));
+				clickListener.fragment.activity.runOnUiThread(new FlickrTitleRunnable(this));
 				clickListener.fragment.searchPhotos(clickListener.fragment.currentTag, clickListener.fragment.perPage);
 				
 			}

@@ -17,11 +17,22 @@ class StatusTextListener implements SessionListener
     
     @Override
     public void onSessionInvalid() {
-        ((TextView)owner.rootView.findViewById(2131492992)).setText(2131231441);
+        show(2131231441);
     }
     
     @Override
     public void onSessionValid() {
-        ((TextView)owner.rootView.findViewById(2131492992)).setText(2131231322);
+        show(2131231322);
+    }
+
+    /** The check reports on its own thread; the text is set on the UI thread. */
+    private void show(final int text) {
+        owner.activity.runOnUiThread(new Runnable() {
+            public void run() {
+                if (owner.rootView != null) {
+                    ((TextView)owner.rootView.findViewById(2131492992)).setText(text);
+                }
+            }
+        });
     }
 }

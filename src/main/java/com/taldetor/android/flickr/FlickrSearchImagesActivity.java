@@ -302,10 +302,10 @@ public class FlickrSearchImagesActivity extends Activity {
 		for (int i = 0, l = resultArray.length(); i < l; i++) {
 			jsonObject = resultArray.getJSONObject(i);
 			photo = new FlickrPhoto();
-			photo.setName("img" + i);
+			photo.setId("img" + i);
 			// Flickr size suffixes: _b is large, _s is a small square, _m is medium.
 			photo.setLargeUrl(buildPhotoUrl(jsonObject) + "_b.jpg");
-			photo.setSmallUrl(buildPhotoUrl(jsonObject) + "_s.jpg");
+			photo.setThumbUrl(buildPhotoUrl(jsonObject) + "_s.jpg");
 			photo.setMediumUrl(buildPhotoUrl(jsonObject) + "_m.jpg");
 			list.add(photo);
 			photos.add(photo);
@@ -347,9 +347,9 @@ public class FlickrSearchImagesActivity extends Activity {
 		for (int i = 0, l = resultArray.length(); i < l; i++) {
 			jsonObject = resultArray.getJSONObject(i);
 			photo = new FlickrPhoto();
-			photo.setName("img" + i);
+			photo.setId("img" + i);
 			photo.setLargeUrl(buildPhotoUrl(jsonObject) + "_b.jpg");
-			photo.setSmallUrl(buildPhotoUrl(jsonObject) + "_s.jpg");
+			photo.setThumbUrl(buildPhotoUrl(jsonObject) + "_s.jpg");
 			photo.setMediumUrl(buildPhotoUrl(jsonObject) + "_m.jpg");
 			list.add(photo);
 			photos.add(photo);
@@ -390,9 +390,9 @@ public class FlickrSearchImagesActivity extends Activity {
 		for (int i = 0, l = resultArray.length(); i < l; i++) {
 			jsonObject = resultArray.getJSONObject(i);
 			photo = new FlickrPhoto();
-			photo.setName("img" + i);
+			photo.setId("img" + i);
 			photo.setLargeUrl(buildPhotoUrl(jsonObject) + "_b.jpg");
-			photo.setSmallUrl(buildPhotoUrl(jsonObject) + "_s.jpg");
+			photo.setThumbUrl(buildPhotoUrl(jsonObject) + "_s.jpg");
 			photo.setMediumUrl(buildPhotoUrl(jsonObject) + "_m.jpg");
 			list.add(photo);
 			photos.add(photo);
