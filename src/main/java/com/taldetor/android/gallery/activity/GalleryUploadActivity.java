@@ -289,8 +289,8 @@ public class GalleryUploadActivity extends BaseActivity implements View.OnClickL
     }
 
     private void checkFlickrSession() {
-        final String appKey = getString(R.string.application_key);
-        final String appSecret = getString(R.string.secret_key);
+        final String appKey = getString(R.string.fApiKey);
+        final String appSecret = getString(R.string.fApiSecret);
 
         if (appKey != null && appSecret != null) {
             try {

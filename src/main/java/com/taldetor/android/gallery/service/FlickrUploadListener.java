@@ -26,7 +26,7 @@ class FlickrUploadListener implements SessionListener {
 		try {
 			Class<?> flickrUploadClass =  Class.forName("com.taldetor.android.flickr.FlickrUploadRemote");
 			Constructor<?>  flickrUploadConstructor = flickrUploadClass.getDeclaredConstructor(new Class<?>[] { Context.class, String.class, String.class, String.class});
-			Object flickrUploadObject = flickrUploadConstructor.newInstance(new Object[]{this.context, this.context.getString(R.string.flickr_api_key), this.context.getString(R.string.flickr_secret_key), this.imagePath});
+			Object flickrUploadObject = flickrUploadConstructor.newInstance(new Object[]{this.context, this.context.getString(R.string.fApiKey), this.context.getString(R.string.fApiSecret), this.imagePath});
 			
 			Method flickrMethod = flickrUploadClass.getDeclaredMethod("doFlickrUpload", new Class<?>[0]);
 			flickrMethod.invoke(flickrUploadObject, new Object[0]);

@@ -337,11 +337,11 @@ class SocialUploadTask implements Runnable {
 	}
 
 	private void uploadToFlickr(Context context, String uploadedImgPath) {
-		if (context.getString(R.string.flickr_api_key) != null && context.getString(R.string.flickr_secret_key) != null) {
+		if (context.getString(R.string.fApiKey) != null && context.getString(R.string.fApiSecret) != null) {
 			try {
 				Class<?> flickrClass = Class.forName("com.taldetor.android.flickr.FlickrSessionCheck");
 				Constructor<?> flickrConstructor = flickrClass.getDeclaredConstructor(new Class<?>[] { Context.class, String.class, String.class });
-				Object flickrObj = flickrConstructor.newInstance(new Object[] { context, context.getString(R.string.flickr_api_key), context.getString(R.string.flickr_secret_key) });
+				Object flickrObj = flickrConstructor.newInstance(new Object[] { context, context.getString(R.string.fApiKey), context.getString(R.string.fApiSecret) });
 				SessionListener sessionListener = new FlickrUploadListener(this, context, uploadedImgPath);
 
 				Method flickrMethod = flickrClass.getDeclaredMethod("setFlickrSessionListener", new Class<?>[] { SessionListener.class });
