@@ -42,6 +42,9 @@ public class StubServer implements HttpHandler {
         FacebookHost facebook = new FacebookHost();
         HOSTS.put("graph.facebook.com", facebook);
         HOSTS.put("api.facebook.com", facebook);
+        FlickrHost flickr = new FlickrHost();
+        for (String name : new String[] {"api.flickr.com", "www.flickr.com", "m.flickr.com", "farm1.static.flickr.com"})
+            HOSTS.put(name, flickr);
     }
 
     private static boolean started;
@@ -171,7 +174,7 @@ public class StubServer implements HttpHandler {
                     continue;
                 String head = part.substring(0, split);
                 String content = part.substring(split + 4, part.length() - 2);
-                String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+                String name = head.replaceAll("(?s).*[; ]name=\"([^\"]*)\".*", "$1");
                 if (head.contains("filename=\"")) {
                     map.put(name + ".filename", head.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1"));
                     map.put(name, content);

@@ -92,8 +92,12 @@ public class FlickrOAuthActivity extends Activity {
 			public void run() {
 				try {
 					String frob = authInterface.getFrob();
-					String url = authInterface.buildAuthenticationUrl(Permission.WRITE, frob).toString();
-					startActivityForResult(new Intent(context, FlickrWebAuthentication.class).putExtra("query", url), AUTH_REQUEST);
+					final String url = authInterface.buildAuthenticationUrl(Permission.WRITE, frob).toString();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							startActivityForResult(new Intent(context, FlickrWebAuthentication.class).putExtra("query", url), AUTH_REQUEST);
+						}
+					});
 				} catch (Exception e) {
 					fail(e);
 				}
