@@ -56,11 +56,10 @@ public class FlickrSessionCheck {
 		try {
 			auth = getAuth();
 		} catch (Exception e) {
-			// The listener may be unset, so every callback is guarded.
-			if(flickrSessionListener != null) {
-				flickrSessionListener.onSessionInvalid();
-			}
+			// auth stays null, so the failure is reported once, below.
 		}
+
+		// The listener may be unset, so every callback is guarded.
 
 		if (auth != null) {
 			if(flickrSessionListener != null) {
