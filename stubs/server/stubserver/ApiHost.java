@@ -82,6 +82,11 @@ public class ApiHost implements HttpHandler {
             return put(out, "app_ext", appExt(), 200);
         if (path.startsWith("/service/app-market"))
             return put(out, path.equals("/service/app-market") ? "app_market" : "app-market-catalog", new JSONArray().put(app()), 200);
+        JSONObject subject = in.has("user") ? users.get(in.getJSONObject("user").optInt("id")) : null;
+        if (path.startsWith("/service/friend/") && op.equals("list") && subject != null)
+            return friend(op, subject, in, out);
+        if (op.equals("bannedids") && subject != null)
+            return put(out, "banned_user_ids", banned(subject), 200);
         if (me == null)
             return 401;
         if (path.startsWith("/service/friend/"))
@@ -206,8 +211,6 @@ public class ApiHost implements HttpHandler {
             out.put("following", count(other.get("id") + ">", true)).put("followers", count(">" + other.get("id"), false));
             return put(out, "banned_user_ids", banned(other), 200);
         }
-        if (op.equals("bannedids"))
-            return put(out, "banned_user_ids", banned(me), 200);
         if (op.equals("ban")) {
             bans.add(me.get("id") + ">" + in.get("user_id2"));
             return 200;
@@ -235,7 +238,8 @@ public class ApiHost implements HttpHandler {
         return follows.add(pair) ? 200 : 201;
     }
 
-    /** The user the request comes from: the "user" in its data, known by id and key. */
+    /** The user the request comes from: the "user" in its data, known by id and key. Reads of
+     *  another user's lists or bans need only the id. */
     private JSONObject caller(JSONObject in) {
         JSONObject user = in.optJSONObject("user");
         JSONObject known = user == null ? null : users.get(user.optInt("id"));

@@ -128,9 +128,11 @@ public class StubServer implements HttpHandler {
 
     // ---- helpers for the hosts ----
 
-    /** The request path, with runs of "/" made one, as web servers do. */
+    /** The request path, with runs of "/" made one, as web servers do ("//a/b" parses as host a). */
     public static String path(HttpExchange exchange) {
-        return exchange.getRequestURI().getPath().replaceAll("/{2,}", "/");
+        java.net.URI uri = exchange.getRequestURI();
+        String path = (uri.getScheme() == null && uri.getRawAuthority() != null ? "/" + uri.getRawAuthority() : "") + uri.getPath();
+        return path.replaceAll("/{2,}", "/");
     }
 
     public static byte[] body(HttpExchange exchange) throws IOException {
@@ -168,7 +170,7 @@ public class StubServer implements HttpHandler {
                     continue;
                 String head = part.substring(0, split);
                 String content = part.substring(split + 4, part.length() - 2);
-                String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+                String name = head.replaceAll("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
                 if (head.contains("filename=\"")) {
                     map.put(name + ".filename", head.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1"));
                     map.put(name, content);

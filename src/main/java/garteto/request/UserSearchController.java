@@ -89,7 +89,7 @@ public class UserSearchController extends RequestResult {
         submit(request);
     }
 
-    public void saveUsers(ArrayList<User> users, boolean excludeFollowings) {
+    public void saveUsers(ArrayList<String> users, boolean excludeFollowings) {
         User u = getUser();
         Request request = new FbFriendsRequest(getCallback(), u, users, excludeFollowings);
         reset();
