@@ -39,6 +39,12 @@ public class StubServer implements HttpHandler {
     static {
         HOSTS.put("service.example", new ApiHost());
         HOSTS.put("photos.example", new PhotosHost());
+        FacebookHost facebook = new FacebookHost();
+        HOSTS.put("graph.facebook.com", facebook);
+        HOSTS.put("api.facebook.com", facebook);
+        DropboxHost dropbox = new DropboxHost();
+        HOSTS.put("api.dropbox.com", dropbox);
+        HOSTS.put("api-content.dropbox.com", dropbox);
     }
 
     private static boolean started;
@@ -170,7 +176,7 @@ public class StubServer implements HttpHandler {
                     continue;
                 String head = part.substring(0, split);
                 String content = part.substring(split + 4, part.length() - 2);
-                String name = head.replaceAll("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
+                String name = head.replaceAll("(?s).*?;\\s*name=\"([^\"]*)\".*", "$1");
                 if (head.contains("filename=\"")) {
                     map.put(name + ".filename", head.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1"));
                     map.put(name, content);

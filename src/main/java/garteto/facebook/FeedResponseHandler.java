@@ -2,7 +2,7 @@ package garteto.facebook;
 
 import com.taldetor.android.Logger;
 import com.taldetor.android.facebook.FacebookException;
-import com.taldetor.android.facebook.ResponseListener;
+import com.taldetor.android.facebook.FacebookRequestListener;
 import com.taldetor.android.facebook.Util;
 
 import org.json.JSONArray;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Turns a feed response into picture URLs on the fragment and renders them.
  */
-public class FeedResponseHandler extends ResponseListener
+public class FeedResponseHandler extends FacebookRequestListener
 {
     final FacebookFeedsFragment fragment;
 
@@ -23,7 +23,7 @@ public class FeedResponseHandler extends ResponseListener
     }
 
     @Override
-    public void onResponse(String response, Object state)
+    public void onComplete(String response, Object state)
     {
         try
         {
@@ -64,11 +64,11 @@ public class FeedResponseHandler extends ResponseListener
         catch(JSONException e)
         {
             e.printStackTrace();
-            Logger.log("FacebookUserNewFeedsFragment - ", "JSON Error in response");
+            Logger.debug("FacebookUserNewFeedsFragment - ", "JSON Error in response");
         }
         catch(FacebookException e)
         {
-            Logger.log("FacebookUserNewFeedsFragment - ", (new StringBuilder("Facebook Error: ")).append(e.getMessage()).toString());
+            Logger.debug("FacebookUserNewFeedsFragment - ", (new StringBuilder("Facebook Error: ")).append(e.getMessage()).toString());
         }
     }
 }

@@ -42,31 +42,31 @@ class RegisterClickListener
         	String username = ((TextView)fragment.rootView.findViewById(0x7f0c0314)).getText().toString().trim();
             CharSequence name = ((TextView)fragment.rootView.findViewById(0x7f0c0313)).getText().toString().trim();
             CharSequence password = ((TextView)fragment.rootView.findViewById(0x7f0c0316)).getText().toString().trim();
-            CharSequence confirmPassword = ((TextView)fragment.rootView.findViewById(0x7f0c0316)).getText().toString().trim();
+            CharSequence confirmPassword = ((TextView)fragment.rootView.findViewById(com.taldetor.android.R.id.register_password_confirm)).getText().toString().trim();
             CharSequence email = ((TextView)fragment.rootView.findViewById(0x7f0c0315)).getText().toString().toLowerCase().trim();
             CheckBox checkbox = (CheckBox)fragment.rootView.findViewById(0x7f0c0319);
             // Checks run in order and stop at the first failure, showing one toast for it.
-            if(name == null)
+            if(name.length() == 0)
             {
-                ToastUtils.show(fragment.activity, 0x7f08017c);
+                ToastUtils.showToast(fragment.activity, 0x7f08017c);
             } else
             if(fragment.validateUsername(username))
             {
                 // Surrounding spaces are already trimmed, so these reject inner spaces. An email
                 // also needs both "@" and ".", so "a@b" fails.
-                if(password == null || password.toString().trim().contains(" "))
-                    ToastUtils.show(fragment.activity, 0x7f08017d);
+                if(password.length() == 0 || password.toString().trim().contains(" "))
+                    ToastUtils.showToast(fragment.activity, 0x7f08017d);
                 else
                 if(confirmPassword == null || confirmPassword.toString().trim().contains(" "))
-                    ToastUtils.show(fragment.activity, 0x7f08017e);
+                    ToastUtils.showToast(fragment.activity, 0x7f08017e);
                 else
                 if(email == null || email.toString().trim().contains(" ") || !email.toString().contains("@") || !email.toString().contains("."))
-                    ToastUtils.show(fragment.activity, 0x7f08017f);
+                    ToastUtils.showToast(fragment.activity, 0x7f08017f);
                 else
                 if(!checkbox.isChecked())
                 {
                     // The terms box must be ticked. Its state is also sent as "terms_agreed".
-                    ToastUtils.show(fragment.activity, 0x7f08021d);
+                    ToastUtils.showToast(fragment.activity, 0x7f08021d);
                 } else
                 {
                     // The dialog is shown before the request, so RegistrationCallback always has

@@ -43,11 +43,11 @@ public final class SynchPreferencesActivity extends PreferenceActivity implement
         // null, and the cast or the call on it then throws.
         addPreferencesFromResource(2131099648);
         
-        AnalyticsTracker.getInstance(this).trackScreen("synchPref:onCreate");
+        AnalyticsTracker.getInstance(this).trackPageView("synchPref:onCreate");
         
         // Settings are stored in a private file named after the app's short name. Every click
         // listener writes into this same prefs object.
-        prefs = getSharedPreferences("sinPref_" + this.getString(AppConfig.getStringResourceId(this, "app_name_short")), Context.MODE_PRIVATE);
+        prefs = getSharedPreferences("sinPref_" + this.getString(AppConfig.getStringId(this, "app_name_short")), Context.MODE_PRIVATE);
         
         // Only the five per-service boxes go in this list. "select all" is kept out because
         // updateSelectAll compares the checked count with the list size.
@@ -91,7 +91,7 @@ public final class SynchPreferencesActivity extends PreferenceActivity implement
     }
     
     /**
-     * Updates the "select all" checkbox so that it is checked only when every sync checkbox is checked.
+     * Updates and stores the "select all" checkbox so that it is checked only when every sync checkbox is checked.
      */
     final void updateSelectAll()
     {
@@ -105,6 +105,7 @@ public final class SynchPreferencesActivity extends PreferenceActivity implement
         }
         
         ((CheckBoxPreference)findPreference("enable_synch_all")).setChecked(numChecked == checkBoxes.size());
+        prefs.edit().putBoolean("enable_synch_all_key", numChecked == checkBoxes.size()).commit();
     }
     
     @Override

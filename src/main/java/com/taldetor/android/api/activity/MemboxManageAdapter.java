@@ -72,7 +72,7 @@ public class MemboxManageAdapter extends BaseAdapter {
 				&& (!mbMember.getAvatar().equals("null") && !mbMember.getAvatar().equals(""))) {
 
 			try {
-				bgi = garteto.util.NetworkUtils.loadDrawableCached( mbMember.getAvatar(), true, "ExampleApp/.cache");
+				bgi = garteto.util.NetworkUtils.loadDrawable( mbMember.getAvatar(), true, "ExampleApp/.cache");
 			} catch (Exception e) {
 			}
 			if (bgi == null) {

@@ -76,7 +76,7 @@ public class MemboxShareAdapter extends BaseAdapter {
 				&& (!user.getAvatar().equals("null") && !user.getAvatar().equals(""))) {
 
 			try {
-				bgi = garteto.util.NetworkUtils.loadDrawableCached( user.getAvatar(), true, "ExampleApp/.cache");
+				bgi = garteto.util.NetworkUtils.loadDrawable( user.getAvatar(), true, "ExampleApp/.cache");
 			} catch (Exception e) {
 			}
 			if (bgi == null) {
