@@ -39,7 +39,7 @@ public class GalleryApi implements ImageTags {
 		try {
 			Logger.debug(TAG, "getUserTags() - url:", url);
 
-			JSONObject jObject = NetworkUtils.get(url);
+			JSONObject jObject = NetworkUtils.fetch(url);
 			Logger.debug(TAG, "getUserTags() - response:", jObject.toString());
 			int error = jObject.has("error") ? jObject.getInt("error") : -1;
 			if (error == 0) {
@@ -81,7 +81,7 @@ public class GalleryApi implements ImageTags {
 
 			Logger.debug(TAG, "getItem() - url:", url, params);
 
-			JSONObject jObject = NetworkUtils.get(url + params);
+			JSONObject jObject = NetworkUtils.fetch(url + params);
 			Logger.debug(TAG, "item response : " + jObject.toString());
 
 			int error = jObject.has("error") ? jObject.getInt("error") : -1;
@@ -413,7 +413,7 @@ public class GalleryApi implements ImageTags {
 		try {
 
 			Log.d(Logger.TAG, url);
-			jObject = NetworkUtils.get(url);
+			jObject = NetworkUtils.fetch(url);
 			Log.d(Logger.TAG, " getUserRecentTags response:  " + jObject.toString());
 
 			int error = jObject.has("error") ? jObject.getInt("error") : 1;
@@ -450,7 +450,7 @@ public class GalleryApi implements ImageTags {
 		try {
 
 			String url = "http://photos.example/users/" + userId;
-			JSONObject jObject = NetworkUtils.get(url);
+			JSONObject jObject = NetworkUtils.fetch(url);
 			int error = jObject.has("error") ? jObject.getInt("error") : -1;
 			if (error == 0) {
 

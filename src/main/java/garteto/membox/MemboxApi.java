@@ -34,7 +34,7 @@ public class MemboxApi implements ApiService
         try
         {
             Logger.debug(TAG, new Object[]{"//getUserMemboxes// - url:" + url});
-            JSONObject jobj = NetworkUtils.get(url + "");
+            JSONObject jobj = NetworkUtils.fetch(url + "");
             Logger.debug(TAG, new Object[]{"getUserMemboxes() response : " + jobj.toString()});
 
             final int error = jobj.has("error") ? jobj.getInt("error") : -1;
@@ -107,7 +107,7 @@ public class MemboxApi implements ApiService
         try
         {
             Logger.debug(TAG, new Object[]{"//getItemMemboxes// - url:" + url});
-            JSONObject jobj = NetworkUtils.get(url);
+            JSONObject jobj = NetworkUtils.fetch(url);
             Logger.debug(TAG, new Object[]{"getItemMemboxes() response : " + jobj.toString()});
 
             final int error = jobj.has("error") ? jobj.getInt("error") : -1;

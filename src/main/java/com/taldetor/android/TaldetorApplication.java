@@ -2,6 +2,8 @@ package com.taldetor.android;
 
 import android.app.Application;
 
+import garteto.request.ApiBootstrap;
+
 /**
  * The app's Application: its onCreate is the start-up.
  */
@@ -12,6 +14,7 @@ public class TaldetorApplication extends Application {
 		super.onCreate();
 		AppConfig2.getInstance(this);
 		SinContext.getInstance(this);
+		new ApiBootstrap().init(this);
 	}
 
 	/** Starts the app's session afresh, as after a change of the signed-in user. */
