@@ -33,6 +33,7 @@ public class MemboxApiTest extends ApiTest {
         assertEquals("Holiday", mine.get(0).getName());
         assertEquals(item, ((AlbumItem) mine.get(0).getItems().get(0)).getItemId());
         assertEquals(membox.intValue(), MemboxApi.getItemMemboxes2(item).get(0).getId());
+        assertEquals(1, GalleryApi.getItem2(item, false, false, false, true).getTagList().size());
         assertTrue(MemboxApi.updateMembox(membox, "Summer", 1, me, new JSONArray()));
         JSONArray shared = new JSONArray().put(new JSONObject().put("user", friend).put("permission", 1).put("user_id", friend.get("id")));
         assertTrue(MemboxApi.shareMembox(membox, uid, shared.toString()));
