@@ -51,7 +51,10 @@ public class HttpApiClient {
         }.start();
     }
 
-    void send(Request request) {
+    /**
+     * One request at a time: the connector holds a single connection.
+     */
+    synchronized void send(Request request) {
         request.markExecuting();
         try {
             JSONObject envelope = new JSONObject();
