@@ -229,7 +229,7 @@ public class FlickrHost implements HttpHandler {
             return true;
         }
         String words = (photo.title + " " + photo.tags).toLowerCase(Locale.ROOT);
-        for (String word : text.toLowerCase(Locale.ROOT).split("[\\s,]+")) {
+        for (String word : text.toLowerCase(Locale.ROOT).split("[^\\p{L}\\p{N}]+")) {
             if (!word.isEmpty() && !words.contains(word)) {
                 return false;
             }

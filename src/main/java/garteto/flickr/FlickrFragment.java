@@ -24,6 +24,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import garteto.util.FragmentActionsListener;
@@ -359,7 +360,7 @@ public class FlickrFragment extends Fragment
 
 	public ArrayList searchPhotosByText(String tag) throws IOException,
 			JSONException {
-		String searchQuery = tag.replace(" ", "+");
+		String searchQuery = URLEncoder.encode(tag, "UTF-8");
 		ToastUtils.prepareConnection();
 		URL url = new URL("http://api.flickr.com/services/rest/?method=flickr.photos.search&text=" + searchQuery + "&api_key=" + apiKey + "&format=json");
 		

@@ -18,7 +18,10 @@ class SearchClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		((InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+		// Nothing has focus when Search is tapped before the box was touched; there is no keyboard to hide then.
+		if (activity.getCurrentFocus() != null) {
+			((InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+		}
 		// Only the exact empty string is rejected below. A query of spaces passes.
 		activity.currentQuery = ((EditText) activity.findViewById(R.id.fquery)).getText().toString();
 		activity.flipper.setDisplayedChild(0);

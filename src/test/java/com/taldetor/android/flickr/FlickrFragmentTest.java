@@ -76,7 +76,7 @@ public class FlickrFragmentTest extends FlickrTestBase {
 		((Gallery) host.findViewById(R.id.gallery_flickr_tags)).performItemClick(null, beach, beach);
 		await(() -> fragment.photos.size() == 1);
 
-		((EditText) host.findViewById(R.id.edittext_flickr_search)).setText("travel night");
+		((EditText) host.findViewById(R.id.edittext_flickr_search)).setText("travel & night");
 		host.findViewById(R.id.imageButton_flickr_search).performClick();
 		await(() -> fragment.photos.size() == 1 && fragment.photos.get(0).getDisplayUrl().endsWith("_t.jpg"));
 

@@ -57,7 +57,9 @@ public class FlickrSearchImagesActivityTest extends FlickrTestBase {
 	@Test
 	public void emptySearchIsRefused() throws Exception {
 		FlickrSearchImagesActivity activity = start();
-		search(activity, "");
+		// Search tapped on an untouched box
+		activity.findViewById(R.id.searchTagButton).performClick();
+		activity.findViewById(R.id.searchButton).performClick();
 		assertEquals(activity.getString(R.string.searching_enter), ShadowToast.getTextOfLatestToast());
 		assertEquals("Flickr 'interesting'", ((TextView) activity.findViewById(R.id.labelTextView)).getText().toString());
 		assertEquals(0, activity.flipper.getDisplayedChild());
