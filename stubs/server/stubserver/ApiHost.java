@@ -48,7 +48,7 @@ public class ApiHost implements HttpHandler {
                 StubServer.json(exchange, new JSONArray().put(new JSONObject().put("data", new JSONObject().put("user", pub(user, true)))));
                 return;
             }
-            JSONArray requests = new JSONArray(new String(StubServer.body(exchange), StandardCharsets.UTF_8));
+            JSONArray requests = new JSONArray(SignedJson.body(exchange));
             JSONArray replies = new JSONArray();
             for (int i = 0; i < requests.length(); i++) {
                 JSONObject request = requests.getJSONObject(i);
@@ -58,7 +58,7 @@ public class ApiHost implements HttpHandler {
                 reply.put("data", data);
                 replies.put(reply);
             }
-            StubServer.json(exchange, replies);
+            SignedJson.json(exchange, replies);
         } catch (JSONException e) {
             throw new IOException(e);
         }

@@ -34,7 +34,7 @@ class SignedHttpConnector extends HttpConnector
   {
     // The signer is built on the first post and then reused for every later one.
     if (this.signer == null)
-      this.signer = new MemboxLoadThread(CryptoUtils.decodeKey(this.secret), CryptoUtils.decodeKey(SessionManager.getInstance().getSession().getKey()));
+      this.signer = new MemboxLoadThread(CryptoUtils.decodeKey(this.secret), CryptoUtils.decodeKey(SessionManager.getInstance().getUser().getKey()));
     String str2;
     try
     {
