@@ -42,6 +42,9 @@ public class StubServer implements HttpHandler {
         FacebookHost facebook = new FacebookHost();
         HOSTS.put("graph.facebook.com", facebook);
         HOSTS.put("api.facebook.com", facebook);
+        FlickrHost flickr = new FlickrHost();
+        for (String name : new String[] {"api.flickr.com", "www.flickr.com", "m.flickr.com", "farm1.static.flickr.com"})
+            HOSTS.put(name, flickr);
         DropboxHost dropbox = new DropboxHost();
         HOSTS.put("api.dropbox.com", dropbox);
         HOSTS.put("api-content.dropbox.com", dropbox);
@@ -137,9 +140,11 @@ public class StubServer implements HttpHandler {
 
     // ---- helpers for the hosts ----
 
-    /** The request path, with runs of "/" made one, as web servers do. */
+    /** The request path, with runs of "/" made one, as web servers do ("//a/b" parses as host a). */
     public static String path(HttpExchange exchange) {
-        return exchange.getRequestURI().getPath().replaceAll("/{2,}", "/");
+        java.net.URI uri = exchange.getRequestURI();
+        String path = (uri.getScheme() == null && uri.getRawAuthority() != null ? "/" + uri.getRawAuthority() : "") + uri.getPath();
+        return path.replaceAll("/{2,}", "/");
     }
 
     public static byte[] body(HttpExchange exchange) throws IOException {

@@ -24,6 +24,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import garteto.util.FragmentActionsListener;
@@ -359,7 +360,7 @@ public class FlickrFragment extends Fragment
 
 	public ArrayList searchPhotosByText(String tag) throws IOException,
 			JSONException {
-		String searchQuery = tag.replace(" ", "+");
+		String searchQuery = URLEncoder.encode(tag, "UTF-8");
 		ToastUtils.prepareConnection();
 		URL url = new URL("http://api.flickr.com/services/rest/?method=flickr.photos.search&text=" + searchQuery + "&api_key=" + apiKey + "&format=json");
 		
@@ -483,6 +484,13 @@ public class FlickrFragment extends Fragment
 		System.gc();
 	}
 
+	/** Shows the progress and loads the interesting photos again. */
+	final void reload()
+	{
+		showProgress();
+		new Thread(new LoadInterestingRunnable(this)).start();
+	}
+
 	public void showGrid()
 	{
 		viewFlipper.setDisplayedChild(1);
@@ -491,9 +499,10 @@ public class FlickrFragment extends Fragment
 	
 	public void checkSession()
 	{
-		FlickrSessionCheck fSession = new FlickrSessionCheck(getActivity(), getActivity().getString(R.string.flickr_key),getActivity().getString(R.string.flickr_secret));
+		final FlickrSessionCheck fSession = new FlickrSessionCheck(getActivity(), getActivity().getString(R.string.fApiKey),getActivity().getString(R.string.fApiSecret));
 		fSession.setFlickrSessionListener(new StatusTextListener(this));
-		fSession.checkFlickrSession();
+		// checkToken goes to the network, so it runs off the UI thread
+		new Thread() { public void run() { fSession.checkFlickrSession(); } }.start();
 		
 	}
 
