@@ -67,6 +67,7 @@ public class PicasaStartActivity extends FragmentActivity implements FragmentAct
 
 	@Override
     public void onContentChanged() {
+		hideProgressDialog();
     }
 
 	@Override

@@ -5,6 +5,7 @@ import static com.taldetor.android.picasa.PicasaTestSupport.page;
 import static com.taldetor.android.picasa.PicasaTestSupport.tapPhoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,8 @@ public class PicasaPublicPhotosTest {
 
 		tapTag(fragment.getView().findViewById(R.id.picasaSpinner), "sea");
 		await(() -> page(results).contains("Beach_at_dawn") && !page(results).contains("Paris_rooftops"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(activity.getSupportFragmentManager().findFragmentByTag("progressDialogFragment"));
 		tapPhoto(results, 0);
 		assertPicked(activity, "/s640/Beach_at_dawn.jpg");
 	}
