@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -91,6 +92,19 @@ public class PicasaAccountTest {
 		await(activity::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertNotNull(context().getSharedPreferences("PicasaPref", 0).getString("credentialsToken", null));
+	}
+
+	@Test
+	public void backOnTheSignInPageReturnsCanceled() throws Exception {
+		Activity activity = Robolectric.buildActivity(PicasaAuthAndAlbumsActivity.class,
+				new Intent(context(), PicasaAuthAndAlbumsActivity.class).putExtra("method", "auth")).setup().get();
+		await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+		Activity web = Robolectric.buildActivity(PicasaWebAuthentication.class, started.intent).setup().get();
+		web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(activity).receiveResult(started.intent, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+		assertTrue(activity.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
 	}
 
 	@Test
