@@ -15,6 +15,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
@@ -69,7 +71,9 @@ public class StubServer implements HttpHandler {
             File keystore = new File(System.getProperty("javax.net.ssl.trustStore", "target/stub-keystore.jks"));
             if (keystore.exists()) {
                 HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-                https.setHttpsConfigurator(new HttpsConfigurator(sslContext(keystore)));
+                SSLContext tls = sslContext(keystore);
+                setUpTls(tls);
+                https.setHttpsConfigurator(new HttpsConfigurator(tls));
                 serve(https);
             }
             started = true;
@@ -117,6 +121,26 @@ public class StubServer implements HttpHandler {
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(keys.getKeyManagers(), null, null);
         return context;
+    }
+
+    /**
+     * Sets up the JDK's TLS classes that serve 443 while Robolectric's Conscrypt provider is set
+     * aside: with Conscrypt first among the providers they fail to build their EC groups, and
+     * every later handshake fails with them.
+     */
+    private static void setUpTls(SSLContext tls) {
+        Provider[] providers = Security.getProviders();
+        int position = 0;
+        while (position < providers.length && !providers[position].getName().equals("Conscrypt"))
+            position++;
+        if (position < providers.length)
+            Security.removeProvider("Conscrypt");
+        try {
+            tls.createSSLEngine();
+        } finally {
+            if (position < providers.length)
+                Security.insertProviderAt(providers[position], position + 1);
+        }
     }
 
     public void handle(HttpExchange exchange) throws IOException {
