@@ -96,6 +96,7 @@ public class FolderAdapter extends BaseThumbnailAdapter implements AdapterView.O
 
 	private final ScrollListener			scrollListener	= new ScrollListener(this);
 	
+	/** Root of the scanned folder tree, set by setInputDir; thumbnails are cached under cachePath. */
 	private String						outputDir;
 	
 	boolean fromOtherActivity =  false;
@@ -170,13 +171,13 @@ public class FolderAdapter extends BaseThumbnailAdapter implements AdapterView.O
 	}
 
 	public void setOutputDir(String dir) {
-		this.outputDir = dir;
-	}
-
-	public void setInputDir(String dir) {
 		cachePath = dir;
 
 		cacheDirFile = new File(cachePath);
+	}
+
+	public void setInputDir(String dir) {
+		this.outputDir = dir;
 	}
 
 	public void setOrder(int columns) {
@@ -254,9 +255,9 @@ public class FolderAdapter extends BaseThumbnailAdapter implements AdapterView.O
 				priorityThread.start();
 			}
 						
-			// When scanEnabled is off, no sort happened during the walk, so one is done here if
-			// the grid count is stale.
-			if (enabled && !scanEnabled && visibleCount != itemCount) {
+			// Only the first folder found was sorted in during the walk (none when scanEnabled is
+			// off), so one sort is done here when the grid holds fewer folders than were found.
+			if (enabled && visibleCount != folders.size()) {
 				reloadNeeded = false;
 				sortAndRefresh();
 			}

@@ -325,7 +325,7 @@ public class ImagePickerController implements View.OnClickListener, FragmentActi
 
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATE_MODIFIED, System.currentTimeMillis());
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+                values.put(MediaStore.Images.Media.MIME_TYPE, URLConnection.guessContentTypeFromName(url));
                 values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
                 values.put(MediaStore.MediaColumns.DATA, url);
                 
@@ -381,7 +381,7 @@ public class ImagePickerController implements View.OnClickListener, FragmentActi
 
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATE_MODIFIED, System.currentTimeMillis());
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+                values.put(MediaStore.Images.Media.MIME_TYPE, URLConnection.guessContentTypeFromName(filePath));
                 values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
                 values.put(MediaStore.MediaColumns.DATA, filePath);
                 Uri uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

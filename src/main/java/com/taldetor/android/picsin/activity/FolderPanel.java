@@ -405,7 +405,7 @@ public class FolderPanel extends FragmentActivity implements View.OnClickListene
     
     final void bindRemoteService() {
     	this.serviceConnection = new FolderPanelServiceConnection(this); 
-		bound = bindService(new Intent(IRenlenexService.class.getName()),
+		bound = bindService(new Intent(IRenlenexService.class.getName()).setPackage(getString(R.string.photo_package_name)),
 				this.serviceConnection, Context.BIND_AUTO_CREATE);
 		Logger.debug(logTag, "Bind to RemoteService success:", bound);
     }
@@ -429,7 +429,7 @@ public class FolderPanel extends FragmentActivity implements View.OnClickListene
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		int selectedId = actionHandler.getSelectedId();
 		try {
-			if (selectedId == R.id.folderBtn){
+			if (selectedId == R.id.photo_editor_back_button){
 				menu.findItem(R.id.menu_refresh).setEnabled(folderAdapter.isTaskIdle());
 				MenuItem showHidden = menu.findItem(R.id.menu_show_hidden); 
 				showHidden.setTitle(folderAdapter.isFilterActive() ? "Hide hidden" : "Show hidden");
@@ -518,19 +518,19 @@ public class FolderPanel extends FragmentActivity implements View.OnClickListene
 	 */
 	
 	private void setupButtons() {
-        findViewById(R.id.folderBtn).setSelected(true);
+        findViewById(R.id.photo_editor_back_button).setSelected(true);
 
         actionHandler = new com.taldetor.android.ImagePickerController(this, 1, getContentMode);
 
-        findViewById(R.id.camera_btn).setOnClickListener(actionHandler);
-        findViewById(R.id.picsin_btn).setOnClickListener(actionHandler);
-        findViewById(R.id.folderBtn).setOnClickListener(actionHandler);
-        findViewById(R.id.imageChooser).setOnClickListener(actionHandler);
-        findViewById(R.id.c_facebookBtn).setOnClickListener(actionHandler);
-        findViewById(R.id.c_flickrBtn).setOnClickListener(actionHandler);
-        findViewById(R.id.c_picassaBtn).setOnClickListener(actionHandler);
-        findViewById(R.id.c_dropboxBtn).setOnClickListener(actionHandler);
-        findViewById(R.id.c_skyDriveBtn).setOnClickListener(actionHandler);
+        findViewById(R.id.photo_picker_device_button).setOnClickListener(actionHandler);
+        findViewById(R.id.photo_picker_picsin_button).setOnClickListener(actionHandler);
+        findViewById(R.id.photo_editor_back_button).setOnClickListener(actionHandler);
+        findViewById(R.id.photo_picker_menu_open_button).setOnClickListener(actionHandler);
+        findViewById(R.id.photo_picker_devices_button).setOnClickListener(actionHandler);
+        findViewById(R.id.photo_picker_instagram_button).setOnClickListener(actionHandler);
+        findViewById(R.id.photo_picker_social_sins_button).setOnClickListener(actionHandler);
+        findViewById(R.id.photo_picker_renlenex).setOnClickListener(actionHandler);
+        findViewById(R.id.photo_picker_menu_close_button).setOnClickListener(actionHandler);
         
 	}
 	
@@ -557,7 +557,7 @@ public class FolderPanel extends FragmentActivity implements View.OnClickListene
                 ContentResolver cr = getContentResolver();
                 ContentValues cv = new ContentValues();
                 cv.put(MediaStore.MediaColumns.DATE_MODIFIED, System.currentTimeMillis());
-                cv.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");
+                cv.put(MediaStore.MediaColumns.MIME_TYPE, java.net.URLConnection.guessContentTypeFromName(tempPath));
                 cv.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
                 cv.put(MediaStore.MediaColumns.DATA, tempPath);
                 uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv);

@@ -80,7 +80,7 @@ public class ImagePanel extends FragmentActivity  implements OnClickListener, Fr
         progressDialog.setMessage(this.getString(R.string.saving_progress_hint));
         progressDialog.setCancelable(true);
 
-        selectedViewId = R.id.dropbox;
+        selectedViewId = R.id.photo_editor_back_button;
         gridView = (GridView) findViewById(R.id.gridView);
         gridView.setHorizontalSpacing(-10);
 
@@ -249,7 +249,7 @@ public class ImagePanel extends FragmentActivity  implements OnClickListener, Fr
     }
 
     private void setupClickListeners() {
-        findViewById(R.id.dropbox).setSelected(true);
+        findViewById(R.id.photo_editor_back_button).setSelected(true);
 
 
         View selectedView = findViewById(selectedViewId);
@@ -258,15 +258,15 @@ public class ImagePanel extends FragmentActivity  implements OnClickListener, Fr
 
         clickListener = new ImagePickerController(this, 0, isDefaultMode);
 
-        findViewById(R.id.home).setOnClickListener(clickListener);
-        findViewById(R.id.back).setOnClickListener(clickListener);
-        findViewById(R.id.choose).setOnClickListener(clickListener);
-        findViewById(R.id.options).setOnClickListener(clickListener);
-        findViewById(R.id.dropbox).setOnClickListener(clickListener);
-        findViewById(R.id.search).setOnClickListener(clickListener);
-        findViewById(R.id.clear).setOnClickListener(clickListener);
-        findViewById(R.id.help).setOnClickListener(clickListener);
-        findViewById(R.id.info).setOnClickListener(clickListener);
+        findViewById(R.id.photo_picker_picsin_button).setOnClickListener(clickListener);
+        findViewById(R.id.photo_picker_device_button).setOnClickListener(clickListener);
+        findViewById(R.id.photo_picker_menu_open_button).setOnClickListener(clickListener);
+        findViewById(R.id.photo_picker_devices_button).setOnClickListener(clickListener);
+        findViewById(R.id.photo_editor_back_button).setOnClickListener(clickListener);
+        findViewById(R.id.photo_picker_instagram_button).setOnClickListener(clickListener);
+        findViewById(R.id.photo_picker_social_sins_button).setOnClickListener(clickListener);
+        findViewById(R.id.photo_picker_renlenex).setOnClickListener(clickListener);
+        findViewById(R.id.photo_picker_menu_close_button).setOnClickListener(clickListener);
 
     }
 

@@ -1,0 +1,270 @@
+package com.taldetor.android.picsin.activity;
+
+import static com.taldetor.android.picsin.Media.await;
+import static com.taldetor.android.picsin.Media.folder;
+import static com.taldetor.android.picsin.Media.popupItem;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import android.os.Environment;
+import android.preference.CheckBoxPreference;
+import android.view.KeyEvent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.taldetor.android.R;
+import com.taldetor.android.photo.RenlenexService;
+import com.taldetor.android.preference.SynchPreferencesActivity;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The launcher: browsing, sorting, hiding and managing folders, picking for another app, sync. */
+@RunWith(RobolectricTestRunner.class)
+public class FolderPanelTest {
+
+	ActivityController<FolderPanel> controller;
+	FolderPanel panel;
+
+	FolderPanel start(String action) {
+		controller = Robolectric.buildActivity(FolderPanel.class, new Intent(action)).setup();
+		return panel = controller.get();
+	}
+
+	@After
+	public void stop() {
+		controller.pause().stop().destroy();
+	}
+
+	String[] names() {
+		String[] names = new String[panel.folderAdapter.getCount()];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = panel.folderAdapter.getFolderFile(i).getName();
+		}
+		return names;
+	}
+
+	void awaitNames(final String... expected) throws Exception {
+		try {
+			await(() -> java.util.Arrays.equals(expected, names()));
+		} catch (AssertionError e) {
+			throw new AssertionError(java.util.Arrays.toString(names()));
+		}
+	}
+
+	void sortBy(int labelId) {
+		shadowOf(panel).clickMenuItem(R.id.menu_sort);
+		ShadowDialog.getLatestDialog().findViewById(labelId).performClick();
+	}
+
+	/** Long-presses the folder at position and clicks the pop-up item with the label. */
+	void popup(int position, String label) throws Exception {
+		GridView grid = (GridView) panel.findViewById(R.id.grid);
+		grid.getOnItemLongClickListener().onItemLongClick(grid, grid, position, 0);
+		popupItem(label).performClick();
+	}
+
+	@Test
+	public void browsesFoldersSortedByNameDateAndCountAndRefreshesThumbnails() throws Exception {
+		folder("Alpha", 3, 1000000);
+		File beta = folder("Beta", 1, 3000000);
+		folder("Gamma", 2, 2000000);
+		start(Intent.ACTION_MAIN);
+		awaitNames("Alpha", "Beta", "Gamma");
+
+		sortBy(R.id.dateLabel);
+		awaitNames("Beta", "Gamma", "Alpha");
+		shadowOf(panel).clickMenuItem(R.id.menu_sort);
+		assertTrue(((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.byDate)).isChecked());
+		ShadowDialog.getLatestDialog().findViewById(R.id.scheduledLabel).performClick();
+		awaitNames("Alpha", "Gamma", "Beta");
+
+		final File thumb = new File(Environment.getExternalStorageDirectory(), "Picsin/images/"
+				+ panel.folderAdapter.hashedName(beta.getAbsolutePath(), 1) + "/" + panel.folderAdapter.hashedName("p0.jpg", 1));
+		await(() -> thumb.exists());
+		shadowOf(panel).clickMenuItem(R.id.menu_refresh);
+		await(() -> panel.folderAdapter.isTaskIdle() && !thumb.exists());
+		assertTrue(new File(beta, "p0.jpg").exists());
+	}
+
+	@Test
+	public void showsAndHidesHiddenFolders() throws Exception {
+		new File(folder("Alpha", 1, 1000000), ".nomedia").createNewFile();
+		folder("Beta", 1, 2000000);
+		start(Intent.ACTION_MAIN);
+		awaitNames("Beta");
+		shadowOf(panel).clickMenuItem(R.id.menu_show_hidden);
+		awaitNames("Alpha", "Beta");
+		assertTrue(panel.getPreferences(Activity.MODE_PRIVATE).getBoolean("allFoldersVisibility", false));
+		shadowOf(panel).clickMenuItem(R.id.menu_show_hidden);
+		awaitNames("Beta");
+	}
+
+	@Test
+	public void hidesUnhidesRenamesAndDeletesAFolder() throws Exception {
+		File alpha = folder("Alpha", 1, 1000000);
+		File beta = folder("Beta", 2, 2000000);
+		start(Intent.ACTION_MAIN);
+		awaitNames("Alpha", "Beta");
+
+		popup(0, "hide");
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+		awaitNames("Beta");
+		assertTrue(new File(alpha, ".nomedia").exists());
+		shadowOf(panel).clickMenuItem(R.id.menu_show_hidden);
+		awaitNames("Alpha", "Beta");
+		popup(0, "unhide");
+		assertFalse(new File(alpha, ".nomedia").exists());
+
+		popup(1, "rename");
+		AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+		EditText name = (EditText) rename.findViewById(R.id.filename);
+		assertEquals("Beta", name.getText().toString());
+		name.setText("Delta");
+		rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		awaitNames("Alpha", "Delta");
+		assertFalse(beta.exists());
+
+		popup(1, "delete");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		awaitNames("Alpha");
+		assertEquals(0, new File(beta.getParent(), "Delta").list().length);
+	}
+
+	@Test
+	public void renameWithAnEmptyNameAsksAgain() throws Exception {
+		folder("Alpha", 1, 1000000);
+		start(Intent.ACTION_MAIN);
+		awaitNames("Alpha");
+		popup(0, "rename");
+		AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) rename.findViewById(R.id.filename)).setText("  ");
+		rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("Please enter name ", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() != rename && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		awaitNames("Alpha");
+	}
+
+	/** The device's media store as it answers an app of the code's target SDK (legacy storage). */
+	public static class LegacyMediaStore extends ContentProvider {
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return ContentUris.withAppendedId(uri, values.getAsString("_data").hashCode() & 0xffff);
+		}
+
+		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+			return ParcelFileDescriptor.open(new File(getContext().getCacheDir(), "media" + uri.getLastPathSegment()),
+					ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_WRITE_ONLY);
+		}
+
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+			return null;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public int delete(Uri u, String s, String[] a) {
+			return 0;
+		}
+
+		public int update(Uri u, ContentValues v, String s, String[] a) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void picksAnImageForAnotherApp() throws Exception {
+		Robolectric.setupContentProvider(LegacyMediaStore.class, MediaStore.AUTHORITY);
+		File image = new File(folder("Alpha", 1, 1000000), "p0.jpg");
+		start(Intent.ACTION_GET_CONTENT);
+		awaitNames("Alpha");
+		GridView grid = (GridView) panel.findViewById(R.id.grid);
+		grid.performItemClick(grid, 0, 0);
+		Intent open = shadowOf(panel).getNextStartedActivityForResult().intent;
+		assertEquals(2, open.getIntExtra("mode", 0));
+
+		ActivityController<ImagePanel> images = Robolectric.buildActivity(ImagePanel.class, open).setup();
+		await(() -> images.get().imageAdapter.getCount() == 1);
+		GridView thumbs = (GridView) images.get().findViewById(R.id.gridView);
+		thumbs.performItemClick(thumbs, 0, 0);
+		assertTrue(images.get().isFinishing());
+		shadowOf(panel).receiveResult(open, Activity.RESULT_OK, shadowOf(images.get()).getResultIntent());
+		images.pause().stop().destroy();
+
+		Intent result = shadowOf(panel).getResultIntent();
+		assertEquals(Activity.RESULT_OK, shadowOf(panel).getResultCode());
+		assertEquals(image.getAbsolutePath(), result.getStringExtra("path"));
+		assertNotNull(result.getData());
+		assertTrue(result.getParcelableExtra("data") instanceof Bitmap);
+	}
+
+	@Test
+	public void choosesWhatToSyncAndSyncsWithTheCompanionService() throws Exception {
+		JSONObject companion = new JSONObject("{\"user_id\":7,\"flickr_token\":\"ft\",\"flickr_id\":\"fid\","
+				+ "\"picasa_token\":\"pt\",\"picasa_secret\":\"ps\"}");
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+				new Intent("com.taldetor.android.photo.IRenlenexService").setPackage("com.renlenex.photo"),
+				new ComponentName("com.renlenex.photo", "RenlenexService"), new RenlenexService(companion).getBinder());
+		start(Intent.ACTION_MAIN);
+		await(() -> panel.remoteService != null);
+		SharedPreferences flickr = panel.getSharedPreferences("flickrPrefs", 0);
+		assertFalse(flickr.contains("token"));
+
+		shadowOf(panel).clickMenuItem(R.id.menu_synch);
+		Intent open = shadowOf(panel).getNextStartedActivityForResult().intent;
+		ActivityController<SynchPreferencesActivity> prefs = Robolectric.buildActivity(SynchPreferencesActivity.class, open).setup();
+		click(prefs.get(), "enable_synch_all", true);
+		click(prefs.get(), "enable_synch_picasa", false);
+		prefs.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(panel).receiveResult(open, Activity.RESULT_OK, shadowOf(prefs.get()).getResultIntent());
+
+		assertEquals("ft", flickr.getString("token", null));
+		assertEquals("fid", flickr.getString("nsid", null));
+		assertFalse(panel.getSharedPreferences("PicasaPref", 0).contains("credentialsToken"));
+		assertEquals(panel.getString(R.string.msg_synchronization_changed), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A click on a checkbox preference: it toggles, then its listener runs. */
+	static void click(SynchPreferencesActivity prefs, String key, boolean checked) {
+		CheckBoxPreference box = (CheckBoxPreference) prefs.findPreference(key);
+		box.setChecked(checked);
+		box.getOnPreferenceClickListener().onPreferenceClick(box);
+	}
+}
