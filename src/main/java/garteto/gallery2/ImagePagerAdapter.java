@@ -64,7 +64,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 	
 	/**
 	 * These are arg2 message types. delayedLoadWhat is kept far above any page index, so removing
-	 * page messages never drops the delayed cancel.
+	 * page messages never drops the delayed load.
 	 */
 	protected final int typeLoadSd			= 1;
 	protected final int typeLoadWeb			= 2;
@@ -454,8 +454,8 @@ public class ImagePagerAdapter extends PagerAdapter {
 	}
 
 	/**
-	 * Each call replaces the pending delayed cancel, so repeated calls within 500 ms leave only
-	 * one cancel queued.
+	 * Each call replaces the pending delayed load of the current page (loaderTask), so repeated
+	 * calls within 500 ms leave only one load queued.
 	 */
 	public void releaseCurrent() {
 		if (useBackground) {
@@ -475,7 +475,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 			}
 			Message msg = handler.obtainMessage();			
 			msg.arg1 = currentIndex;
-			msg.arg2 = typeCancel;
+			msg.arg2 = typeLoadWeb;
 			msg.what = delayedLoadWhat;
 			msg.obj  = views[currentIndex];
 			handler.sendMessageDelayed(msg, delayMs);
