@@ -1,7 +1,6 @@
 package garteto.navigation;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -18,6 +17,7 @@ import java.io.File;
 import garteto.common.AppRecommendDialog;
 import garteto.dropboxshare.DropboxFragment;
 import garteto.gallery.ItemsFragment;
+import garteto.util.ToastUtils;
 
 /**
  * Opens the picker's sources and the screens reached from the local gallery. Fragments go into the
@@ -61,12 +61,12 @@ public class Navigator {
 	 */
 	public static void openRenleNexPhotos(Activity activity) {
 		String packageName = activity.getString(R.string.photo_package_name);
-		Intent intent = new Intent();
-		intent.addCategory(Intent.CATEGORY_DEFAULT);
-		intent.setClassName(packageName, "com.taldetor.android.photo.picsinphoto.StartActivity");
-		try {
+		if (ToastUtils.isPackageInstalled(activity, packageName)) {
+			Intent intent = new Intent();
+			intent.addCategory(Intent.CATEGORY_DEFAULT);
+			intent.setClassName(packageName, "com.taldetor.android.photo.picsinphoto.StartActivity");
 			activity.startActivity(intent);
-		} catch (ActivityNotFoundException e) {
+		} else {
 			new AppRecommendDialog(activity, packageName, null, activity.getString(R.string.app_picsinphoto_description),
 					"from=" + activity.getString(R.string.campaign_editor) + "&to=picsinstudio&campaign=picker&action=1",
 					activity.getString(R.string.campaign_editor), "picsinstudio").show();

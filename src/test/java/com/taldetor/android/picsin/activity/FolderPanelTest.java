@@ -25,15 +25,20 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.os.Environment;
+import android.content.pm.PackageInfo;
 import android.preference.CheckBoxPreference;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ViewFlipper;
 
 import com.taldetor.android.R;
 import com.taldetor.android.photo.RenlenexService;
 import com.taldetor.android.preference.SynchPreferencesActivity;
+
+import garteto.common.AppRecommendDialog;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -266,5 +271,43 @@ public class FolderPanelTest {
 		CheckBoxPreference box = (CheckBoxPreference) prefs.findPreference(key);
 		box.setChecked(checked);
 		box.getOnPreferenceClickListener().onPreferenceClick(box);
+	}
+
+	void tap(int id) throws Exception {
+		Thread.sleep(310);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(310));
+		panel.findViewById(id).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void opensThePickerSources() throws Exception {
+		start(Intent.ACTION_MAIN);
+		View menu = panel.findViewById(R.id.photo_picker_menu_container_id);
+		tap(R.id.photo_picker_menu_open_button);
+		assertEquals(View.VISIBLE, menu.getVisibility());
+		assertEquals(1, ((ViewFlipper) panel.findViewById(R.id.photo_picker_context_menu_flipper)).getDisplayedChild());
+		tap(R.id.photo_picker_menu_close_button);
+		assertEquals(View.INVISIBLE, menu.getVisibility());
+
+		tap(R.id.photo_picker_device_button);
+		Intent gallery = shadowOf(panel).getNextStartedActivityForResult().intent;
+		assertEquals(ImagePanel.class.getName(), gallery.getComponent().getClassName());
+		assertEquals(1, gallery.getIntExtra("mode", 0));
+
+		tap(R.id.photo_picker_devices_button);
+		assertEquals(View.VISIBLE, panel.findViewById(R.id.grid_layout_id).getVisibility());
+		assertEquals(View.GONE, panel.findViewById(R.id.photo_picker_container).getVisibility());
+
+		tap(R.id.photo_picker_instagram_button);
+		assertEquals(Uri.parse("http://instagram.com/"), shadowOf(panel).getNextStartedActivity().getData());
+
+		tap(R.id.photo_picker_renlenex);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof AppRecommendDialog);
+		PackageInfo companion = new PackageInfo();
+		companion.packageName = panel.getString(R.string.photo_package_name);
+		shadowOf(panel.getPackageManager()).installPackage(companion);
+		tap(R.id.photo_picker_renlenex);
+		assertEquals(companion.packageName, shadowOf(panel).getNextStartedActivity().getComponent().getPackageName());
 	}
 }
