@@ -34,7 +34,7 @@ class FacebookLoginClickListener
             // Extras go on the activity's intent, which FbLoginSessionListener later passes on.
             Intent intent = fragment.activity.getIntent();
             intent.putExtra("fbAppId", fragment.fbAppId);
-            intent.putExtra("fbToken", SessionManager.getInstance().getCurrentUser().getFacebookToken());
+            intent.putExtra("fbToken", SessionManager.getInstance().getUser().getFacebookToken());
             intent.putExtra("method", "fbConnect");
             try
             {
@@ -64,7 +64,7 @@ class FacebookLoginClickListener
             }
         } else
         {
-            Logger.log(Logger.TAG, new Object[] {
+            Logger.debug(Logger.TAG, new Object[] {
                 "Network error occurred"
             });
             // The info dialog is shown through runOnUiThread.

@@ -12,7 +12,7 @@ import com.taldetor.android.Logger;
 
 import java.util.ArrayList;
 
-import garteto.dropboxclient.DropboxEntry;
+import garteto.dropbox.DropboxEntry;
 
 public class EntriesAdapter extends BaseAdapter implements DropboxEntrySource
 {
@@ -68,11 +68,11 @@ public class EntriesAdapter extends BaseAdapter implements DropboxEntrySource
 			EntryViewHolder evh = new EntryViewHolder(this);
 
 			evh.thumbView = (ImageView) v.findViewById(R.id.thumb);
-			evh.thumbView.setImageResource(R.drawable.thumb_folder);
+			evh.thumbView.setImageResource(R.drawable.thumb_default);
 			
 			if(entry.isDir)
 			{
-				evh.thumbView.setImageResource(R.drawable.thumb_default);
+				evh.thumbView.setImageResource(R.drawable.thumb_folder);
 			}
 			else
 			{

@@ -2,7 +2,7 @@ package com.taldetor.android.api.activity;
 
 import garteto.request.RequestResult;
 import garteto.request.ResponseListener;
-import garteto.ui.ActivityUtils;
+import garteto.ui.WebViewHelper;
 import garteto.util.DialogUtils;
 import garteto.util.ToastUtils;
 
@@ -19,16 +19,16 @@ class ProfileSettingsCallback implements ResponseListener {
 		DialogUtils.dismissDialog(this.activity.activity, this.activity.progressDialog);
 		// Any of the four positive states counts as linked; otherwise the first matching failure
 		// picks the toast.
-		if (!this.activity.profileUpdater.isSucceeded() && !this.activity.profileUpdater.isAlreadyLinked()
-				&& !this.activity.profileUpdater.isCompleted() && !this.activity.profileUpdater.isConnected()) {
+		if (!this.activity.profileUpdater.isStatus240() && !this.activity.profileUpdater.isStatus234()
+				&& !this.activity.profileUpdater.isStatus250() && !this.activity.profileUpdater.isStatus230()) {
 			// Duplicate is checked before rejected, and rejected before failed; if none match, no
 			// toast is shown.
-			if (this.activity.profileUpdater.isDuplicate()) {
-				ToastUtils.show(this.activity.activity, 2131231127);
-			} else if (this.activity.profileUpdater.isRejected()) {
-				ToastUtils.show(this.activity.activity, 2131231128);
-			} else if (this.activity.profileUpdater.isFailed()) {
-				ToastUtils.show(this.activity.activity, 2131231129);
+			if (this.activity.profileUpdater.isStatus232()) {
+				ToastUtils.showToast(this.activity.activity, 2131231127);
+			} else if (this.activity.profileUpdater.isStatus231()) {
+				ToastUtils.showToast(this.activity.activity, 2131231128);
+			} else if (this.activity.profileUpdater.isStatus233()) {
+				ToastUtils.showToast(this.activity.activity, 2131231129);
 			}
 		} else {
 			DialogUtils.dismissDialog(this.activity.activity, this.activity.progressDialog);
@@ -41,7 +41,7 @@ class ProfileSettingsCallback implements ResponseListener {
 	@Override
 	public void onError(RequestResult result, Exception ex) {
 		// On error the info dialog is shown and the progress dialog dismissed.
-		ActivityUtils.showInfoDialog(this.activity.activity);
+		WebViewHelper.showInfoDialog(this.activity.activity);
 		DialogUtils.dismissDialog(this.activity.activity, this.activity.progressDialog);
 	}
 }

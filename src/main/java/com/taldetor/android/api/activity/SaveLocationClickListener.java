@@ -27,15 +27,15 @@ class SaveLocationClickListener
     else
     {
       this.owner.progressDialog.setMessage(this.owner.getString(2131231199));
-      DialogUtils.showProgressDialog(this.owner.activity, this.owner.progressDialog);
+      DialogUtils.showDialog(this.owner.activity, this.owner.progressDialog);
       // Both fields are trimmed, but empty values are still sent.
       String str2 = ((EditText)this.owner.findViewById(2131493674)).getText().toString().trim();
       String str3 = ((EditText)this.owner.findViewById(2131493675)).getText().toString().trim();
       // The first field is the city and the second the country, the same order
       // SetLocationTextRunnable fills them.
-      this.owner.location.setCountry(str3);
-      this.owner.location.setCity(str2);
-      this.owner.locationController.updateLocation(this.owner.location);
+      this.owner.userLocation.setCountry(str3);
+      this.owner.userLocation.setCity(str2);
+      this.owner.geocodeRequest.updateLocation(this.owner.userLocation);
     }
   }
 }

@@ -253,7 +253,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 		// An entry under "userKey" in the session map takes precedence over the signed-in user.
 		// initGalleryView and loadUserFromSession resolve the user with the same expression.
 		if (user == null)
-		    user = (SessionManager.getInstance().getSessionMap().get("userKey") == null ? SessionManager.getInstance().getUser() : (User) SessionManager.getInstance().getSessionMap().get("userKey"));
+		    user = (SessionManager.getInstance().getCache().get("userKey") == null ? SessionManager.getInstance().getUser() : (User) SessionManager.getInstance().getCache().get("userKey"));
 
 		if (user == null)
 		    {
@@ -289,7 +289,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 
 			// When settings are present but lack "terms_agreed", optBoolean returns false, so the
 			// terms screen opens. When there are no settings at all, the check is skipped.
-			if (SessionManager.getInstance().getSettings() != null && !SessionManager.getInstance().getSettings().getJson().optBoolean("terms_agreed", false))
+			if (SessionManager.getInstance().getAppUser() != null && !SessionManager.getInstance().getAppUser().getUserPrefs().optBoolean("terms_agreed", false))
 			    {
 
 				Logger.debug(logTag, "User Login name is invalid!");
@@ -306,7 +306,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 	    {
 		try
 		    {
-			User _user = (SessionManager.getInstance().getSessionMap().get("userKey") == null ? SessionManager.getInstance().getUser() : (User) SessionManager
+			User _user = (SessionManager.getInstance().getCache().get("userKey") == null ? SessionManager.getInstance().getUser() : (User) SessionManager
 			    .getInstance().getSessionMap().get("userKey"));
 			// Everything below shares one try block. If one reflective call fails, every later
 			// setter is skipped and the trace is printed. galleryViewClass can then be set while
@@ -489,7 +489,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 
 			loadUserData();
 
-			DialogUtils.showProgress(activity, progressDialog);
+			DialogUtils.showDialog(activity, progressDialog);
 			request.follow(user);
 		    }
 	    }
@@ -539,10 +539,10 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 			Intent intent = getIntent();
 
 			intent.putExtra("fbAppId", fbAppId);
-			intent.putExtra("fbToken", SessionManager.getInstance().getUser().getFbToken());
+			intent.putExtra("fbToken", SessionManager.getInstance().getUser().getFacebookToken());
 			intent.putExtra("method", "getUserInfo");
 
-			DialogUtils.showProgress(activity, progressDialog);
+			DialogUtils.showDialog(activity, progressDialog);
 
 			try
 			    {
@@ -636,7 +636,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 		((TextView) findViewById(R.id.id_followersTextTab)).setTextColor(Color.parseColor(getString(R.drawable.profile_tab_not_selected)));
 		((TextView) findViewById(R.id.id_sharedTextTab)).setTextColor(Color.parseColor(getString(R.drawable.profile_tab_not_selected)));
 
-		DialogUtils.dismissProgress(activity, progressDialog);
+		DialogUtils.dismissDialog(activity, progressDialog);
 	    }
 
 	final void showSharesTab()
@@ -669,7 +669,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 			int memboxCount = (Integer) map.get("memboxCount");
 			int shareboxCount = (Integer) map.get("shareboxCount");
 			runOnUiThread(new UpdateCountsRunnable(this, memboxCount, shareboxCount));
-			DialogUtils.dismissProgress(activity, progressDialog);
+			DialogUtils.dismissDialog(activity, progressDialog);
 		    }
 		catch (Exception e)
 		    {
@@ -704,7 +704,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 		// With zero followers no request is sent and the empty message is shown directly.
 		if (followerCount > 0)
 		    {
-			DialogUtils.showProgress(activity, progressDialog);
+			DialogUtils.showDialog(activity, progressDialog);
 			request.follow(user);
 		    }
 		else
@@ -730,7 +730,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 		if (isOwnProfile)
 		    prefix = " " + getString(R.string.empty_following_message_1);
 		else
-		    prefix = ((User) SessionManager.getInstance().getSessionMap().get("userKey")).getName() + " " + getString(R.string.empty_following_list_prefix);
+		    prefix = ((User) SessionManager.getInstance().getCache().get("userKey")).getName() + " " + getString(R.string.empty_following_list_prefix);
 
 		setStatusText(prefix + "  " + getString(R.string.empty_following_message_2));
 
@@ -782,7 +782,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 
 		FollowListManager request = new FollowListManager(new FollowersLoadCallback(this));
 
-		DialogUtils.showProgress(activity, progressDialog);
+		DialogUtils.showDialog(activity, progressDialog);
 		request.follow(user);
 	    }
 
@@ -1011,7 +1011,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 		if (!isOwnProfile)
 		    {
 			ConfigRequest request = new ConfigRequest(new UserProfileLoadListener(this));
-			DialogUtils.showProgress(activity, progressDialog);
+			DialogUtils.showDialog(activity, progressDialog);
 			request.load(user.getId());
 		    }
 	    }
@@ -1025,7 +1025,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 		else
 		    {
 			if (user == null)
-			    user = (SessionManager.getInstance().getSessionMap().get("userKey") == null ? SessionManager.getInstance().getUser() : (User) SessionManager.getInstance()
+			    user = (SessionManager.getInstance().getCache().get("userKey") == null ? SessionManager.getInstance().getUser() : (User) SessionManager.getInstance()
 				.getSessionMap().get("userKey"));
 
 			request.banUser(user);
@@ -1092,7 +1092,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 
 			case 1:
 				// Launch own profile page.
-				SessionManager.getInstance().getSessionMap().put("userKey", SessionManager.getInstance().getUser());
+				SessionManager.getInstance().getCache().put("userKey", SessionManager.getInstance().getUser());
 				intent.setClass(activity, UserPublicProfileActivity.class);
 
 				startActivityForResult(intent, 1);
@@ -1156,7 +1156,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 			if (SessionManager.getInstance().hasSession() && SessionManager.getInstance().getUser().isRegistered())
 			    {
 				UserConnectionHandler request = new UserConnectionHandler(new ProfileRequestCallback(this, resultCode));
-				SessionManager.getInstance().getUser().setFbToken(null);
+				SessionManager.getInstance().getUser().setFacebookToken(null);
 
 				request.sendInvite(userId, userName, userEmail, userProfileUrl, accessToken);
 
@@ -1166,7 +1166,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 		// This compares the result code, not a request code, with requestFacebookToken (123).
 		if (resultCode == requestFacebookToken)
 		    {
-			if (SessionManager.getInstance().getUser().getFbToken() != null)
+			if (SessionManager.getInstance().getUser().getFacebookToken() != null)
 			    {
 				String userId = data.getStringExtra("userId");
 				// The t parameter makes each picture URL differ, e.g. userId 42 gives
@@ -1184,7 +1184,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 		newIntent.setClassName(getPackageName(), "com.taldetor.android.gallery.activity.GalleryUploadActivity");
 		newIntent.putExtra("picsInGalleryCategory", "camera");
 		newIntent.putExtra("path", path);
-		newIntent.putExtra("fbToken", SessionManager.getInstance().getUser().getFbToken());
+		newIntent.putExtra("fbToken", SessionManager.getInstance().getUser().getFacebookToken());
 		newIntent.putExtra("appGalleryName", appGalleryName);
 		newIntent.putExtra("fbAppId", fbAppId);
 		newIntent.putExtra("fbAppName", fbAppName);
@@ -1224,10 +1224,10 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 						// On logout, the cached activity lists, feature flags and last-call times
 						// are cleared before the result is handed back to the caller with the same
 						// data.
-						activityCache.writeCache((Context) activity, "si_activities", (JSONArray) null);
-						activityCache.writeCache((Context) activity, "si_fb_activities", (JSONArray) null);
+						activityCache.save((Context) activity, "si_activities", (JSONArray) null);
+						activityCache.save((Context) activity, "si_fb_activities", (JSONArray) null);
 
-						FeatureFlags.setFlags(new JSONArray());
+						FeatureFlags.setItems(new JSONArray());
 
 						// commit writes synchronously, so the reset values are stored before
 						// finish.
@@ -1254,7 +1254,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 					// Membox results reload only when currentTab equals modeFollowers (1).
 					if (currentTab == modeFollowers)
 					    {
-						DialogUtils.showProgress(activity, progressDialog);
+						DialogUtils.showDialog(activity, progressDialog);
 						new ProfileLoadThread(this).start();
 					    }
 					break;
@@ -1276,7 +1276,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 
 				case requestGalleryPick:
 					user = SessionManager.getInstance().getUser();
-					SessionManager.getInstance().getSessionMap().put("userKey", user);
+					SessionManager.getInstance().getCache().put("userKey", user);
 
 					updateUserInfo();
 					break;
@@ -1294,7 +1294,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 				// stored and the screen is bound and loaded. On cancel the activity finishes.
 				case 1003:
 					user = SessionManager.getInstance().getUser();
-					SessionManager.getInstance().getSessionMap().put("userKey", user);
+					SessionManager.getInstance().getCache().put("userKey", user);
 
 					bindViews();
 					loadUserProfile();
@@ -1302,7 +1302,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 
 				case 1004:
 					user = SessionManager.getInstance().getUser();
-					SessionManager.getInstance().getSessionMap().put("userKey", user);
+					SessionManager.getInstance().getCache().put("userKey", user);
 
 					bindViews();
 					loadUserProfile();
@@ -1395,7 +1395,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 			switch (currentTab)
 			    {
 				case modeOwn:
-					DialogUtils.showProgress(activity, progressDialog);
+					DialogUtils.showDialog(activity, progressDialog);
 					startBackgroundLoad();
 					runOnUiThread(new ProfileRefreshRunnable(this));
 					try
@@ -1416,9 +1416,9 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 				// loadUserData only starts a thread, so the progress dialog is dismissed before
 				// that load completes.
 				case modeFollowers:
-					DialogUtils.showProgress(activity, progressDialog);
+					DialogUtils.showDialog(activity, progressDialog);
 					loadUserData();
-					DialogUtils.dismissProgress(activity, progressDialog);
+					DialogUtils.dismissDialog(activity, progressDialog);
 					break;
 
 				case modeFollowing:
@@ -1433,43 +1433,43 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 	    }
 
 	@Override
-	public void onShowList(String which, boolean addPlus, String[] items, String[] itemIds, int listId)
+	public void onPhotoSelected(String which, boolean addPlus, String[] items, String[] itemIds, int listId)
 	    {
 
 	    }
 
 	@Override
-	public void onItemClick(int id)
+	public void onActionResult(int id)
 	    {
 
 	    }
 
 	@Override
-	public void onItemLongClick(int id)
+	public void onError(int id)
 	    {
 
 	    }
 
 	@Override
-	public void onItemRemoved(int id)
+	public void onIgnored(int id)
 	    {
 
 	    }
 
 	@Override
-	public void onRefresh()
+	public void refreshActivity()
 	    {
 
 	    }
 
 	@Override
-	public void onClose()
+	public void onContentChanged()
 	    {
 
 	    }
 
 	@Override
-	public void onRequestResult(int requestCode)
+	public void onFragmentAction(int requestCode)
 	    {
 
 	    }
@@ -1478,19 +1478,19 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 	 * Of the listener callbacks, only load started, finished and failed do anything here.
 	 */
 	@Override
-	public void onLoadStarted(String where, String item, boolean addPlus)
+	public void showProgressDialog(String where, String item, boolean addPlus)
 	    {
-		DialogUtils.showProgress(activity, progressDialog);
+		DialogUtils.showDialog(activity, progressDialog);
 	    }
 
 	@Override
-	public void onLoadFinished()
+	public void hideProgressDialog()
 	    {
-		DialogUtils.dismissProgress(activity, progressDialog);
+		DialogUtils.dismissDialog(activity, progressDialog);
 	    }
 
 	@Override
-	public void onLoadFailed()
+	public void showError()
 	    {
 		// Posted through runOnUiThread so the error dialog works whichever thread reports the
 		// failure.

@@ -23,11 +23,11 @@ class TwitterPostListener implements SessionListener {
 	}
 
 	@Override
-	public void onSessionReady() {
+	public void onSessionValid() {
 		try {
 			String linkUrl = "http://gallery.example/";
-			if (SessionManager.getInstance().getCurrentUser().isRegistered()) {
-				linkUrl += "user/" + SessionManager.getInstance().getCurrentUser().getId() + "/item/" + this.message;
+			if (SessionManager.getInstance().getUser().isRegistered()) {
+				linkUrl += "user/" + SessionManager.getInstance().getUser().getId() + "/item/" + this.message;
 			} else {
 				linkUrl += "items/" + this.message;
 			}
@@ -49,7 +49,7 @@ class TwitterPostListener implements SessionListener {
 	}
 
 	@Override
-	public void onSessionFailed() {
+	public void onSessionInvalid() {
 		UploaderJob.socialJobMap.remove("twitter");
 		UploaderJob.checkForFileDelete(this.context);
 	}
