@@ -114,7 +114,7 @@ public class Navigator {
 	 */
 	public static void showDropboxFolder(Activity activity, String path) {
 		String parent = path.substring(0, Math.max(0, path.lastIndexOf('/')));
-		dropboxFragment.showFolder(parent);
+		dropboxFragment.loadFolder("dropbox", parent.length() == 0 ? "/" : parent);
 	}
 
 	/**

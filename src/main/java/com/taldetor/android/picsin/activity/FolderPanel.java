@@ -790,7 +790,10 @@ public class FolderPanel extends FragmentActivity implements View.OnClickListene
 	
 	@Override
 	public void onContentChanged() {
-		actionHandler.onContentChanged();
+		// Also the window's callback, which setContentView calls before the controller exists.
+		super.onContentChanged();
+		if (actionHandler != null)
+			actionHandler.onContentChanged();
 	}
 	
 	@Override

@@ -428,7 +428,10 @@ public class ImagePanel extends FragmentActivity  implements OnClickListener, Fr
 
 	@Override
 	public void onContentChanged() {
-		clickListener.onContentChanged();
+		// Also the window's callback, which setContentView calls before the controller exists.
+		super.onContentChanged();
+		if (clickListener != null)
+			clickListener.onContentChanged();
 	}
 
 	@Override
