@@ -601,7 +601,7 @@ public class FolderPanel extends FragmentActivity implements View.OnClickListene
             	
 				ItemsFragment itemsFragment = actionHandler.getLoader();
 				if (itemsFragment != null) {
-					itemsFragment.onLoggedIn();
+					itemsFragment.onLoginStateChanged();
 				}
         	}
         	
@@ -627,7 +627,7 @@ public class FolderPanel extends FragmentActivity implements View.OnClickListene
 				ItemsFragment itemsFragment = actionHandler.getLoader();
 		        
 				if (itemsFragment != null) {
-					itemsFragment.onLoginCanceled();
+					itemsFragment.onLoginStateChanged();
 				}
 			break;
 			

@@ -342,7 +342,7 @@ public class ImagePanel extends FragmentActivity  implements OnClickListener, Fr
 
             	ItemsFragment itemsFrag = clickListener.getLoader();
             	if( itemsFrag != null)
-            		itemsFrag.onUserLoggedIn();
+            		itemsFrag.onLoginStateChanged();
             }
 
             // Request 1000 carries a chosen "path". pendingAction chooses whether it is loaded as
@@ -363,7 +363,7 @@ public class ImagePanel extends FragmentActivity  implements OnClickListener, Fr
 
 	      		ItemsFragment itemsFrag = clickListener.getLoader();
 	      		if( itemsFrag != null)
-	      			itemsFrag.onLoginCanceled();
+	      			itemsFrag.onLoginStateChanged();
 		    }
        }
     }
