@@ -45,11 +45,14 @@ import java.io.FileNotFoundException;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import stubserver.StubServer;
+
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,6 +61,11 @@ import org.robolectric.shadows.ShadowToast;
 /** The launcher: browsing, sorting, hiding and managing folders, picking for another app, sync. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderPanelTest {
+
+	@BeforeClass
+	public static void server() {
+		StubServer.start();
+	}
 
 	ActivityController<FolderPanel> controller;
 	FolderPanel panel;

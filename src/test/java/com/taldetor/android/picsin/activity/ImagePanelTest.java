@@ -19,6 +19,7 @@ import java.io.File;
 import java.util.Arrays;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,11 +27,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import stubserver.StubServer;
+
 import org.robolectric.shadows.ShadowDialog;
 
 /** A folder's thumbnails: the column/order choice, opening the viewer, copying and moving selected files. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePanelTest {
+
+	@BeforeClass
+	public static void server() {
+		StubServer.start();
+	}
 
 	File dir;
 	ActivityController<ImagePanel> controller;

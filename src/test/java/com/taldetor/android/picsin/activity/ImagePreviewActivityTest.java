@@ -35,6 +35,7 @@ import java.time.Duration;
 import garteto.common.AppRecommendDialog;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import stubserver.StubServer;
+
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +52,11 @@ import org.robolectric.shadows.ShadowToast;
 /** The full-screen viewer and the screens it opens: save/export, crop, attach, share, video. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePreviewActivityTest {
+
+	@BeforeClass
+	public static void server() {
+		StubServer.start();
+	}
 
 	File dir;
 	String[] paths;
