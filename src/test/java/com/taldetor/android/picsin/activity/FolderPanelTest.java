@@ -132,6 +132,19 @@ public class FolderPanelTest {
 	}
 
 	@Test
+	public void aFolderTileShowsItsNewestFourPhotos() throws Exception {
+		final File alpha = folder("Alpha", 7, 1000000);
+		start(Intent.ACTION_MAIN);
+		awaitNames("Alpha");
+		final File cache = new File(Environment.getExternalStorageDirectory(), "Picsin/images/"
+				+ panel.folderAdapter.hashedName(alpha.getAbsolutePath(), 1));
+		await(() -> cache.list() != null && cache.list().length == 4);
+		for (int i = 0; i < 4; i++) {
+			assertTrue(new File(cache, panel.folderAdapter.hashedName("p" + i + ".jpg", 1)).exists());
+		}
+	}
+
+	@Test
 	public void showsAndHidesHiddenFolders() throws Exception {
 		new File(folder("Alpha", 1, 1000000), ".nomedia").createNewFile();
 		folder("Beta", 1, 2000000);
