@@ -171,7 +171,7 @@ public class StubServer implements HttpHandler {
                     continue;
                 String head = part.substring(0, split);
                 String content = part.substring(split + 4, part.length() - 2);
-                String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+                String name = head.replaceAll("(?s).*?;\\s*name=\"([^\"]*)\".*", "$1");
                 if (head.contains("filename=\"")) {
                     map.put(name + ".filename", head.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1"));
                     map.put(name, content);
