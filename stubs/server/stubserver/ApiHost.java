@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Stand-in for the app's own API server, service.example: /api/index.php (and /api1/ for debug
  * builds) takes a JSON array of requests {id, path, method, params, data} and answers one
- * {id, status, data, message} per request; /api/uploadAvatar.php takes an avatar. Devices,
+ * {id, status, data, message} per request; /api/uploadAvatar.php takes an avatar, which /avatars/ serves. Devices,
  * users, follows and bans live in memory. A new device gets an anonymous user "player_N"; register
  * turns it into an account that can log in.
  *
@@ -36,15 +36,23 @@ public class ApiHost implements HttpHandler {
     private final Map<Integer, String> prefs = new HashMap<Integer, String>();
     private final Set<String> follows = new HashSet<String>();
     private final Set<String> bans = new HashSet<String>();
+    private final Map<String, byte[]> avatars = new HashMap<String, byte[]>();
     private int lastId = 0;
 
     public synchronized void handle(HttpExchange exchange) throws IOException {
         String path = StubServer.path(exchange);
         try {
+            if (path.startsWith("/avatars/")) {
+                byte[] file = avatars.get(path);
+                StubServer.write(exchange, file == null ? 404 : 200, "image/png", file == null ? new byte[0] : file);
+                return;
+            }
             if (path.endsWith("/uploadAvatar.php")) {
                 Map<String, String> params = StubServer.params(exchange);
                 JSONObject user = users.get(Integer.valueOf(params.get("user_id")));
-                user.put("avatar", "http://service.example/avatars/" + user.get("id") + "/" + params.get("uploadedfile.filename"));
+                String file = "/avatars/" + user.get("id") + "/" + params.get("uploadedfile.filename");
+                avatars.put(file, params.get("uploadedfile").getBytes(StandardCharsets.ISO_8859_1));
+                user.put("avatar", "http://service.example" + file);
                 StubServer.json(exchange, new JSONArray().put(new JSONObject().put("data", new JSONObject().put("user", pub(user, true)))));
                 return;
             }

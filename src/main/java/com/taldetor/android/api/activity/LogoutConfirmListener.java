@@ -3,6 +3,8 @@ package com.taldetor.android.api.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.taldetor.android.facebook.activity.FacebookLogoutLocallyActivity;
+
 import garteto.util.DialogUtils;
 import garteto.request.SessionManager;
 
@@ -30,7 +32,7 @@ class LogoutConfirmListener
     else
     {
       Intent localIntent = new Intent();
-      localIntent.setClassName(this.owner.activity.activity, "com.taldetor.android.facebook.activity.FacebookLogoutLocallyActivity");
+      localIntent.setClass(this.owner.activity.activity, FacebookLogoutLocallyActivity.class);
       this.owner.activity.startActivityForResult(localIntent, 11);
     }
   }
