@@ -42,6 +42,9 @@ public class StubServer implements HttpHandler {
         FacebookHost facebook = new FacebookHost();
         HOSTS.put("graph.facebook.com", facebook);
         HOSTS.put("api.facebook.com", facebook);
+        DropboxHost dropbox = new DropboxHost();
+        HOSTS.put("api.dropbox.com", dropbox);
+        HOSTS.put("api-content.dropbox.com", dropbox);
     }
 
     private static boolean started;
