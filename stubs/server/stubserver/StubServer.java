@@ -134,9 +134,11 @@ public class StubServer implements HttpHandler {
 
     // ---- helpers for the hosts ----
 
-    /** The request path, with runs of "/" made one, as web servers do. */
+    /** The request path, with runs of "/" made one, as web servers do ("//a/b" parses as host a). */
     public static String path(HttpExchange exchange) {
-        return exchange.getRequestURI().getPath().replaceAll("/{2,}", "/");
+        java.net.URI uri = exchange.getRequestURI();
+        String path = (uri.getScheme() == null && uri.getRawAuthority() != null ? "/" + uri.getRawAuthority() : "") + uri.getPath();
+        return path.replaceAll("/{2,}", "/");
     }
 
     public static byte[] body(HttpExchange exchange) throws IOException {
