@@ -152,6 +152,15 @@ public class UserInfoRequest extends RequestResult
         submit(followRequest);
     }
 
+    /**
+     * Bans user2 for the session user (the profile's ban button).
+     */
+    public void ban(User user2) {
+        BanUserRequest banRequest = new BanUserRequest(getCallback(), user2.getId(), SessionManager.getInstance().getDevice());
+        reset();
+        submit(banRequest);
+    }
+
     public void banUser(User user2) {
         BannedIdsRequest followRequest = new BannedIdsRequest(getCallback(), user2);
 		reset();

@@ -18,6 +18,7 @@ import garteto.membox.MemboxApi;
 import garteto.model.Album;
 import garteto.model.AlbumItem;
 import garteto.request.SessionManager;
+import garteto.social.SocialHelper;
 import garteto.util.DialogUtils;
 import garteto.util.NetworkUtils;
 import garteto.util.ToastUtils;
@@ -31,7 +32,7 @@ public class AddToMemboxActivity extends Activity
 {
 
     private final String tag = AddToMemboxActivity.class.getSimpleName();
-    MemboxListAdapter memboxAdapter;
+    MemboxItemsAdapter memboxAdapter;
     ArrayList memboxes;
     private Integer itemId;
     ProgressDialog progressDialog;
@@ -52,7 +53,7 @@ public class AddToMemboxActivity extends Activity
     {
         try
         {
-            if(MemboxApi.createMembox(s, 0, SessionManager.getInstance().getUser().toJson()) == null)
+            if(MemboxApi.createMembox(SocialHelper.urlEncode(s), 0, SessionManager.getInstance().getUser().toJson()) == null)
             {
                 ToastUtils.showToast(this, (new StringBuilder()).append("Unable to create \"").append(s).append("\" membox!").toString());
             } else
@@ -160,7 +161,7 @@ public class AddToMemboxActivity extends Activity
             {
                 boolean flag;
                 // Memboxes of type 2 are listed only where the user has permission
-                if(album.getType() == 2)
+                if(album.getCount() == 2)
                     flag = album.hasPermission(SessionManager.getInstance().getUser().getId().intValue());
                 else
                     flag = true;
@@ -207,7 +208,7 @@ public class AddToMemboxActivity extends Activity
         setContentView(2130903159);
         findViewById(2131493521).setOnClickListener(this);
         findViewById(2131493518).setOnClickListener(this);
-        memboxAdapter = new MemboxListAdapter(this, this);
+        memboxAdapter = new MemboxItemsAdapter(this, this);
         listView = (ListView)findViewById(2131493522);
         listView.setAdapter(null);
         listView.setAdapter(memboxAdapter);

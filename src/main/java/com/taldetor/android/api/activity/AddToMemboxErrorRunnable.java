@@ -15,6 +15,6 @@ class AddToMemboxErrorRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		SocialHelper.showConnectionError(activity);
+		SocialHelper.showInfoDialog(activity);
 	}
 }

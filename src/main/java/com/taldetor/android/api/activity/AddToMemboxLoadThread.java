@@ -11,7 +11,7 @@ class AddToMemboxLoadThread extends Thread {
 	public void run() {
 		// Exceptions are printed and dropped, so the thread ends without a message.
 		try {
-			activity.loadMemboxes2();
+			activity.loadMemboxes();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -27,14 +27,14 @@ class AvatarUploadClickListener implements ViewBinder {
     public void bindView(View view, Object data) {
 
         try {
-            if (!NetworkUtils.isNetworkAvailable(activity.context)) {
-                SocialHelper.showInfoDialog(activity.context);
+            if (!NetworkUtils.isNetworkAvailable(activity.activity)) {
+                SocialHelper.showInfoDialog(activity.activity);
             } else {
                 // The activity's own intent is retargeted in place, so its extras go along to the
                 // upload screen.
                 final Intent intent = activity.getIntent();
 
-                intent.setClass(activity.context, UserAvatarUploadActivity.class);
+                intent.setClass(activity.activity, UserAvatarUploadActivity.class);
                 activity.startActivityForResult(intent, 122);
                 // The dialog is dismissed only after a successful launch. In the offline case it
                 // stays open.

@@ -14,6 +14,6 @@ class CacheClearRunnable implements Runnable {
     }
 
     public void run() {
-        SocialHelper.showInfoDialog(activity.context);
+        SocialHelper.showInfoDialog(activity.activity);
     }
 }

@@ -25,7 +25,7 @@ class CheckLoginRequest implements ViewBinder {
     public void bindView(View view, Object data) {
         // If the action throws, the dismiss call is skipped and the dialog stays open.
         try {
-            activity.handleDialogAction(123);
+            activity.fetchFacebookUserInfo(123);
             ReflectionUtils.findDeclaredMethod(this.dialogClass, "dismiss").invoke(this.dialog);
         } catch (final Exception e) {
             e.printStackTrace();

@@ -16,7 +16,7 @@ class ClearMemboxListener implements DialogInterface.OnClickListener{
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try{
-            this.activity.membox.getItems().clear();
+            this.activity.membox.getMembers().clear();
             this.activity.runOnUiThread(new RefreshListRunnable(this));
         }catch(Exception e){
             e.printStackTrace();

@@ -25,7 +25,7 @@ class CountTextUpdater implements Runnable
   public void run()
   {
     // own profile shows all pictures, others only the public ones
-    int i = this.owner.activity.profile.getId().equals(SessionManager.getInstance().getUser().getId())
+    int i = this.owner.activity.user.getId().equals(SessionManager.getInstance().getUser().getId())
         ? this.item.getPicCount()
         : this.item.getPublicPicCount();
     ((TextView)this.owner.activity.findViewById(2131493606)).setText(String.valueOf(i));

@@ -60,8 +60,7 @@ public class CreateMemboxActivity extends Activity
     }
 
     /**
-     * Compares the raw name against memboxes. That list holds only memboxes with items, so an
-     * empty membox with the same name passes this check.
+     * Compares the raw name against the names of the user's memboxes.
      */
     private boolean isMemboxNameAvailable(String s)
     {
@@ -110,10 +109,7 @@ public class CreateMemboxActivity extends Activity
             // Only memboxes that already hold items are kept
             for (Album album : (ArrayList<Album>) arraylist)
             {
-                if(album.getItems() != null && album.getItems().size() > 0)
-                {
-                    memboxes.add(album);
-                }
+                memboxes.add(album);
             }
             arraylist.clear();
             // The dialog is dismissed only on success. After an exception it stays up, and the

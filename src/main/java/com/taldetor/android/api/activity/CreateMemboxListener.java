@@ -13,10 +13,10 @@ class CreateMemboxListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		final Intent intent = new Intent(this.activity.context, CreateMemboxActivity.class);
+		final Intent intent = new Intent(this.activity.activity, CreateMemboxActivity.class);
 		// The memboxes go over as their toString() text; 119 is the request code the result comes
 		// back with.
-		intent.putExtra("userMemboxes", this.activity.memboxes.toString());
+		intent.putExtra("userMemboxes", this.activity.memboxList.toString());
 		this.activity.startActivityForResult(intent, 119);
 	}
 }

@@ -11,7 +11,7 @@ class CreateMemboxThread extends Thread {
     public void run() {
         // Loads memboxes on this thread. Any exception is printed, and the thread ends.
         try {
-            activity.loadMemboxes3();
+            activity.loadMemboxes();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -10,9 +10,9 @@ import garteto.util.ToastUtils;
  */
 class FindFriendsCallback implements SessionListener {
 
-    final FindFriendsHolder holder;
+    final FacebookLoadClickListener holder;
 
-    FindFriendsCallback(final FindFriendsHolder holder) {
+    FindFriendsCallback(final FacebookLoadClickListener holder) {
         this.holder = holder;
     }
 
@@ -21,18 +21,18 @@ class FindFriendsCallback implements SessionListener {
         if (SessionManager.getInstance().getUser().getFacebookToken() == null) {
             // With no intent or no extras, no search runs and nothing is shown. The extra itself
             // may be null.
-            if (holder.activity.getIntent() != null && holder.activity.getIntent().getExtras() != null) {
-                final String accessToken = holder.activity.getIntent().getStringExtra("accessToken");
-                FindFriendsActivity.searchFriendsWithToken(holder.activity, accessToken);
+            if (holder.owner.getIntent() != null && holder.owner.getIntent().getExtras() != null) {
+                final String accessToken = holder.owner.getIntent().getStringExtra("accessToken");
+                FindFriendsActivity.searchFriendsWithToken(holder.owner, accessToken);
             }
         } else {
-            FindFriendsActivity.searchFriendsWithToken(holder.activity,
+            FindFriendsActivity.searchFriendsWithToken(holder.owner,
                     SessionManager.getInstance().getUser().getFacebookToken());
         }
     }
 
     @Override
     public void onSessionInvalid() {
-        ToastUtils.showToast(holder.activity.context, R.string.t_server_not_responding);
+        ToastUtils.showToast(holder.owner.context, R.string.t_server_not_responding);
     }
 }

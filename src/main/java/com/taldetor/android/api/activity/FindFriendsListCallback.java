@@ -21,7 +21,7 @@ class FindFriendsListCallback implements ResponseListener {
         // Expects a UserSearchController. The progress dialog is dismissed before the status is
         // looked at.
         UserSearchController controller = (UserSearchController) requestResult;
-        DialogUtils.dismissDialog(activity.context, activity.progress);
+        DialogUtils.dismissDialog(activity.context, activity.progressDialog);
 
         if (controller.isStatusOk()) {
             ArrayList users = controller.getUsers();
@@ -48,6 +48,6 @@ class FindFriendsListCallback implements ResponseListener {
     @Override
     public void onError(RequestResult requestResult, Exception ex) {
         // On error only the progress dialog closes; the list keeps its old contents.
-        DialogUtils.dismissDialog(activity.context, activity.progress);
+        DialogUtils.dismissDialog(activity.context, activity.progressDialog);
     }
 }

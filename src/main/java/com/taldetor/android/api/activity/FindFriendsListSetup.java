@@ -14,7 +14,7 @@ class FindFriendsListSetup implements Runnable {
         // Binds the result list to a new adapter over initialUsers. It touches views, so it must
         // run on the UI thread.
         activity.listView = (ListView) activity.findViewById(R.id.taldetor_result_list);
-        activity.adapter = new FriendsListAdapter(activity, activity, 0, activity.initialUsers);
+        activity.adapter = new FriendsListAdapter(activity, activity, 0, activity.results);
         activity.listView.setAdapter(activity.adapter);
     }
 }

@@ -26,13 +26,13 @@ class FindFriendsLoadCallback implements ResponseListener {
             ToastUtils.showToast(activity.context, R.string.gf_social_follow_failed);
         }
         // The progress dialog is dismissed last, after either outcome.
-        DialogUtils.dismissDialog(activity.context, activity.progress);
+        DialogUtils.dismissDialog(activity.context, activity.progressDialog);
     }
 
     @Override
     public void onError(RequestResult result, Exception ex) {
         // Errors show the same follow-failed toast as an unfollowed or pending result.
         ToastUtils.showToast(activity.context, R.string.gf_social_follow_failed);
-        DialogUtils.dismissDialog(activity.context, activity.progress);
+        DialogUtils.dismissDialog(activity.context, activity.progressDialog);
     }
 }

@@ -20,7 +20,7 @@ class FindFriendsSearchCallback implements ResponseListener {
     public void onSuccess(RequestResult requestResult) {
         // Expects a UserSearchController. The progress dialog closes before any status is checked.
         UserSearchController controller = (UserSearchController) requestResult;
-        DialogUtils.dismissDialog(activity.context, activity.progress);
+        DialogUtils.dismissDialog(activity.context, activity.progressDialog);
 
         if (controller.isStatusOk()) {
             ArrayList users = controller.getUsers();
@@ -47,6 +47,6 @@ class FindFriendsSearchCallback implements ResponseListener {
     @Override
     public void onError(RequestResult requestResult, Exception ex) {
         // Errors only close the progress dialog; earlier results stay on screen.
-        DialogUtils.dismissDialog(activity.context, activity.progress);
+        DialogUtils.dismissDialog(activity.context, activity.progressDialog);
     }
 }

@@ -15,7 +15,7 @@ final class FirstTabClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		activity.selectedTab = 0;
-		activity.showFirstTab();
+		activity.currentTab = 0;
+		activity.showPhotosTab();
 	}
 }

@@ -22,15 +22,15 @@ class FollowClickListener implements View.OnClickListener {
     @Override
     public void onClick(View widget) {
         FollowStatusRequest manager = new FollowStatusRequest(SessionManager.getInstance(), new FollowToggleCallback(this));
-        DialogUtils.showDialog(this.activity.currentActivity, this.activity.progressDialog);
+        DialogUtils.showDialog(this.activity.activity, this.activity.progressDialog);
         // Follows when isFollowing is false and unfollows when it is true. Each path sends a
         // matching analytics event with value 1.
         if (!this.activity.isFollowing) {
             manager.follow(this.activity.user);
-            AnalyticsTracker.getInstance(this.activity.currentActivity).trackEvent("click", "follow_profile", "follow", 1);
+            AnalyticsTracker.getInstance(this.activity.activity).trackEvent("click", "follow_profile", "follow", 1);
         } else {
             manager.unfollow(this.activity.user);
-            AnalyticsTracker.getInstance(this.activity.currentActivity).trackEvent("click", "unfollow_profile", "unfollow", 1);
+            AnalyticsTracker.getInstance(this.activity.activity).trackEvent("click", "unfollow_profile", "unfollow", 1);
         }
     }
 }

@@ -27,17 +27,17 @@ class FollowStatusCallback implements ResponseListener {
         // it, so an earlier true value is kept.
         for (int i = 0; i < bannedList.size(); i++) {
             if (activity.user.getId().toString().equals(bannedList.get(i))) {
-                activity.isBanned = true;
+                activity.isBlocked = true;
                 break;
             }
         }
 
-        UserPublicProfileActivity.updateBannedState(activity, activity.isBanned);
-        DialogUtils.dismissDialog(activity.context, activity.progressId);
+        activity.setBlocked(activity.isBlocked);
+        DialogUtils.dismissDialog(activity.activity, activity.progressDialog);
     }
 
     public void onError(final RequestResult result, final Exception e) {
-        Logger.debug(UserPublicProfileActivity.TAG, " failed with - ", e);
-        DialogUtils.dismissDialog(activity.context, activity.progressId);
+        Logger.debug(UserPublicProfileActivity.logTag, " failed with - ", e);
+        DialogUtils.dismissDialog(activity.activity, activity.progressDialog);
     }
 }

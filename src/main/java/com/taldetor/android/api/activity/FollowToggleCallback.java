@@ -27,7 +27,7 @@ class FollowToggleCallback implements ResponseListener {
 
 		if (followStatusRequest.isSuccess()) {
 
-			this.activity.activity.followStateChanged = true;
+			this.activity.activity.isChanged = true;
 			this.activity.activity.findViewById(2131493597).setVisibility(0);
 			// The flag is flipped first, so the label and count below read the new state.
 			this.activity.activity.isFollowing = !this.activity.activity.isFollowing;
@@ -40,33 +40,33 @@ class FollowToggleCallback implements ResponseListener {
 
 			// Following adds one to the shown count and unfollowing subtracts one, so 10 becomes
 			// 11 or 9.
-			this.activity.activity.followersCount = (this.activity.activity.isFollowing
-					? (this.activity.activity.followersCount + 1)
-					: (this.activity.activity.followersCount - 1));
+			this.activity.activity.followerCount = (this.activity.activity.isFollowing
+					? (this.activity.activity.followerCount + 1)
+					: (this.activity.activity.followerCount - 1));
 			((TextView) this.activity.activity.findViewById(2131493615))
-					.setText(String.valueOf(this.activity.activity.followersCount));
+					.setText(String.valueOf(this.activity.activity.followerCount));
 
 			// On tab 3 the tab is reloaded instead of the dialog being dismissed here.
 			if (this.activity.activity.currentTab == 3) {
-				this.activity.activity.reloadTab();
+				this.activity.activity.showFollowingTab();
 			} else {
-				DialogUtils.dismissDialog(this.activity.activity.context, this.activity.activity.progressDialog);
+				DialogUtils.dismissDialog(this.activity.activity.activity, this.activity.activity.progressDialog);
 			}
 		}
 
 		if (followStatusRequest.isAccepted()) {
-			DialogUtils.dismissDialog(this.activity.activity.context, this.activity.activity.progressDialog);
-			ToastUtils.showToast(this.activity.activity.context, 2131231115);
+			DialogUtils.dismissDialog(this.activity.activity.activity, this.activity.activity.progressDialog);
+			ToastUtils.showToast(this.activity.activity.activity, 2131231115);
 		}
 
 		if (followStatusRequest.isCreated()) {
-			DialogUtils.dismissDialog(this.activity.activity.context, this.activity.activity.progressDialog);
-			ToastUtils.showToast(this.activity.activity.context, 2131231114);
+			DialogUtils.dismissDialog(this.activity.activity.activity, this.activity.activity.progressDialog);
+			ToastUtils.showToast(this.activity.activity.activity, 2131231114);
 		}
 	}
 
 	@Override
 	public void onError(RequestResult result, Exception ex) {
-		DialogUtils.dismissDialog(this.activity.activity.context, this.activity.activity.progressDialog);
+		DialogUtils.dismissDialog(this.activity.activity.activity, this.activity.activity.progressDialog);
 	}
 }

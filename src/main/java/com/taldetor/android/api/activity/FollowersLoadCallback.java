@@ -27,18 +27,18 @@ class FollowersLoadCallback implements ResponseListener {
     }
 
     public void onSuccess(final RequestResult result) {
-        Logger.debug(new Object[] { UserPublicProfileActivity.TAG, " showFollowers  load success - "});
+        Logger.debug(new Object[] { UserPublicProfileActivity.logTag, " showFollowers  load success - "});
 
         // A null or empty list takes the same branch, so the two cases look alike to the user.
         final ArrayList usersList = ((FollowListManager)result).getFollowers();
-        activity.userList.clear();
+        activity.followersList.clear();
         String str = "";
 
         if (usersList == null || usersList.isEmpty()) {
 
             // Other users' profiles read the username from the shared cache under "userKey", the
             // key JsonHandler fills before opening a profile.
-            if (activity.ownProfile) {
+            if (activity.isOwnProfile) {
                 str += "  " + activity.getString(R.string.lib_user_public_profile_activity_you_dont_followers_yet);
             } else {
                 str += ((User) SessionManager.getInstance().getCache().get("userKey")).getUsername();
@@ -49,7 +49,7 @@ class FollowersLoadCallback implements ResponseListener {
             str += "  ";
             str += activity.getString(R.string.lib_user_public_profile_activity_follow_new_people);
 
-            UserPublicProfileActivity.showMessage(activity, str);
+            activity.setStatusText(str);
 
             // On an empty list followersCount is left unchanged, so the header below shows the
             // previous count.
@@ -57,20 +57,20 @@ class FollowersLoadCallback implements ResponseListener {
                 activity.findViewById(R.id.user_followers_tab).setVisibility(View.GONE);
 
         } else {
-            activity.userList.clear();
-            activity.userList.addAll(usersList);
-            activity.followersCount = usersList.size();
+            activity.followersList.clear();
+            activity.followersList.addAll(usersList);
+            activity.followerCount = usersList.size();
         }
 
         // Runs in both branches, so an empty result also clears the visible list.
-        activity.userAdapter.notifyDataSetChanged();
+        activity.adapter.notifyDataSetChanged();
 
-        ((TextView)activity.findViewById(R.id.ProfileHeaderTextFollowers)).setText(String.valueOf(activity.followersCount));
-        DialogUtils.dismissDialog(activity.context, activity.progressId);
+        ((TextView)activity.findViewById(R.id.ProfileHeaderTextFollowers)).setText(String.valueOf(activity.followerCount));
+        DialogUtils.dismissDialog(activity.activity, activity.progressDialog);
     }
 
     public void onError(final RequestResult result, final Exception e) {
-        Logger.debug(UserPublicProfileActivity.TAG, " failed with - ", e);
-        DialogUtils.dismissDialog(activity.context, activity.progressId);
+        Logger.debug(UserPublicProfileActivity.logTag, " failed with - ", e);
+        DialogUtils.dismissDialog(activity.activity, activity.progressDialog);
     }
 }

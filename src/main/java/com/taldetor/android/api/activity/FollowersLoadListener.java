@@ -26,12 +26,12 @@ class FollowersLoadListener  implements ResponseListener {
         // stays true once set.
         for (int i = 0; i < bannedIds.size(); ++i) {
             if (SessionManager.getInstance().getUser().getId().toString().equals(bannedIds.get(i))) {
-                this.activity.isBanned = true;
+                this.activity.isBlocked = true;
             }
         }
-        DialogUtils.dismissDialog(this.activity.currentActivity, this.activity.progressDialog);
+        DialogUtils.dismissDialog(this.activity.activity, this.activity.progressDialog);
         // the current user is in the returned list: warn and close the profile
-        if (this.activity.isBanned) {
+        if (this.activity.isBlocked) {
             String bannedUserMessage;
             // Without a profile user, a generic display name replaces USERNAME.
             if (activity.user != null ) {
@@ -41,14 +41,14 @@ class FollowersLoadListener  implements ResponseListener {
                 bannedUserMessage =  activity.getString(R.string.api_full_profile_banned_user_warning);
                 bannedUserMessage =  bannedUserMessage.replace("USERNAME", activity.getString(R.string.api_full_profile_user_name_display_warning));
             }
-            DialogUtils.showMessageDialog(null, activity.getString(R.string.api_full_profile_banned_user_title), "", bannedUserMessage, this.activity.currentActivity, null);
-            this.activity.currentActivity.finish();
+            DialogUtils.showMessageDialog(null, activity.getString(R.string.api_full_profile_banned_user_title), "", bannedUserMessage, this.activity.activity, null);
+            this.activity.activity.finish();
         }
     }       
 
     @Override
     public void onError(RequestResult result, Exception ex) {
         // On error the ban check is skipped and the profile stays open.
-        DialogUtils.dismissDialog(this.activity.currentActivity, this.activity.progressDialog);
+        DialogUtils.dismissDialog(this.activity.activity, this.activity.progressDialog);
     }
 }

@@ -43,7 +43,7 @@ class FollowingsLoadCallback implements ResponseListener {
 		}
 
 		if (this.loadUserIds) {
-			FindFriendsActivity.access$3500(this.activity, this.activity.pendingUser);
+			this.activity.addFriend(this.activity.pendingUser);
 		}
 	}
 

@@ -39,7 +39,7 @@ class FriendAddCallback implements ResponseListener {
 			ToastUtils.showToast(this.activity.context,
 					new StringBuilder(String.valueOf(this.activity.getString(2131231264))).append(" ")
 							.append(this.user.getUsername()).toString());
-			this.activity.adapter.onUserFollowed(this.user);
+			this.activity.adapter.hideInviteButton(this.user);
 			this.activity.followingChanged = true;
 		}
 		// The three status checks are independent; each one that holds dismisses the dialog and

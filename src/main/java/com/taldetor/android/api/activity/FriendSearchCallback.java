@@ -42,9 +42,9 @@ class FriendSearchCallback implements ResponseListener
         if (localArrayList.size() == 0)
           ToastUtils.showToast(this.owner.activity.context, 2131231065);
         // Replaces the list instead of appending, so repeated searches never pile up.
-        this.owner.activity.friends.clear();
-        this.owner.activity.friends.addAll(localArrayList);
-        this.owner.activity.runOnUiThread(new SearchResultsRunnable(this));
+        this.owner.activity.results.clear();
+        this.owner.activity.results.addAll(localArrayList);
+        this.owner.activity.runOnUiThread(new AdapterRefreshRunnable(this));
       }
     }
     else if (localUserSearchController.isStatusCreated())
@@ -52,7 +52,7 @@ class FriendSearchCallback implements ResponseListener
       ToastUtils.showToast(this.owner.activity.context, 2131231122);
     }
     // Posted on every success, whatever the status.
-    this.owner.activity.runOnUiThread(new SearchDoneRunnable(this));
+    this.owner.activity.runOnUiThread(new AdapterRefreshRunnableAlt(this));
     AnalyticsTracker.getInstance(this.owner.activity.context).trackEvent("viral", "search_fb_clicked", "friends", 1);
   }
 }

@@ -12,6 +12,6 @@ class FriendsRefreshThread extends Thread {
 	
 	@Override
 	public void run() {
-		FindFriendsActivity.access$3300(this.activity, false);
+		this.activity.loadFollowings(false);
 	}
 }

@@ -23,13 +23,13 @@ class ItemClickListener
   public void onClick(View paramView)
   {
     // Positions past the current album list are ignored.
-    if (this.position < this.owner.activity.albums.size())
+    if (this.position < this.owner.activity.memboxList.size())
     {
-      Album localAlbum = (Album)this.owner.activity.albums.get(this.position);
+      Album localAlbum = (Album)this.owner.activity.memboxList.get(this.position);
       // An album with count 2 that is not hidden and that the viewer cannot view only shows a
       // message. All others open in a MemboxOpenThread.
-      if ((localAlbum.getCount() == 2) && (!localAlbum.isHidden()) && (!this.owner.activity.canViewAlbum(this.position, this.owner.activity.profile.getId())))
-        ToastUtils.showToast(this.owner.activity.context, this.owner.activity.getString(2131231287));
+      if ((localAlbum.getCount() == 2) && (!localAlbum.isHidden()) && (!this.owner.activity.containsItem(this.position, this.owner.activity.user.getId())))
+        ToastUtils.showToast(this.owner.activity.activity, this.owner.activity.getString(2131231287));
       else
         new MemboxOpenThread(this, localAlbum).start();
     }

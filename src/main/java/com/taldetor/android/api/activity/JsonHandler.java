@@ -25,9 +25,9 @@ class JsonHandler implements View.OnClickListener {
 		// the cache under "userKey".
 		SessionManager.getInstance().getCache().put("userKey", this.user);
 
-		this.owner.activity.profileIntent.setClass(owner.activity.context, UserPublicProfileActivity.class);
-		this.owner.activity.profileIntent.putExtra("from", UserPublicProfileActivity.class.getName());
+		this.owner.activity.intent.setClass(owner.activity.activity, UserPublicProfileActivity.class);
+		this.owner.activity.intent.putExtra("from", UserPublicProfileActivity.class.getName());
 		// Reuses the activity's shared profileIntent and returns under request code 1.
-		this.owner.activity.startActivityForResult(this.owner.activity.profileIntent, 1);
+		this.owner.activity.startActivityForResult(this.owner.activity.intent, 1);
 	}
 }

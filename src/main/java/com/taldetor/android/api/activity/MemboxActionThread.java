@@ -18,7 +18,7 @@ class MemboxActionThread extends Thread {
 
 	public void run() {
 		try {
-			listener.adapter.activity.performMemboxAction(this.memboxId, this.action);
+			listener.adapter.activity.addToMembox(this.memboxId, this.action);
 		} catch (final Exception e) {
 			e.printStackTrace();
 		}

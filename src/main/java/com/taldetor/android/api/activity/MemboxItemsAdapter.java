@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import garteto.model.Membox;
+import garteto.model.Album;
 
 /**
  * Lists the activity's memboxes, read live from activity.memboxes, so changes there need
@@ -25,7 +25,7 @@ public class MemboxItemsAdapter extends BaseAdapter {
 	}
 
 	public View getView(final int position, final View view, final ViewGroup viewGroup) {
-		final Membox membox = (Membox) this.activity.memboxes.get(position);
+		final Album membox = (Album) this.activity.memboxes.get(position);
 
 		// A new row is inflated on every call; the recycled view is never reused.
 		final View inflate = LayoutInflater.from(this.context).inflate(2130903165, null);
@@ -33,11 +33,11 @@ public class MemboxItemsAdapter extends BaseAdapter {
 		final ImageView imageView = (ImageView) inflate.findViewById(2131493455);
 
 		// Types 1 and 2 get their own background; any other type keeps the layout's.
-		if (membox.getType() == 1) {
+		if (membox.getCount() == 1) {
 
 			imageView.setBackgroundResource(2130837594);
 
-		} else if (membox.getType() == 2) {
+		} else if (membox.getCount() == 2) {
 
 			imageView.setBackgroundResource(2130837607);
 

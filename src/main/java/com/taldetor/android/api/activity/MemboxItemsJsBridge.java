@@ -42,9 +42,9 @@ class MemboxItemsJsBridge implements NoProGuard {
 
             // The membox counts as a favorite when the signed-in user owns it or userId is a
             // member. A null owner skips the ownership test.
-            if (activity.membox.getOwner() != null && activity.membox.getOwner().getId().intValue() == SessionManager.getInstance().getUser().getId().intValue()) {
+            if (activity.membox.getUser() != null && activity.membox.getUser().getId().intValue() == SessionManager.getInstance().getUser().getId().intValue()) {
                 isFavoriteMembox = true;
-            } else if (activity.membox.hasMember(activity.userId.intValue())) {
+            } else if (activity.hasMember(activity.userId.intValue())) {
                 isFavoriteMembox = true;
             }
 

@@ -24,7 +24,7 @@ class MemboxLoadThread extends Thread {
 
             // If either count key is missing, unboxing throws. The catch below then skips the UI
             // update, and memboxList keeps the new list.
-            final HashMap map = MemboxApi.getUserMemboxes2(activity.user.getId().intValue(), activity.memboxType);
+            final HashMap map = MemboxApi.getUserMemboxes2(activity.user.getId().intValue(), activity.sortMode);
 
             activity.memboxList = (ArrayList) map.get("memboxList");
 

@@ -19,7 +19,7 @@ import garteto.util.DialogUtils;
 import garteto.util.ToastUtils;
 import garteto.util.WindowUtils;
 import garteto.model.Album;
-import garteto.model.Member;
+import garteto.model.AlbumMember;
 import garteto.membox.MemboxApi;
 
 import java.util.ArrayList;
@@ -96,9 +96,6 @@ public class MemboxManageActivity extends Activity implements View.OnClickListen
     	permissionGroup = (RadioGroup) findViewById(R.id.manage_permission_group);
     	permissionGroup.setOnCheckedChangeListener(new MemboxManageCheckedListener(this));
     	
-    	// Brings the sharing section's visibility in line with the radio button that is checked at
-    	// startup.
-    	applyPermission(permissionGroup.getCheckedRadioButtonId());
     	
     	titleView = (TextView) findViewById(R.id.manage_title);
     	emptyView = (TextView) findViewById(R.id.manage_empty);
@@ -107,6 +104,9 @@ public class MemboxManageActivity extends Activity implements View.OnClickListen
     	gridView = (GridView) findViewById(R.id.manage_grid_view);
     	adapter = new MemboxManageAdapter(this, this);
     	gridView.setAdapter(adapter);
+    	// Brings the sharing section's visibility in line with the radio button that is checked at
+    	// startup.
+    	applyPermission(permissionGroup.getCheckedRadioButtonId());
         
     }
         
@@ -114,7 +114,7 @@ public class MemboxManageActivity extends Activity implements View.OnClickListen
 	 * View permission hides the sharing controls and edit permission shows them. Any other id
 	 * leaves visibility as it is, and check(-1) clears the group.
 	 */
-	private void applyPermission(int checked) {
+	void applyPermission(int checked) {
 		permissionGroup.check(checked);				
 		
 		if(checked == R.id.membox_editors_view_permission) {
@@ -162,7 +162,7 @@ public class MemboxManageActivity extends Activity implements View.OnClickListen
 
 	}
 	
-	private void setSharingVisible(boolean visible) {
+	void setSharingVisible(boolean visible) {
 		findViewById(R.id.shared_with_caption).setVisibility(visible ? View.VISIBLE : View.GONE);
 		findViewById(2131493555).setVisibility(visible ? View.VISIBLE : View.GONE);			
 	}
@@ -231,7 +231,7 @@ public class MemboxManageActivity extends Activity implements View.OnClickListen
 			// With view permission and no forceShare, an empty member array is sent.
 			if(forceShare || permission == 1) {
 				
-				for (Member member : (ArrayList<Member>) membox.getMembers()) {
+				for (AlbumMember member : (ArrayList<AlbumMember>) membox.getMembers()) {
 					JSONObject memberJson = new JSONObject();					
 					memberJson.put("user", member.toJson());
 					memberJson.put("permission", member.getPermission());
@@ -291,7 +291,7 @@ public class MemboxManageActivity extends Activity implements View.OnClickListen
 	 */
 	private HashMap buildShareUsersMap() {
 		HashMap result = new HashMap();
-		for (Member member : (ArrayList<Member>) membox.getMembers()) {
+		for (AlbumMember member : (ArrayList<AlbumMember>) membox.getMembers()) {
 			result.put(member.getUserId(), member.getPermission());
 		} 
 		return result;
@@ -325,7 +325,7 @@ public class MemboxManageActivity extends Activity implements View.OnClickListen
 
 	    case 0:
 	    	dialog = new AlertDialog.Builder(this)
-            .setTitle(getString(R.string.com_taldetor_android_want_delete_all_items_label))
+            .setTitle(getString(R.string.membox_delete_title))
             .setNegativeButton(getResources().getString(R.string.com_taldetor_android_label_cancel),
                     new MemboxCancelListener(this))
             .setPositiveButton(getResources().getString(R.string.com_taldetor_android_label_ok),
@@ -364,7 +364,8 @@ public class MemboxManageActivity extends Activity implements View.OnClickListen
 
 	 
 	 /**
-	  * Replaces the membox's members wholesale. Null returns without a reload, while a JSON error
+	  * Adds the users the share screen returns to the membox's members; members it did not list
+	  * (users the owner does not follow) stay. Null returns without a reload, while a JSON error
 	  * keeps the old members but still posts the reload.
 	  */
 	 private void loadUsersFromJson(String users) {
@@ -374,13 +375,14 @@ public class MemboxManageActivity extends Activity implements View.OnClickListen
 				
 			JSONArray jsonArray = new JSONArray(users);
 				
-			ArrayList<Member> tmpList = new ArrayList<Member>();
+			ArrayList<AlbumMember> tmpList = new ArrayList<AlbumMember>(membox.getMembers());
 				
 			for(int i=0; i < jsonArray.length();i++) {
 					
 				JSONObject jsonUser = jsonArray.getJSONObject(i);					
-				Member memberUser = new Member(jsonUser);
-				tmpList.add(memberUser);
+				AlbumMember memberUser = new AlbumMember(jsonUser);
+				if (!buildShareUsersMap().containsKey(memberUser.getUserId()))
+					tmpList.add(memberUser);
 			
 			}
 				

@@ -31,21 +31,21 @@ public class MemboxManageAdapter extends BaseAdapter {
 
 	public AlbumMember getItem(final int position) {
 
-		return (activity.membox != null && activity.membox.getMembers() != null) ? activity.membox
+		return (activity.membox != null && activity.membox.getMembers() != null) ? (AlbumMember) activity.membox
 				.getMembers().get(position) : null;
 	}
 
 	public long getItemId(final int position) {
 
 		// Unlike getItem, this assumes membox and its members are loaded.
-		final AlbumMember mbMember = activity.membox.getMembers().get(position);
+		final AlbumMember mbMember = (AlbumMember) activity.membox.getMembers().get(position);
 		return mbMember.getId().intValue();
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View view = convertView;
 
-		final AlbumMember mbMember = activity.membox.getMembers().get(position);
+		final AlbumMember mbMember = (AlbumMember) activity.membox.getMembers().get(position);
 
 		if (view == null) {
 			view = LayoutInflater.from(context).inflate(

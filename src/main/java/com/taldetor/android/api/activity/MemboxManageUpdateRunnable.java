@@ -24,23 +24,23 @@ class MemboxManageUpdateRunnable implements Runnable {
 		activity.updateHeader(activity.membox.getMembers().size());
 
 		// check: is this the same user
-		boolean isOwnerOf = activity.membox.getOwner() != null
-				&& activity.membox.getOwner().getId().intValue() == SessionManager
-						.getInstance().getCurrentUser().getId().intValue();
+		boolean isOwnerOf = activity.membox.getUser() != null
+				&& activity.membox.getUser().getId().intValue() == SessionManager
+						.getInstance().getUser().getId().intValue();
 		// Only the owner sees the extra view, sharing and permission choices. The radio is set
 		// from isPrivate.
 		if (isOwnerOf) {
 			activity.findViewById(2131493547).setVisibility(View.VISIBLE);
 			activity.setSharingVisible(true);
 			activity.permissionGroup.setVisibility(View.VISIBLE);
-			activity.applyPermission(activity.membox.isPrivate() ? 2131493549 : 2131493550);
+			activity.applyPermission(activity.membox.isHidden() ? 2131493549 : 2131493550);
 			activity.adapter.notifyDataSetChanged();
 		} else {
 			activity.findViewById(2131493547).setVisibility(View.GONE);
 			activity.setSharingVisible(false);
 			activity.permissionGroup.setVisibility(View.GONE);
 			// Non-owners keep the membox's own permission, with forceShare set.
-			activity.sharePermission = activity.membox.getPermission();
+			activity.sharePermission = (activity.membox.hasPermission(SessionManager.getInstance().getUser().getId().intValue()) ? 1 : 0);
 			activity.forceShare = true;
 		}
 	}

@@ -24,17 +24,17 @@ class MemboxOpenThread extends Thread {
 			// profile.
 			if (album.getCount() == 1) {
 				AnalyticsTracker.getInstance(
-						itemListener.owner.activity.context).trackEvent(
+						itemListener.owner.activity.activity).trackEvent(
 						"click",
-						itemListener.owner.activity.ownProfile ? "membox_open_profile" : "membox_open_profile_other", 
+						itemListener.owner.activity.isOwnProfile ? "membox_open_profile" : "membox_open_profile_other", 
 						"membox", 1);
 			} else if (album.getCount() == 2) {
 				AnalyticsTracker.getInstance(
-						itemListener.owner.activity.context).trackEvent("click",
+						itemListener.owner.activity.activity).trackEvent("click",
 						"membox_open_profile_shared", "membox", 1);
 			}
 
-			itemListener.owner.activity.openUserProfile(album.getId());
+			itemListener.owner.activity.openMemboxItems(album.getId());
 
 		} catch (final Exception e) {
 			e.printStackTrace();

@@ -17,20 +17,20 @@ class MemboxPageRefreshRunnable implements Runnable {
 	public void run() {
 		// A membox without an owner counts as not owned, and showOwner is then skipped.
 		boolean isOwner = false;
-		if (this.activity.membox.getOwner() != null) {
-			isOwner = (this.activity.membox.getOwner().getId().intValue() == SessionManager.getInstance()
-					.getCurrentUser().getId().intValue());
+		if (this.activity.membox.getUser() != null) {
+			isOwner = (this.activity.membox.getUser().getId().intValue() == SessionManager.getInstance()
+					.getUser().getId().intValue());
 		}
 		// This view shows for the owner or a contributor and is hidden for everyone else.
-		if (!isOwner && !this.activity.membox.isContributor(this.activity.userId.intValue())) {
+		if (!isOwner && !this.activity.membox.hasPermission(this.activity.userId.intValue())) {
 			this.activity.findViewById(2131493566).setVisibility(8);
 		} else {
 			this.activity.findViewById(2131493566).setVisibility(0);
 		}
 		// This one is the reverse: hidden only for the owner.
 		this.activity.findViewById(2131493568).setVisibility((isOwner ? 8 : 0));
-		if (!isOwner && this.activity.membox.getOwner() != null) {
-			this.activity.showOwner(this.activity.membox.getOwner());
+		if (!isOwner && this.activity.membox.getUser() != null) {
+			this.activity.showOwner(this.activity.membox.getUser());
 		}
 		final int size = this.activity.membox.getItems().size();
 		// The count suffix stays empty with no items; 4 items give " (4)".
@@ -40,7 +40,7 @@ class MemboxPageRefreshRunnable implements Runnable {
 		}
 		((TextView) this.activity.findViewById(2131493562)).setText(this.activity.membox.getName());
 		((TextView) this.activity.findViewById(2131493563)).setText(str);
-		if (this.activity.membox.isFollowed()) {
+		if (this.activity.hasMember(SessionManager.getInstance().getUser().getId().intValue())) {
 			((TextView) this.activity.findViewById(2131493565)).setText(this.activity
 					.getString(2131231281));
 			this.activity.findViewById(2131493564).setBackgroundResource(2130837598);

@@ -22,12 +22,12 @@ class MemboxRetryCallback implements SessionListener {
     public void onSessionValid() {
         // If there is no intent, nothing happens and the progress dialog is not dismissed here.
         if (activity.getIntent() != null) {
-            UserPublicProfileActivity.handleIntent(activity, activity.getIntent(), this.requestCode);
+            activity.handleTokenResult(activity.getIntent(), this.requestCode);
         }
     }
 
     public void onSessionInvalid() {
-        DialogUtils.dismissDialog(activity.context, activity.progressId);
-        ToastUtils.showToast(activity.context, R.string.t_server_not_responding);
+        DialogUtils.dismissDialog(activity.activity, activity.progressDialog);
+        ToastUtils.showToast(activity.activity, R.string.t_server_not_responding);
     }
 }

@@ -32,12 +32,12 @@ public class MemboxShareAdapter extends BaseAdapter {
 
 	public User getItem(final int position) {
 
-		return activity.displayedUsers.get(position);
+		return (User) activity.displayedUsers.get(position);
 	}
 
 	public long getItemId(final int position) {
 
-		final User user = activity.displayedUsers.get(position);
+		final User user = (User) activity.displayedUsers.get(position);
 		// The id is narrowed to int before widening to long.
 		return user.getId().intValue();
 	}
@@ -45,7 +45,7 @@ public class MemboxShareAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View view = convertView;
 
-		final User user = activity.displayedUsers.get(position);
+		final User user = (User) activity.displayedUsers.get(position);
 
 		// Recycled rows are reused. The listeners below are replaced on every bind.
 		if (view == null) {
@@ -57,14 +57,14 @@ public class MemboxShareAdapter extends BaseAdapter {
 				.findViewById(2131493578);
 		// A new listener per bind keeps the captured position right for recycled rows.
 		itemCheck
-				.setOnCheckedChangeListener(new MemboxItemCheckedChangeListener(
+				.setOnCheckedChangeListener(new MemboxCheckChangeListener(
 						this, position));
 
 		activity.pendingPermissions.put(user.getId(), itemCheck);
 
 		View itemView = view.findViewById(2131493576);
-		// A tap anywhere on the row goes through MemboxItemCheckListener with this checkbox.
-		itemView.setOnClickListener(new MemboxItemCheckListener(this,
+		// A tap anywhere on the row goes through ShareClickListener with this checkbox.
+		itemView.setOnClickListener(new ShareClickListener(this,
 				itemCheck, position));
 
 		// fill thumbnail

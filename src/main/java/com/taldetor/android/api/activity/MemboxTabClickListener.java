@@ -15,7 +15,7 @@ final class MemboxTabClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		activity.selectedTab = 3;
-		activity.showMemboxTab();
+		activity.currentTab = 3;
+		activity.showFollowingTab();
 	}
 }

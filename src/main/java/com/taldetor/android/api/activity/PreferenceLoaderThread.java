@@ -15,8 +15,8 @@ class PreferenceLoaderThread extends Thread {
     public void run() {
         // The preference file name is sinPref_ followed by the short app name. prefs is assigned
         // before loadPreferences(false) runs.
-        activity.prefs = activity.getSharedPreferences("sinPref_" + activity.getString(AppConfig.getStringId(activity.context, "app_name_short")),
+        activity.preferences = activity.getSharedPreferences("sinPref_" + activity.getString(AppConfig.getStringId(activity.activity, "app_name_short")),
                 Context.MODE_PRIVATE);
-        activity.loadPreferences(false);
+        activity.loadContent(false);
     }
 }

@@ -13,6 +13,6 @@ class ProfileActionListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// All the work is in the activity's performAction().
-		this.activity.performAction();
+		this.activity.openFindFriends();
 	}
 }

@@ -8,10 +8,10 @@ import android.widget.ImageView;
  * the UI thread.
  */
 class ProfileBackgroundUpdater implements Runnable {
-    final ActivityHolder holder;
+    final AvatarLoadThread holder;
     private final BitmapDrawable drawable;
     
-    ProfileBackgroundUpdater(ActivityHolder holder, BitmapDrawable drawable) {
+    ProfileBackgroundUpdater(AvatarLoadThread holder, BitmapDrawable drawable) {
         this.holder = holder;
         this.drawable = drawable;
     }

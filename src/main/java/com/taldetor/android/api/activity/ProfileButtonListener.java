@@ -13,6 +13,6 @@ class ProfileButtonListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Shows the section with view id 2131493600.
-		this.activity.showSection(2131493600);
+		this.activity.showQuickAction(2131493600);
 	}
 }

@@ -14,6 +14,6 @@ class ProfileClickListener implements View.OnClickListener {
      * The source view is ignored. Every view using this listener acts the same.
      */
     public void onClick(View source) {
-        activity.onProfileClick();
+        activity.openFindFriends();
     }
 }

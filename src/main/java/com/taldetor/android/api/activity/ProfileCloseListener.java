@@ -17,7 +17,7 @@ class ProfileCloseListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        SocialHelper.startPicsInPhoto(activity.context, null);
+        SocialHelper.startPicsInPhoto(activity.activity, null);
         activity.finish();
     }
 }

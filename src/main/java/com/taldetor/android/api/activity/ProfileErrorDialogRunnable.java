@@ -12,6 +12,6 @@ class ProfileErrorDialogRunnable implements Runnable {
 
     public void run() {
         // Only displays the info alert. No action follows from it here.
-        DialogUtils.showMessageDialog(activity.context, 2131230745, 2131230746, 2131230747, 2131230748, android.R.drawable.ic_dialog_info);
+        DialogUtils.showMessageDialog(activity.activity, 2131230745, 2131230746, 2131230747, 2131230748, android.R.drawable.ic_dialog_info);
     }
 }

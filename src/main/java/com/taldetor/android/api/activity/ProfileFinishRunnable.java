@@ -11,8 +11,8 @@ class ProfileFinishRunnable implements Runnable {
     }
     @Override
     public void run() {
-        // Toasts through activity.context, then closes the profile screen.
-        ToastUtils.showToast(activity.context, 2131231056);
+        // Toasts through activity.activity, then closes the profile screen.
+        ToastUtils.showToast(activity.activity, 2131231056);
         activity.finish();
     }
 }

@@ -19,12 +19,12 @@ class ProfileFollowerCountCallback implements ResponseListener {
     public void onSuccess(RequestResult result) {
         UserInfoRequest response = (UserInfoRequest) result;
         // Stores the following count and writes it to the same field the followings list uses.
-        activity.followCount = response.getFollowing();
-        ((TextView) activity.findViewById(2131493612)).setText(String.valueOf(activity.followCount));
+        activity.followingCount = response.getFollowing();
+        ((TextView) activity.findViewById(2131493612)).setText(String.valueOf(activity.followingCount));
     }
     @Override
     public void onError(RequestResult result, Exception exception) {
         // On error the count and the field keep their old values.
-        Logger.debug(UserPublicProfileActivity.TAG, " failed with - ", exception);
+        Logger.debug(UserPublicProfileActivity.logTag, " failed with - ", exception);
     }
 }

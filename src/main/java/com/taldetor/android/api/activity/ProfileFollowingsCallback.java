@@ -21,42 +21,42 @@ class ProfileFollowingsCallback implements ResponseListener {
     }
     @Override
     public void onSuccess(RequestResult result) {
-        Logger.debug(UserPublicProfileActivity.TAG, "showFollowings  load success - ");
+        Logger.debug(UserPublicProfileActivity.logTag, "showFollowings  load success - ");
         FollowListManager response = (FollowListManager) result;
         ArrayList<User> users = response.getFollowing();
         // Cleared first so old users never mix with the new list.
-        activity.usersAdapter.clear();
+        activity.adapter.clear();
         // With an empty result, followCount and followings stay unchanged, yet the field is still
         // rewritten.
         if (users == null || users.isEmpty()) {
-            activity.showEmptyFollowings();
+            activity.showEmptyMessage();
         } else {
-            activity.followCount = users.size();
+            activity.followingCount = users.size();
             // Created once, then refilled in place, so other references to the list see the new
             // users.
-            if (activity.followings == null) {
-                activity.followings = new ArrayList<User>();
+            if (activity.followingUsers == null) {
+                activity.followingUsers = new ArrayList<User>();
             } else {
-                activity.followings.clear();
+                activity.followingUsers.clear();
             }
-            activity.followings.addAll(users);
+            activity.followingUsers.addAll(users);
 
             // display users
             for (User u : users) {
-                activity.usersAdapter.add(u);
+                activity.adapter.add(u);
             }
         }
 
-        ((TextView) activity.findViewById(2131493612)).setText(String.valueOf(activity.followCount));
+        ((TextView) activity.findViewById(2131493612)).setText(String.valueOf(activity.followingCount));
         // One notify after all adds, on both branches.
-        activity.usersAdapter.notifyDataSetChanged();
+        activity.adapter.notifyDataSetChanged();
 
-        DialogUtils.dismissDialog(activity.context, activity.progressDialog);
+        DialogUtils.dismissDialog(activity.activity, activity.progressDialog);
     }
     @Override
     public void onError(RequestResult result, Exception exception) {
-        Logger.debug(UserPublicProfileActivity.TAG, " failed with - ", exception);
+        Logger.debug(UserPublicProfileActivity.logTag, " failed with - ", exception);
         // On error the adapter keeps its old rows, but the dialog still closes.
-        DialogUtils.dismissDialog(activity.context, activity.progressDialog);
+        DialogUtils.dismissDialog(activity.activity, activity.progressDialog);
     }
 }

@@ -26,19 +26,19 @@ class ProfileLoadCallback implements ResponseListener {
         final UserInfoRequest userInfoRequest = (UserInfoRequest)result;
 
         activity.followingCount = userInfoRequest.getFollowing();
-        activity.followersCount = userInfoRequest.getFollowers();
+        activity.followerCount = userInfoRequest.getFollowers();
 
         ((TextView)activity.findViewById(R.id.ProfileHeaderTextFriends)).setText(String.valueOf(activity.followingCount));
-        ((TextView)activity.findViewById(R.id.ProfileHeaderTextFollowers)).setText(String.valueOf(activity.followersCount));
+        ((TextView)activity.findViewById(R.id.ProfileHeaderTextFollowers)).setText(String.valueOf(activity.followerCount));
 
-        activity.youFollow = userInfoRequest.isYouFollow();
+        activity.isFollowing = userInfoRequest.isYouFollow();
         activity.followsYou = userInfoRequest.isFollowsYou();
 
         // The follow button's text changes only on other users' profiles. Your own profile keeps
         // whatever text it had.
-        if (!activity.ownProfile && activity.youFollow)
+        if (!activity.isOwnProfile && activity.isFollowing)
         	((Button)activity.findViewById(R.id.followsHeaderBtn)).setText(R.string.unfollow);
-		else if (!activity.ownProfile)
+		else if (!activity.isOwnProfile)
 			((Button)activity.findViewById(R.id.followsHeaderBtn)).setText(R.string.follow);
 
         ((Button)activity.findViewById(R.id.followsHeaderBtn)).setVisibility(0);
@@ -51,35 +51,35 @@ class ProfileLoadCallback implements ResponseListener {
         // setCurrentUser is called by reflection only when both the class and the view exist. A
         // failure is printed and loading continues.
         try {
-            if (activity.profileViewClass != null && activity.profileView != null)
-            	activity.profileViewClass.getDeclaredMethod("setCurrentUser", User.class).invoke(activity.profileView, activity.user);
+            if (activity.galleryViewClass != null && activity.galleryView != null)
+            	activity.galleryViewClass.getDeclaredMethod("setCurrentUser", User.class).invoke(activity.galleryView, activity.user);
         } catch (final Exception ex) {
             ex.printStackTrace();
         }
 
-        DialogUtils.dismissDialog(activity.context, activity.progressId);
+        DialogUtils.dismissDialog(activity.activity, activity.progressDialog);
 
         // The values match the tab click listeners (0 to 3). Any other value shows no tab. Only
         // tab 0 loads its data before it is shown.
-        switch (activity.selectedTab) {
+        switch (activity.currentTab) {
 	        case 0:
-	        	activity.loadFirstTabData();
-	        	activity.showFirstTab();
+	        	activity.startBackgroundLoad();
+	        	activity.showPhotosTab();
 	        	return;
 	        case 1:
-	        	activity.showSecondTab();
+	        	activity.showSharesTab();
 	        	return;
 	        case 2:
-	        	activity.showSharedTab();
+	        	activity.showFollowersTab();
 	        	return;
 	        case 3:
-	        	activity.showMemboxTab();
+	        	activity.showFollowingTab();
 	        	return;
         }
     }
 
     public void onError(final RequestResult result, final Exception e) {
-        Logger.debug(UserPublicProfileActivity.TAG, " failed with - ", e);
-        DialogUtils.dismissDialog(activity.context, activity.progressId);
+        Logger.debug(UserPublicProfileActivity.logTag, " failed with - ", e);
+        DialogUtils.dismissDialog(activity.activity, activity.progressDialog);
     }
 }

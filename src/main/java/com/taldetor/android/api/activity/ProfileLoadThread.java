@@ -11,7 +11,7 @@ class ProfileLoadThread extends Thread {
 	public void run() {
 		// loadProfileData runs off the UI thread. Failures are only printed.
 		try {
-			activity.loadProfileData();
+			activity.loadMemboxData();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -12,6 +12,6 @@ class ProfileProgressRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		activity.showProgress(true);
+		activity.loadContent(true);
 	}
 }

@@ -12,6 +12,6 @@ class ProfileProgressRunnableSecond implements Runnable {
 	}
 	@Override
 	public void run() {
-		activity.showProgress(true);
+		activity.loadContent(true);
 	}
 }

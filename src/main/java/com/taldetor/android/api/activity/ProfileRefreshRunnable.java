@@ -12,6 +12,6 @@ class ProfileRefreshRunnable implements Runnable {
     }
 
     public void run() {
-        activity.refreshProfile();
+        activity.updateUserInfo();
     }
 }

@@ -13,7 +13,7 @@ class ProfileRefreshThread extends Thread {
 
     public void run() {
         try {
-        	activity.loadUserStats();
+        	activity.loadMemboxData();
         } catch (Exception e) {
         	e.printStackTrace();
         }

@@ -19,12 +19,12 @@ class ProfileReloadCallback implements ResponseListener {
     public void onSuccess(final RequestResult result) {
         // The progress dialog is dismissed before the refresh starts. On error the info dialog is
         // shown and no refresh follows.
-        DialogUtils.dismissDialog(activity.context, activity.progressId);
-        activity.refreshFollowState();
+        DialogUtils.dismissDialog(activity.activity, activity.progressDialog);
+        activity.updateUserInfo();
     }
 
     public void onError(final RequestResult result, final Exception e) {
-        SocialHelper.showInfoDialog(activity.context);
-        DialogUtils.dismissDialog(activity.context, activity.progressId);
+        SocialHelper.showInfoDialog(activity.activity);
+        DialogUtils.dismissDialog(activity.activity, activity.progressDialog);
     }
 }

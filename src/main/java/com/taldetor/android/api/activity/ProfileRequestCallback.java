@@ -19,17 +19,17 @@ class ProfileRequestCallback implements ResponseListener {
     @Override
     public void onSuccess(RequestResult result) {
         // The dialog is dismissed first on every success, whatever the request code.
-        DialogUtils.dismissDialog(activity.context, activity.progressDialog);
+        DialogUtils.dismissDialog(activity.activity, activity.progressDialog);
         // Only code 123 does more. Any other code only dismisses the dialog.
         switch (requestCode) {
             case 123:
                 // For code 123 the result must be a UserConnectionHandler, or the cast throws.
                 if (((UserConnectionHandler) result).isFollowed()) {
-                    activity.onFollowSuccess();
+                    activity.updateUserInfo();
                 }
                 // Checked apart from the follow, so both can happen.
                 if (((UserConnectionHandler) result).isPending()) {
-                    ToastUtils.showLong(activity.context, 2131231116);
+                    ToastUtils.showLong(activity.activity, 2131231116);
                 }
                 break;
         }
@@ -37,6 +37,6 @@ class ProfileRequestCallback implements ResponseListener {
 
     @Override
     public void onError(RequestResult result, Exception exception) {
-        DialogUtils.dismissDialog(activity.context, activity.progressDialog);
+        DialogUtils.dismissDialog(activity.activity, activity.progressDialog);
     }
 }

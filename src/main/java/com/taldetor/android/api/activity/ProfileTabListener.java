@@ -17,7 +17,7 @@ class ProfileTabListener implements View.OnClickListener {
 		// listMode to 2 and reloads.
 		this.activity.findViewById(2131493621).setBackgroundColor(0);
 		this.activity.findViewById(2131493623).setBackgroundColor(Color.parseColor("#77000000"));
-		this.activity.listMode = 2;
-		this.activity.reloadList();
+		this.activity.sortMode = 2;
+		this.activity.showSharesTab();
 	}
 }

@@ -18,7 +18,7 @@ class PublicProfileClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.findViewById(R.id.taldetor_top_memb).setBackgroundColor(Color.parseColor("#77000000"));
         activity.findViewById(R.id.taldetor_top_mast).setBackgroundColor(Color.TRANSPARENT);
-        activity.tabIndex = 1;
-        activity.refreshTabs();
+        activity.sortMode = 1;
+        activity.showSharesTab();
     }
 }

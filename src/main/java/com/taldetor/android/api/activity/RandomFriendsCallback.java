@@ -46,7 +46,7 @@ class RandomFriendsCallback implements ActionCallback {
 
     @Override
     public void onFailure(Object result) {
-        DialogUtils.dismissDialog(activity.context, activity.progress);
+        DialogUtils.dismissDialog(activity.context, activity.progressDialog);
         // RetryTask runs once, 3000 ms later, on the Timer's own thread rather than the UI thread.
         new Timer().schedule(new RetryTask(this), 3000L);
     }

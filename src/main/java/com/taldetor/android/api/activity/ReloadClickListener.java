@@ -13,6 +13,6 @@ class ReloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Every tap triggers a full reload of the profile.
-        this.activity.reload();
+        this.activity.loadUserProfile();
     }
 }

@@ -15,7 +15,7 @@ final class SecondTabClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.selectedTab = 1;
-		activity.showSecondTab();
+		activity.currentTab = 1;
+		activity.showSharesTab();
 	}
 }

@@ -15,7 +15,7 @@ final class SharedTabClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		activity.selectedTab = 2;
-		activity.showSharedTab();
+		activity.currentTab = 2;
+		activity.showFollowersTab();
 	}
 }

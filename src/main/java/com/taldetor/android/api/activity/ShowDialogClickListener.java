@@ -12,8 +12,8 @@ class ShowDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // While dialogBlocked is set, taps do nothing; otherwise dialog 0 is shown.
-        if (!this.activity.dialogBlocked)
-            this.activity.showDialog(0);
+        // Once the user is banned, taps do nothing; otherwise the ban dialog (1) is shown.
+        if (!this.activity.isBlocked)
+            this.activity.showDialog(1);
     }
 }

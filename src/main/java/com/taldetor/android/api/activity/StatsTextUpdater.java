@@ -20,7 +20,7 @@ class StatsTextUpdater implements Runnable {
 	@Override
 	public void run() {
 		// With showBothCounts the text reads like "5|3", otherwise only "5".
-		String stats = this.activity.activity.showBothCounts ? (String.valueOf(this.countFirst) + "|" + this.countSecond)
+		String stats = this.activity.activity.isOwnProfile ? (String.valueOf(this.countFirst) + "|" + this.countSecond)
 				: String.valueOf(this.countFirst);
 		((TextView) this.activity.activity.findViewById(2131493609)).setText(stats);
 		((TextView) this.activity.activity.findViewById(2131493621)).setText(String
@@ -28,6 +28,6 @@ class StatsTextUpdater implements Runnable {
 		((TextView) this.activity.activity.findViewById(2131493623)).setText(String
 				.valueOf(this.activity.activity.getString(2131231294)) + " (" + this.countSecond + ")");
 		// 0 is View.VISIBLE and 8 is View.GONE, so this view shows only with both counts.
-		this.activity.activity.findViewById(2131493622).setVisibility(this.activity.activity.showBothCounts ? 0 : 8);
+		this.activity.activity.findViewById(2131493622).setVisibility(this.activity.activity.isOwnProfile ? 0 : 8);
 	}
 }

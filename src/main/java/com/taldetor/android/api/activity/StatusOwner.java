@@ -29,7 +29,7 @@ class StatusOwner extends Thread {
             activity.runOnUiThread(new ZeroCountRunnable(this));
 
         } catch (final Exception e) {
-            activity.runOnUiThread(new ZeroCountFallbackRunnable(this));
+            activity.runOnUiThread(new ZeroCountRunnable2(this));
         }
     }
 }

@@ -20,21 +20,21 @@ class UpdateCountsRunnable implements Runnable {
     }
 
     public void run() {
-        if (activity.memboxAdapter == null) {
-            activity.memboxAdapter = new UserPublicPageAdapter(activity, activity.context);
+        if (activity.dataLoader == null) {
+            activity.dataLoader = new UserPublicPageAdapter(activity, activity.activity);
         }
 
         // Detaching the adapter and attaching it again makes the list rebuild all its rows.
-        activity.memboxListView.setAdapter(null);
-        activity.memboxListView.setAdapter(activity.memboxAdapter);
-        activity.memboxAdapter.notifyDataSetChanged();
+        activity.listView.setAdapter(null);
+        activity.listView.setAdapter(activity.dataLoader);
+        activity.dataLoader.notifyDataSetChanged();
 
         // Own profile with 5 and 2 shows "5|2". Anyone else's profile shows "5".
-        String statsText = activity.ownProfile ? String.valueOf(countFirst + "|" + countSecond) : String.valueOf(countFirst);
+        String statsText = activity.isOwnProfile ? String.valueOf(countFirst + "|" + countSecond) : String.valueOf(countFirst);
         ((TextView)activity.findViewById(R.id.ProfileHeaderTextImages)).setText(statsText);
         ((TextView)activity.findViewById(R.id.user_memboxes_count)).setText(activity.getString(R.string.gallery_my_memboxes) + " (" + countFirst + ")");
         ((TextView)activity.findViewById(R.id.user_shareboxes_count)).setText(activity.getString(R.string.profile_shares_title) + " (" + countSecond + ")");
-        activity.findViewById(R.id.user_profile_shares_tab).setVisibility(activity.ownProfile ? 0 : 8);
+        activity.findViewById(R.id.user_profile_shares_tab).setVisibility(activity.isOwnProfile ? 0 : 8);
 
         String emptyMessage = "";
 
@@ -42,13 +42,13 @@ class UpdateCountsRunnable implements Runnable {
         // "".
         if (activity.memboxList.size() == 0) {
 
-            if (activity.memboxType == 1) {
+            if (activity.sortMode == 1) {
                 emptyMessage = activity.getString(R.string.lib_user_public_profile_empty_message_memboxes);
-            } else if (activity.memboxType == 2) {
-                emptyMessage = activity.getString(R.string.lib_user_public_profile_empty_message_sharedboxes).replace("USERNAME", activity.ownProfile ? "you" : activity.user.getUsername());
+            } else if (activity.sortMode == 2) {
+                emptyMessage = activity.getString(R.string.lib_user_public_profile_empty_message_sharedboxes).replace("USERNAME", activity.isOwnProfile ? "you" : activity.user.getUsername());
             }
 
-            UserPublicProfileActivity.showMessage(activity, emptyMessage);
+            activity.setStatusText(emptyMessage);
         }
     }
 }

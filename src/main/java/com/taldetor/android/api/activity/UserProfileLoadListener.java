@@ -19,7 +19,7 @@ class UserProfileLoadListener implements ResponseListener {
 
     @Override
     public void onSuccess(RequestResult result) {
-        DialogUtils.dismissDialog(this.activity.currentActivity, this.activity.progressDialog);
+        DialogUtils.dismissDialog(this.activity.activity, this.activity.progressDialog);
         String userName = null;
         // Falls back to the username when the name is null, empty or "guest"; for example, a name
         // of "guest" shows the username.
@@ -32,16 +32,17 @@ class UserProfileLoadListener implements ResponseListener {
         String successMessage = activity.getString(R.string.api_full_topbar_request_accepted_message);
         // Every "USERNAME" placeholder in the message is replaced.
         successMessage = successMessage.replace("USERNAME", userName);
-        ToastUtils.showToast(this.activity.currentActivity, successMessage);
-        this.activity.updateFollowState(true);
+        ToastUtils.showToast(this.activity.activity, successMessage);
+        this.activity.isFollowing = true;
+        this.activity.showFollowToggle();
     }
 
     @Override
     public void onError(RequestResult requestResult, Exception exception) {
         // On error only the progress dialog closes and a generic message is shown. Follow state is
         // left unchanged.
-        DialogUtils.dismissDialog(this.activity.currentActivity, this.activity.progressDialog);
+        DialogUtils.dismissDialog(this.activity.activity, this.activity.progressDialog);
         String message = this.activity.getString(R.string.api_full_unexpected_server_response);
-        ToastUtils.showToast(this.activity.currentActivity, message);
+        ToastUtils.showToast(this.activity.activity, message);
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import garteto.model.Membox;
+import garteto.model.Album;
 
 public class UserPublicPageAdapter extends BaseAdapter {
 	final UserPublicProfileActivity activity;
@@ -21,10 +21,10 @@ public class UserPublicPageAdapter extends BaseAdapter {
 
 	public View getView(final int position, View inflate, final ViewGroup viewGroup) {
 		// A position past the list returns null instead of throwing.
-		if (position >= this.activity.memboxes.size()) {
+		if (position >= this.activity.memboxList.size()) {
 			inflate = null;
 		} else {
-			final Membox membox = (Membox) this.activity.memboxes.get(position);
+			final Album membox = (Album) this.activity.memboxList.get(position);
 			String str = "";
 			int size;
 
@@ -57,11 +57,11 @@ public class UserPublicPageAdapter extends BaseAdapter {
 			final View viewById = inflate.findViewById(2131493455);
 
 			// Only types 1 and 2 set a background; other types leave it unchanged.
-			if (membox.getType() == 1) {
+			if (membox.getCount() == 1) {
 
 				viewById.setBackgroundResource(2130837594);
 
-			} else if (membox.getType() == 2) {
+			} else if (membox.getCount() == 2) {
 
 				viewById.setBackgroundResource(2130837607);
 
@@ -74,11 +74,11 @@ public class UserPublicPageAdapter extends BaseAdapter {
 	}
 
 	public final int getCount() {
-		return this.activity.memboxes.size();
+		return this.activity.memboxList.size();
 	}
 
 	public final Object getItem(final int position) {
-		return this.activity.memboxes.get(position);
+		return this.activity.memboxList.get(position);
 	}
 
 	public final long getItemId(final int position) {

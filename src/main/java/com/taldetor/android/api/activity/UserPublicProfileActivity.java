@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -49,6 +50,9 @@ import garteto.request.LoginManager;
 import garteto.request.SessionManager;
 import garteto.request.UserConnectionHandler;
 import garteto.request.UserInfoRequest;
+import garteto.request.UserRefreshTask;
+import garteto.request.RequestResult;
+import garteto.request.ResponseListener;
 import garteto.social.FeatureFlags;
 import garteto.social.SocialHelper;
 
@@ -94,13 +98,15 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 	User user = null;
 	private ViewFlipper viewFlipper = null;
 	ListView listView = null;
-	AvatarHolder adapter = null;
-	MemboxAdapter dataLoader = null;
+	UserListAdapter adapter = null;
+	UserPublicPageAdapter dataLoader = null;
 	private ArrayList<User> pendingList = new ArrayList<User>();
 	ArrayList<User> followersList = new ArrayList<User>();
 	ArrayList<User> followingUsers = null;
 	ArrayList<Album> memboxList = new ArrayList<Album>();
 	int followerCount = 0;
+	int followingCount = 0;
+	boolean followsYou = false;
 	int shareCount = 0;
 	boolean isFollowing = false;
 	boolean isLoaded = false;
@@ -229,7 +235,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 		    }
 	    }
 
-	private void loadContent(boolean photoTabSelected)
+	void loadContent(boolean photoTabSelected)
 	    {
 		if (!isOwnProfile)
 		    {
@@ -307,7 +313,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 		try
 		    {
 			User _user = (SessionManager.getInstance().getCache().get("userKey") == null ? SessionManager.getInstance().getUser() : (User) SessionManager
-			    .getInstance().getSessionMap().get("userKey"));
+			    .getInstance().getCache().get("userKey"));
 			// Everything below shares one try block. If one reflective call fails, every later
 			// setter is skipped and the trace is printed. galleryViewClass can then be set while
 			// galleryView is still null, or galleryView can exist with only some values applied.
@@ -363,7 +369,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 	    {
 		ViewGroup contentFrame = (ViewGroup) findViewById(R.id.content_frame);
 
-		viewFlipper = new ProfileViewFlipper(this, this);
+		viewFlipper = new ViewFlipper(this);
 		contentFrame.addView(viewFlipper);
 
 		// Setup list view.
@@ -443,7 +449,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 		followingTab.setOnClickListener(new MemboxTabClickListener(this));
 	    }
 
-	private void loadUserProfile()
+	void loadUserProfile()
 	    {
 		if (user != null)
 		    {
@@ -565,7 +571,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 		    runOnUiThread(new CacheClearRunnable(this));
 	    }
 
-	private void setBlocked(boolean isBlocked)
+	void setBlocked(boolean isBlocked)
 	    {
 		this.isBlocked = isBlocked;
 
@@ -619,11 +625,11 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 		showPhotosTab();
 	    }
 
-	private void showPhotosTab()
+	void showPhotosTab()
 	    {
 		viewFlipper.setDisplayedChild(photosPage);
 		photosTab.setBackgroundResource(R.drawable.ic_toolbar_tab_selected);
-		((TextView) findViewById(R.id.id_photosTextTab)).setTextColor(Color.parseColor(getString(R.drawable.profile_tab_selected_text)));
+		((TextView) findViewById(R.id.id_photosTextTab)).setTextColor(getResources().getColor(R.drawable.profile_tab_selected_text));
 
 		followersTab.setBackgroundResource(R.drawable.ic_toolbar_tab_selector);
 		followingTab.setBackgroundResource(R.drawable.ic_toolbar_tab_selector);
@@ -632,9 +638,9 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 		actionsView.setVisibility(View.GONE);
 		actionBar.setVisibility(View.GONE);
 
-		((TextView) findViewById(R.id.id_followingTextTab)).setTextColor(Color.parseColor(getString(R.drawable.profile_tab_not_selected)));
-		((TextView) findViewById(R.id.id_followersTextTab)).setTextColor(Color.parseColor(getString(R.drawable.profile_tab_not_selected)));
-		((TextView) findViewById(R.id.id_sharedTextTab)).setTextColor(Color.parseColor(getString(R.drawable.profile_tab_not_selected)));
+		((TextView) findViewById(R.id.id_followingTextTab)).setTextColor(getResources().getColor(R.drawable.profile_tab_not_selected));
+		((TextView) findViewById(R.id.id_followersTextTab)).setTextColor(getResources().getColor(R.drawable.profile_tab_not_selected));
+		((TextView) findViewById(R.id.id_sharedTextTab)).setTextColor(getResources().getColor(R.drawable.profile_tab_not_selected));
 
 		DialogUtils.dismissDialog(activity, progressDialog);
 	    }
@@ -648,13 +654,13 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 		// The action bar appears only on the own profile and only while sortMode is 1.
 		actionBar.setVisibility(isOwnProfile && sortMode == 1 ? View.VISIBLE : View.GONE);
 		sharesTab.setBackgroundResource(R.drawable.ic_toolbar_tab_selected);
-		((TextView) findViewById(R.id.id_sharedTextTab)).setTextColor(Color.parseColor(getString(R.drawable.profile_tab_selected_text)));
+		((TextView) findViewById(R.id.id_sharedTextTab)).setTextColor(getResources().getColor(R.drawable.profile_tab_selected_text));
 		photosTab.setBackgroundResource(R.drawable.ic_toolbar_tab_selector);
-		((TextView) findViewById(R.id.id_photosTextTab)).setTextColor(Color.parseColor(getString(R.drawable.profile_tab_not_selected)));
+		((TextView) findViewById(R.id.id_photosTextTab)).setTextColor(getResources().getColor(R.drawable.profile_tab_not_selected));
 		followersTab.setBackgroundResource(R.drawable.ic_toolbar_tab_selector);
-		((TextView) findViewById(R.id.id_followingTextTab)).setTextColor(Color.parseColor(getString(R.drawable.profile_tab_not_selected)));
+		((TextView) findViewById(R.id.id_followingTextTab)).setTextColor(getResources().getColor(R.drawable.profile_tab_not_selected));
 		followingTab.setBackgroundResource(R.drawable.ic_toolbar_tab_selector);
-		((TextView) findViewById(R.id.id_followersTextTab)).setTextColor(Color.parseColor(getString(R.drawable.profile_tab_not_selected)));
+		((TextView) findViewById(R.id.id_followersTextTab)).setTextColor(getResources().getColor(R.drawable.profile_tab_not_selected));
 		new ProfileRefreshThread(this).start();
 	    }
 
@@ -678,31 +684,31 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 		    }
 	    }
 
-	final void showFollowersTab()
+	final void showFollowingTab()
 	    {
 		viewFlipper.setDisplayedChild(listPage);
-		adapter = new AvatarHolder(this, activity, initialMode, new ArrayList<User>());
+		adapter = new UserListAdapter(this, activity, initialMode, new ArrayList<User>());
 		// The adapter is cleared first, then replaced with a new one that starts empty.
 		listView.setAdapter(null);
 		listView.setAdapter(adapter);
 
 		photosTab.setBackgroundResource(R.drawable.ic_toolbar_tab_selector);
-		followersTab.setBackgroundResource(R.drawable.ic_toolbar_tab_selected);
-		followingTab.setBackgroundResource(R.drawable.ic_toolbar_tab_selector);
+		followersTab.setBackgroundResource(R.drawable.ic_toolbar_tab_selector);
+		followingTab.setBackgroundResource(R.drawable.ic_toolbar_tab_selected);
 		sharesTab.setBackgroundResource(R.drawable.ic_toolbar_tab_selector);
 
 		actionsView.setVisibility(View.GONE);
 		actionBar.setVisibility(View.GONE);
 
-		((TextView) findViewById(R.id.id_photosTextTab)).setTextColor(Color.parseColor(getString(R.drawable.profile_tab_not_selected)));
-		((TextView) findViewById(R.id.id_followingTextTab)).setTextColor(Color.parseColor(getString(R.drawable.profile_tab_selected_text)));
-		((TextView) findViewById(R.id.id_followersTextTab)).setTextColor(Color.parseColor(getString(R.drawable.profile_tab_not_selected)));
-		((TextView) findViewById(R.id.id_sharedTextTab)).setTextColor(Color.parseColor(getString(R.drawable.profile_tab_not_selected)));
+		((TextView) findViewById(R.id.id_photosTextTab)).setTextColor(getResources().getColor(R.drawable.profile_tab_not_selected));
+		((TextView) findViewById(R.id.id_followingTextTab)).setTextColor(getResources().getColor(R.drawable.profile_tab_selected_text));
+		((TextView) findViewById(R.id.id_followersTextTab)).setTextColor(getResources().getColor(R.drawable.profile_tab_not_selected));
+		((TextView) findViewById(R.id.id_sharedTextTab)).setTextColor(getResources().getColor(R.drawable.profile_tab_not_selected));
 
 		FollowListManager request = new FollowListManager(new ProfileFollowingsCallback(this));
 
-		// With zero followers no request is sent and the empty message is shown directly.
-		if (followerCount > 0)
+		// With no followed users no request is sent and the empty message is shown directly.
+		if (followingCount > 0)
 		    {
 			DialogUtils.showDialog(activity, progressDialog);
 			request.follow(user);
@@ -748,7 +754,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 	 * The text is written only when the flipper switches to the message page. A second call while
 	 * that page is already showing leaves the earlier text unchanged.
 	 */
-	private void setStatusText(String message)
+	void setStatusText(String message)
 	    {
 		if (viewFlipper.getDisplayedChild() != messagePage)
 		    {
@@ -759,24 +765,24 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 		    }
 	    }
 
-	final void showFollowingTab()
+	final void showFollowersTab()
 	    {
 		viewFlipper.setDisplayedChild(listPage);
 
 		photosTab.setBackgroundResource(R.drawable.ic_toolbar_tab_selector);
-		followersTab.setBackgroundResource(R.drawable.ic_toolbar_tab_selector);
-		followingTab.setBackgroundResource(R.drawable.ic_toolbar_tab_selected);
+		followersTab.setBackgroundResource(R.drawable.ic_toolbar_tab_selected);
+		followingTab.setBackgroundResource(R.drawable.ic_toolbar_tab_selector);
 		sharesTab.setBackgroundResource(R.drawable.ic_toolbar_tab_selector);
 
 		actionsView.setVisibility(View.GONE);
 		actionBar.setVisibility(View.GONE);
 
-		((TextView) findViewById(R.id.id_photosTextTab)).setTextColor(Color.parseColor(getString(R.drawable.profile_tab_not_selected)));
-		((TextView) findViewById(R.id.id_followingTextTab)).setTextColor(Color.parseColor(getString(R.drawable.profile_tab_not_selected)));
-		((TextView) findViewById(R.id.id_followersTextTab)).setTextColor(Color.parseColor(getString(R.drawable.profile_tab_selected_text)));
-		((TextView) findViewById(R.id.id_sharedTextTab)).setTextColor(Color.parseColor(getString(R.drawable.profile_tab_not_selected)));
+		((TextView) findViewById(R.id.id_photosTextTab)).setTextColor(getResources().getColor(R.drawable.profile_tab_not_selected));
+		((TextView) findViewById(R.id.id_followingTextTab)).setTextColor(getResources().getColor(R.drawable.profile_tab_not_selected));
+		((TextView) findViewById(R.id.id_followersTextTab)).setTextColor(getResources().getColor(R.drawable.profile_tab_selected_text));
+		((TextView) findViewById(R.id.id_sharedTextTab)).setTextColor(getResources().getColor(R.drawable.profile_tab_not_selected));
 
-		adapter = new AvatarHolder(this, activity, initialMode, followersList);
+		adapter = new UserListAdapter(this, activity, initialMode, followersList);
 		listView.setAdapter(null);
 		listView.setAdapter(adapter);
 
@@ -832,7 +838,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 	    }
 
 	// FOLLOW/ UNFOLLOW BUTTON
-	private void showFollowToggle()
+	void showFollowToggle()
 	    {
 		// Show follow toggle.
 		if (isFollowing)
@@ -993,12 +999,12 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 	 * index must be a valid position in memboxList. The result is true if any member has userId,
 	 * and the loop checks every member. An album with no members gives false.
 	 */
-	private boolean containsItem(int index, int userId)
+	boolean containsItem(int index, int userId)
 	    {
 		boolean contains = false;
 		for (AlbumMember member : (ArrayList<AlbumMember>) memboxList.get(index).getMembers())
 		    {
-			if (userId == member.getUserId().intValue())
+			if (userId == member.getUserId())
 			    contains = true;
 		    }
 
@@ -1026,7 +1032,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 		    {
 			if (user == null)
 			    user = (SessionManager.getInstance().getCache().get("userKey") == null ? SessionManager.getInstance().getUser() : (User) SessionManager.getInstance()
-				.getSessionMap().get("userKey"));
+				.getCache().get("userKey"));
 
 			request.banUser(user);
 
@@ -1102,7 +1108,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 
 				// The dialog reports under requestFinish, and a RESULT_OK for that code only
 				// finishes this activity.
-				DialogUtils.showOptionsDialog("menu", true, true, true, true, false, this, requestFinish, R.string.logout);
+				showDialog(0);
 				break;
 
 			case 3:
@@ -1134,6 +1140,19 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 				    .setPositiveButton(getResources().getString(R.string.exit), new ProfileConfirmDialogListener(this)).create();
 				break;
 
+			case 1:
+				dialog = new AlertDialog.Builder(this).setTitle(getString(R.string.ban_conf_title))
+				    .setMessage(getString(R.string.ban_conf_msg).replace("USERNAME", user.getUsername()))
+				    .setNegativeButton(getResources().getString(R.string.cancel), new ProfileCancelDialogListener(this))
+				    .setPositiveButton(getResources().getString(R.string.ban), new DialogInterface.OnClickListener()
+					{
+					    public void onClick(DialogInterface dialog, int which)
+						{
+						    banUser();
+						}
+					}).create();
+				break;
+
 			default:
 				dialog = super.onCreateDialog(id);
 				break;
@@ -1141,7 +1160,55 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 		return dialog;
 	    }
 
-	private void handleTokenResult(Intent data, int resultCode)
+	/**
+	 * Logs out after the confirmation of dialog 0 and hands the log-out to the caller, as the
+	 * settings screen does.
+	 */
+	final void confirmAction()
+	    {
+		DialogUtils.showDialog(activity, progressDialog);
+		new UserRefreshTask(new ResponseListener()
+		    {
+			public void onSuccess(RequestResult result)
+			    {
+				DialogUtils.dismissDialog(activity, progressDialog);
+				SessionManager.getInstance().logout();
+				setResult(RESULT_OK, new Intent().putExtra("logout", true));
+				finish();
+			    }
+
+			public void onError(RequestResult result, Exception e)
+			    {
+				DialogUtils.dismissDialog(activity, progressDialog);
+				SocialHelper.showInfoDialog(activity);
+			    }
+		    }).refresh();
+	    }
+
+	/**
+	 * Bans the shown user (dialog 1, the ban button): they can no longer see or follow this
+	 * user's profile.
+	 */
+	private void banUser()
+	    {
+		DialogUtils.showDialog(activity, progressDialog);
+		new UserInfoRequest(new ResponseListener()
+		    {
+			public void onSuccess(RequestResult result)
+			    {
+				DialogUtils.dismissDialog(activity, progressDialog);
+				setBlocked(true);
+			    }
+
+			public void onError(RequestResult result, Exception e)
+			    {
+				DialogUtils.dismissDialog(activity, progressDialog);
+				SocialHelper.showInfoDialog(activity);
+			    }
+		    }).ban(user);
+	    }
+
+	void handleTokenResult(Intent data, int resultCode)
 	    {
 		// When a new token is reported and a registered session exists, the stored Facebook token
 		// is cleared before the connection request is sent.

@@ -67,11 +67,12 @@ public class AccountScreensTest extends ServerTest {
 	}
 
 	private ProfileSettingsActivity settings;
+	private String erin;
 	private final Map<Activity, Intent> requests = new HashMap<Activity, Intent>();
 
 	@Before
 	public void account() {
-		register("erin", "secret1");
+		erin = register("erin", "secret1");
 	}
 
 	private void openSettings() {
@@ -107,8 +108,8 @@ public class AccountScreensTest extends ServerTest {
 	private void reloginWith(String password) {
 		logout();
 		LoginResponseHandler login = new LoginResponseHandler(null);
-		login.login("erin", password);
-		await(() -> "erin".equals(me().getUsername()));
+		login.login(erin, password);
+		await(() -> erin.equals(me().getUsername()));
 	}
 
 	@Test
@@ -120,9 +121,9 @@ public class AccountScreensTest extends ServerTest {
 		update.updateLocation(home);
 		await(update::isStatus260);
 		openSettings();
-		assertEquals("erin", text(settings, R.id.profile_username));
-		assertEquals("ERIN", text(settings, R.id.profile_firstname));
-		assertEquals("erin@mail.example", text(settings, R.id.profile_email));
+		assertEquals(erin, text(settings, R.id.profile_username));
+		assertEquals(erin.toUpperCase(), text(settings, R.id.profile_firstname));
+		assertEquals(erin + "@mail.example", text(settings, R.id.profile_email));
 		assertEquals("Lyon/France", text(settings, R.id.profile_location));
 		ImageView avatar = (ImageView) settings.findViewById(R.id.profileBackground);
 		await(() -> avatar.getDrawable() != null);
@@ -142,11 +143,11 @@ public class AccountScreensTest extends ServerTest {
 	public void changeEmail() {
 		openSettings();
 		UserEmailEditActivity edit = open(R.id.UserComment_LL, UserEmailEditActivity.class);
-		type(page(edit), R.id.NewEmailEntry, "Erin@New.example");
+		type(page(edit), R.id.NewEmailEntry, erin.toUpperCase() + "@New.example");
 		type(page(edit), R.id.email_password_edit, "secret1");
 		click(page(edit), R.id.ChangeEmail_Button);
 		back(settings, edit);
-		assertEquals("erin@new.example", text(settings, R.id.profile_email));
+		assertEquals(erin + "@new.example", text(settings, R.id.profile_email));
 	}
 
 	private UserPasswordChangeActivity changePassword(String password, String confirmation) {

@@ -36,20 +36,20 @@ public class LoginScreensTest extends ServerTest {
 
 	@Test
 	public void logIn() {
-		register("alice", "secret1");
+		String alice = register("alice", "secret1");
 		logout();
-		logInAs("alice", "secret1");
+		logInAs(alice, "secret1");
 		await(login::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-		assertEquals("alice", me().getUsername());
+		assertEquals(alice, me().getUsername());
 		assertTrue(me().isRegistered());
 	}
 
 	@Test
 	public void wrongPasswordRefused() {
-		register("alice", "secret1");
+		String alice = register("alice", "secret1");
 		logout();
-		logInAs("alice", "secret2");
+		logInAs(alice, "secret2");
 		await(() -> string(R.string.msg_login_wrong_credentials).equals(toast()));
 		assertFalse(login.isFinishing());
 		assertTrue(me().getUsername().startsWith("player_"));
@@ -60,7 +60,7 @@ public class LoginScreensTest extends ServerTest {
 		click(root, R.id.login_sign_up_button);
 		type(root, R.id.register_name, "Bob");
 		type(root, R.id.register_username, username);
-		type(root, R.id.register_email, "bob@mail.example");
+		type(root, R.id.register_email, username.replace(" ", "") + "@mail.example");
 		type(root, R.id.register_password, password);
 		type(root, R.id.register_password_confirm, confirmation);
 		((CheckBox) root.findViewById(R.id.register_terms_check)).setChecked(true);
@@ -69,11 +69,12 @@ public class LoginScreensTest extends ServerTest {
 
 	@Test
 	public void register() {
-		signUp("bob", "secret1", "secret1");
+		String bob = unique("bob");
+		signUp(bob, "secret1", "secret1");
 		await(login::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-		assertEquals("bob", me().getUsername());
-		assertEquals("bob@mail.example", me().getEmail());
+		assertEquals(bob, me().getUsername());
+		assertEquals(bob + "@mail.example", me().getEmail());
 		assertTrue(me().isRegistered());
 	}
 
@@ -86,18 +87,18 @@ public class LoginScreensTest extends ServerTest {
 
 	@Test
 	public void registerWithOtherConfirmationRefused() {
-		signUp("bob", "secret1", "secret2");
+		signUp(unique("bob"), "secret1", "secret2");
 		await(() -> string(R.string.msg_register_passwords_differ).equals(toast()));
 		assertFalse(me().isRegistered());
 	}
 
 	@Test
 	public void resetPassword() {
-		register("carol", "secret1");
+		String carol = register("carol", "secret1");
 		logout();
 		openLogin();
 		click(root, R.id.login_forgot_password_button);
-		type(root, R.id.reset_password_email, "carol@mail.example");
+		type(root, R.id.reset_password_email, carol + "@mail.example");
 		click(root, R.id.reset_password_submit_button);
 		await(() -> string(R.string.msg_reset_password_sent).equals(toast()));
 		assertTrue(root.findViewById(R.id.reset_password_email) == null && root.findViewById(R.id.login_submit_button) != null);
@@ -105,18 +106,18 @@ public class LoginScreensTest extends ServerTest {
 
 	@Test
 	public void pickLoginNameFromSuggestions() {
-		register("dave", "secret1");
+		String dave = register("dave", "secret1");
 		logout();
 		Activity edit = Robolectric.buildActivity(UserLoginNameEditFragmentActivity.class, appIntent(UserLoginNameEditFragmentActivity.class)).setup().get();
 		View page = edit.getWindow().getDecorView();
-		type(page, R.id.username_search_edit, "dave");
+		type(page, R.id.username_search_edit, dave);
 		click(page, R.id.username_search_button);
 		ListView list = (ListView) page.findViewById(R.id.username_search_list);
 		await(() -> list.getAdapter().getCount() == 3);
-		assertEquals("dave1", list.getAdapter().getItem(0));
+		assertEquals(dave + "1", list.getAdapter().getItem(0));
 		list.performItemClick(null, 0, 0);
 		await(edit::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
-		assertEquals("dave1", me().getUsername());
+		assertEquals(dave + "1", me().getUsername());
 	}
 }

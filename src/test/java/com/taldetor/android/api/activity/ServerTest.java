@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.taldetor.android.api.model.User;
 
-import garteto.request.ApiBootstrap;
 import garteto.request.SessionManager;
 import garteto.request.UserRefreshTask;
 import garteto.request.UserUpdateController;
@@ -25,8 +24,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Starts the stand-in server and a fresh app session (an anonymous "player_" user) for each test. */
+/**
+ * The stand-in server runs and the app (TaldetorApplication) has started its session with it: an
+ * anonymous "player_" user. Accounts get names no other test used.
+ */
 abstract class ServerTest {
+
+	private static int names = 0;
 
 	@BeforeClass
 	public static void startServer() {
@@ -34,10 +38,13 @@ abstract class ServerTest {
 	}
 
 	@Before
-	public void startSession() {
-		StubServer.reset();
-		new ApiBootstrap().init(RuntimeEnvironment.getApplication());
-		await(() -> SessionManager.getInstance().hasSession());
+	public void awaitSession() {
+		await(() -> SessionManager.getInstance() != null && SessionManager.getInstance().hasSession());
+	}
+
+	/** A login name no test used before. */
+	static String unique(String prefix) {
+		return prefix + System.currentTimeMillis() % 100000000 + (++names);
 	}
 
 	static User me() {
@@ -64,10 +71,12 @@ abstract class ServerTest {
 		}
 	}
 
-	/** The session user signs up as login (the set-up step of the tests that need an account). */
-	static void register(String login, String password) {
+	/** The session user signs up with a new login name made from prefix (the set-up step of the tests that need an account). */
+	static String register(String prefix, String password) {
+		String login = unique(prefix);
 		new UserUpdateController(null).updateProfile(password, password, login + "@mail.example", login.toUpperCase(), login, "{}");
 		await(() -> login.equals(me().getUsername()));
+		return login;
 	}
 
 	/** Logs out: the device gets a new anonymous user. */
