@@ -34,7 +34,7 @@ class CategoryAdapter extends ArrayAdapter
         final View v = this.fragment.activity.getLayoutInflater().inflate(2130903151, null);
         final TextView itemTextView = (TextView)v.findViewById(2131493486);
         // Both themes currently set the same text color.
-        if (this.fragment.darkTheme) {
+        if (this.fragment.busy) {
             itemTextView.setTextColor(this.fragment.getResources().getColor(2131296275));
         }
         else {
@@ -42,7 +42,7 @@ class CategoryAdapter extends ArrayAdapter
         }
         // The selected row gets its own background and a text color that overrides the theme
         // color.
-        if (position == this.fragment.selectedCategoryIndex) {
+        if (position == this.fragment.tagPosition) {
             ((LinearLayout)v.findViewById(2131493485)).setBackgroundColor(this.fragment.getResources().getColor(2131296286));
             itemTextView.setTextColor(this.fragment.getResources().getColor(2131296274));
         }

@@ -15,15 +15,15 @@ class CategoryClickListener implements AdapterView.OnItemClickListener
     
     @Override
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-        this.fragment.selectedTag = ((Tag)parent.getItemAtPosition(position)).getTagName();
+        this.fragment.tagFilter = ((Tag)parent.getItemAtPosition(position)).getTagName();
         // A tag without a name is stored as the empty string.
-        if (this.fragment.selectedTag == null) {
-            this.fragment.selectedTag = "";
+        if (this.fragment.tagFilter == null) {
+            this.fragment.tagFilter = "";
         }
         // Tapping the selected category again updates the tag but triggers no reload.
-        if (this.fragment.selectedCategoryIndex != position) {
-            this.fragment.selectedCategoryIndex = position;
-            this.fragment.activity.runOnUiThread(new CategorySelectedRunnable(this));
+        if (this.fragment.tagPosition != position) {
+            this.fragment.tagPosition = position;
+            this.fragment.activity.runOnUiThread(new RefreshTagsTask(this));
         }
     }
 }

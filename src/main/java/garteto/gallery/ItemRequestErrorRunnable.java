@@ -15,6 +15,6 @@ class ItemRequestErrorRunnable implements Runnable
     
     @Override
     public void run() {
-        SharingHelper.showNetworkError(this.bridge.fragment.activity);
+        SharingHelper.showInfoDialog(this.bridge.fragment.activity);
     }
 }

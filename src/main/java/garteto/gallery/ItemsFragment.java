@@ -77,6 +77,8 @@ public class ItemsFragment extends Fragment implements ImageTags {
 	String searchText = "";
 	String sortOrder = "stat_rates";
 	boolean hasMore = false;
+	boolean isLastPage = false;
+	boolean loadMore = false;
 
 	boolean resetPending = false;
 	private boolean directSearch = false;
@@ -120,6 +122,14 @@ public class ItemsFragment extends Fragment implements ImageTags {
 	String tagFilter = "All";
 	ArrayList cachedTags = null;
 	boolean noTags = false;
+
+	/** Set by the pages: the base of the item URLs they report. */
+	String baseUrl = "";
+	/** Items are web images, handed to the host as URLs. */
+	boolean fullSize = true;
+	/** The user whose photos the tag page lists; null lists the session user's. */
+	Integer searchUserId = null;
+	String searchTag = null;
 
 	// URL's
 	private final String itemsUrl = "file:///android_asset/html/items_fragment.html";
@@ -312,8 +322,8 @@ public class ItemsFragment extends Fragment implements ImageTags {
 			promoTagsEnd = tagList.size();
 
 			// Add in the default tags
-			for (int i = 0; i < DEFAULT_TAGS.length; i++)
-				tagList.add(DEFAULT_TAGS[i]);
+			for (int i = 0; i < flickrTags.length; i++)
+				tagList.add(flickrTags[i]);
 
 			setupPopularGallery();
 		} catch (RuntimeException e) {
@@ -654,7 +664,7 @@ public class ItemsFragment extends Fragment implements ImageTags {
 		}
 	}
 
-	private void loadSearchResults() {
+	void loadSearchResults() {
 		FollowListManager loader = new FollowListManager(
 				new SearchUserCallback(this));
 
@@ -704,7 +714,7 @@ public class ItemsFragment extends Fragment implements ImageTags {
 		}
 	}
 
-	private void selectCategory(int position) {
+	void selectCategory(int position) {
 
 		// Ignored while busy. Position 0 resets the page; other positions take the item text from
 		// the gallery.
@@ -732,7 +742,7 @@ public class ItemsFragment extends Fragment implements ImageTags {
 	/**
 	 * Ignored while busy. Position 0 resets; other positions take tagFilter from the gallery item.
 	 */
-	private void selectTag(int position) {
+	void selectTag(int position) {
 		if (!busy) {
 			if (tagPosition != position)
 				tagPosition = position;
@@ -813,6 +823,44 @@ public class ItemsFragment extends Fragment implements ImageTags {
 			if (viewMode == modeTags)
 				fetchItems(sortOrder);
 		}
+	}
+
+	/** The tags button's view: the user's tag strip. */
+	void refreshStyles() {
+		showTags();
+	}
+
+	/** The host's loading has finished. */
+	public void onItemsLoaded() {
+		busy = false;
+	}
+
+	/** Safe content is read from the preferences on each request, so what is shown is reloaded. */
+	public void setSafeContent(boolean showSafeContent) {
+		if (rootView != null)
+			reloadCurrent(true);
+	}
+
+	/** Back from the followings screen: the content preferences may have changed. */
+	public void onPreferencesChanged() {
+		reloadCurrent(true);
+	}
+
+	/** Back from a profile opened from the search: the followings may have changed. */
+	public void onSearchCategoryChanged() {
+		if (viewMode == modeSearch)
+			refreshSearch();
+	}
+
+	/** A login asked for by this fragment has finished. */
+	public void onUserLoggedIn() {
+		onLoginStateChanged();
+	}
+
+	/** A login asked for by this fragment was cancelled: back to the public items. */
+	public void onLoginCanceled() {
+		setupPopularGallery();
+		reloadView();
 	}
 
 	public void refreshSearch() {

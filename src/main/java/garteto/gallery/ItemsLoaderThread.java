@@ -16,10 +16,10 @@ class ItemsLoaderThread extends Thread
     @Override
     public void run() {
         if (this.sortOrder.equals("stat_rates")) {
-            this.fragment.loadPopular();
+            this.fragment.showPopular();
         }
         else if (this.sortOrder.equals("published_at")) {
-            this.fragment.loadRecent();
+            this.fragment.showRecent();
         }
     }
 }

@@ -46,7 +46,7 @@ class JsBridge implements NoProGuard
         try {
             // An index at or past the end of items does nothing.
             if (itemNum < this.fragment.items.length()) {
-                if (this.fragment.galleryMode) {
+                if (this.fragment.fromPicsin) {
                     // Both arrays hold baseUrl plus each item's "url" or "small" entry. They
                     // follow the order of items, so itemNum selects the same item in all three.
                     final String[] itemps = new String[this.fragment.items.length()];
@@ -57,10 +57,10 @@ class JsBridge implements NoProGuard
                     }
                     // fullSize only changes the flag passed to the opener.
                     if (this.fragment.fullSize) {
-                        this.fragment.galleryOpener.openGallery(itemps[itemNum], true, itemps, smps, itemNum);
+                        this.fragment.listener.onPhotoSelected(itemps[itemNum], true, itemps, smps, itemNum);
                     }
                     else {
-                        this.fragment.galleryOpener.openGallery(itemps[itemNum], false, itemps, smps, itemNum);
+                        this.fragment.listener.onPhotoSelected(itemps[itemNum], false, itemps, smps, itemNum);
                     }
                 }
                 else {
@@ -92,10 +92,10 @@ class JsBridge implements NoProGuard
         }
         final ItemsFragment fragment = this.fragment;
         fragment.offset += 60;
-        // Paging ends when pageIndex reaches either count, whichever is smaller.
-        this.fragment.isLastPage = (this.fragment.pageIndex >= this.fragment.itemCount || this.fragment.pageIndex >= this.fragment.publicItemCount);
+        // Paging ends when the selected category has no more pages.
+        this.fragment.isLastPage = !this.fragment.hasMore;
         this.fragment.loadMore = true;
-        this.fragment.sortParam = "stat_rates";
+        this.fragment.sortOrder = "stat_rates";
         // This checks the network again before choosing the request for the current viewMode.
         this.getItemRequestParams();
     }
@@ -113,13 +113,13 @@ class JsBridge implements NoProGuard
         final String safeContentValue = this.fragment.getPrefs().getBoolean("enable_safe_content_key", true) ? "0" : "1";
         // Any sortParam other than the two known values sends an empty sort.
         String sendSort = "";
-        if (this.fragment.sortParam.equals("stat_rates")) {
+        if (this.fragment.sortOrder.equals("stat_rates")) {
             sendSort = "popular";
         }
-        else if (this.fragment.sortParam.equals("published_at")) {
+        else if (this.fragment.sortOrder.equals("published_at")) {
             sendSort = "recent";
         }
-        this.fragment.webView.loadUrl("javascript:requestItems('" + sendSort + "'," + (int) this.fragment.userId + ",'" + safeContentValue + "','" + String.valueOf(60) + "');");
+        this.fragment.webView.loadUrl("javascript:requestItems('" + sendSort + "'," + (int) this.fragment.itemWidth + ",'" + safeContentValue + "','" + String.valueOf(60) + "');");
     }
     
     /**
@@ -133,14 +133,14 @@ class JsBridge implements NoProGuard
             return;
         }
         // Without a registered user, the page is told so instead of receiving a request.
-        if (this.fragment.noRegisteredUser) {
+        if (this.fragment.noTags) {
             this.fragment.webView.loadUrl("javascript:noRegisteredUser();");
             return;
         }
         // Every branch clears searchTag. "recent" also drops sortOrder, so the page receives the
         // quoted text 'null' for it.
         String type = null;
-        String sortOrder = this.fragment.sortOrder;
+        String sortOrder = this.fragment.sortMode;
         if (sortOrder != null && "interesting".equals(sortOrder)) {
             this.fragment.searchTag = null;
         }
@@ -156,7 +156,7 @@ class JsBridge implements NoProGuard
         final String safeContentValue = this.fragment.getPrefs().getBoolean("enable_safe_content_key", true) ? "0" : null;
         // offset and page size go out as quoted strings, while isLastPage and loadMore go out as
         // bare booleans.
-        this.fragment.webView.loadUrl("javascript:requestItemsByTag('si','" + this.fragment.activity.getString(2131230726) + "'," + searchUserId + "," + type + ",'IMG','1'," + null + "," + null + ",'" + String.valueOf(this.fragment.offset) + "','" + String.valueOf(60) + "',0,'" + this.fragment.sortParam + "','desc','" + sortOrder + "'," + this.fragment.isLastPage + ",'" + this.fragment.searchTag + "'," + this.fragment.loadMore + ",'" + safeContentValue + "'," + (int) this.fragment.userId + ");");
+        this.fragment.webView.loadUrl("javascript:requestItemsByTag('si','" + this.fragment.activity.getString(2131230726) + "'," + searchUserId + "," + type + ",'IMG','1'," + null + "," + null + ",'" + String.valueOf(this.fragment.offset) + "','" + String.valueOf(60) + "',0,'" + this.fragment.sortOrder + "','desc','" + sortOrder + "'," + this.fragment.isLastPage + ",'" + this.fragment.searchTag + "'," + this.fragment.loadMore + ",'" + safeContentValue + "'," + (int) this.fragment.itemWidth + ");");
     }
     
     /**
@@ -169,7 +169,7 @@ class JsBridge implements NoProGuard
             this.fragment.activity.runOnUiThread(new UserItemsErrorRunnable(this));
             return;
         }
-        if (this.fragment.noRegisteredUser) {
+        if (this.fragment.noTags) {
             this.fragment.webView.loadUrl("javascript:noRegisteredUser();");
             return;
         }
@@ -182,9 +182,9 @@ class JsBridge implements NoProGuard
             else {
                 sortOrder = String.valueOf(SessionManager.getInstance().getUser().getId());
             }
-            String searchTerm = this.fragment.selectedTag;
+            String searchTerm = this.fragment.tagFilter;
             // The "All" category means no tag filter and is sent as an empty search term.
-            if (this.fragment.selectedTag == "All") {
+            if ("All".equals(this.fragment.tagFilter)) {
                 final SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
                 final Calendar calendar = Calendar.getInstance();
                 calendar.setTime(new Date());
@@ -196,7 +196,7 @@ class JsBridge implements NoProGuard
             final String type = null;
             final String searchTag = null;
             final String safeContentValue = this.fragment.getPrefs().getBoolean("enable_safe_content_key", true) ? "0" : null;
-            this.fragment.webView.loadUrl("javascript:requestItemsByTag('si','" + this.fragment.activity.getString(2131230726) + "','" + sortOrder + "'," + searchUserId + ",'IMG'," + type + "," + null + "," + searchTag + ",'" + 0 + "','" + 60 + "',0,'" + "stat_votes,created_at" + "','desc','" + SharingHelper.escape(searchTerm) + "'," + true + "," + null + "," + false + ",'" + safeContentValue + "'," + (int) this.fragment.userId + ");");
+            this.fragment.webView.loadUrl("javascript:requestItemsByTag('si','" + this.fragment.activity.getString(2131230726) + "','" + sortOrder + "'," + searchUserId + ",'IMG'," + type + "," + null + "," + searchTag + ",'" + 0 + "','" + 60 + "',0,'" + "stat_votes,created_at" + "','desc','" + SharingHelper.urlEncode(searchTerm) + "'," + true + "," + null + "," + false + ",'" + safeContentValue + "'," + (int) this.fragment.itemWidth + ");");
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -233,7 +233,7 @@ class JsBridge implements NoProGuard
      * result list (loadMore false).
      */
     public void getSearchItems(final int offset) {
-        this.fragment.searchOffset = offset * 60;
+        this.fragment.offset = offset * 60;
         this.fragment.loadMore = false;
         this.getSearchItemRequestParams(this.fragment.loadMore);
     }
@@ -248,10 +248,10 @@ class JsBridge implements NoProGuard
             return;
         }
         String ids = "";
-        if (this.fragment.followedUsers != null) {
-            final int idsSize = this.fragment.followedUsers.size();
+        if (this.fragment.searchResults != null) {
+            final int idsSize = this.fragment.searchResults.size();
             for (int i = 0; i < idsSize; ++i) {
-                ids = String.valueOf(ids) + ((User) this.fragment.followedUsers.get(i)).getId();
+                ids = String.valueOf(ids) + ((User) this.fragment.searchResults.get(i)).getId();
                 if (i < idsSize - 1) {
                     ids = String.valueOf(ids) + ",";
                 }
@@ -262,7 +262,7 @@ class JsBridge implements NoProGuard
             ids = String.valueOf(ids) + ",";
         }
         final String idParam = String.valueOf(ids) + SessionManager.getInstance().getUser().getId();
-        this.fragment.webView.loadUrl("javascript:requestSearchItems('" + this.fragment.searchType + "','" + SharingHelper.escape(this.fragment.searchTerm) + "','" + String.valueOf(this.fragment.searchOffset) + "','" + String.valueOf(60) + "'," + loadMore + "," + (int) this.fragment.userId + ",'" + idParam + "');");
+        this.fragment.webView.loadUrl("javascript:requestSearchItems('" + this.fragment.searchType + "','" + SharingHelper.urlEncode(this.fragment.searchText) + "','" + String.valueOf(this.fragment.offset) + "','" + String.valueOf(60) + "'," + loadMore + "," + (int) this.fragment.itemWidth + ",'" + idParam + "');");
     }
     
     /**
@@ -274,7 +274,7 @@ class JsBridge implements NoProGuard
             return;
         }
         final ItemsFragment fragment = this.fragment;
-        fragment.searchOffset += 60;
+        fragment.offset += 60;
         this.fragment.loadMore = true;
         this.getSearchItemRequestParams(true);
     }
@@ -287,7 +287,7 @@ class JsBridge implements NoProGuard
         if (SessionManager.getInstance().getUser().isLoggedIn()) {
             if (SessionManager.getInstance().getUser().getUsername().startsWith("player_")) {
                 Logger.debug(ItemsFragment.TAG, "Login name needs editing!");
-                SharingHelper.openLoginEdit(this.fragment.activity.getIntent(), this.fragment.activity, 1004);
+                SharingHelper.startUserLoginNameEdit(this.fragment.activity.getIntent(), this.fragment.activity, 1004);
             }
             else {
                 final User selectedUser = new User();
@@ -309,7 +309,7 @@ class JsBridge implements NoProGuard
             }
         }
         else {
-            SharingHelper.openLogin(null, this.fragment.activity, null, this.fragment.activity.getClass().getName());
+            SharingHelper.startLogin(null, this.fragment.activity, null, this.fragment.activity.getClass().getName());
         }
     }
     
@@ -330,7 +330,7 @@ class JsBridge implements NoProGuard
         if (SessionManager.getInstance().getUser().isLoggedIn()) {
             if (SessionManager.getInstance().getUser().getUsername().startsWith("player_")) {
                 Logger.debug(ItemsFragment.TAG, "Login name needs editing!");
-                SharingHelper.openLoginEdit(this.fragment.activity.getIntent(), this.fragment.activity, 1004);
+                SharingHelper.startUserLoginNameEdit(this.fragment.activity.getIntent(), this.fragment.activity, 1004);
             }
             else {
                 final User followedUser = new User();
@@ -346,7 +346,7 @@ class JsBridge implements NoProGuard
             }
         }
         else {
-            SharingHelper.openLogin(null, this.fragment.activity, null, this.fragment.activity.getClass().getName());
+            SharingHelper.startLogin(null, this.fragment.activity, null, this.fragment.activity.getClass().getName());
         }
     }
     

@@ -29,18 +29,18 @@ class LoadCategoriesThread extends Thread
             // With no session user, the pages are later told noRegisteredUser() instead of
             // receiving requests.
             if (SessionManager.getInstance().getUser() == null) {
-                this.fragment.noRegisteredUser = true;
+                this.fragment.noTags = true;
             }
             else {
                 final UserProfile profile = GalleryApi.getUser(SessionManager.getInstance().getUser().getId());
-                if (this.fragment.tags == null) {
-                    this.fragment.tags = new ArrayList<Tag>();
+                if (this.fragment.cachedTags == null) {
+                    this.fragment.cachedTags = new ArrayList<Tag>();
                 }
                 else {
-                    this.fragment.tags.clear();
+                    this.fragment.cachedTags.clear();
                 }
                 if (this.fragment.categoryAdapter == null) {
-                    this.fragment.categoryAdapter = new CategoryAdapter(this.fragment, this.fragment.activity, 0, this.fragment.tags);
+                    this.fragment.categoryAdapter = new CategoryAdapter(this.fragment, this.fragment.activity, 0, this.fragment.cachedTags);
                 }
                 final Tag allTag = new Tag();
                 allTag.setTagName("All");
@@ -53,7 +53,7 @@ class LoadCategoriesThread extends Thread
                     // add each tag that is not yet listed (case-insensitive)
                     for (final Tag t : tagsToAdd) {
                         boolean add = true;
-                        final Iterator<Tag> iterator = this.fragment.tags.iterator();
+                        final Iterator<Tag> iterator = this.fragment.cachedTags.iterator();
                         while (iterator.hasNext()) {
                             final Tag tag = iterator.next();
                             // Compared case-insensitively, so of "Beach" and "beach" only the
@@ -64,7 +64,7 @@ class LoadCategoriesThread extends Thread
                             }
                         }
                         if (add) {
-                            this.fragment.tags.add(t);
+                            this.fragment.cachedTags.add(t);
                         }
                     }
                 }
@@ -74,15 +74,15 @@ class LoadCategoriesThread extends Thread
         catch (CodedException e) {
             // Any failure, from the API or elsewhere, is handled as having no registered user.
             e.printStackTrace();
-            this.fragment.noRegisteredUser = true;
+            this.fragment.noTags = true;
         }
         catch (Exception e2) {
             e2.printStackTrace();
-            this.fragment.noRegisteredUser = true;
+            this.fragment.noTags = true;
         }
         // The follow-up is posted to the UI thread even when loading failed.
         if (this.refreshAfter) {
-            this.fragment.activity.runOnUiThread(new CategoriesLoadedRunnable(this));
+            this.fragment.activity.runOnUiThread(new SetAdapterRunnable(this));
         }
     }
 }

@@ -24,7 +24,7 @@ class LogoutDialogListener implements DialogInterface.OnClickListener
         this.fragment.progressDialog.setMessage(this.fragment.getString(2131231068));
         if (SessionManager.getInstance().getUser().getFacebookId() == null) {
             DialogUtils.showDialog(this.fragment.activity, this.fragment.progressDialog);
-            this.fragment.authCallback.logout();
+            this.fragment.loader.refresh();
         }
         else {
             // If starting that screen throws, logout is skipped, but action 10004 is still sent to
@@ -34,7 +34,7 @@ class LogoutDialogListener implements DialogInterface.OnClickListener
                 intent.setClassName(this.fragment.activity, "com.taldetor.android.facebook.activity.FacebookLogoutLocallyActivity");
                 this.fragment.activity.startActivity(intent);
                 DialogUtils.showDialog(this.fragment.activity, this.fragment.progressDialog);
-                this.fragment.authCallback.logout();
+                this.fragment.loader.refresh();
             }
             catch (Exception e) {
                 e.printStackTrace();

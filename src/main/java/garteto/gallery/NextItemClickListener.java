@@ -13,8 +13,8 @@ class NextItemClickListener implements View.OnClickListener
     @Override
     public void onClick(final View v) {
         // Moves the selection down one row and stops at the last tag, without wrapping around.
-        if (this.fragment.listView.getSelectedItemPosition() + 1 < this.fragment.tags.size()) {
-            this.fragment.listView.setSelection(this.fragment.listView.getSelectedItemPosition() + 1, true);
+        if (this.fragment.gallery.getSelectedItemPosition() + 1 < this.fragment.cachedTags.size()) {
+            this.fragment.gallery.setSelection(this.fragment.gallery.getSelectedItemPosition() + 1, true);
         }
     }
 }

@@ -14,13 +14,12 @@ class ResetItemsRunnable implements Runnable
     @Override
     public void run() {
         this.fragment.pageIndex = 0;
-        this.fragment.listView.setSelection(this.fragment.pageIndex, true);
-        this.fragment.listView.setSelection(this.fragment.pageIndex);
-        this.fragment.itemAdapter.notifyDataSetChanged();
-        // Computed after pageIndex is reset to 0, so it is true only when a count is zero or
-        // below.
-        this.fragment.isLastPage = (this.fragment.pageIndex >= this.fragment.itemCount || this.fragment.pageIndex >= this.fragment.publicItemCount);
-        this.fragment.sortOrder = "popular";
+        this.fragment.gallery.setSelection(this.fragment.pageIndex, true);
+        this.fragment.gallery.setSelection(this.fragment.pageIndex);
+        this.fragment.tagAdapter.notifyDataSetChanged();
+        // Paging ends when the selected category has no more pages.
+        this.fragment.isLastPage = !this.fragment.hasMore;
+        this.fragment.sortMode = "popular";
         this.fragment.rootView.findViewById(2131493357).setVisibility(0);
         this.fragment.webView.loadUrl("file:///android_asset/html/items_fragment.html");
     }

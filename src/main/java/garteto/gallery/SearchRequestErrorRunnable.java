@@ -15,6 +15,6 @@ class SearchRequestErrorRunnable implements Runnable
     
     @Override
     public void run() {
-        SharingHelper.showNetworkError(this.bridge.fragment.activity);
+        SharingHelper.showInfoDialog(this.bridge.fragment.activity);
     }
 }

@@ -15,7 +15,7 @@ class ShowTagPageRunnable implements Runnable
     public void run() {
         this.fragment.rootView.findViewById(2131493357).setVisibility(0);
         this.fragment.webView.loadUrl("file:///android_asset/html/items_by_tag_fragment.html");
-        this.fragment.listView.setSelection(this.fragment.selectedCategoryIndex, true);
+        this.fragment.gallery.setSelection(this.fragment.tagPosition, true);
         if (this.fragment.categoryAdapter != null) {
             this.fragment.categoryAdapter.notifyDataSetChanged();
         }

@@ -21,14 +21,14 @@ class SignInResultListener implements ResponseListener
     public void onError(final RequestResult result, final Exception e) {
         // The progress dialog is dismissed on both success and error.
         DialogUtils.dismissDialog(this.fragment.activity, this.fragment.progressDialog);
-        SharingHelper.showNetworkError(this.fragment.activity);
+        SharingHelper.showInfoDialog(this.fragment.activity);
     }
     
     @Override
     public void onSuccess(final RequestResult result) {
         DialogUtils.dismissDialog(this.fragment.activity, this.fragment.progressDialog);
         // A response that reports failure changes nothing further.
-        if (!this.fragment.authCallback.isSuccess()) {
+        if (!this.fragment.loader.isOk()) {
             return;
         }
         // Resets last_notification_id to 0 in a preferences file named after the short app name.
@@ -37,7 +37,7 @@ class SignInResultListener implements ResponseListener
         editor.putInt("last_notification_id", 0);
         editor.commit();
         // The opener learns of the new session before this fragment removes itself.
-        this.fragment.galleryOpener.onSessionChanged();
+        this.fragment.listener.refreshActivity();
         final FragmentTransaction fragmentTransaction = this.fragment.getFragmentManager().beginTransaction();
         fragmentTransaction.remove(this.fragment);
         fragmentTransaction.commit();

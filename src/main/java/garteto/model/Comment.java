@@ -6,6 +6,8 @@ import java.text.SimpleDateFormat;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.taldetor.android.api.model.UserLocation;
+
 /**
  * A comment on an item. body stays null when "body" is absent.
  */
@@ -24,6 +26,7 @@ public class Comment extends ItemEvent {
 		if (commentObject.has("item_id")) { itemId = commentObject.getInt("item_id"); }
 		if (commentObject.has("body")) { body = commentObject.getString("body"); }
 		if (commentObject.has("user_id")) { userId = commentObject.getInt("user_id"); }
+		if (commentObject.optJSONObject("location") != null) { location = new UserLocation(commentObject.getJSONObject("location")); }
 		
 		
 		// Uses the same date pattern and default time zone as Photo. A bad created_at is logged

@@ -4,6 +4,8 @@ import java.util.Date;
 
 import garteto.config.ImageTags;
 
+import com.taldetor.android.api.model.UserLocation;
+
 /**
  * Base of Comment and Rate. Subclasses fill the protected fields from JSON, and createdAt stays
  * null until it is parsed.
@@ -15,6 +17,7 @@ public class ItemEvent implements ImageTags {
 	protected int itemId = 0;
 	protected int userId = 0;
 	protected Date createdAt = null;
+	protected UserLocation location = null;
 	
 	
 	
@@ -32,6 +35,9 @@ public class ItemEvent implements ImageTags {
 	}
 	public Date getCreatedAt() {
 		return createdAt;
+	}
+	public UserLocation getLocation() {
+		return location;
 	}
 
 	protected UserProfile user;

@@ -42,6 +42,8 @@ public class Photo  {
 	private int statRate5 = 0;
 	
 	private int license = 0;
+	private int status = 0;
+	private int rating = 0;
 	
 	private ArrayList<Comment> comments = null;
 	private ArrayList<Rate> rates = null;
@@ -92,6 +94,8 @@ public class Photo  {
 		if (json.has("stat_rate5")) { statRate5 = json.getInt("stat_rate5"); }
 
 		if (json.has("license")) { license = json.getInt("license"); }
+		if (json.has("status")) { status = json.getInt("status"); }
+		if (json.has("rating")) { rating = json.getInt("rating"); }
 
 		// Tags are kept as one raw string; tagList stays null until setTagList is called.
 		if (json.has("tags")) { tagString = json.getString("tags"); }
@@ -189,6 +193,14 @@ public class Photo  {
 
 	public void setTagString(String tagString) {
 		this.tagString = tagString;
+	}
+
+	public int getStatus() {
+		return status;
+	}
+
+	public int getRating() {
+		return rating;
 	}
 
 	public int getLicense() {

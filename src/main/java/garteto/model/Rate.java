@@ -6,6 +6,8 @@ import java.text.SimpleDateFormat;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.taldetor.android.api.model.UserLocation;
+
 /**
  * One rating of an item. value comes from "rate_value" and is 0 when that key is absent.
  */
@@ -24,6 +26,7 @@ public class Rate extends ItemEvent {
 		if (rateObject.has("rate_value")) { value = rateObject.getInt("rate_value"); }
 		if (rateObject.has("item_id")) { itemId = rateObject.getInt("item_id"); }
 		if (rateObject.has("user_id")) { userId = rateObject.getInt("user_id"); }
+		if (rateObject.optJSONObject("location") != null) { location = new UserLocation(rateObject.getJSONObject("location")); }
 	
 		// Same date handling as Comment: a bad created_at is logged and leaves createdAt null.
 		SimpleDateFormat format = new SimpleDateFormat();

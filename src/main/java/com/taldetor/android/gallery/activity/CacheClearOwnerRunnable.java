@@ -5,9 +5,9 @@ import garteto.sharing.SharingHelper;
 class CacheClearOwnerRunnable
   implements Runnable
 {
-  final InfoDialogListener listener;
+  final MyNetworkBridge listener;
 
-  CacheClearOwnerRunnable(InfoDialogListener listener)
+  CacheClearOwnerRunnable(MyNetworkBridge listener)
   {
     this.listener = listener;
   }

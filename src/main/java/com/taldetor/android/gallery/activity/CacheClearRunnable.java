@@ -8,9 +8,9 @@ import garteto.sharing.SharingHelper;
 class CacheClearRunnable
   implements Runnable
 {
-  final InfoDialogCallback callback;
+  final GalleryItemJsBridge callback;
 
-  CacheClearRunnable(InfoDialogCallback callback)
+  CacheClearRunnable(GalleryItemJsBridge callback)
   {
     this.callback = callback;
   }

@@ -14,9 +14,9 @@ class ClearTextRunnable implements Runnable {
         // The field and the cached comment text are cleared before reloading, so the reload does
         // not bring the old comment back.
         if (this.clear) {
-            this.owner.activity.commentField.setText("");
+            this.owner.activity.commentEdit.setText("");
             this.owner.activity.commentText = "";
-            GalleryItemActivity.reloadItem(this.owner.activity, true);
+            this.owner.activity.reloadItem(true);
         }
     }
 }

@@ -12,6 +12,6 @@ import android.content.DialogInterface;
     @Override
     public void onClick(DialogInterface dialog, int whichButton) {
         // Shares whatever pendingComment holds at click time, which a cancel may have cleared.
-        activity.shareItem(activity.pendingComment);
+        activity.deleteComment(activity.pendingComment);
     }
 }

@@ -15,9 +15,9 @@ class DownloadItemThread extends Thread {
         String path = new StringBuilder(String.valueOf(this.activity.getString(2131230841))).append("/").append(this.activity.getString(2131230843)).toString();
         // The name comes from the item id, for example id 42 gives "gallery_item_42.png".
         String filename = "gallery_item_" + this.activity.item.getId() + ".png";
-        String url = this.activity.item.getImageUrl();
-        if (!this.activity.item.getImageUrl().contains("http")) {
-            url = "http://gallery.example/gallery/data/" + this.activity.item.getImageUrl();
+        String url = this.activity.item.getMidUrl();
+        if (!this.activity.item.getMidUrl().contains("http")) {
+            url = "http://gallery.example/gallery/data/" + this.activity.item.getMidUrl();
         }
         NetworkUtils.downloadFile(url, true, false, path, filename, new GalleryItemLoadObserver(this));
     }

@@ -30,7 +30,7 @@ import garteto.util.DialogUtils;
 
             if (!activity.isFollowing) {
                 try {
-                    followStatusRequest.follow(new User(activity.galleryItem.getUser().toJson()));
+                    followStatusRequest.follow(new User(activity.item.getOwner().toJson()));
                     AnalyticsTracker.getInstance(activity).trackEvent("click", "follow_item", "follow", 1);
                 } catch (JSONException ex) {
                     ex.printStackTrace();

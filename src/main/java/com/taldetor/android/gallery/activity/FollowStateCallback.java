@@ -27,7 +27,7 @@ import garteto.util.DialogUtils;
 
         // The follow button is hidden on the user's own items and when already following. getId()
         // is unboxed, so a null id throws here.
-        boolean isMyUserId = activity.galleryItem.getUser().getId() == SessionManager.getInstance().getUser().getId().intValue();
+        boolean isMyUserId = activity.item.getOwner().getId() == SessionManager.getInstance().getUser().getId().intValue();
 
         if (isMyUserId || activity.isFollowing) {
             button.setVisibility(View.GONE);

@@ -48,10 +48,10 @@ class FollowingsLoadCallback implements ResponseListener
       }
 
       // For example, ids 3 and 7 go to joinIds as a two-element list.
-      activity.userFilter = activity.joinIds(followingIds);
+      activity.userFilter = activity.joinList(followingIds);
     }
 
-    activity.loadItems();
+    activity.startBackgroundLoad();
   }
 
   @Override
@@ -59,6 +59,6 @@ class FollowingsLoadCallback implements ResponseListener
   {
     Logger.error(activity.tag, " failed with - ", e);
     // On error, items load with whatever filter was set before.
-    activity.loadItems();
+    activity.startBackgroundLoad();
   }
 }

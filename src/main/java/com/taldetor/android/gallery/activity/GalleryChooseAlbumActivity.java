@@ -15,15 +15,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.taldetor.android.Logger;
-import com.taldetor.android.gallery.activity.AlbumCreatedRunnable;
+import com.taldetor.android.gallery.activity.AlbumSelectTask;
 import com.taldetor.android.gallery.activity.AlbumItemClickListener;
 import com.taldetor.android.gallery.activity.ChooseAlbumCancelClickListener;
-import com.taldetor.android.gallery.activity.CreateAlbumCloseListener;
-import com.taldetor.android.gallery.activity.CreateAlbumSaveListener;
-import com.taldetor.android.gallery.activity.EmptyAlbumNameRunnable;
-import com.taldetor.android.gallery.activity.InvalidLoginRunnable;
-import com.taldetor.android.gallery.activity.PopulateAlbumsRunnable;
-import com.taldetor.android.gallery.activity.ShowAlbumsRunnable;
+import com.taldetor.android.gallery.activity.DismissDialogListener;
+import com.taldetor.android.gallery.activity.CreateAlbumClickListener;
+import com.taldetor.android.gallery.activity.ShowAlbumErrorRunnable;
+import com.taldetor.android.gallery.activity.DismissProgressRunnable;
+import com.taldetor.android.gallery.activity.RefreshAlbumsRunnable;
+import com.taldetor.android.gallery.activity.AlbumTagAddTask;
 import garteto.util.AlbumCache;
 import garteto.util.NetworkUtils;
 import garteto.config.ImageTags;
@@ -53,8 +53,8 @@ public class GalleryChooseAlbumActivity extends Activity implements ImageTags {
 
 	ProgressDialog progressDialog = null;
 
-	ArrayList albumNames = new ArrayList();
-	ArrayList items = new ArrayList();
+	ArrayList<String> albumNames = new ArrayList<String>();
+	ArrayList<String> items = new ArrayList<String>();
 
 	String picsInCategory = null;
 	String defaultCategory = "photo";
@@ -84,15 +84,16 @@ public class GalleryChooseAlbumActivity extends Activity implements ImageTags {
 		albumList = (ListView) findViewById(R.id.gallery_chooseAlbum_listview);
 		albumList.setOnItemClickListener(new AlbumItemClickListener(this));
 		findViewById(R.id.gallery_chooseAlbum_cancelButton).setOnClickListener(new ChooseAlbumCancelClickListener(this));
+		findViewById(R.id.choose_album_create_button).setOnClickListener(new AlbumNameClickListener(this));
 
-        loadAlbums();
+        new LoadAlbumsThread(this).start();
 	}
 
 	/**
 	 * This reuses the launching intent, so the caller's own extras come back along with
 	 * "selectedAlbum".
 	 */
-	private void returnSelectedAlbum(String album) {
+	final void returnSelectedAlbum(String album) {
 		Intent intent = getIntent();
 		intent.putExtra("selectedAlbum", album);
 		setResult(Activity.RESULT_OK, intent);
@@ -110,9 +111,9 @@ public class GalleryChooseAlbumActivity extends Activity implements ImageTags {
 		return super.onKeyDown(keyCode, event);
 	}
 
-    private void loadAlbums() {
-        // When offline, the list is filled from the cached copy. The session load below runs in
-        // either case.
+    final void loadAlbums() {
+        // When offline, the list is filled from the cached copy; online, from the session user's
+        // albums.
         if (!NetworkUtils.isNetworkAvailable(this)) {
             JSONArray jsonArray = albumCache.load(getApplicationContext(), userAlbumsKey, (JSONArray) null);
             if (jsonArray != null) {
@@ -132,10 +133,10 @@ public class GalleryChooseAlbumActivity extends Activity implements ImageTags {
         }
 
         try {
-            if (SessionManager.getInstance().getUser() != null && SessionManager.getInstance().getUser().getId() != null) {
+            if (NetworkUtils.isNetworkAvailable(this) && SessionManager.getInstance().getUser() != null && SessionManager.getInstance().getUser().getId() != null) {
                 // Load the user's albums and cache them
                 UserProfile user = GalleryApi.getUser(SessionManager.getInstance().getUser().getId());
-                ArrayList<ProfileAlbum> albums = user.getAlbums();
+                ArrayList<ProfileAlbum> albums = user == null ? new ArrayList<ProfileAlbum>() : user.getAlbums();
                 // The cache is rewritten before the username check, so it is refreshed even for
                 // users who are not shown their albums.
                 JSONArray cachedArray = new JSONArray();
@@ -146,7 +147,7 @@ public class GalleryChooseAlbumActivity extends Activity implements ImageTags {
                 // Usernames starting with "player_" or "picsinfan" get only the category and
                 // built-in albums.
                 if (user != null && user.getUsername() != null && !user.getUsername().startsWith("player_")&& !user.getUsername().startsWith("picsinfan")) {
-                    runOnUiThread(new PopulateAlbumsRunnable(this, albums));
+                    runOnUiThread(new RefreshAlbumsRunnable(this, albums));
                 } else {
                     populateAlbums(null);
                 }
@@ -157,7 +158,7 @@ public class GalleryChooseAlbumActivity extends Activity implements ImageTags {
             // Other coded errors are only logged.
             if (e.getMessage().contains("correct")) {
                 try {
-                    runOnUiThread(new InvalidLoginRunnable(this));
+                    runOnUiThread(new DismissProgressRunnable(this));
                     populateAlbums(null);
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -170,11 +171,11 @@ public class GalleryChooseAlbumActivity extends Activity implements ImageTags {
 
     /**
      * Builds albumNames from the user's titles, then the category if it is not among them, then
-     * DEFAULT_ALBUMS. Each call appends to albumNames.
+     * photoKeywords. Each call appends to albumNames.
      */
-    private void populateAlbums(ArrayList<ProfileAlbum> items) {
+    final void populateAlbums(ArrayList<ProfileAlbum> items) {
         // This is an index into albumNames. The index found for the category survives only when
-        // DEFAULT_ALBUMS is empty. Example: titles [A, photo], category "photo" and two defaults
+        // photoKeywords is empty. Example: titles [A, photo], category "photo" and two defaults
         // give [A, photo, d1, d2], and selected ends at 3.
         int selected = 0;
         
@@ -198,12 +199,12 @@ public class GalleryChooseAlbumActivity extends Activity implements ImageTags {
         }
 
         // Append the built-in albums; the last one added becomes the selection
-        for (int i = 0; i < DEFAULT_ALBUMS.length; i++) {
-            albumNames.add(DEFAULT_ALBUMS[i]);
+        for (int i = 0; i < photoKeywords.length; i++) {
+            albumNames.add(photoKeywords[i]);
             selected = albumNames.size() - 1;
         }
 
-        runOnUiThread(new ShowAlbumsRunnable(this, selected));
+        runOnUiThread(new AlbumTagAddTask(this, selected));
     }
 
 	/**
@@ -215,10 +216,10 @@ public class GalleryChooseAlbumActivity extends Activity implements ImageTags {
 			if (!albumNames.contains(newAlbumName)) {
 				albumNames.add(newAlbumName);
 			}
-			runOnUiThread(new AlbumCreatedRunnable(this, newAlbumName));
+			runOnUiThread(new AlbumSelectTask(this, newAlbumName));
 			returnSelectedAlbum(newAlbumName);
 		} else {
-			runOnUiThread(new EmptyAlbumNameRunnable(this));
+			runOnUiThread(new ShowAlbumErrorRunnable(this));
 		}
 	}
 
@@ -233,8 +234,8 @@ public class GalleryChooseAlbumActivity extends Activity implements ImageTags {
 			final EditText inputEditText = (EditText) inputView.findViewById(R.id.importDialog_LinkEditText);
 
 			dialog = new AlertDialog.Builder(this).setTitle(getString(R.string.gallery_createAlbum)).setView(inputView).setNegativeButton(
-					getResources().getString(R.string.sin_android_closeButton), new CreateAlbumCloseListener(this)).setPositiveButton(
-					getResources().getString(R.string.sin_android_saveButton), new CreateAlbumSaveListener(this, inputEditText)).create();
+					getResources().getString(R.string.sin_android_closeButton), new DismissDialogListener(this)).setPositiveButton(
+					getResources().getString(R.string.sin_android_saveButton), new CreateAlbumClickListener(this, inputEditText)).create();
 			break;
 		default:
 			dialog = super.onCreateDialog(id);

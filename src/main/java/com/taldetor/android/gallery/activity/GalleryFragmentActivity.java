@@ -34,9 +34,6 @@ import garteto.config.ImageTags;
 import garteto.gallery.ItemsFragment;
 import garteto.request.SessionManager;
 
-import java.io.File;
-import java.net.URL;
-import java.net.URLConnection;
 
 /**
  * Hosts ItemsFragment. Only when launched with "fromPicsin" does picking an image end this screen
@@ -107,10 +104,19 @@ public class GalleryFragmentActivity extends FragmentActivity implements Fragmen
 	/**
 	 * The button reflects the stored preference, while the fragment gets the passed value.
 	 */
-	private void applySafeContent(final boolean showSafeContent) {
+	final void applySafeContent(final boolean showSafeContent) {
 		updateSafeContentButton();
 
 		fragment.setSafeContent(showSafeContent);
+	}
+
+	/**
+	 * The content preferences may have changed: the safe-content button follows them and the
+	 * fragment reloads what it shows.
+	 */
+	final void refresh(boolean reload) {
+		updateSafeContentButton();
+		fragment.reloadCurrent(reload);
 	}
 
 	private void updateSafeContentButton() {
@@ -157,8 +163,10 @@ public class GalleryFragmentActivity extends FragmentActivity implements Fragmen
 		DialogUtils.dismissDialog(GalleryFragmentActivity.this, progressDialog);
 	}
 
+	/** The fragment is ready: the progress shown since showFragment ends. */
 	@Override
 	public void onContentChanged() {
+		hideProgressDialog();
 	}
 
 	@Override
@@ -171,26 +179,10 @@ public class GalleryFragmentActivity extends FragmentActivity implements Fragmen
 		// Outside fromPicsin mode, selections are ignored here.
 		if(fromPicsin){
 			if(isUrl){
-				try{
-					// This downloads images[index], not selectedPath, into the app folder as
-					// "pic_" plus the current millis. On failure it is only logged and no result
-					// is set.
-					URL url = new URL(images[index]);
-					URLConnection ucon = url.openConnection();
-					File path = FileSaver.save(getString(R.string.gallery_local_root_folder) +"/"+ getString(R.string.pics_app_root_folder), "pic_" + System.currentTimeMillis(), ucon.getInputStream());
-
-					// Parsing a plain file path yields a URI with no scheme. The same path also
-					// goes into the "path" extra.
-					final Uri uri = Uri.parse(path.getAbsolutePath());
-					Intent intent = getIntent();
-					intent.setData(uri);
-					intent.putExtra("path", path.getAbsolutePath());
-					setResult(Activity.RESULT_OK, intent);
-					finish();
-					
-				}catch (Exception e) {
-					e.printStackTrace();
-				}
+				// Downloads selectedPath on a worker thread into the app folder as "pic_" plus the
+				// current millis; PickedImageObserver then returns the file. On failure it is only
+				// logged and no result is set.
+				NetworkUtils.downloadFile(selectedPath, true, true, getString(R.string.gallery_local_root_folder) +"/"+ getString(R.string.pics_app_root_folder), "pic_" + System.currentTimeMillis(), new PickedImageObserver(this));
 			}else{
 				final Uri uri = Uri.parse(selectedPath);
 				Intent intent = getIntent();

@@ -2,16 +2,16 @@ package com.taldetor.android.gallery.activity;
 
 import android.view.View;
 
-import garteto.data.ItemAction;
+import garteto.model.Rate;
 
 /**
  * Click handler for one item action; it hands the action's user to performItemAction.
  */
 class GalleryItemActionClickListener implements View.OnClickListener {
-    private final ItemAction b;
+    private final Rate b;
     final GalleryItemActivity activity;
 
-    GalleryItemActionClickListener(GalleryItemActivity activity, ItemAction action) {
+    GalleryItemActionClickListener(GalleryItemActivity activity, Rate action) {
         this.activity = activity;
         this.b = action;
     }
@@ -19,6 +19,6 @@ class GalleryItemActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Same entry point as the comment option listener, but the user comes from an ItemAction.
-        GalleryItemActivity.performItemAction(activity, this.b.getUser());
+        activity.openUserProfile(this.b.getUser());
     }
 }

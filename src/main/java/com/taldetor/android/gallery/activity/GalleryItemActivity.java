@@ -3,6 +3,7 @@ package com.taldetor.android.gallery.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -45,7 +46,6 @@ import garteto.model.Rate;
 import garteto.model.UserProfile;
 import garteto.membox.GalleryApi;
 import garteto.membox.MemboxApi;
-import garteto.notification.NotificationHelper;
 import garteto.request.ConfigRequest;
 import garteto.request.SessionManager;
 import garteto.request.SessionState;
@@ -77,7 +77,7 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 	
 	private RelativeLayout likeLayout = null;
 	private ImageView likeIcon = null;
-	private TextView likeLabel = null;
+	TextView likeLabel = null;
 
 	RelativeLayout shareLayout = null;
 	
@@ -126,6 +126,13 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 	
 	boolean canEdit = false;
 	boolean blocked = false;
+	boolean isFollowing = false;
+	boolean isLikesExpanded = false;
+	int rating = 0;
+	int visibility = 0;
+
+	Button followButton = null;
+	TextView statusText = null;
 	
 	private boolean itemEdited = false;
 	
@@ -232,6 +239,9 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 		
 		sendButton = (Button) findViewById(2131493412);
 		sendButton.setOnClickListener(this);
+
+		followButton = (Button) findViewById(2131493399);
+		statusText = (TextView) findViewById(R.id.gallery_member);
 		
 		findViewById(2131492868).setOnClickListener(new GalleryItemCloseClickListener(this));
 		
@@ -263,7 +273,7 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 		try {
 			// The owner is copied through JSON into a User for the request. A JSON failure is only
 			// logged.
-			userInfoRequest.banUser(new User(item.getUser().toJson()));
+			userInfoRequest.banUser(new User(item.getOwner().toJson()));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -277,7 +287,7 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 		if(blocked) {
 			String msg = getString(2131231305);
 			msg += " ";
-			msg += getString(2131231303).replace("USERNAME", item.getUser() != null ?item.getUser().getName():getString(2131231304) );
+			msg += getString(2131231303).replace("USERNAME", item.getOwner() != null ?item.getOwner().getDisplayName():getString(2131231304) );
 			ToastUtils.showToast(this, msg); 
 		}
 		return blocked;
@@ -397,7 +407,7 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 
 	}
 
-	private void reloadGalleryItem() {
+	final void reloadGalleryItem() {
 
 		Logger.debug(LOG_TAG, new Object[] { "reloadGalleryItem() - " });
 
@@ -574,13 +584,13 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 		}
 	}
 	
-	private void refreshMemboxes() {
+	final void refreshMemboxes() {
 		DialogUtils.showDialog(GalleryItemActivity.this, progressDialog);
 
 		ArrayList<Album> memboxes = null;
 		try {
 			memboxes = MemboxApi.getItemMemboxes2(item.getId());
-			item.setMemboxes(memboxes);
+			item.setTagList(memboxes);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -593,7 +603,7 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 		if (item == null) { Logger.debug(new Object[] { Logger.TAG, "showItemMemboxes - Unknown item" }); DialogUtils.dismissDialog(GalleryItemActivity.this, progressDialog); return; }
 		
 		
-		ArrayList<Album> memboxes = item.getMemboxes();
+		ArrayList<Album> memboxes = item.getTagList();
 		DialogUtils.dismissDialog(GalleryItemActivity.this, progressDialog);
 
 		// The membox header is shown only when the list is non-null and non-empty.
@@ -699,7 +709,7 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 	 * fresh fetch. If the fetch throws, a list that has not been replaced yet keeps its cached
 	 * value.
 	 */
-	private void reloadLists(boolean doLoadData) {
+	final void reloadLists(boolean doLoadData) {
 		
 		if(!doLoadData && item == null)
 			return;
@@ -739,7 +749,7 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 		}
 	}
 	
-	private View createMemberView(Album membox) {
+	final View createMemberView(Album membox) {
 		View memberItem = LayoutInflater.from(this).inflate(2130903144, null);
 
 		View memberRow = memberItem.findViewById(2131493454);
@@ -749,7 +759,7 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 		// A null owner gives an empty label. Otherwise a leading space is added and the result is
 		// cut to 15 chars, including that space, before "'s " is appended. For example, an owner
 		// with a 20-letter name keeps only the first 14 letters.
-		String username = membox.getOwner() == null?"": " "+membox.getOwner().getDisplayName();
+		String username = membox.getUser() == null?"": " "+membox.getUser().getName();
 		
 		if(username.length() > 15)
 			username = username.substring(0, 15);
@@ -757,12 +767,12 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 		username = !username.equals("") ? username+"'s " : username;
 		
 		((TextView)memberItem.findViewById(2131493457)).setText(username);
-		((TextView)memberItem.findViewById(2131493458)).setText(membox.getTitle());
+		((TextView)memberItem.findViewById(2131493458)).setText(membox.getName());
 		
 		return memberItem;
 	}
 	
-	private View createPostView(Rate rate) {
+	final View createPostView(Rate rate) {
 		// Building a liker row also updates the like button. When the session has no user id,
 		// liking is disabled and the session is either shown an info dialog (offline) or reset to
 		// INITIAL and reloaded. When the rate belongs to the current user, the button shows
@@ -790,7 +800,7 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 		userView.setClickable(true);
 		userView.setOnClickListener(new GalleryItemActionClickListener(this,rate));
 
-		ViewHolder holder = new ViewHolder();
+		ItemViewHolder holder = new ItemViewHolder();
 		holder.webView = (WebView) view.findViewById(2131493450);
 
 		holder.titleView = (TextView) view.findViewById(2131493451);
@@ -851,7 +861,7 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 		return sb.toString();
 	}
 
-	private View createCommentView(Comment comment)	{
+	final View createCommentView(Comment comment)	{
 
 		View view = LayoutInflater.from(this).inflate(2130903131, null);
 
@@ -860,7 +870,7 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 		userView.setClickable(true);
 		userView.setOnClickListener(new GalleryItemOptionClickListener(this, comment));
 	
-		ViewHolder holder = new ViewHolder();
+		ItemViewHolder holder = new ItemViewHolder();
 		holder.webView = (WebView) view.findViewById(2131493337);
 
 		holder.titleView = (TextView) view.findViewById(2131493338);
@@ -885,7 +895,7 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 			userName = "You";
 		
 		holder.titleView.setText(userName);
-		holder.subtitleView.setText(comment.getText());
+		holder.subtitleView.setText(comment.getBody());
 		
 		Button deleteButton = (Button) view.findViewById(2131493341);
 		
@@ -939,7 +949,7 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 		if(!checkBlocked()){
 			Intent intent = new Intent(this, GalleryItemShareDialogActivity.class);
 			intent.putExtra("itemId", itemId);
-			intent.putExtra("userId", item.getUser().getId());
+			intent.putExtra("userId", item.getOwner().getId());
 			
 			startActivity(intent);
 		}
@@ -955,7 +965,7 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 		}
 	}
 	
-	private void openExport(String filePath) {
+	final void openExport(String filePath) {
 		Intent intent = getIntent();
 		intent.addCategory("android.intent.category.DEFAULT");
 		intent.setClassName(getPackageName(), "com.taldetor.android.ui.share.SaveExportActivity");
@@ -971,6 +981,57 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 	final void showNetworkError() {
 		runOnUiThread(new PostToRunnable(this));
 	}
+
+	/**
+	 * Opens the login screen, or the login-name editor for a "player_" name, and returns true
+	 * when the user may not act yet.
+	 */
+	final boolean showLoginIfNeeded() {
+		if (!SessionManager.getInstance().getUser().isLoggedIn()) {
+			requireLogin();
+			return true;
+		}
+		if (SessionManager.getInstance().getUser().getUsername().startsWith("player_")) {
+			Logger.debug(LOG_TAG, "Login name needs editing!");
+			openLoginNameEdit();
+			return true;
+		}
+		return false;
+	}
+
+	final boolean isSessionValid() {
+		return SessionManager.getInstance().getUser().isLoggedIn();
+	}
+
+	/** Shows the loaded item's tags and location. */
+	final void refreshView() {
+		showTags();
+		showLocation();
+	}
+
+	/** Loads the item again on a worker thread; with showProgress the progress dialog shows meanwhile. */
+	final void reloadItem(boolean showProgress) {
+		if (showProgress)
+			DialogUtils.showDialog(this, progressDialog);
+		new ItemReloadThread(this).start();
+	}
+
+	static void setLoading(GalleryItemActivity activity, boolean loading) {
+		if (loading)
+			DialogUtils.showDialog(activity, activity.progressDialog);
+		else
+			DialogUtils.dismissDialog(activity, activity.progressDialog);
+	}
+
+	/** Deletes the item on a worker thread; the screen closes once it is gone. */
+	final void deleteItem() {
+		if (!NetworkUtils.isNetworkAvailable(this)) {
+			showNetworkError();
+		} else {
+			progressDialog = ProgressDialog.show(GalleryItemActivity.this, "", getString(2131231068), false, true);
+			new ItemDeleteThread(this).start();
+		}
+	}
 	
 	private void openLoginNameEdit() {
 		Intent intent = getIntent();
@@ -979,7 +1040,7 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 		startActivity(intent);
 	}
 	
-	private void deleteComment(Comment pendingComment) {
+	final void deleteComment(Comment pendingComment) {
 		if (!NetworkUtils.isNetworkAvailable(this)) {
 			showNetworkError();
 		} else {
@@ -995,14 +1056,14 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 		Button followButton = (Button) findViewById(2131493399);
 		UserInfoRequest userInfoRequest = new UserInfoRequest(new FollowStateCallback(this, followButton));
 		try {
-			userInfoRequest.follow(new User(item.getUser().toJson()));
+			userInfoRequest.follow(new User(item.getOwner().toJson()));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		followButton.setOnClickListener(new FollowClickListener(this, followButton));
 	}
 	
-	private void openUserProfile(UserProfile userToOpen) {
+	final void openUserProfile(UserProfile userToOpen) {
 		if (!NetworkUtils.isNetworkAvailable(this)) {
 			showNetworkError();
 		}
@@ -1014,14 +1075,13 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 			else {
 				// A null argument opens the item owner's profile. The chosen user is placed in
 				// shared data under "userKey" before the profile activity starts.
-				UserProfile user = (userToOpen == null) ? item.getUser() : userToOpen;
+				UserProfile user = (userToOpen == null) ? item.getOwner() : userToOpen;
 				User newUser = new User();
 				
 				newUser.setId(Integer.valueOf(user.getId()));
 				newUser.setAvatar(user.getAvatar());
 				newUser.setUsername(user.getUsername());
-				newUser.setName(user.getName());
-				newUser.setInfo(user.getInfo());
+				newUser.setName(user.getDisplayName());
 
 				SessionManager.getInstance().getCache().put("userKey", newUser);  				
 
@@ -1040,11 +1100,11 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 	
 	final void showTags() {
 		// The tags row is hidden when the item is missing or its tags are null or empty.
-		if (item == null || item.getTags() == null || item.getTags().equals("")) {
+		if (item == null || item.getTagString() == null || item.getTagString().equals("")) {
 			findViewById(2131493373).setVisibility(View.GONE);
 		}
 		else {
-			((TextView) findViewById(2131493374)).setText("Tags:  " + item.getTags());
+			((TextView) findViewById(2131493374)).setText("Tags:  " + item.getTagString());
 			findViewById(2131493373).setVisibility(View.VISIBLE);
 		}
 	}
@@ -1103,7 +1163,7 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 				itemId = intent.getIntExtra("itemId", 0);
 				Logger.debug(LOG_TAG, new Object[] { "onCreate() - itemId: " + itemId });
 			} else
-				new CodedException(String.valueOf(2131231055));
+				throw new CodedException(String.valueOf(2131231055));
 
 			if (intent.hasExtra("picsInGalleryCategory")) {
 				currentCategory = intent.getStringExtra("picsInGalleryCategory");
@@ -1113,7 +1173,7 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 			// Opening the activity from a notification cancels that notification.
 			if (intent.hasExtra("notificationId")) {
 				int id = intent.getExtras().getInt("notificationId");
-				NotificationHelper.cancel(getApplicationContext(), id);		
+				((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(id);		
 			}
 		}
 	}
@@ -1141,19 +1201,18 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 			// The MEMBOX_NAME placeholder in the message is replaced with the returned name, or
 			// with an empty string when no name came back.
 			ToastUtils.showToast(GalleryItemActivity.this, getString(2131231352).replace("MEMBOX_NAME", memboxName == null?"":memboxName));
-			refreshMemboxes(); 
+			new MemboxRefreshThread(this).start();
 			break;
 		}
 		case 2: {
 			// Marks the item as edited, so that the back key later returns 4540 instead of
 			// RESULT_CANCELED.
 			itemEdited = true;
-			DialogUtils.showDialog(this, progressDialog);
-			reloadGalleryItem();
+			reloadItem(true);
 			break;
 		}
 		case 3: {
-			refreshMemboxes();
+			new MemboxRefreshThread(this).start();
 			break;
 		}
 		case 1: {  
@@ -1195,13 +1254,13 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 		// Tags are stored and sent in lower case.
 		itemTags = itemTags.toLowerCase();
 		try {
-			UserProfile itemUser = item.getUser();
+			UserProfile itemUser = item.getOwner();
 			JSONObject socialUserJSON = new JSONObject();
 			
 			socialUserJSON.put("id", itemUser.getId());
 			// Null name, avatar and profile URL are sent as empty strings. The username and id are
 			// sent as they are.
-			socialUserJSON.put("name", itemUser.getName() == null ? "" : itemUser.getName());
+			socialUserJSON.put("name", itemUser.getDisplayName() == null ? "" : itemUser.getDisplayName());
 			socialUserJSON.put("uname", itemUser.getUsername());
 			socialUserJSON.put("avatar", itemUser.getAvatar() == null ? "" : itemUser.getAvatar());
 			socialUserJSON.put("profile_url", itemUser.getProfileUrl() == null ? "" : itemUser.getProfileUrl());
@@ -1213,7 +1272,7 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 				
 				AnalyticsTracker.getInstance(this).trackEvent("gallery", "tags", "tags", 1);
 				
-				item.setTags(itemTags);
+				item.setTagString(itemTags);
 				showTags();
 				SharingHelper.saveRecentTags(getString(2131230841)+"/cache", itemTags);
 				DialogUtils.dismissDialog(GalleryItemActivity.this, progressDialog);
@@ -1237,8 +1296,8 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 		switch (id) {
 		case 1212: {
 			dialog = new AlertDialog.Builder(this).setTitle(getString(2131231212))
-					.setNegativeButton(getResources().getString(2131230784), new DeleteItemCancelListener(this))
-					.setPositiveButton(getResources().getString(2131230741), new DeleteItemConfirmListener(this)).create();
+					.setNegativeButton(getResources().getString(2131230784), new DialogDismissListener(this))
+					.setPositiveButton(getResources().getString(2131230741), new GalleryItemDialogClickListener(this)).create();
 			break;
 		}
 		case 1213: {
@@ -1254,8 +1313,8 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 		}
 		case 1214: {
 			dialog = new AlertDialog.Builder(this).setTitle(getString(2131231212))
-					.setNegativeButton(getResources().getString(2131230784), new DeleteCommentCancelListener(this))
-					.setPositiveButton(getResources().getString(2131230741), new DeleteCommentConfirmListener(this)).create();
+					.setNegativeButton(getResources().getString(2131230784), new DialogCancelListener(this))
+					.setPositiveButton(getResources().getString(2131230741), new DialogConfirmListener(this)).create();
 			break;
 		}
 		default: {

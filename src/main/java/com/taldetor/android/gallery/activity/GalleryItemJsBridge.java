@@ -17,15 +17,15 @@ class GalleryItemJsBridge implements NoProGuard {
      * calling the page.
      */
     public void getGalleryItemParams() {
-        if (activity.galleryItem != null) {
+        if (activity.item != null) {
             if (!NetworkUtils.isNetworkAvailable(activity)) {
                 activity.runOnUiThread(new CacheClearRunnable(this));
             } else {
                 String image =
-				(new StringBuilder("http://gallery.example/items/")).append(activity.galleryItem.getId()).append("/mid").toString();
+				(new StringBuilder("http://gallery.example/items/")).append(activity.item.getId()).append("/mid").toString();
 				// The page gets the screen width minus 10 and the item's mid-size image URL. For
 				// example, a width of 720 is passed as 710.
-				activity.webView.loadUrl((new StringBuilder("javascript:loadItem('")).append(activity.screenWidth - 10).append("','").append(image).
+				activity.descriptionWebView.loadUrl((new StringBuilder("javascript:loadItem('")).append(activity.screenWidth - 10).append("','").append(image).
 						append("');").toString());
             }
         }

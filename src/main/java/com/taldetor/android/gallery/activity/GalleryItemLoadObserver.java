@@ -21,7 +21,7 @@ class GalleryItemLoadObserver implements Observer {
         // data must be a HashMap with at least one key; only the first key in its iteration order
         // is used.
         String imageFile = (String) ((HashMap) data).keySet().toArray()[0];
-        DialogUtils.dismissDialog(holder.activity.webView, holder.activity.ownerButtons);
+        DialogUtils.dismissDialog(holder.activity.activity, holder.activity.progressDialog);
         // A null key takes the fallback runnable instead of SetPageRunnable.
         if (imageFile != null) {
             holder.activity.runOnUiThread(new SetPageRunnable(this, imageFile));

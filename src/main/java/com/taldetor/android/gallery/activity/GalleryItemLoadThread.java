@@ -15,7 +15,7 @@ class GalleryItemLoadThread extends Thread {
         try {
             // Every exception is caught and printed, so a failed load does not end the thread with
             // an uncaught error.
-            activity.loadItem();
+            activity.loadGalleryItem();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

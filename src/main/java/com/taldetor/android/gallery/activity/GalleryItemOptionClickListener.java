@@ -20,6 +20,6 @@ class GalleryItemOptionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The comment is fixed at construction, so each row needs its own listener instance.
-        GalleryItemActivity.performItemAction(activity, this.b.getUser());
+        activity.openUserProfile(this.b.getUser());
     }
 }

@@ -20,7 +20,7 @@ class GalleryItemShowDialogClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Must be set before showDialog, so the dialog code can read which comment it was opened
         // for.
-        activity.selectedComment = this.b;
+        activity.pendingComment = this.b;
         activity.showDialog(1214);
     }
 }

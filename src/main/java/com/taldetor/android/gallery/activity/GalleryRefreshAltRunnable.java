@@ -3,9 +3,9 @@ package com.taldetor.android.gallery.activity;
 class GalleryRefreshAltRunnable
   implements Runnable
 {
-  final LoginRequiredCallback callback;
+  final PostToFacebookCallback callback;
 
-  GalleryRefreshAltRunnable(LoginRequiredCallback callback)
+  GalleryRefreshAltRunnable(PostToFacebookCallback callback)
   {
     this.callback = callback;
   }
@@ -14,6 +14,6 @@ class GalleryRefreshAltRunnable
   public void run()
   {
     // Starts the login flow on the callback's activity.
-    callback.activity.startLogin();
+    callback.activity.updateSocialToggles();
   }
 }

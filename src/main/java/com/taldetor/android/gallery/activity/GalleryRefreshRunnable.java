@@ -3,9 +3,9 @@ package com.taldetor.android.gallery.activity;
 class GalleryRefreshRunnable
   implements Runnable
 {
-  final LoginRequiredCallback callback;
+  final PostToFacebookCallback callback;
 
-  GalleryRefreshRunnable(LoginRequiredCallback callback)
+  GalleryRefreshRunnable(PostToFacebookCallback callback)
   {
     this.callback = callback;
   }
@@ -14,6 +14,6 @@ class GalleryRefreshRunnable
   public void run()
   {
     // Starts the login flow on the callback's activity.
-    callback.activity.startLogin();
+    callback.activity.updateSocialToggles();
   }
 }

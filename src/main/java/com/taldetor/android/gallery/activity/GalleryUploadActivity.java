@@ -34,7 +34,7 @@ import java.io.File;
 import garteto.membox.GalleryApi;
 import garteto.config.ImageTags;
 import garteto.exception.CodedException;
-import garteto.model.GalleryUser;
+import garteto.model.UserProfile;
 import garteto.request.SessionManager;
 import garteto.social.FeatureFlags;
 import garteto.util.ActionRecorder;
@@ -170,6 +170,7 @@ public class GalleryUploadActivity extends BaseActivity implements View.OnClickL
             startActivity(infoDialog);
             setResult(RESULT_FIRST_USER);
             this.finish();
+            return;
         }
 
         setContentView(R.layout.gallery_upload);
@@ -216,7 +217,7 @@ public class GalleryUploadActivity extends BaseActivity implements View.OnClickL
         new UploadThread(this).start();
 
         // picsin button
-        findViewById(R.id.pics_in_avatar_image_button).setOnClickListener(new AvatarDrawableUpdate(this));
+        findViewById(R.id.pics_in_avatar_image_button).setOnClickListener(new GalleryUploadCloseClickListener(this));
     }
 
     @Override
@@ -326,7 +327,7 @@ public class GalleryUploadActivity extends BaseActivity implements View.OnClickL
      */
     final void loadUserAvatar() {
         try {
-            GalleryUser user = null;
+            UserProfile user = null;
             if (SessionManager.getInstance().getUser() != null && SessionManager.getInstance().getUser().getId() != null) {
                 user = GalleryApi.getUser(SessionManager.getInstance().getUser().getId());
                 if (user == null || user.getUsername() == null || user.getUsername().startsWith("player_") || user.getUsername().startsWith("picsinfan")) {

@@ -14,6 +14,6 @@ class GalleryUploadPostDispatcher implements Runnable {
 
     @Override
     public void run() {
-        SharingHelper.share(this.activity);
+        SharingHelper.showInfoDialog(this.activity);
     }
 }

@@ -15,9 +15,9 @@ class GuardedClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        if (!activity.isSessionValid()) {
+        if (activity.isSessionValid()) {
             // Passes a null user, unlike the other callers of performItemAction.
-            GalleryItemActivity.performItemAction(activity, null);
+            activity.openUserProfile(null);
 
         }
 

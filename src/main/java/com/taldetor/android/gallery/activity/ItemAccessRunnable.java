@@ -3,10 +3,10 @@ package com.taldetor.android.gallery.activity;
 class ItemAccessRunnable
   implements Runnable
 {
-  final ItemRequestThread thread;
+  final SendUserThread thread;
   private final boolean visible;
 
-  ItemAccessRunnable(ItemRequestThread thread, boolean visible)
+  ItemAccessRunnable(SendUserThread thread, boolean visible)
   {
     this.thread = thread;
     this.visible = visible;

@@ -34,35 +34,35 @@ class ItemDetailsUpdateRunnable implements Runnable {
             activity.finish();
         } else {
             // Reset first, so an owner flag from an earlier item never carries over.
-            activity.isOwner = false;
+            activity.canEdit = false;
             if (activity.item != null) {
 
                 // The session user's id is compared as an int with the item owner's id.
-                if (SessionManager.getInstance().getUser().getId().intValue() == activity.item.getUser().getId()) {
-                    activity.isOwner = true;
+                if (SessionManager.getInstance().getUser().getId().intValue() == activity.item.getOwner().getId()) {
+                    activity.canEdit = true;
                 }
 
             }
-            activity.updateOwnerViews();
+            activity.refreshView();
 
             // Three layouts: owner, logged-in visitor, and logged-out visitor. The footer is
             // visible in all three.
             if (SessionManager.getInstance().getUser().isLoggedIn()) {
-                if (activity.isOwner) {
+                if (activity.canEdit) {
                     // show owner buttons
-                    activity.ownerButtons.setVisibility(View.VISIBLE);
+                    activity.memboxesContainer.setVisibility(View.VISIBLE);
                     activity.followButton.setVisibility(View.GONE);
-                    activity.editButton.setVisibility(View.VISIBLE);
-                    activity.footerView.setVisibility(View.VISIBLE);
+                    activity.editLayout.setVisibility(View.VISIBLE);
+                    activity.reportView.setVisibility(View.VISIBLE);
 
                 } else {
-                    activity.ownerButtons.setVisibility(View.GONE);
+                    activity.memboxesContainer.setVisibility(View.GONE);
                     activity.followButton.setVisibility(View.VISIBLE);
-                    activity.editButton.setVisibility(View.GONE);
+                    activity.editLayout.setVisibility(View.GONE);
 
                     ((TextView) activity.findViewById(R.id.gallery_member)).setText(activity.getString(R.string.gallery_page));
 
-                    activity.footerView.setVisibility(View.VISIBLE);
+                    activity.reportView.setVisibility(View.VISIBLE);
 
                     // Only status 1 shows the action layout; other statuses leave it as it was.
                     if (activity.item != null && activity.item.getStatus() == 1) {
@@ -71,36 +71,36 @@ class ItemDetailsUpdateRunnable implements Runnable {
                     }
                 }
             } else {
-                activity.ownerButtons.setVisibility(View.GONE);
+                activity.memboxesContainer.setVisibility(View.GONE);
                 activity.followButton.setVisibility(View.VISIBLE);
-                activity.editButton.setVisibility(View.GONE);
+                activity.editLayout.setVisibility(View.GONE);
                 ((TextView) activity.findViewById(R.id.gallery_member)).setText(activity.getString(R.string.gallery_page));
-                activity.footerView.setVisibility(View.VISIBLE);
+                activity.reportView.setVisibility(View.VISIBLE);
                 if (activity.item != null && activity.item.getStatus() == 1) {
                     ((View) activity.findViewById(R.id.item_action_layout)).setVisibility(View.VISIBLE);
                     ((TextView) activity.findViewById(R.id.action_text_view)).setText(activity.getString(R.string.gallery_item_selected));
                 }
             }
 
-            activity.updateLikeButtons();
+            activity.reloadLists(false);
 
-            activity.updateFollowViews();
+            activity.updateFollowButton();
             // Only exactly "" hides the description; a null description takes the visible branch.
-            if (!"".equals(activity.item.getDescription())) {
-                activity.descriptionView.setText(activity.item.getDescription());
-                activity.descriptionView.setVisibility(View.VISIBLE);
+            if (!"".equals(activity.item.getDesc())) {
+                activity.titleView.setText(activity.item.getDesc());
+                activity.titleView.setVisibility(View.VISIBLE);
             } else
-                activity.descriptionView.setVisibility(View.GONE);
+                activity.titleView.setVisibility(View.GONE);
 
             // load original image
-            activity.webView.loadUrl("file:///android_asset/html/gallery_item_image.html");
+            activity.descriptionWebView.loadUrl("file:///android_asset/html/gallery_item_image.html");
             // Counts are joined to "" so the String overload of setText is used; an int would be
             // read as a resource id.
-            activity.likeCountView.setText("" + activity.item.getLikeCount());
-            activity.commentCountView.setText("" + activity.item.getCommentCount());
-            activity.shareCountView.setText("" + activity.item.getShareCount());
+            activity.likesView.setText("" + activity.item.getStatRates());
+            activity.commentsView.setText("" + activity.item.getStatComments());
+            activity.viewsView.setText("" + activity.item.getStatViews());
 
-            String imgURL = activity.item.getUser().getAvatar();
+            String imgURL = activity.item.getOwner().getAvatar();
             // An avatar ending in "/picture" gets "?type=large" appended, so "…/123/picture"
             // becomes "…/123/picture?type=large".
             if (imgURL.endsWith("/picture")) {
@@ -116,27 +116,27 @@ class ItemDetailsUpdateRunnable implements Runnable {
                 + "\" style=\"width:"
                 + width
                 + "px; height:auto; background-color: #fff;border: 0px;\" "
-                + ");\"></div></body></html>";
+                + "/></body></html>";
             // Blanking first drops the previous page before the new HTML is loaded.
-            activity.descriptionWebView.loadUrl("about:blank");
-            activity.descriptionWebView.loadData(html, "text/html", "utf-8");
+            activity.detailsWebView.loadUrl("about:blank");
+            activity.detailsWebView.loadData(html, "text/html", "utf-8");
 
             // A null username leaves the previous text in place.
-            if (activity.item.getUser().getUsername() != null) {
-                activity.userNameView.setText(activity.item.getUser().getUsername());
+            if (activity.item.getOwner().getUsername() != null) {
+                activity.userNameView.setText(activity.item.getOwner().getUsername());
             }
-            activity.displayNameView.setText(activity.item.getUser().getDisplayName());
+            activity.userDetailView.setText(activity.item.getOwner().getDisplayName());
             // With no date, the old text is kept; the format gives, for example, "Created At: Mar
             // 05, 2014".
             if (activity.item.getCreatedAt() != null && !"".equals(activity.item.getCreatedAt())) {
-                activity.createdAtView.setText("Created At: " + (String) DateFormat.format("MMM dd, yyyy", activity.item.getCreatedAt()));
+                activity.authorView.setText("Created At: " + (String) DateFormat.format("MMM dd, yyyy", activity.item.getCreatedAt()));
             }
 
             // Loading is cleared before the rating views are set.
             GalleryItemActivity.setLoading(activity, false);
 
             activity.rating = activity.item.getRating();
-            if (activity.isOwner) {
+            if (activity.canEdit) {
                 activity.findViewById(R.id.scored_point).setVisibility(View.VISIBLE);
                 // Rating 1 gives the "likes" label and the black button; any other value gives
                 // "noo" and the yellow button.
@@ -151,7 +151,7 @@ class ItemDetailsUpdateRunnable implements Runnable {
                 activity.findViewById(R.id.scored_point).setVisibility(View.GONE);
             }
 
-            activity.updateActions();
+            activity.showMemboxes();
             // The dialog is dismissed last, after every view has been updated.
             DialogUtils.dismissDialog(activity, activity.progressDialog);
         }

@@ -24,16 +24,16 @@ import garteto.util.NetworkUtils;
             if (NetworkUtils.isNetworkAvailable(activity)) {
                 try {
                     // Downloads the orig size, not the mid size used for display.
-                    String imageUrl = "http://gallery.example/items/" + activity.galleryItem.getId() + "/orig";
+                    String imageUrl = "http://gallery.example/items/" + activity.item.getId() + "/orig";
                     InputStream inputStream = NetworkUtils.openStream(imageUrl);
                     File destinationFile = FileSaver.save(activity.getResources().getString(2131230843), fileName, inputStream);
                     DialogUtils.dismissDialog(activity, activity.progressDialog);
-                    activity.onImageSaved(destinationFile.getAbsolutePath());
+                    activity.openExport(destinationFile.getAbsolutePath());
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             } else {
-                activity.onNoNetwork();
+                activity.showNetworkError();
             }
         } else {
             DialogUtils.dismissDialog(activity, activity.progressDialog);

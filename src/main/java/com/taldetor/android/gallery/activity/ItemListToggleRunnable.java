@@ -13,10 +13,10 @@ import garteto.model.Rate;
 class ItemListToggleRunnable
   implements Runnable
 {
-  final LikesLoadCallback callback;
+  final GalleryItemListClickListener callback;
   private final ArrayList<ItemEvent> items;
 
-  ItemListToggleRunnable(LikesLoadCallback callback, ArrayList<ItemEvent> items)
+  ItemListToggleRunnable(GalleryItemListClickListener callback, ArrayList<ItemEvent> items)
   {
     this.callback = callback;
     this.items = items;
@@ -45,7 +45,7 @@ class ItemListToggleRunnable
         // Rate instances.
         if (e.getState() != 0)
           continue;
-        event = callback.activity.createLikeView((Rate)e);
+        event = callback.activity.createPostView((Rate)e);
         // Skips entries for which createLikeView returns null.
         if (event != null)
         {

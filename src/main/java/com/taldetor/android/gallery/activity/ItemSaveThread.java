@@ -4,9 +4,9 @@ import garteto.util.DialogUtils;
 
 class ItemSaveThread extends Thread
 {
-  final ItemSaveClickListener listener;
+  final StartThreadClickListener listener;
 
-  ItemSaveThread(ItemSaveClickListener listener)
+  ItemSaveThread(StartThreadClickListener listener)
   {
     this.listener = listener;
   }
@@ -15,7 +15,7 @@ class ItemSaveThread extends Thread
   public void run()
   {
     // Shows the progress dialog before save(), which runs on this worker thread.
-    DialogUtils.showDialog(listener.activity.context, listener.activity.progressDialog);
+    DialogUtils.showDialog(listener.activity.activity, listener.activity.progressDialog);
     listener.activity.save();
   }
 }

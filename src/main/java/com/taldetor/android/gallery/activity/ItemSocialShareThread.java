@@ -24,18 +24,18 @@ import garteto.util.DialogUtils;
     @Override
     public void run() {
         try {
-            UserProfile user = activity.galleryItem.getUser();
+            UserProfile user = activity.item.getOwner();
             JSONObject sharerObj = new JSONObject();
             sharerObj.put("id", user.getId());
             // Null name, avatar and profile URL become empty strings. With org.json, a null
             // username removes the uname key instead.
-            sharerObj.put("name", user.getName() == null ? "" : user.getName());
+            sharerObj.put("name", user.getDisplayName() == null ? "" : user.getDisplayName());
             sharerObj.put("uname", user.getUsername());
             sharerObj.put("avatar", user.getAvatar() == null ? "" : user.getAvatar());
             sharerObj.put("profile_url", user.getProfileUrl() == null ? "" : user.getProfileUrl());
             sharerObj.put("social_type", "si");
 
-            boolean success = GalleryApi.commentItem(info.getItemId(), info.getTargetId(), sharerObj, info.getMessage());
+            boolean success = GalleryApi.removeComment(info.getItemId(), info.getId(), info.getUserId(), sharerObj);
             DialogUtils.dismissDialog(activity, activity.progressDialog);
             activity.runOnUiThread(new ReloadItemsRunnable(this, success));
         } catch (CodedException ex) {

@@ -5,19 +5,22 @@ import java.util.Iterator;
 
 import garteto.membox.GalleryApi;
 import garteto.model.Tag;
-import garteto.data.TagSource;
+import garteto.model.UserProfile;
 
 /**
  * Resets the tag adapter to a single "All" entry, then merges the source's tags into
  * view.userTags.
  */
 class LoadUserTagsRunnable implements Runnable {
-    private final TagSource source;
+    private final UserProfile source;
+    private final ArrayList allTags;
     final GalleryUserRegistrationThread holder;
 
-    LoadUserTagsRunnable(GalleryUserRegistrationThread holder, TagSource source) {
+    LoadUserTagsRunnable(GalleryUserRegistrationThread holder, UserProfile source) {
         this.holder = holder;
         this.source = source;
+        // Built on the registration thread, so the tags are fetched there, off the UI thread.
+        this.allTags = GalleryApi.getUserTags2(Integer.valueOf(source.getId()));
     }
 
     @Override
@@ -26,9 +29,6 @@ class LoadUserTagsRunnable implements Runnable {
         allUserTag.setTagName("All");
         holder.view.tagsAdapter.clear();
         holder.view.tagsAdapter.add(allUserTag);
-        // This is a network call; the runnable must not run on the UI thread unless that is
-        // intended.
-        ArrayList allTags = GalleryApi.getUserTags2(Integer.valueOf(this.source.getId()));
         if (!allTags.isEmpty()) {
             Iterator it = allTags.iterator();
             while (it.hasNext()) {

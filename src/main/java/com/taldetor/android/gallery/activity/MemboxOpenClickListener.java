@@ -3,17 +3,17 @@ package com.taldetor.android.gallery.activity;
 import android.content.Intent;
 import android.view.View;
 
-import garteto.data.Membox;
+import garteto.model.Album;
 import garteto.util.AnalyticsTracker;
 
 /**
  * Opens MemboxItemsActivity for the membox given at construction and records an analytics event.
  */
 class MemboxOpenClickListener implements View.OnClickListener {
-    private final Membox b;
+    private final Album b;
     final GalleryItemActivity activity;
 
-    MemboxOpenClickListener(GalleryItemActivity activity, Membox membox) {
+    MemboxOpenClickListener(GalleryItemActivity activity, Album membox) {
         this.activity = activity;
         this.b = membox;
     }

@@ -163,7 +163,7 @@ class MyNetworkBridge implements NoProGuard {
                 FileSaver.checkSpace(this.activity, 10L);
                 // String arguments go through JSONObject.quote so quotes in them cannot break the
                 // script literal. The numeric values are concatenated as they are.
-                this.activity.webView.loadUrl("javascript:requestItemsForNetwork('si'," + JSONObject.quote(this.activity.getString(2131230726)) + "," + JSONObject.quote(userId) + "," + JSONObject.quote(String.valueOf(this.activity.publishedPicIdsText)) + ",'IMG','1','" + String.valueOf(this.activity.offset) + "','" + String.valueOf(60) + "',1,'desc'," + this.activity.isReloadNeeded + ",0," + (int) this.activity.itemWidth + ",1);");
+                this.activity.webView.loadUrl("javascript:requestItemsForNetwork('si'," + JSONObject.quote(this.activity.getString(2131230726)) + "," + JSONObject.quote(userId) + "," + JSONObject.quote(String.valueOf(this.activity.sNewPublishedPicIds)) + ",'IMG','1','" + String.valueOf(this.activity.offset) + "','" + String.valueOf(60) + "',1,'desc'," + this.activity.isReloadNeeded + ",0," + (int) this.activity.dItemWidth + ",1);");
                 return;
             }
             DialogUtils.dismissDialog(this.activity, this.activity.progressDialog);

@@ -29,7 +29,7 @@ class PopulateItemEditRunnable implements Runnable {
             this.activity.finish();
             return;
         }
-        this.activity.locationJson = this.activity.item.getLocationJson();
+        this.activity.locationJson = this.activity.item.getLocation();
         if (this.activity.locationJson != null) {
             try {
                 UserLocation location = new UserLocation(this.activity.locationJson);
@@ -49,12 +49,12 @@ class PopulateItemEditRunnable implements Runnable {
             // With no location, locationJson holds an empty object rather than null.
             this.activity.locationJson = new JSONObject();
         }
-        this.activity.tags = this.activity.item.getTags();
+        this.activity.tags = this.activity.item.getTagString();
         this.activity.updateTagsView();
-        ((TextView) this.activity.findViewById(2131493355)).setText(this.activity.item.getTitle());
+        ((TextView) this.activity.findViewById(2131493355)).setText(this.activity.item.getDesc());
         // Privacy 1 selects one option. Every other value, including unknown ones, selects the
         // other.
-        if (this.activity.item.getPrivacy() == 1) {
+        if (this.activity.item.getPublish() == 1) {
             ((RadioGroup) this.activity.findViewById(2131493365)).check(2131493366);
         } else {
             ((RadioGroup) this.activity.findViewById(2131493365)).check(2131493367);

@@ -20,24 +20,24 @@ class PopulateItemInfoRunnable implements Runnable {
             this.activity.finish();
             return;
         }
-        this.activity.initItemViews();
-        this.activity.initItemActions();
+        this.activity.showMemboxes();
+        this.activity.reloadLists(false);
         this.activity.refreshView();
         // Reset first, so a previous owner state never carries over.
-        this.activity.isOwner = false;
-        if (this.activity.item != null && SessionManager.getInstance().getUser().getId().intValue() == this.activity.item.getAuthor().getId()) {
-            this.activity.isOwner = true;
+        this.activity.canEdit = false;
+        if (this.activity.item != null && SessionManager.getInstance().getUser().getId().intValue() == this.activity.item.getOwner().getId()) {
+            this.activity.canEdit = true;
         }
         // Only an exact "" hides the description. A null title is not treated as empty.
-        if ("".equals(this.activity.item.getTitle())) {
-            this.activity.descriptionView.setVisibility(8);
+        if ("".equals(this.activity.item.getDesc())) {
+            this.activity.titleView.setVisibility(8);
         } else {
-            this.activity.descriptionView.setText(this.activity.item.getTitle());
-            this.activity.descriptionView.setVisibility(0);
+            this.activity.titleView.setText(this.activity.item.getDesc());
+            this.activity.titleView.setVisibility(0);
         }
-        this.activity.visibility = this.activity.item.getPrivacy();
+        this.activity.visibility = (this.activity.item.getPublish() == 1 ? 0 : 1);
         // The status text appears only for the owner, and only when privacy is 1.
-        if (this.activity.isOwner && this.activity.visibility == 1) {
+        if (this.activity.canEdit && this.activity.visibility == 1) {
             this.activity.statusText.setText(this.activity.getString(2131231367));
         } else {
             this.activity.statusText.setText("");

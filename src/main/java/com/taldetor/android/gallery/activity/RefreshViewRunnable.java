@@ -12,6 +12,6 @@ class RefreshViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.refreshView();
+        this.activity.showMemboxes();
     }
 }

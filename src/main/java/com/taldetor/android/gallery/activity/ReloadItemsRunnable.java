@@ -15,7 +15,7 @@ class ReloadItemsRunnable implements Runnable {
     @Override
     public void run() {
         if (this.reload) {
-            GalleryItemActivity.reloadItem(this.owner.activity, true);
+            this.owner.activity.reloadItem(true);
         }
     }
 }

@@ -21,7 +21,7 @@ class ResultFinishThread extends Thread {
         boolean hasUserItem = false;
         try {
             // This is a blocking network call, so it must stay off the UI thread.
-            hasUserItem = GalleryApi.checkUserItem(activity.sessionToken, SessionManager.getInstance().getUser().getId().intValue());
+            hasUserItem = GalleryApi.getItem2(activity.itemId, false, false, false, false).getUserId() == SessionManager.getInstance().getUser().getId().intValue();
             DialogUtils.dismissDialog(activity, activity.progressDialog);
 
             // When there is no item, the dialog is dismissed and the activity stays open.

@@ -30,14 +30,14 @@ class SendUserThread extends Thread {
             json.put("profile_url", user.getProfileUrl() == null ? "" : user.getProfileUrl());
             json.put("social_type", "si");
             // The item is rated 1 using the item's key.
-            boolean success = GalleryApi.rateItem(this.activity.itemId, this.activity.item.getKey(), json, 1);
+            boolean success = GalleryApi.rateItem(this.activity.itemId, this.activity.item.getOwner().getId(), json, 1);
             // The dialog is hidden before the result is posted to the UI thread.
             DialogUtils.dismissDialog(this.activity, this.activity.progressDialog);
-            this.activity.runOnUiThread(new RateResultRunnable(this, success));
+            this.activity.runOnUiThread(new ItemAccessRunnable(this, success));
         } catch (CodedException e) {
             e.printStackTrace();
             DialogUtils.dismissDialog(this.activity, this.activity.progressDialog);
-            this.activity.runOnUiThread(new RateErrorRunnable(this, e));
+            this.activity.runOnUiThread(new ShowErrorRunnable4(this, e));
         } catch (JSONException e2) {
             e2.printStackTrace();
         }

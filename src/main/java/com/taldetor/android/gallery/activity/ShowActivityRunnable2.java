@@ -6,9 +6,9 @@ import garteto.sharing.SharingHelper;
  * Opens the info dialog for the holder view's activity.
  */
 class ShowActivityRunnable2 implements Runnable {
-    final CameraRelayHolder owner;
+    final GalleryViewJsBridge owner;
 
-    ShowActivityRunnable2(CameraRelayHolder this_owner) {
+    ShowActivityRunnable2(GalleryViewJsBridge this_owner) {
         this.owner = this_owner;
     }
 

@@ -6,10 +6,10 @@ import garteto.exception.CodedException;
 class ShowErrorRunnable4
   implements Runnable
 {
-  final ItemRequestThread thread;
+  final SendUserThread thread;
   private final CodedException error;
 
-  ShowErrorRunnable4(ItemRequestThread thread, CodedException error)
+  ShowErrorRunnable4(SendUserThread thread, CodedException error)
   {
     this.thread = thread;
     this.error = error;

@@ -5,9 +5,9 @@ import garteto.util.ToastUtils;
 class ShowToastRunnable
   implements Runnable
 {
-  final ToastCallback callback;
+  final ItemImageSaveThread callback;
 
-  ShowToastRunnable(ToastCallback callback)
+  ShowToastRunnable(ItemImageSaveThread callback)
   {
     this.callback = callback;
   }

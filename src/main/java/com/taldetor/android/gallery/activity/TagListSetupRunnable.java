@@ -24,7 +24,7 @@ class TagListSetupRunnable
     {
       // Detaches the old adapter before the new one is created and set.
       activity.suggestedTagsView.setAdapter(null);
-      activity.suggestedTagsAdapter = new AvatarLoadThread(activity);
+      activity.suggestedTagsAdapter = new TagListAdapter(activity, activity.tagNames, true);
       activity.suggestedTagsView.setAdapter(activity.suggestedTagsAdapter);
       activity.suggestedTagsView.setOnItemClickListener(new TagItemClickListener(this));
       activity.suggestedTagsView.setVisibility(0);

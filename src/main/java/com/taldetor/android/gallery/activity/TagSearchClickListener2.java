@@ -3,10 +3,10 @@ package com.taldetor.android.gallery.activity;
 import android.view.View;
 
 /*default*/ class TagSearchClickListener2 implements View.OnClickListener {
-    final AvatarLoadThread holder;
+    final TagListAdapter holder;
     private final String tag;
 
-    /*default*/ TagSearchClickListener2(AvatarLoadThread holder, String tag) {
+    /*default*/ TagSearchClickListener2(TagListAdapter holder, String tag) {
         this.holder = holder;
         this.tag = tag;
     }
@@ -16,6 +16,6 @@ import android.view.View;
      */
     @Override
     public void onClick(View v) {
-        holder.view.searchByTag(tag);
+        holder.activity.searchByTag(tag);
     }
 }

@@ -14,10 +14,10 @@ import garteto.request.ResponseListener;
  */
 class TagToggleListener implements ResponseListener
 {
-  final FollowToggleClickListener listener;
+  final FollowClickListener listener;
   private final Button button;
   
-  TagToggleListener(FollowToggleClickListener listener, Button button)
+  TagToggleListener(FollowClickListener listener, Button button)
   {
     this.listener = listener;
     this.button = button;

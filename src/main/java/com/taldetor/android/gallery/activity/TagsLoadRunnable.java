@@ -13,7 +13,7 @@ import android.view.View;
      * This touches views and the adapter, so it must run on the UI thread.
      */
     public void run() {
-        holder.galleryView.findViewById(2131493357).setVisibility(View.VISIBLE);
+        holder.galleryView.findViewById(R.id.progress).setVisibility(View.VISIBLE);
         holder.galleryView.webView.loadUrl("file:///android_asset/html/items_by_tag.html");
         holder.galleryView.tagsAdapter.notifyDataSetChanged();
     }

@@ -14,8 +14,8 @@ class TagsRefreshRunnable implements Runnable {
 	}
 
 	public void run() {
-		holder.view.findViewById(R.id.progress).setVisibility(View.VISIBLE);
-		holder.view.webView.loadUrl("file:///android_asset/html/items_by_tag.html");
-		holder.view.tagsAdapter.notifyDataSetChanged();
+		holder.galleryView.findViewById(R.id.progress).setVisibility(View.VISIBLE);
+		holder.galleryView.webView.loadUrl("file:///android_asset/html/items_by_tag.html");
+		holder.galleryView.tagsAdapter.notifyDataSetChanged();
 	}
 }

@@ -37,7 +37,7 @@ class ToggleMemboxesListener implements View.OnClickListener {
         ((TextView) this.activity.findViewById(2131493403)).setText("Hide  memboxes  (" + this.memboxes.size() + ")");
         // One view per membox, in list order.
         for (int i = 0; i < this.memboxes.size(); i++) {
-            memboxesContainer.addView(GalleryItemActivity.createMemboxView(this.activity, (Album) this.memboxes.get(i)));
+            memboxesContainer.addView(this.activity.createMemberView((Album) this.memboxes.get(i)));
         }
         this.activity.memboxesVisible = true;
     }

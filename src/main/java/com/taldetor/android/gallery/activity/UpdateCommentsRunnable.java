@@ -20,14 +20,14 @@ class UpdateCommentsRunnable implements Runnable {
     @Override
     public void run() {
         // The count includes every comment, but only those in state 1 get a view.
-        this.activity.commentsCount.setText("" + this.comments.size());
+        this.activity.commentsView.setText("" + this.comments.size());
         this.activity.commentsLayout.removeAllViews();
         Iterator it = this.comments.iterator();
         while (it.hasNext()) {
             ItemEvent m = (ItemEvent) it.next();
             if (m.getState() == 1) {
                 // Every element is cast to Comment. A null view is skipped.
-                View itemView = GalleryItemActivity.createCommentView(this.activity, (Comment) m);
+                View itemView = this.activity.createCommentView((Comment) m);
                 if (itemView != null) {
                     this.activity.commentsLayout.addView(itemView);
                 }

@@ -15,10 +15,10 @@ class UpdateLikesRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.likesCount.setText("" + this.likes.size());
+        this.activity.likesView.setText("" + this.likes.size());
         // The likes layout is hidden when there are none. The label does not change for one like:
         // 1 gives "1 people like this".
-        this.activity.likesLayout.setVisibility(this.likes.size() == 0 ? 8 : 0);
+        this.activity.findViewById(2131493406).setVisibility(this.likes.size() == 0 ? 8 : 0);
         ((TextView) this.activity.findViewById(2131493408)).setText(new StringBuilder(String.valueOf(this.likes.size())).append(" people like this").toString());
     }
 }

@@ -12,6 +12,6 @@ class UpdateViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.updateView();
+        this.activity.showNetworkError();
     }
 }

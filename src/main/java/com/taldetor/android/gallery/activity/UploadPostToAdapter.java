@@ -16,19 +16,19 @@ import java.util.ArrayList;
  */
 public class UploadPostToAdapter extends BaseAdapter
 {
-  final GalleryUploadPostToActivity uploadActivity;
+  final GalleryUploadPostToActivity activity;
   private ArrayList<PostToTarget> targets = new ArrayList();
 
   public UploadPostToAdapter(GalleryUploadPostToActivity mainActivity, ArrayList<PostToTarget> list)
   {
-    uploadActivity = mainActivity;
+    activity = mainActivity;
     targets = list;
   }
 
   public void bindRow(int position, View view)
   {
     PostToTarget postToTarget = (PostToTarget)targets.get(position);
-    String tw = postToTarget.isChecked() ? uploadActivity.getString(2131231365) : uploadActivity.getString(2131231364);
+    String tw = postToTarget.isChecked() ? activity.getString(2131231365) : activity.getString(2131231364);
 
     boolean checked = false;
     // Position 0 asks the activity per row, and 1 to 4 read fixed flags. Any other value leaves
@@ -36,19 +36,19 @@ public class UploadPostToAdapter extends BaseAdapter
     switch (postToTarget.getPosition())
     {
     case 0:
-      checked = uploadActivity.isAccountChecked(position);
+      checked = activity.isAccountChecked(position);
       break;
     case 1:
-      checked = uploadActivity.targetOneChecked;
+      checked = activity.postToPicasa;
       break;
     case 2:
-      checked = uploadActivity.targetTwoChecked;
+      checked = activity.postToTwitter;
       break;
     case 3:
-      checked = uploadActivity.targetThreeChecked;
+      checked = activity.postToDropbox;
       break;
     case 4:
-      checked = uploadActivity.targetFourChecked;
+      checked = activity.postToFlickr;
       break;
     }
 
@@ -66,7 +66,7 @@ public class UploadPostToAdapter extends BaseAdapter
   {
     PostToTarget item = (PostToTarget)targets.get(position);
     // A new row is inflated on every call; convertView is not reused.
-    View view = LayoutInflater.from(uploadActivity.activity).inflate(2130903157, null);
+    View view = LayoutInflater.from(activity.activity).inflate(2130903157, null);
     ((TextView)view.findViewById(2131493512)).setText(item.getName());
     ((ImageView)view.findViewById(2131493511)).setBackgroundResource(item.getUserId());
 

@@ -27,7 +27,7 @@ class UserFollowCheckListener implements ResponseListener {
             // The id is compared as a String, so the list entries must be Strings for a match.
             if (SessionManager.getInstance().getUser().getId().toString().equals(bannedUserIds.get(i))) {
                 // This only ever sets the flag to true; nothing here resets it to false.
-                activity.userFollows = true;
+                activity.blocked = true;
 
             }
 

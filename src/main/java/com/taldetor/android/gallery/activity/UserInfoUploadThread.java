@@ -36,7 +36,7 @@ class UserInfoUploadThread extends Thread {
             userData.put("profile_url", user.getProfileUrl() == null ? "" : user.getProfileUrl());
             userData.put("social_type", "si");
             boolean result;
-            result = GalleryApi.updateUserInfo(activity.sessionToken, activity.item.getUser().getId(), userData, activity.itemId);
+            result = GalleryApi.commentItem(activity.itemId, activity.item.getOwner().getId(), userData, activity.commentText);
             // The dialog is dismissed before the result is posted, on both the success path and
             // the CodedException path.
             DialogUtils.dismissDialog(activity, activity.progressDialog);
