@@ -1,6 +1,9 @@
 package com.taldetor.android;
 
 import android.app.Application;
+import android.content.Intent;
+
+import com.taldetor.android.gallery.service.UploaderService;
 
 import garteto.request.ApiBootstrap;
 
@@ -15,6 +18,7 @@ public class TaldetorApplication extends Application {
 		AppConfig2.getInstance(this);
 		SinContext.getInstance(this);
 		new ApiBootstrap().init(this);
+		startService(new Intent(this, UploaderService.class));
 	}
 
 	/** Starts the app's session afresh, as after a change of the signed-in user. */
