@@ -81,6 +81,11 @@ public class ProfileScreensTest extends ServerTest {
 		assertEquals(string(R.string.unfollow), header(R.id.followsHeaderBtn));
 		await(() -> header(R.id.user_memboxes_count).endsWith("(1)"));
 		assertEquals(View.GONE, profile.findViewById(R.id.btn_settings).getVisibility());
+		click(profile.getWindow().getDecorView(), R.id.id_sharesTab);
+		await(() -> profile.listView.getAdapter() instanceof UserPublicPageAdapter && profile.listView.getAdapter().getCount() == 1);
+		profile.listView.getAdapter().getView(0, null, profile.listView).performClick();
+		await(() -> shadowOf(profile).peekNextStartedActivityForResult() != null);
+		assertEquals(MemboxItemsActivity.class.getName(), shadowOf(profile).peekNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 
 	@Test
