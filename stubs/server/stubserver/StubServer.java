@@ -42,6 +42,9 @@ public class StubServer implements HttpHandler {
         FacebookHost facebook = new FacebookHost();
         HOSTS.put("graph.facebook.com", facebook);
         HOSTS.put("api.facebook.com", facebook);
+        FlickrHost flickr = new FlickrHost();
+        for (String name : new String[] {"api.flickr.com", "www.flickr.com", "m.flickr.com", "farm1.static.flickr.com"})
+            HOSTS.put(name, flickr);
         DropboxHost dropbox = new DropboxHost();
         HOSTS.put("api.dropbox.com", dropbox);
         HOSTS.put("api-content.dropbox.com", dropbox);
