@@ -39,6 +39,9 @@ import com.taldetor.android.photo.RenlenexService;
 import com.taldetor.android.preference.SynchPreferencesActivity;
 
 import garteto.common.AppRecommendDialog;
+import garteto.gallery.ItemsFragment;
+import garteto.picasa.PhotoListFragment;
+import garteto.request.SessionManager;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -315,6 +318,12 @@ public class FolderPanelTest {
 		Intent gallery = shadowOf(panel).getNextStartedActivityForResult().intent;
 		assertEquals(ImagePanel.class.getName(), gallery.getComponent().getClassName());
 		assertEquals(1, gallery.getIntExtra("mode", 0));
+
+		await(() -> SessionManager.getInstance() != null && SessionManager.getInstance().hasSession());
+		tap(R.id.photo_picker_picsin_button);
+		assertTrue(panel.getSupportFragmentManager().findFragmentById(R.id.photo_picker_container) instanceof ItemsFragment);
+		tap(R.id.photo_picker_social_sins_button);
+		assertTrue(panel.getSupportFragmentManager().findFragmentById(R.id.photo_picker_container) instanceof PhotoListFragment);
 
 		tap(R.id.photo_picker_devices_button);
 		assertEquals(View.VISIBLE, panel.findViewById(R.id.grid_layout_id).getVisibility());
