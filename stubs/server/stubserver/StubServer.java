@@ -45,6 +45,13 @@ public class StubServer implements HttpHandler {
         DropboxHost dropbox = new DropboxHost();
         HOSTS.put("api.dropbox.com", dropbox);
         HOSTS.put("api-content.dropbox.com", dropbox);
+        HOSTS.put("config.example", new ConfigHost());
+        PromoHost promo = new PromoHost();
+        HOSTS.put("promo-host.example", promo);
+        HOSTS.put("market-host.example", promo);
+        HOSTS.put("promo.example", promo);
+        HOSTS.put("tracking.example", new TrackingHost());
+        HOSTS.put("referrer.example", new TrackingHost());
     }
 
     private static boolean started;

@@ -43,7 +43,6 @@ public class ToastUtils {
 	}
 
 	public static void becomeFan(Activity activity) {
-		if (!AppConfig.isFan) AppConfig.fanCount++;
 		AppConfig.isFan = true;
 		AppConfig.saveState(activity);
 		logEvent(activity, "become_fan");

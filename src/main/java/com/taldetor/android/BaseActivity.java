@@ -52,6 +52,7 @@ public class BaseActivity extends Activity implements ActivityHost{
 		Logger.info("Starting... "+getPackageName());
 
 		AppConfig2.getInstance().init(getApplication());
+		SinContext.getInstance(getApplication()).addListener(this);
 		// Init must come before registerUser, which reads AppConfig.userId. It runs again whenever
 		// onStop has cleared the flag.
 		if (!AppConfig.initialized)AppConfig.init(this);
@@ -131,11 +132,17 @@ public class BaseActivity extends Activity implements ActivityHost{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		SinContext.getInstance(getApplication()).removeListener(this);
 		AppConfig.saveState(this);
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Back on the app's first screen offers the exit dialog instead of leaving at once.
+		if (keyCode == KeyEvent.KEYCODE_BACK && isTaskRoot()) {
+			showDialog(103);
+			return true;
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 

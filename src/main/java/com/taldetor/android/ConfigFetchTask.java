@@ -4,6 +4,8 @@ import android.os.AsyncTask;
 
 import java.util.ArrayList;
 
+import org.json.JSONObject;
+
 import garteto.util.AppConfig;
 import garteto.util.NetworkUtils;
 
@@ -40,11 +42,12 @@ class ConfigFetchTask  extends AsyncTask
     }
 
     Logger.debug("Activity.loadAds() - fetch settings from url:", url);
-    this.owner.settings = NetworkUtils.fetch(url);
+    JSONObject settings = NetworkUtils.fetch(url);
 
     // Listeners are called on the background thread while owner.lock is held, not on the UI
     // thread.
     synchronized (this.owner.lock) {
+      this.owner.settings = settings;
       for (ActivityHost activity : (ArrayList<ActivityHost>) this.owner.listeners) {
         activity.onConfigLoaded(this.owner.settings);
       }

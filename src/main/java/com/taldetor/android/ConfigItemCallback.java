@@ -9,7 +9,7 @@ import garteto.util.DialogUtils;
 /**
  * Applies the remote settings item of this app on the UI thread: stores the update offer
  * ("expired", "upgradeMessage", "marketQuery", "directDownload") and the fan count, and shows the
- * update offer when the app has expired.
+ * update offer when the app has expired, else the server's message if it sends one.
  */
 class ConfigItemCallback implements Runnable {
 	final BaseActivity activity;
@@ -34,6 +34,9 @@ class ConfigItemCallback implements Runnable {
 			DialogUtils.showUpgradeDialog(activity, activity.appName, activity.appNameShort, activity.appType,
 					activity.marketQuery, activity.upgradeMessage, prefs.getBoolean("directDownload", false),
 					"" + AppConfig2.getInstance().getVersion(), new CallbackAdapter(this));
+		} else if (item.has("upgradeMessage")) {
+			activity.upgradeMessage = item.optString("upgradeMessage");
+			activity.showDialog(104);
 		}
 	}
 }

@@ -21,11 +21,31 @@ public class SinContext {
 	final Object lock = new Object();
 	final ArrayList<ActivityHost> listeners = new ArrayList<ActivityHost>();
 
-	/** The application is taken the first time; a null one just returns the instance. */
+	/**
+	 * A null application just returns the instance. The application's start (a new application)
+	 * begins a fresh context that fetches the settings.
+	 */
 	public static synchronized SinContext getInstance(Application application) {
-		if (instance == null) instance = new SinContext();
-		if (instance.context == null && application != null) instance.context = application;
+		if (instance == null || application != null && instance.context != application) {
+			instance = new SinContext();
+			instance.context = application;
+			if (application != null) new ConfigFetchTask(instance).execute();
+		}
 		return instance;
+	}
+
+	/** The screen gets the settings once fetched, at once if they are in already. */
+	public void addListener(ActivityHost listener) {
+		synchronized (lock) {
+			listeners.add(listener);
+			if (settings != null) listener.onConfigLoaded(settings);
+		}
+	}
+
+	public void removeListener(ActivityHost listener) {
+		synchronized (lock) {
+			listeners.remove(listener);
+		}
 	}
 
 	/** The market query for the promoted apps of this type: the remote one, else the type. */

@@ -99,12 +99,12 @@ public class BaseActivityTest {
 		activity.onOptionsItemSelected(menu.findItem(100));
 		click(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(AppConfig.isFan);
-		assertEquals(1, AppConfig.fanCount);
+		assertEquals(0, AppConfig.fanCount);
 
 		activity.onPrepareOptionsMenu(menu);
 		assertEquals(activity.getString(R.string.btn_you_a_fan), menu.findItem(100).getTitle().toString());
 		activity.onOptionsItemSelected(menu.findItem(100));
-		assertEquals("2 Fans.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("1 Fans.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.taldetor.android.analytics;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
@@ -67,15 +68,15 @@ public class InstallReferrerReceiver extends BroadcastReceiver
             hashmap = parseReferrer(s);
             if(hashmap != null) {
                 // The parsed values are appended as they are, followed by the full decoded
-                // referrer.
-                s1 = (new StringBuilder("&from=")).append((String)hashmap.get("from")).append("&to=").append((String)hashmap.get("to")).append("&campaign=").append((String)hashmap.get("campaign")).append("&referrer=").append(s).toString();
+                // referrer, encoded as one value.
+                s1 = (new StringBuilder("&from=")).append((String)hashmap.get("from")).append("&to=").append((String)hashmap.get("to")).append("&campaign=").append((String)hashmap.get("campaign")).append("&referrer=").append(Uri.encode(s)).toString();
                 Log.d("appanalytics - ", (new StringBuilder("Formated referrer:")).append(s1).toString());
                 NetworkUtils.sendRequest((new StringBuilder("http://referrer.example/track/referrer.php?action=2")).append(s1).toString(), new ReferrerSubmitListener(this));
             } else
             {
                 // Unparsed referrers are still reported, with the raw referrer as the campaign
                 try {
-                    s1 = (new StringBuilder("&from=other_source&to=")).append(context.getString(2131230722)).append("&campaign=").append(s).append("&referrer=").append(s).toString();
+                    s1 = (new StringBuilder("&from=other_source&to=")).append(context.getString(2131230722)).append("&campaign=").append(Uri.encode(s)).append("&referrer=").append(Uri.encode(s)).toString();
                     NetworkUtils.sendRequest((new StringBuilder("http://referrer.example/track/referrer.php?action=2")).append(s1).toString(), new OtherSourceSubmitListener(this));
                 } catch (Exception exception) {
                 }

@@ -24,7 +24,7 @@ class OtherSourceSubmitListener
     @Override
     public void onSubmitFailed(JSONObject jsonobject, Exception exception)
     {
-        Log.w("appanalytics - ", (new StringBuilder("Submit failed - ")).append(jsonobject.toString()).toString());
+        Log.w("appanalytics - ", (new StringBuilder("Submit failed - ")).append(jsonobject).toString());
     }
 
     @Override

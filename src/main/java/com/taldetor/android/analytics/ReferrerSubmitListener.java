@@ -23,7 +23,7 @@ class ReferrerSubmitListener
     @Override
     public void onSubmitFailed(JSONObject jsonobject, Exception exception)
     {
-        Log.w("appanalytics - ", (new StringBuilder("Submit failed - ")).append(jsonobject.toString()).toString());
+        Log.w("appanalytics - ", (new StringBuilder("Submit failed - ")).append(jsonobject).toString());
     }
 
     @Override

@@ -79,7 +79,7 @@ public class PromoActivity extends Activity
             appType = startIntent.getStringExtra("appType");
         }
         
-        if(startIntent.hasExtra("appType"))
+        if(startIntent.hasExtra("configVersion"))
         {
             configVersion = startIntent.getStringExtra("configVersion");
         }
@@ -95,7 +95,13 @@ public class PromoActivity extends Activity
         
         initViews();
         
-        loadPromo();
+        PromoManager.getInstance().loadPromos(appType, appId, configVersion, new Runnable()
+        {
+            public void run()
+            {
+                loadPromo();
+            }
+        });
     }
     
     /*
@@ -158,7 +164,7 @@ public class PromoActivity extends Activity
             }
             
             titleView.setText(promoInfo.getTitle());
-            descriptionView.setText(promoInfo.getPackageName());
+            descriptionView.setText(promoInfo.getDescription());
         }
     }
     

@@ -20,10 +20,10 @@ class PromoInstallClickListener implements android.view.View.OnClickListener {
 					android.R.drawable.ic_dialog_info);
 		} else if (activity.promoInfo != null) {
 			String s1 = (new StringBuilder("from=")).append(activity.appType).append("_").append(activity.appId).append("&to=")
-					.append(activity.promoInfo.getIconUrl())
+					.append(activity.promoInfo.getPackageName())
 					.append("&campaign=promo_install&action=1").toString();
 			NetworkUtils.openMarketPage(activity, activity.promoInfo.getImageUrl(), null, activity.promoInfo.getPackageName(), s1,
-					activity.appType, activity.promoInfo.getIconUrl());
+					activity.appType, activity.promoInfo.getPackageName());
 		}
 	}
 }

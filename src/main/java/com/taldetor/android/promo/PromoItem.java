@@ -2,6 +2,8 @@ package com.taldetor.android.promo;
 
 import android.graphics.drawable.Drawable;
 
+import org.json.JSONObject;
+
 public class PromoItem {
 	private String title;
 	private String description;
@@ -25,6 +27,23 @@ public class PromoItem {
 		thumbnailUrl = null;
 		icon = null;
 		banner = null;
+	}
+
+	/** An app as the promo and market hosts list it; a key it lacks keeps the value above. */
+	public PromoItem(JSONObject json) {
+		this();
+		title = json.optString("title", title);
+		description = json.optString("description", description);
+		iconUrl = json.optString("iconUrl", null);
+		imageUrl = json.optString("imageUrl", null);
+		packageName = json.optString("packageName", packageName);
+		category = json.optString("category", category);
+		pictureUrl = json.optString("pictureUrl", null);
+		thumbnailUrl = json.optString("thumbnailUrl", null);
+	}
+
+	public String getDescription() {
+		return description;
 	}
 
 	public String getIconUrl() {

@@ -5,7 +5,11 @@ import android.os.Handler;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import garteto.util.AlbumCache;
+import garteto.util.NetworkUtils;
 
 public class PromoManager {
 	private static PromoManager instance;
@@ -34,6 +38,34 @@ public class PromoManager {
 		if (instance == null)
 			instance = new PromoManager();
 		return instance;
+	}
+
+	/** Loads the apps the promo host promotes to this app; onLoaded runs on the UI thread once they are in. */
+	public void loadPromos(String appType, String appId, String configVersion, Runnable onLoaded) {
+		promoItems = new ArrayList();
+		load(promoUrl + "?appType=" + appType + "&appId=" + appId + "&configVersion=" + configVersion, promoItems, onLoaded);
+	}
+
+	/** Adds the apps the market host lists for the query to items; onLoaded runs on the UI thread once they are in. */
+	public void loadMarketItems(String query, ArrayList items, Runnable onLoaded) {
+		load(marketUrl + "?q=" + query, items, onLoaded);
+	}
+
+	/** Fetches the list under responseKey off the UI thread; a host that does not answer adds nothing. */
+	private void load(final String url, final ArrayList items, final Runnable onLoaded) {
+		new Thread() {
+			public void run() {
+				JSONObject reply = NetworkUtils.fetch(url);
+				final JSONArray list = reply == null ? null : reply.optJSONArray(responseKey);
+				handler.post(new Runnable() {
+					public void run() {
+						for (int i = 0; list != null && i < list.length(); i++)
+							items.add(new PromoItem(list.optJSONObject(i)));
+						onLoaded.run();
+					}
+				});
+			}
+		}.start();
 	}
 
 	public PromoItem getRandomPromo() {

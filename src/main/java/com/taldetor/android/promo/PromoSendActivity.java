@@ -432,7 +432,7 @@ public class PromoSendActivity extends Activity
             
             if(FeatureFlags.isEnabled())
             {
-                ActionRecorder.record("share_app_by_sms", PromoSendActivity.this, 5, 2131230749, 2131230750);
+                ActionRecorder.record("share_app_by_email", PromoSendActivity.this, 5, 2131230749, 2131230750);
             }
         }
         else
@@ -533,11 +533,11 @@ public class PromoSendActivity extends Activity
             switch(requestCode)
             {
                 case facebookRequestCode:
+                    runOnUiThread(new ShowErrorTask(this));
+                    handleFacebookToken(data);
+                    break;
                 case twitterRequestCode:
                     runOnUiThread(new ShowErrorTask(this));
-                    // This also runs for a Twitter cancel. Without the newToken extra it does
-                    // nothing.
-                    handleFacebookToken(data);
                     break;
             }
         }
