@@ -1,6 +1,8 @@
 package com.taldetor.android;
 
+import static com.taldetor.android.promo.StandIn.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +15,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.Menu;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import java.time.Duration;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,7 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The base activity: start-up identity and state, the update offer, the fan menu and the numbered dialogs. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,5 +133,52 @@ public class BaseActivityTest {
 		assertNotNull(must);
 		assertTrue(must.getDataString().endsWith("&promoQuery=pub:Example&referrer=from%3D"
 				+ activity.appType + "_" + activity.appNameShort + "%26campaign%3DupdateMust"));
+	}
+
+	@Test
+	public void backOffersTheExitDialogWhoseQuitCloses() {
+		BaseActivity activity = start().get();
+		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertFalse(activity.isFinishing());
+		click(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(activity.isFinishing());
+	}
+
+	/** Types the e-mail into the create-profile dialog the account screen opens, and presses OK. */
+	private static AlertDialog enter(String email) {
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) ((ViewGroup) shadowOf(dialog).getView()).getChildAt(2)).setText(email);
+		click(DialogInterface.BUTTON_POSITIVE);
+		return dialog;
+	}
+
+	@Test
+	public void guestBecomingAFanGivesTheAccountEmail() {
+		BaseActivity activity = start().get();
+		Menu menu = new RoboMenu(activity);
+		activity.onPrepareOptionsMenu(menu);
+		activity.onOptionsItemSelected(menu.findItem(100));
+		click(DialogInterface.BUTTON_POSITIVE);
+		ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(123, request.requestCode);
+
+		ShadowAlertDialog.reset();
+		AccountManagerActivity account = Robolectric.buildActivity(AccountManagerActivity.class, request.intent).setup().get();
+		enter(" someone@example.com ");
+		assertTrue(account.isFinishing());
+		shadowOf(activity).receiveResult(request.intent, shadowOf(account).getResultCode(), shadowOf(account).getResultIntent());
+		assertEquals("someone@example.com", AppConfig.userId);
+		assertEquals("someone@example.com", AppConfig.getPrefs(activity).getString("userId", null));
+	}
+
+	@Test
+	public void invalidEmailIsRefusedAndAskedAgain() {
+		AccountManagerActivity account = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
+		AlertDialog first = enter("bob@nowhere");
+		assertFalse(account.isFinishing());
+		assertEquals("User Name or Email is not valid. Please try again.", ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() != first && ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 }
