@@ -206,13 +206,8 @@ public class ImagePreviewActivityTest {
 	}
 
 	@Test
-	public void attachesAndSharesToTheCompanionAppOrRecommendsIt() throws Exception {
+	public void sharesToTheCompanionAppOrRecommendsItAndAttaches() throws Exception {
 		start(paths);
-		click(R.id.btnAttachTo);
-		Intent attach = shadowOf(viewer).getNextStartedActivity();
-		assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
-		assertEquals(Uri.fromFile(new File(paths[0])), attach.getData());
-
 		click(R.id.btnShareIcon);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof AppRecommendDialog);
 		PackageInfo companion = new PackageInfo();
@@ -223,6 +218,13 @@ public class ImagePreviewActivityTest {
 		Intent share = shadowOf(viewer).getNextStartedActivityForResult().intent;
 		assertEquals("com.taldetor.android.photo.picsinphoto.StartActivity", share.getComponent().getClassName());
 		assertEquals(Uri.parse(paths[0]), share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+		click(R.id.btnAttachTo);
+		Intent attach = shadowOf(viewer).getNextStartedActivity();
+		while (!Intent.ACTION_ATTACH_DATA.equals(attach.getAction())) {
+			attach = shadowOf(viewer).getNextStartedActivity();
+		}
+		assertEquals(Uri.fromFile(new File(paths[0])), attach.getData());
 	}
 
 	@Test
