@@ -12,7 +12,7 @@ import java.util.List;
 public class EntryFeed extends GDataFetcher {
 	
 	@Key("entry")
-	public List entries;
+	public List<Post> entries;
 	
 	public static EntryFeed fetchFeed(HttpTransport transport, BloggerUrl url) throws IOException {
 		

@@ -20,7 +20,7 @@ public class GDataFetcher {
 
 		try {
 			// This assignment changes the caller's url object in place.
-			url.path = GData.getFieldsFor(clazz);
+			url.fields = GData.getFieldsFor(clazz);
 			HttpRequest request = transport.buildGetRequest();
 			request.url = url;
 			HttpResponse response = request.execute();

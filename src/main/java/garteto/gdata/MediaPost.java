@@ -25,8 +25,8 @@ public class MediaPost extends AtomEntry {
 	public Link link;
 
 	@Override
-	public Post clone() {
-		return (Post) super.clone();
+	public MediaPost clone() {
+		return (MediaPost) super.clone();
 	}
 
 	public static MediaPost insertMedia(HttpTransport transport, MediaPost entry, String url) throws IOException {

@@ -32,7 +32,7 @@ public class SocialHelper
             if (!data.hasExtra("fbAppName"))
                 throw new IllegalStateException(TAG + "   " + "Facebook AppName must be specified!!!!");
             if (!data.hasExtra("fApiKey"))
-                throw new IllegalStateException(TAG + "   " + "Facebook API Key must be specified!!!!");
+                throw new IllegalStateException(TAG + "   " + "Flickr API Key must be specified!!!!");
             if (!data.hasExtra("fApiSecret"))
                 throw new IllegalStateException(TAG + "   " + "Flickr API Secret must be specified!!!!");
             if (!data.hasExtra("twitterConsumer"))

@@ -103,7 +103,13 @@ public class BloggerOAuthActivity extends Activity {
 
         blogListView = (ListView) findViewById(R.id.blogList);
 
-        setupTransport();
+        // The OAuth steps and the blog feed are network calls, so they run off the UI thread.
+        new Thread() {
+            @Override
+            public void run() {
+                setupTransport();
+            }
+        }.start();
     }
 
     private void setupTransport() {
@@ -194,7 +200,7 @@ public class BloggerOAuthActivity extends Activity {
         try {
             EntryFeed userFeed = EntryFeed.fetchFeed(transport, blogListUrl);
 
-            if (userFeed.entries != null) {
+            if (userFeed != null && userFeed.entries != null) {
                 int count = userFeed.entries.size();
                 // An empty feed only shows a toast, and the activity stays open with no list.
                 if (count == 0) {
@@ -223,10 +229,16 @@ public class BloggerOAuthActivity extends Activity {
                     return;
                 }
 
-                ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
+                final ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                         R.layout.blogger_item_layout, blogTitles);
+                final BlogItemClickListener listener = new BlogItemClickListener(this);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 blogListView.setAdapter(adapter);
-                blogListView.setOnItemClickListener(new BlogItemClickListener(this));
+                blogListView.setOnItemClickListener(listener);
+                    }
+                });
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -315,8 +327,19 @@ public class BloggerOAuthActivity extends Activity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
+    protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The access token exchange and the blog feed are network calls, so they run off the UI
+        // thread.
+        new Thread() {
+            @Override
+            public void run() {
+                handleAuthResult(requestCode, resultCode, data);
+            }
+        }.start();
+    }
+
+    final void handleAuthResult(int requestCode, int resultCode, final Intent data) {
 
         if (resultCode == RESULT_OK) {
             switch (requestCode) {

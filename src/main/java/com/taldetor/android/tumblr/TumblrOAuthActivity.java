@@ -176,6 +176,7 @@ public class TumblrOAuthActivity extends Activity {
 		} catch (UnsupportedEncodingException e1) {
 			Logger.debug(TAG, new Object[] { e1.getMessage() });
 			finishWithError(e1.getMessage());
+			return;
 		}
 		HttpResponse tumblrResponse = executePost(postEntity);
 
