@@ -45,6 +45,16 @@ public class StubServer implements HttpHandler {
         DropboxHost dropbox = new DropboxHost();
         HOSTS.put("api.dropbox.com", dropbox);
         HOSTS.put("api-content.dropbox.com", dropbox);
+        TwitterHost twitter = new TwitterHost();
+        HOSTS.put("twitter.com", twitter);
+        HOSTS.put("api.twitter.com", twitter);
+        HOSTS.put("www.tumblr.com", new TumblrHost());
+        BloggerHost blogger = new BloggerHost();
+        HOSTS.put("www.google.com", blogger);
+        HOSTS.put("www.blogger.com", blogger);
+        FoursquareHost foursquare = new FoursquareHost();
+        HOSTS.put("foursquare.com", foursquare);
+        HOSTS.put("api.foursquare.com", foursquare);
     }
 
     private static boolean started;
@@ -168,7 +178,7 @@ public class StubServer implements HttpHandler {
         byte[] body = body(exchange);
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         if (type.startsWith("multipart/form-data")) {
-            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).split(";")[0];
             String text = new String(body, StandardCharsets.ISO_8859_1);
             for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
                 int split = part.indexOf("\r\n\r\n");
