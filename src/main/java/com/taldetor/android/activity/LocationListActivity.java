@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class LocationListActivity extends Activity implements PlaceFinder.Callback, AdapterView.OnItemClickListener {
 
-	PlaceFinder placeFinder;
+	public PlaceFinder placeFinder;
 	private final List<String> names = new ArrayList<String>();
 
 	@Override

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class MapCompassActivity extends Activity implements PlaceFinder.Callback, View.OnClickListener {
 
-	PlaceFinder placeFinder;
+	public PlaceFinder placeFinder;
 	private TextView placeText;
 	private Button useButton;
 	private Intent place;
