@@ -2,10 +2,10 @@ package garteto.login;
 
 import android.view.View;
 
-import garteto.social.SocialHelper;
+import garteto.sharing.SharingHelper;
 
 /**
- * Calls SocialHelper while the host activity is still alive, then finishes it.
+ * Calls SharingHelper while the host activity is still alive, then finishes it.
  */
 class CloseClickListener
     implements android.view.View.OnClickListener
@@ -20,7 +20,7 @@ class CloseClickListener
     @Override
     public void onClick(View v)
     {
-    	SocialHelper.startPicsInPhoto(fragment.activity, null);
+    	SharingHelper.startPicsInPhoto(fragment.activity, null);
         fragment.activity.finish();
     }
 }

@@ -3,7 +3,7 @@ package garteto.login;
 import android.view.View;
 import android.widget.EditText;
 
-import garteto.social.SocialHelper;
+import garteto.sharing.SharingHelper;
 import garteto.util.DialogUtils;
 import garteto.util.NetworkUtils;
 import garteto.util.ToastUtils;
@@ -26,7 +26,7 @@ class EmailSubmitClickListener
     {
         if(!NetworkUtils.isNetworkAvailable(fragment.activity))
         {
-        	SocialHelper.showInfoDialog(fragment.activity);
+        	SharingHelper.showInfoDialog(fragment.activity);
         } else
         {
             // Starts empty, so a missing field falls through to the empty-email toast.

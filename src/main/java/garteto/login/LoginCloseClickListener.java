@@ -2,7 +2,7 @@ package garteto.login;
 
 import android.view.View;
 
-import garteto.social.SocialHelper;
+import garteto.sharing.SharingHelper;
 
 /**
  * Leaves the login screen for the app's start screen.
@@ -20,7 +20,7 @@ class LoginCloseClickListener
     @Override
     public void onClick(View v)
     {
-        SocialHelper.startPicsInPhoto(fragment.activity, null);
+        SharingHelper.startPicsInPhoto(fragment.activity, null);
         fragment.activity.finish();
     }
 }

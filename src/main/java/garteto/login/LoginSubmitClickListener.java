@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import com.taldetor.android.R;
 
-import garteto.social.SocialHelper;
+import garteto.sharing.SharingHelper;
 import garteto.util.DialogUtils;
 import garteto.util.NetworkUtils;
 import garteto.util.ToastUtils;
@@ -28,7 +28,7 @@ class LoginSubmitClickListener
     {
         if(!NetworkUtils.isNetworkAvailable(fragment.activity))
         {
-            SocialHelper.showInfoDialog(fragment.activity);
+            SharingHelper.showInfoDialog(fragment.activity);
             return;
         }
         String login = ((EditText)fragment.rootView.findViewById(R.id.login_username_edit)).getText().toString().trim();

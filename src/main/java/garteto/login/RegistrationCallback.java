@@ -4,7 +4,7 @@ import android.util.Log;
 
 import garteto.request.RequestResult;
 import garteto.request.ResponseListener;
-import garteto.social.SocialHelper;
+import garteto.sharing.SharingHelper;
 import garteto.util.DialogUtils;
 import garteto.util.FragmentActionsListener;
 import garteto.util.ToastUtils;
@@ -26,7 +26,7 @@ class RegistrationCallback
     public void onError(RequestResult requestresult, Exception exception)
     {
         DialogUtils.dismissDialog(fragment.activity, fragment.progressDialog);
-        SocialHelper.showInfoDialog(fragment.activity);
+        SharingHelper.showInfoDialog(fragment.activity);
     }
 
     @Override

@@ -5,7 +5,7 @@ import java.util.Iterator;
 
 import garteto.request.RequestResult;
 import garteto.request.ResponseListener;
-import garteto.social.SocialHelper;
+import garteto.sharing.SharingHelper;
 import garteto.util.DialogUtils;
 import garteto.util.ToastUtils;
 
@@ -27,7 +27,7 @@ class SearchCallback
     public void onError(RequestResult requestresult, Exception exception)
     {
         DialogUtils.dismissDialog(fragment.activity, fragment.progressDialog);
-        SocialHelper.showInfoDialog(fragment.activity);
+        SharingHelper.showInfoDialog(fragment.activity);
     }
 
     @Override

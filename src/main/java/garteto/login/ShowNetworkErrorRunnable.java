@@ -1,6 +1,6 @@
 package garteto.login;
 
-import garteto.social.SocialHelper;
+import garteto.sharing.SharingHelper;
 
 /**
  * Shows the info dialog for the setup screen. It is posted through runOnUiThread.
@@ -18,6 +18,6 @@ class ShowNetworkErrorRunnable
     @Override
     public void run()
     {
-    	SocialHelper.showInfoDialog(clickListener.fragment.activity);
+    	SharingHelper.showInfoDialog(clickListener.fragment.activity);
     }
 }

@@ -2,7 +2,7 @@ package garteto.login;
 
 import garteto.request.RequestResult;
 import garteto.request.ResponseListener;
-import garteto.social.SocialHelper;
+import garteto.sharing.SharingHelper;
 import garteto.util.DialogUtils;
 import garteto.util.ToastUtils;
 
@@ -26,7 +26,7 @@ class SignUpCallback
     public void onError(RequestResult requestresult, Exception exception)
     {
         DialogUtils.dismissDialog(fragment.activity, fragment.progressDialog);
-        SocialHelper.showInfoDialog(fragment.activity);
+        SharingHelper.showInfoDialog(fragment.activity);
     }
 
     @Override

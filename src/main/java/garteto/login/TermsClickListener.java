@@ -2,7 +2,7 @@ package garteto.login;
 
 import android.view.View;
 
-import garteto.social.SocialHelper;
+import garteto.sharing.SharingHelper;
 
 /**
  * Shows the Terms of Service from the registration form.
@@ -20,6 +20,6 @@ class TermsClickListener
     @Override
     public void onClick(View v)
     {
-        SocialHelper.startTermsOfService(null, fragment.activity, null);
+        SharingHelper.startTermsOfService(null, fragment.activity, null);
     }
 }

@@ -98,7 +98,7 @@ public class Navigator {
 	}
 
 	/**
-	 * The app keys that the social screens check (SocialHelper.validateShareIntent).
+	 * The app keys that the social screens check (SharingHelper.validateShareIntent).
 	 */
 	public static void putCommonExtras(Intent intent, Context context) {
 		intent.putExtra("fbAppId", context.getString(R.string.app_id));

@@ -18,7 +18,7 @@ import garteto.membox.MemboxApi;
 import garteto.model.Album;
 import garteto.model.AlbumItem;
 import garteto.request.SessionManager;
-import garteto.social.SocialHelper;
+import garteto.sharing.SharingHelper;
 import garteto.util.DialogUtils;
 import garteto.util.NetworkUtils;
 import garteto.util.ToastUtils;
@@ -53,7 +53,7 @@ public class AddToMemboxActivity extends Activity
     {
         try
         {
-            if(MemboxApi.createMembox(SocialHelper.urlEncode(s), 0, SessionManager.getInstance().getUser().toJson()) == null)
+            if(MemboxApi.createMembox(SharingHelper.urlEncode(s), 0, SessionManager.getInstance().getUser().toJson()) == null)
             {
                 ToastUtils.showToast(this, (new StringBuilder()).append("Unable to create \"").append(s).append("\" membox!").toString());
             } else

@@ -1,6 +1,6 @@
 package com.taldetor.android.api.activity;
 
-import garteto.social.SocialHelper;
+import garteto.sharing.SharingHelper;
 
 /**
  * Only shows the connection error. The activity stays open.
@@ -15,6 +15,6 @@ class AddToMemboxErrorRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		SocialHelper.showInfoDialog(activity);
+		SharingHelper.showInfoDialog(activity);
 	}
 }

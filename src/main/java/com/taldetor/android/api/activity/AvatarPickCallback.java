@@ -8,7 +8,7 @@ import java.lang.reflect.Method;
 import garteto.util.NetworkUtils;
 import garteto.util.ReflectionUtils;
 import garteto.util.ViewBinder;
-import garteto.social.SocialHelper;
+import garteto.sharing.SharingHelper;
 
 class AvatarPickCallback implements ViewBinder {
     final ProfileSettingsActivity activity;
@@ -26,7 +26,7 @@ class AvatarPickCallback implements ViewBinder {
         try {
             // When offline, this shows the info dialog and leaves target open.
             if (!NetworkUtils.isNetworkAvailable(activity.activity)) {
-                SocialHelper.showInfoDialog(activity.activity);
+                SharingHelper.showInfoDialog(activity.activity);
             } else {
                 Intent intent = activity.getIntent();
                 // When online, the current intent is reused to start UserAvatarUploadActivity with

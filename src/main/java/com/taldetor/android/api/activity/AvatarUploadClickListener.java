@@ -3,7 +3,7 @@ package com.taldetor.android.api.activity;
 import android.content.Intent;
 import android.view.View;
 
-import garteto.social.SocialHelper;
+import garteto.sharing.SharingHelper;
 import garteto.util.NetworkUtils;
 import garteto.util.ReflectionUtils;
 import garteto.util.ViewBinder;
@@ -28,7 +28,7 @@ class AvatarUploadClickListener implements ViewBinder {
 
         try {
             if (!NetworkUtils.isNetworkAvailable(activity.activity)) {
-                SocialHelper.showInfoDialog(activity.activity);
+                SharingHelper.showInfoDialog(activity.activity);
             } else {
                 // The activity's own intent is retargeted in place, so its extras go along to the
                 // upload screen.

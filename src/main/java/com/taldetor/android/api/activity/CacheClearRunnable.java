@@ -1,6 +1,6 @@
 package com.taldetor.android.api.activity;
 
-import garteto.social.SocialHelper;
+import garteto.sharing.SharingHelper;
 
 /**
  * Only shows the info dialog. It changes no other state.
@@ -14,6 +14,6 @@ class CacheClearRunnable implements Runnable {
     }
 
     public void run() {
-        SocialHelper.showInfoDialog(activity.activity);
+        SharingHelper.showInfoDialog(activity.activity);
     }
 }

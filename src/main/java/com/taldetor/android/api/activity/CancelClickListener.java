@@ -2,7 +2,7 @@ package com.taldetor.android.api.activity;
 
 import android.view.View;
 
-import garteto.social.SocialHelper;
+import garteto.sharing.SharingHelper;
 
 class CancelClickListener
   implements View.OnClickListener
@@ -19,7 +19,7 @@ class CancelClickListener
    */
   public void onClick(View paramView)
   {
-      SocialHelper.startPicsInPhoto(this.owner, null);
+      SharingHelper.startPicsInPhoto(this.owner, null);
       this.owner.finish();
   }
 }

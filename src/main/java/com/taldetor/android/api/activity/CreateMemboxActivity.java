@@ -18,7 +18,7 @@ import garteto.config.ImageTags;
 import garteto.membox.MemboxApi;
 import garteto.model.Album;
 import garteto.request.SessionManager;
-import garteto.social.SocialHelper;
+import garteto.sharing.SharingHelper;
 import garteto.util.DialogUtils;
 import garteto.util.NetworkUtils;
 import garteto.util.ToastUtils;
@@ -163,7 +163,7 @@ public class CreateMemboxActivity extends Activity
                 } else
                 {
                     // The unencoded name is checked for duplicates, but the encoded form is sent.
-                    createMembox(SocialHelper.urlEncode(s));
+                    createMembox(SharingHelper.urlEncode(s));
                     return;
                 }
             } else

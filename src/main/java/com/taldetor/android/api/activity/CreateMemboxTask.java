@@ -1,6 +1,6 @@
 package com.taldetor.android.api.activity;
 
-import garteto.social.SocialHelper;
+import garteto.sharing.SharingHelper;
 
 class CreateMemboxTask implements Runnable {
     final CreateMemboxActivity activity;
@@ -11,7 +11,7 @@ class CreateMemboxTask implements Runnable {
 
     @Override
     public void run() {
-        // Shows SocialHelper's info dialog over the create screen.
-        SocialHelper.showInfoDialog(activity);
+        // Shows SharingHelper's info dialog over the create screen.
+        SharingHelper.showInfoDialog(activity);
     }
 }

@@ -2,7 +2,7 @@ package com.taldetor.android.api.activity;
 
 import garteto.request.RequestResult;
 import garteto.request.ResponseListener;
-import garteto.social.SocialHelper;
+import garteto.sharing.SharingHelper;
 import garteto.util.ToastUtils;
 
 /**
@@ -36,6 +36,6 @@ class EmailEditCallback implements ResponseListener {
 
     public void onError(final RequestResult result, final Exception e) {
         activity.removeDialog(1012);
-        SocialHelper.showInfoDialog(activity.activity);
+        SharingHelper.showInfoDialog(activity.activity);
     }
 }

@@ -1,9 +1,9 @@
 package com.taldetor.android.api.activity;
 
-import garteto.social.SocialHelper;
+import garteto.sharing.SharingHelper;
 
 /**
- * Shows the SocialHelper info dialog. Run it on the UI thread.
+ * Shows the SharingHelper info dialog. Run it on the UI thread.
  */
 class ErrorDialogRunnable
   implements Runnable
@@ -17,6 +17,6 @@ class ErrorDialogRunnable
 
   public void run()
   {
-    SocialHelper.showInfoDialog(this.owner.activity);
+    SharingHelper.showInfoDialog(this.owner.activity);
   }
 }

@@ -1,6 +1,6 @@
 package com.taldetor.android.api.activity;
 
-import garteto.social.SocialHelper;
+import garteto.sharing.SharingHelper;
 
 /**
  * Same as ErrorDialogRunnable: shows the info dialog on the UI thread.
@@ -17,6 +17,6 @@ class ErrorDialogRunnable2
 
   public void run()
   {
-    SocialHelper.showInfoDialog(this.owner.activity);
+    SharingHelper.showInfoDialog(this.owner.activity);
   }
 }

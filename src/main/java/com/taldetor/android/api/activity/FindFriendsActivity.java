@@ -28,7 +28,7 @@ import garteto.request.FollowListManager;
 import garteto.request.FollowStatusRequest;
 import garteto.request.SessionManager;
 import garteto.request.UserSearchController;
-import garteto.social.SocialHelper;
+import garteto.sharing.SharingHelper;
 import garteto.util.DialogUtils;
 import garteto.util.ToastUtils;
 import garteto.util.WindowUtils;
@@ -185,7 +185,7 @@ public class FindFriendsActivity extends Activity implements LocationListener
      */
     final void requestLogin(boolean followAfter)
     {
-        SocialHelper.startLogin(null, this, Integer.valueOf(followAfter ? 1005 : 1003), getClass().getName());
+        SharingHelper.startLogin(null, this, Integer.valueOf(followAfter ? 1005 : 1003), getClass().getName());
     }
 
     final void addFriend(User user)

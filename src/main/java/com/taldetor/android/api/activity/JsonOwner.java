@@ -2,7 +2,7 @@ package com.taldetor.android.api.activity;
 
 import android.view.View;
 
-import garteto.social.SocialHelper;
+import garteto.sharing.SharingHelper;
 
 /**
  * Starts the photo flow, then finishes settings so the screen is not left behind it.
@@ -16,7 +16,7 @@ class JsonOwner implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        SocialHelper.startPicsInPhoto(activity.activity, null);
+        SharingHelper.startPicsInPhoto(activity.activity, null);
         activity.finish();
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import garteto.util.DialogUtils;
 import garteto.util.NetworkUtils;
-import garteto.social.SocialHelper;
+import garteto.sharing.SharingHelper;
 
 class LocateClickListener
   implements View.OnClickListener
@@ -25,7 +25,7 @@ class LocateClickListener
   {
     if (!NetworkUtils.isNetworkAvailable(this.owner.activity))
     {
-      SocialHelper.showInfoDialog(this.owner.activity);
+      SharingHelper.showInfoDialog(this.owner.activity);
     }
     else
     {

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import garteto.util.AlbumCache;
 import garteto.util.AppConfig;
 import garteto.util.DialogUtils;
-import garteto.social.SocialHelper;
+import garteto.sharing.SharingHelper;
 import garteto.request.RequestResult;
 import garteto.request.ResponseListener;
 import garteto.request.SessionManager;
@@ -30,7 +30,7 @@ class LogoutCallback
   {
     DialogUtils.dismissDialog(this.owner.activity, this.owner.progressDialog);
     // On error the user stays logged in and only the info dialog is shown.
-    SocialHelper.showInfoDialog(this.owner.activity);
+    SharingHelper.showInfoDialog(this.owner.activity);
   }
 
   public void onSuccess(RequestResult paramRequestResult)

@@ -18,7 +18,7 @@ import garteto.membox.MemboxApi;
 import garteto.model.Album;
 import garteto.model.AlbumMember;
 import garteto.request.SessionManager;
-import garteto.social.SocialHelper;
+import garteto.sharing.SharingHelper;
 import garteto.util.DialogUtils;
 import garteto.util.WindowUtils;
 
@@ -89,7 +89,7 @@ public class MemboxItemsActivity extends Activity
                         public void run()
                         {
                             DialogUtils.dismissDialog(MemboxItemsActivity.this, progressDialog);
-                            SocialHelper.showInfoDialog(MemboxItemsActivity.this);
+                            SharingHelper.showInfoDialog(MemboxItemsActivity.this);
                         }
                     });
                 } else {

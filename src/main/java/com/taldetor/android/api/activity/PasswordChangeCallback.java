@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import garteto.request.RequestResult;
 import garteto.request.ResponseListener;
-import garteto.social.SocialHelper;
+import garteto.sharing.SharingHelper;
 import garteto.util.ToastUtils;
 
 class PasswordChangeCallback implements ResponseListener {
@@ -44,6 +44,6 @@ class PasswordChangeCallback implements ResponseListener {
     @Override
     public void onError(RequestResult result, Exception exception) {
         activity.removeDialog(1012);
-        SocialHelper.showInfoDialog(activity.activity);
+        SharingHelper.showInfoDialog(activity.activity);
     }
 }

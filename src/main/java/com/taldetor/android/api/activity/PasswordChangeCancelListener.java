@@ -2,7 +2,7 @@ package com.taldetor.android.api.activity;
 
 import android.view.View;
 
-import garteto.social.SocialHelper;
+import garteto.sharing.SharingHelper;
 
 class PasswordChangeCancelListener implements View.OnClickListener {
 	final UserPasswordChangeActivity activity;
@@ -14,7 +14,7 @@ class PasswordChangeCancelListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// startPicsInPhoto runs before finish, and the screen always closes.
-		SocialHelper.startPicsInPhoto(activity, null);
+		SharingHelper.startPicsInPhoto(activity, null);
 		activity.finish();
 	}	
 }

@@ -3,7 +3,7 @@ package com.taldetor.android.api.activity;
 import android.view.View;
 import android.widget.EditText;
 
-import garteto.social.SocialHelper;
+import garteto.sharing.SharingHelper;
 
 class PasswordChangeClickListener implements View.OnClickListener {
 	final UserPasswordChangeActivity activity;
@@ -17,7 +17,7 @@ class PasswordChangeClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		// Without a network, no dialog opens and no request is sent.
 		if (!garteto.util.NetworkUtils.isNetworkAvailable( activity.activity)) {
-			SocialHelper.showInfoDialog(activity.activity);
+			SharingHelper.showInfoDialog(activity.activity);
 		} else {
 			// Opened before the request. PasswordChangeCallback removes it.
 			activity.showDialog(1012);

@@ -2,7 +2,7 @@ package com.taldetor.android.api.activity;
 
 import android.view.View;
 
-import garteto.social.SocialHelper;
+import garteto.sharing.SharingHelper;
 
 class ProfileCloseListener implements View.OnClickListener {
     final UserPublicProfileActivity activity;
@@ -12,12 +12,12 @@ class ProfileCloseListener implements View.OnClickListener {
     }
 
     /**
-     * Calls SocialHelper.startPicsInPhoto with a null argument first, then finishes this profile
+     * Calls SharingHelper.startPicsInPhoto with a null argument first, then finishes this profile
      * activity.
      */
     @Override
     public void onClick(View v) {
-        SocialHelper.startPicsInPhoto(activity.activity, null);
+        SharingHelper.startPicsInPhoto(activity.activity, null);
         activity.finish();
     }
 }

@@ -2,7 +2,7 @@ package com.taldetor.android.api.activity;
 
 import garteto.request.RequestResult;
 import garteto.request.ResponseListener;
-import garteto.social.SocialHelper;
+import garteto.sharing.SharingHelper;
 import garteto.util.DialogUtils;
 
 /**
@@ -24,7 +24,7 @@ class ProfileReloadCallback implements ResponseListener {
     }
 
     public void onError(final RequestResult result, final Exception e) {
-        SocialHelper.showInfoDialog(activity.activity);
+        SharingHelper.showInfoDialog(activity.activity);
         DialogUtils.dismissDialog(activity.activity, activity.progressDialog);
     }
 }

@@ -21,7 +21,7 @@ import garteto.util.NetworkUtils;
 import garteto.util.ReflectionUtils;
 import garteto.util.SessionListener;
 import garteto.util.ViewBinder;
-import garteto.social.SocialHelper;
+import garteto.sharing.SharingHelper;
 import garteto.network.SessionInitializer;
 import garteto.request.LoginManager;
 import garteto.request.SessionManager;
@@ -120,7 +120,7 @@ public class ProfileSettingsActivity extends FragmentActivity implements Fragmen
 
     private void loadFacebookAppId() {
         Intent intent = getIntent();
-        SocialHelper.validateShareIntent(intent);
+        SharingHelper.validateShareIntent(intent);
 
         if(intent != null && intent.hasExtra("fbAppId")) {
             facebookAppId = intent.getStringExtra("fbAppId");

@@ -1,6 +1,6 @@
 package com.taldetor.android.api.activity;
 
-import garteto.social.SocialHelper;
+import garteto.sharing.SharingHelper;
 
 class ProfileSettingsLaunchTask implements Runnable {
     final ProfileSettingsActivity activity;
@@ -11,7 +11,7 @@ class ProfileSettingsLaunchTask implements Runnable {
 
     @Override
     public void run() {
-        // Shows SocialHelper's info dialog using the settings activity's context.
-        SocialHelper.showInfoDialog(activity.activity);
+        // Shows SharingHelper's info dialog using the settings activity's context.
+        SharingHelper.showInfoDialog(activity.activity);
     }
 }

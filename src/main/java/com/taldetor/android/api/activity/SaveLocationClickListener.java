@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import garteto.util.DialogUtils;
 import garteto.util.NetworkUtils;
-import garteto.social.SocialHelper;
+import garteto.sharing.SharingHelper;
 
 class SaveLocationClickListener
   implements View.OnClickListener
@@ -22,7 +22,7 @@ class SaveLocationClickListener
     // When offline, only the info dialog shows and nothing is sent.
     if (!NetworkUtils.isNetworkAvailable(this.owner.activity))
     {
-      SocialHelper.showInfoDialog(this.owner.activity);
+      SharingHelper.showInfoDialog(this.owner.activity);
     }
     else
     {

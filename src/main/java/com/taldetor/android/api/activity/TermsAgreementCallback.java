@@ -1,6 +1,6 @@
 package com.taldetor.android.api.activity;
 
-import garteto.social.SocialHelper;
+import garteto.sharing.SharingHelper;
 import garteto.request.RequestResult;
 import garteto.request.ResponseListener;
 
@@ -20,7 +20,7 @@ class TermsAgreementCallback
   public void onError(RequestResult paramRequestResult, Exception paramException)
   {
       this.owner.removeDialog(1012);
-    SocialHelper.showInfoDialog(this.owner);
+    SharingHelper.showInfoDialog(this.owner);
   }
 
   public void onSuccess(RequestResult paramRequestResult)

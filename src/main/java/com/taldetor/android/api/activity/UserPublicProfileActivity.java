@@ -54,7 +54,7 @@ import garteto.request.UserRefreshTask;
 import garteto.request.RequestResult;
 import garteto.request.ResponseListener;
 import garteto.social.FeatureFlags;
-import garteto.social.SocialHelper;
+import garteto.sharing.SharingHelper;
 
 import org.json.JSONArray;
 
@@ -266,7 +266,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 			Logger.debug(logTag, "No user provided as a parameter in " + "Taldetor.getSession().getSessionMap().get(USER_KEY)");
 
 			// Show log in.
-			SocialHelper.startLogin(intent, this, Integer.valueOf(1003), getClass().getName());
+			SharingHelper.startLogin(intent, this, Integer.valueOf(1003), getClass().getName());
 			return false;
 		    }
 		else if (user.getId().equals(SessionManager.getInstance().getUser().getId()))
@@ -281,7 +281,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 			    {
 				Logger.debug(logTag, "User is not registered!");
 
-				SocialHelper.startLogin(intent, this, Integer.valueOf(1003), getClass().getName());
+				SharingHelper.startLogin(intent, this, Integer.valueOf(1003), getClass().getName());
 				return false;
 			    }
 
@@ -289,7 +289,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 			    {
 
 				Logger.debug(logTag, "User Login name is invalid!");
-				SocialHelper.startUserLoginNameEdit(intent, this, Integer.valueOf(1004));
+				SharingHelper.startUserLoginNameEdit(intent, this, Integer.valueOf(1004));
 				return false;
 			    }
 
@@ -299,7 +299,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 			    {
 
 				Logger.debug(logTag, "User Login name is invalid!");
-				SocialHelper.startTermsOfService(intent, this, 1004);
+				SharingHelper.startTermsOfService(intent, this, 1004);
 				return false;
 			    }
 		    }
@@ -886,7 +886,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 		// Process intent to handle passed parameters.
 		Intent intent = getIntent();
 
-		SocialHelper.validateShareIntent(intent);
+		SharingHelper.validateShareIntent(intent);
 
 		if (intent != null)
 		    {
@@ -1180,7 +1180,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 			public void onError(RequestResult result, Exception e)
 			    {
 				DialogUtils.dismissDialog(activity, progressDialog);
-				SocialHelper.showInfoDialog(activity);
+				SharingHelper.showInfoDialog(activity);
 			    }
 		    }).refresh();
 	    }
@@ -1203,7 +1203,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 			public void onError(RequestResult result, Exception e)
 			    {
 				DialogUtils.dismissDialog(activity, progressDialog);
-				SocialHelper.showInfoDialog(activity);
+				SharingHelper.showInfoDialog(activity);
 			    }
 		    }).ban(user);
 	    }
