@@ -58,6 +58,13 @@ public class StubServer implements HttpHandler {
         FoursquareHost foursquare = new FoursquareHost();
         HOSTS.put("foursquare.com", foursquare);
         HOSTS.put("api.foursquare.com", foursquare);
+        HOSTS.put("config.example", new ConfigHost());
+        PromoHost promo = new PromoHost();
+        HOSTS.put("promo-host.example", promo);
+        HOSTS.put("market-host.example", promo);
+        HOSTS.put("promo.example", promo);
+        HOSTS.put("tracking.example", new TrackingHost());
+        HOSTS.put("referrer.example", new TrackingHost());
     }
 
     private static boolean started;
