@@ -2,12 +2,15 @@ package com.taldetor.android.social;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.taldetor.android.R;
+import com.taldetor.android.promo.PromoSendActivity;
 import com.taldetor.android.twitter.TwitterOAuthActivity;
 import com.taldetor.android.twitter.TwitterPostRemote;
 import com.taldetor.android.twitter.TwitterSessionCheck;
@@ -23,10 +26,13 @@ public class TwitterTest extends SocialTest {
 	final Context context = RuntimeEnvironment.getApplication();
 
 	/** Runs the screen as the post-to list and the invite screen start it, through the sign-in page when needed. */
-	Activity run(String method, String tweet) throws Exception {
-		Activity screen = Robolectric.buildActivity(TwitterOAuthActivity.class, intent(TwitterOAuthActivity.class)
-				.putExtra("twitterConsumer", "key").putExtra("twitterConsumerSecret", "secret")
-				.putExtra("twitterMethod", method).putExtra("tweet", tweet)).setup().get();
+	Activity run(String method) throws Exception {
+		return run(intent(TwitterOAuthActivity.class).putExtra("twitterConsumer", "key")
+				.putExtra("twitterConsumerSecret", "secret").putExtra("twitterMethod", method));
+	}
+
+	Activity run(Intent start) throws Exception {
+		Activity screen = Robolectric.buildActivity(TwitterOAuthActivity.class, start).setup().get();
 		if (!prefs().contains("user_token"))
 			approve(screen, awaitStarted(screen), R.id.wvTwitAuth);
 		await(screen::isFinishing);
@@ -39,16 +45,18 @@ public class TwitterTest extends SocialTest {
 
 	@Test
 	public void signInStoresTheTokenPair() throws Exception {
-		Activity screen = run("auth", null);
-		assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(screen).getResultCode());
+		Activity screen = run("auth");
+		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		assertTrue(prefs().contains("user_token") && prefs().contains("user_secret"));
 	}
 
 	@Test
 	public void invitePostsTheTweet() throws Exception {
-		Activity screen = run("post", "Come and see my photos");
-		assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(screen).getResultCode());
-		assertTrue(read("http://api.twitter.com/1/statuses/user_timeline.json?screen_name=ann").contains("Come and see my photos"));
+		PromoSendActivity invite = Robolectric.buildActivity(PromoSendActivity.class, new Intent().putExtra("toApp", "friendapp")).setup().get();
+		invite.findViewById(R.id.btnTwitterInvite).performClick();
+		Activity screen = run(shadowOf(invite).getNextStartedActivityForResult().intent);
+		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+		assertTrue(read("http://api.twitter.com/1/statuses/user_timeline.json?screen_name=ann").contains("?c=twitter&n="));
 	}
 
 	@Test
@@ -68,7 +76,7 @@ public class TwitterTest extends SocialTest {
 		check.checkTwitterSession();
 		assertEquals(false, valid[0]);
 
-		run("auth", null);
+		run("auth");
 		check.checkTwitterSession();
 		assertEquals(true, valid[0]);
 		new TwitterPostRemote("New photo http://gallery.example/items/7", context, "key", "secret").doTwitterPost();
