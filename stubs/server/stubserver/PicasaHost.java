@@ -11,11 +11,9 @@ import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -26,15 +24,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stand-in for Picasa Web Albums and Google's OAuth 1.0 sign-in, as the app calls them. On
- * picasaweb.google.com: the public JSON feeds /data/feed/base/featured and /data/feed/base/all?q=
- * (paged by start-index and max-results), the signed GData v2 Atom feeds of a user
- * (/data/feed/api/user/{user|default}: albums, POST makes an album; .../albumid/N: photos, POST of
- * the image bytes adds one, named by the Slug header) and the images, /image/ID/sSIZE/NAME. On
- * www.google.com: /accounts/OAuthGetRequestToken, OAuthAuthorizeToken (the sign-in page: it signs
- * in the user named by ?Email=, else picasa.user, and redirects to the callback with a verifier)
- * and OAuthGetAccessToken. Signatures are not checked; an access token stands for its user. The
- * public photos are a few seeded ones (the featured ones are tagged "interesting") plus those in
+ * Stand-in for Picasa Web Albums on picasaweb.google.com, as the app calls it: the public JSON
+ * feeds /data/feed/base/featured and /data/feed/base/all?q= (paged by start-index and
+ * max-results), the signed GData v2 Atom feeds of a user (/data/feed/api/user/{user|default}:
+ * albums, POST makes an album; .../albumid/N: photos, POST of the image bytes adds one, named by
+ * the Slug header) and the images, /image/ID/sSIZE/NAME. The user feeds are signed with an access
+ * token of Google's OAuth 1.0 stand-in on www.google.com (BloggerHost), which stands for its user.
+ * The public photos are a few seeded ones (the featured ones tagged "interesting") plus those in
  * public albums.
  */
 public class PicasaHost implements HttpHandler {
@@ -60,10 +56,6 @@ public class PicasaHost implements HttpHandler {
     private int nextId = 1;
     private final Map<Integer, Photo> photos = new TreeMap<Integer, Photo>();
     private final Map<Integer, Album> albums = new TreeMap<Integer, Album>();
-    /** Temporary token -> {secret, callback, verifier, user}. */
-    private final Map<String, String[]> requestTokens = new HashMap<String, String[]>();
-    /** Access token -> user. */
-    private final Map<String, String> accessTokens = new HashMap<String, String>();
 
     public PicasaHost() {
         seed("Beach at dawn", "beach sea summer", true);
@@ -87,9 +79,7 @@ public class PicasaHost implements HttpHandler {
         String path = StubServer.path(exchange);
         Map<String, String> in = StubServer.query(exchange.getRequestURI().getRawQuery());
         try {
-            if (path.startsWith("/accounts/"))
-                oauth(exchange, path.substring(10), in);
-            else if (path.startsWith("/data/feed/base/"))
+            if (path.startsWith("/data/feed/base/"))
                 publicFeed(exchange, path.endsWith("/featured"), in);
             else if (path.startsWith("/image/"))
                 image(exchange, path.split("/"));
@@ -102,47 +92,9 @@ public class PicasaHost implements HttpHandler {
         }
     }
 
-    // ---- OAuth 1.0 ----
-
-    private void oauth(HttpExchange exchange, String call, Map<String, String> in) throws IOException {
-        in.putAll(authorization(exchange));
-        if (call.equals("OAuthGetRequestToken")) {
-            if (in.get("oauth_callback") == null || in.get("scope") == null) {
-                text(exchange, 400, "text/plain", "Missing callback or scope");
-                return;
-            }
-            String token = "rt" + UUID.randomUUID();
-            String secret = UUID.randomUUID().toString();
-            requestTokens.put(token, new String[] {secret, in.get("oauth_callback"), null, null});
-            form(exchange, "oauth_token=" + token + "&oauth_token_secret=" + secret + "&oauth_callback_confirmed=true");
-            return;
-        }
-        String[] request = requestTokens.get(in.get("oauth_token"));
-        if (request == null) {
-            text(exchange, 400, "text/plain", "Invalid token");
-        } else if (call.equals("OAuthAuthorizeToken")) {
-            request[2] = UUID.randomUUID().toString().substring(0, 8);
-            request[3] = in.containsKey("Email") ? in.get("Email") : "picasa.user";
-            exchange.getResponseHeaders().set("Location", request[1] + "?oauth_token=" + in.get("oauth_token") + "&oauth_verifier=" + request[2]);
-            StubServer.write(exchange, 302, "text/html", new byte[0]);
-        } else if (call.equals("OAuthGetAccessToken") && request[2] != null && request[2].equals(in.get("oauth_verifier"))) {
-            requestTokens.remove(in.get("oauth_token"));
-            String token = "at" + UUID.randomUUID();
-            String secret = UUID.randomUUID().toString();
-            accessTokens.put(token, request[3]);
-            form(exchange, "oauth_token=" + token + "&oauth_token_secret=" + secret);
-        } else {
-            text(exchange, 400, "text/plain", "Invalid verifier");
-        }
-    }
-
-    /** The oauth_* values of the Authorization header. */
-    private static Map<String, String> authorization(HttpExchange exchange) {
-        Map<String, String> map = new HashMap<String, String>();
-        Matcher m = Pattern.compile("(oauth_\\w+)=\"([^\"]*)\"").matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")));
-        while (m.find())
-            map.put(m.group(1), URLDecoder.decode(m.group(2), StandardCharsets.UTF_8));
-        return map;
+    /** The Google account whose access token (handed out on www.google.com) signs the request, or null. */
+    private static String user(HttpExchange exchange) throws IOException {
+        return ((OAuth1Host) StubServer.host("www.google.com")).user(OAuth1Host.oauth(exchange));
     }
 
     // ---- public feeds and images ----
@@ -207,7 +159,7 @@ public class PicasaHost implements HttpHandler {
 
     /** parts: user [, "albumid", id]. */
     private void userFeed(HttpExchange exchange, String[] parts, Map<String, String> in) throws IOException {
-        String user = accessTokens.get(authorization(exchange).get("oauth_token"));
+        String user = user(exchange);
         if (user == null) {
             text(exchange, 401, "text/plain", "Token invalid");
             return;
@@ -296,10 +248,6 @@ public class PicasaHost implements HttpHandler {
 
     private static void atom(HttpExchange exchange, int status, String xml) throws IOException {
         text(exchange, status, "application/atom+xml", "<?xml version='1.0' encoding='UTF-8'?>" + xml);
-    }
-
-    private static void form(HttpExchange exchange, String body) throws IOException {
-        text(exchange, 200, "application/x-www-form-urlencoded", body);
     }
 
     private static void text(HttpExchange exchange, int status, String type, String body) throws IOException {

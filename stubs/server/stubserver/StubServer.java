@@ -15,8 +15,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
-import java.security.Provider;
-import java.security.Security;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
@@ -50,12 +48,32 @@ public class StubServer implements HttpHandler {
         DropboxHost dropbox = new DropboxHost();
         HOSTS.put("api.dropbox.com", dropbox);
         HOSTS.put("api-content.dropbox.com", dropbox);
-        PicasaHost picasa = new PicasaHost();
-        HOSTS.put("picasaweb.google.com", picasa);
-        HOSTS.put("www.google.com", picasa);
+        TwitterHost twitter = new TwitterHost();
+        HOSTS.put("twitter.com", twitter);
+        HOSTS.put("api.twitter.com", twitter);
+        HOSTS.put("www.tumblr.com", new TumblrHost());
+        BloggerHost blogger = new BloggerHost();
+        HOSTS.put("www.google.com", blogger);
+        HOSTS.put("www.blogger.com", blogger);
+        HOSTS.put("picasaweb.google.com", new PicasaHost());
+        FoursquareHost foursquare = new FoursquareHost();
+        HOSTS.put("foursquare.com", foursquare);
+        HOSTS.put("api.foursquare.com", foursquare);
+        HOSTS.put("config.example", new ConfigHost());
+        PromoHost promo = new PromoHost();
+        HOSTS.put("promo-host.example", promo);
+        HOSTS.put("market-host.example", promo);
+        HOSTS.put("promo.example", promo);
+        HOSTS.put("tracking.example", new TrackingHost());
+        HOSTS.put("referrer.example", new TrackingHost());
     }
 
     private static boolean started;
+
+    /** The handler of a host name now (a fresh one after reset). */
+    static synchronized HttpHandler host(String name) {
+        return HOSTS.get(name);
+    }
 
     public static synchronized void start() {
         if (started)
@@ -71,9 +89,7 @@ public class StubServer implements HttpHandler {
             File keystore = new File(System.getProperty("javax.net.ssl.trustStore", "target/stub-keystore.jks"));
             if (keystore.exists()) {
                 HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-                SSLContext tls = sslContext(keystore);
-                setUpTls(tls);
-                https.setHttpsConfigurator(new HttpsConfigurator(tls));
+                https.setHttpsConfigurator(new HttpsConfigurator(sslContext(keystore)));
                 serve(https);
             }
             started = true;
@@ -121,26 +137,6 @@ public class StubServer implements HttpHandler {
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(keys.getKeyManagers(), null, null);
         return context;
-    }
-
-    /**
-     * Sets up the JDK's TLS classes that serve 443 while Robolectric's Conscrypt provider is set
-     * aside: with Conscrypt first among the providers they fail to build their EC groups, and
-     * every later handshake fails with them.
-     */
-    private static void setUpTls(SSLContext tls) {
-        Provider[] providers = Security.getProviders();
-        int position = 0;
-        while (position < providers.length && !providers[position].getName().equals("Conscrypt"))
-            position++;
-        if (position < providers.length)
-            Security.removeProvider("Conscrypt");
-        try {
-            tls.createSSLEngine();
-        } finally {
-            if (position < providers.length)
-                Security.insertProviderAt(providers[position], position + 1);
-        }
     }
 
     public void handle(HttpExchange exchange) throws IOException {
@@ -198,7 +194,7 @@ public class StubServer implements HttpHandler {
         byte[] body = body(exchange);
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         if (type.startsWith("multipart/form-data")) {
-            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).split(";")[0];
             String text = new String(body, StandardCharsets.ISO_8859_1);
             for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
                 int split = part.indexOf("\r\n\r\n");
