@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
@@ -17,8 +18,8 @@ import android.widget.EditText;
 import android.widget.Gallery;
 
 import com.taldetor.android.R;
+import com.taldetor.android.picsin.activity.FolderPanel;
 
-import garteto.picasa.PhotoListFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,13 +88,13 @@ public class PicasaPublicPhotosTest {
 		assertPicked(activity, "/s640/Beach_at_dawn.jpg");
 	}
 
-	/** The picker's social source; its host ImagePanel is not in the build, so the Picasa start screen hosts it. */
+	/** The launcher's picker opens the search from its social source and previews the pick. */
 	@Test
 	public void photoListShowsInterestingThenSearchAndPicks() throws Exception {
-		PicasaStartActivity activity = Robolectric.buildActivity(PicasaStartActivity.class).setup().get();
-		PhotoListFragment list = new PhotoListFragment();
-		activity.getSupportFragmentManager().beginTransaction().replace(R.id.picasa_fragments_container, list).commit();
+		FolderPanel panel = Robolectric.buildActivity(FolderPanel.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+		panel.findViewById(R.id.photo_picker_social_sins_button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		Fragment list = panel.getSupportFragmentManager().findFragmentById(R.id.photo_picker_container);
 		WebView results = list.getView().findViewById(R.id.picasa_webview);
 		await(() -> page(results).contains("Snowy_night"));
 
@@ -101,6 +102,7 @@ public class PicasaPublicPhotosTest {
 		list.getView().findViewById(R.id.picasa_search).performClick();
 		await(() -> page(results).contains("Paris_rooftops") && !page(results).contains("Snowy_night"));
 		tapPhoto(results, 0);
-		assertPicked(activity, "/s0/Paris_rooftops.jpg");
+		Intent preview = shadowOf(panel).getNextStartedActivityForResult().intent;
+		assertEquals("http://picasaweb.google.com/image/5/s0/Paris_rooftops.jpg", preview.getStringArrayExtra("items")[preview.getIntExtra("selected", -1)]);
 	}
 }
