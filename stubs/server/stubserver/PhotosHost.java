@@ -225,6 +225,23 @@ public class PhotosHost implements HttpHandler {
         return true;
     }
 
+    /** Copies of all items, each with its owner under "user" (the gallery host lists them). */
+    synchronized JSONArray items() throws JSONException {
+        JSONArray out = new JSONArray();
+        for (JSONObject item : items.values())
+            out.put(new JSONObject(item.toString()).put("user", users.get(item.getInt("user_id"))));
+        return out;
+    }
+
+    /** Copies of the users the app has sent. */
+    synchronized JSONArray users() throws JSONException {
+        return new JSONArray(users.values().toString());
+    }
+
+    synchronized byte[] file(int id) {
+        return files.get(id);
+    }
+
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }

@@ -45,9 +45,17 @@ public class StubServer implements HttpHandler {
         DropboxHost dropbox = new DropboxHost();
         HOSTS.put("api.dropbox.com", dropbox);
         HOSTS.put("api-content.dropbox.com", dropbox);
+        GalleryHost gallery = new GalleryHost();
+        HOSTS.put("gallery.example", gallery);
+        HOSTS.put("server.example", gallery);
     }
 
     private static boolean started;
+
+    /** The handler that answers the given host. */
+    public static synchronized HttpHandler host(String name) {
+        return HOSTS.get(name);
+    }
 
     public static synchronized void start() {
         if (started)
