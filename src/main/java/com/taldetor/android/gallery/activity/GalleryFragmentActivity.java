@@ -163,10 +163,15 @@ public class GalleryFragmentActivity extends FragmentActivity implements Fragmen
 		DialogUtils.dismissDialog(GalleryFragmentActivity.this, progressDialog);
 	}
 
-	/** The fragment is ready: the progress shown since showFragment ends. */
+	/**
+	 * The fragment is ready: the progress shown since showFragment ends. The window also calls
+	 * this when the content view is set, before there is a fragment.
+	 */
 	@Override
 	public void onContentChanged() {
-		hideProgressDialog();
+		super.onContentChanged();
+		if (fragment != null)
+			hideProgressDialog();
 	}
 
 	@Override
