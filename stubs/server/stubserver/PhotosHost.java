@@ -27,6 +27,8 @@ public class PhotosHost implements HttpHandler {
     private final Map<Integer, JSONObject> memboxes = new TreeMap<Integer, JSONObject>();
     private final Map<Integer, JSONObject> users = new TreeMap<Integer, JSONObject>();
     private int lastId = 0;
+    /** The server's numeric id of each app key the uploads name. */
+    private final Map<String, Integer> apps = new TreeMap<String, Integer>();
 
     public synchronized void handle(HttpExchange exchange) throws IOException {
         String path = StubServer.path(exchange);
@@ -81,7 +83,7 @@ public class PhotosHost implements HttpHandler {
         if (what.equals("gallery")) {
             boolean rate = "rate".equals(in.get("action"));
             JSONObject event = new JSONObject().put("id", ++lastId).put("item_id", item.get("id")).put("user_id", user.get("id"))
-                    .put("created_at", now()).put("user", user);
+                    .put("created_at", now()).put("user", user).put("item_owner_id", in.get("item_owner_id"));
             item.getJSONArray(rate ? "rates" : "comments").put(rate ? event.put("rate_value", Integer.valueOf(in.get("rate"))) : event.put("body", in.get("comment")));
             item.put(rate ? "stat_rates" : "stat_comments", item.getJSONArray(rate ? "rates" : "comments").length());
             if (rate)
@@ -213,7 +215,7 @@ public class PhotosHost implements HttpHandler {
         int id = ++lastId;
         files.put(id, in.get("file").getBytes(StandardCharsets.ISO_8859_1));
         String url = "http://photos.example/files/" + id;
-        JSONObject item = new JSONObject().put("id", id).put("user_id", user.get("id")).put("app_id", in.get("app_id")).put("type", in.get("type"))
+        JSONObject item = new JSONObject().put("id", id).put("user_id", user.get("id")).put("app_id", apps.computeIfAbsent(String.valueOf(in.get("app_id")), key -> apps.size() + 1)).put("type", in.get("type"))
                 .put("album", in.get("album")).put("title", in.get("title")).put("desc", in.containsKey("desc") ? in.get("desc") : "")
                 .put("category", in.get("category")).put("tags", in.get("tags")).put("publish", in.containsKey("publish") ? 1 : 0)
                 .put("url", url).put("small", url).put("mid", url).put("created_at", now()).put("published_at", now())
