@@ -806,7 +806,8 @@ public class GalleryUploadActivity extends BaseActivity implements View.OnClickL
             // request 115.
             final Intent postIntent = new Intent(this.activity, GalleryUploadPostToActivity.class);
             postIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            postIntent.putExtra("fbAccountStr", facebookUsers.toString());
+            // facebookUsers stays null when the optional Facebook module is absent.
+            postIntent.putExtra("fbAccountStr", facebookUsers == null ? "[]" : facebookUsers.toString());
             postIntent.putExtra("postToPicasa", postToPicasa);
             postIntent.putExtra("postToTwitter", postToTwitter);
             postIntent.putExtra("postToDropbox", postToDropbox);
