@@ -493,14 +493,14 @@ public class MyNetworkActivity extends Activity implements View.OnClickListener,
     	runOnUiThread(new CacheClearNetworkRunnable(this));
 	}
     
-    final void startFetchTask(int userId, int privacy) {
+    final void startFetchTask(int itemId, int ownerId) {
     	// When offline, no dialog is shown and only NetworkRefreshRunnable runs. When online, the
     	// dialog is shown before FollowUserThread starts.
     	if (!NetworkUtils.isNetworkAvailable(this)) {
 			runOnUiThread(new NetworkRefreshRunnable(this));
 		} else {
 	    	DialogUtils.showDialog(this, this.progressDialog);
-			new FollowUserThread(this, userId, privacy).start();
+			new FollowUserThread(this, itemId, ownerId).start();
 		}
 	}
 

@@ -57,17 +57,17 @@ class MyNetworkBridge implements NoProGuard {
     }
 
     /**
-     * Rating needs a logged-in user whose username does not start with "player_". Such users are
-     * sent to name editing, and the rating is dropped.
+     * Likes the item of the given owner. Rating needs a logged-in user whose username does not
+     * start with "player_". Such users are sent to name editing, and the rating is dropped.
      */
-    public void likeGalleryItem(int itemId, int rating) {
+    public void likeGalleryItem(int itemId, int ownerId) {
         if (SessionManager.getInstance().getUser().isLoggedIn()) {
             if (SessionManager.getInstance().getUser().getUsername().startsWith("player_")) {
                 Logger.debug(this.activity.tag, "Login name needs editing!");
                 SharingHelper.startUserLoginNameEdit(null, this.activity, null);
                 return;
             }
-            this.activity.startFetchTask(itemId, rating);
+            this.activity.startFetchTask(itemId, ownerId);
             return;
         }
         // A logged-out user gets the login flow, tagged with this activity's class name.
