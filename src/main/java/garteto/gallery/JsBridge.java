@@ -6,7 +6,6 @@ import com.taldetor.android.Logger;
 import com.taldetor.android.NoProGuard;
 import com.taldetor.android.api.model.User;
 import com.taldetor.android.gallery.activity.GalleryItemActivity;
-import com.taldetor.android.gallery.activity.MyNetworkActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -302,7 +301,7 @@ class JsBridge implements NoProGuard
                 // This reuses the activity's own intent, so its existing extras travel with it.
                 final Intent intent = this.fragment.activity.getIntent();
                 intent.addCategory("android.intent.category.DEFAULT");
-                intent.putExtra("from", MyNetworkActivity.class.getName());
+                intent.putExtra("from", this.fragment.activity.getClass().getName());
                 intent.setClassName(this.fragment.activity.getPackageName(), "com.taldetor.android.api.activity.UserPublicProfileActivity");
                 intent.setFlags(67108864);
                 this.fragment.activity.startActivityForResult(intent, 1006);
