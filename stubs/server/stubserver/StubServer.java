@@ -42,12 +42,32 @@ public class StubServer implements HttpHandler {
         FacebookHost facebook = new FacebookHost();
         HOSTS.put("graph.facebook.com", facebook);
         HOSTS.put("api.facebook.com", facebook);
+        FlickrHost flickr = new FlickrHost();
+        for (String name : new String[] {"api.flickr.com", "www.flickr.com", "m.flickr.com", "farm1.static.flickr.com"})
+            HOSTS.put(name, flickr);
         DropboxHost dropbox = new DropboxHost();
         HOSTS.put("api.dropbox.com", dropbox);
         HOSTS.put("api-content.dropbox.com", dropbox);
         GalleryHost gallery = new GalleryHost();
         HOSTS.put("gallery.example", gallery);
         HOSTS.put("server.example", gallery);
+        TwitterHost twitter = new TwitterHost();
+        HOSTS.put("twitter.com", twitter);
+        HOSTS.put("api.twitter.com", twitter);
+        HOSTS.put("www.tumblr.com", new TumblrHost());
+        BloggerHost blogger = new BloggerHost();
+        HOSTS.put("www.google.com", blogger);
+        HOSTS.put("www.blogger.com", blogger);
+        FoursquareHost foursquare = new FoursquareHost();
+        HOSTS.put("foursquare.com", foursquare);
+        HOSTS.put("api.foursquare.com", foursquare);
+        HOSTS.put("config.example", new ConfigHost());
+        PromoHost promo = new PromoHost();
+        HOSTS.put("promo-host.example", promo);
+        HOSTS.put("market-host.example", promo);
+        HOSTS.put("promo.example", promo);
+        HOSTS.put("tracking.example", new TrackingHost());
+        HOSTS.put("referrer.example", new TrackingHost());
     }
 
     private static boolean started;
@@ -176,7 +196,7 @@ public class StubServer implements HttpHandler {
         byte[] body = body(exchange);
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         if (type.startsWith("multipart/form-data")) {
-            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).split(";")[0];
             String text = new String(body, StandardCharsets.ISO_8859_1);
             for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
                 int split = part.indexOf("\r\n\r\n");
