@@ -852,17 +852,6 @@ public class ItemsFragment extends Fragment implements ImageTags {
 			refreshSearch();
 	}
 
-	/** A login asked for by this fragment has finished. */
-	public void onUserLoggedIn() {
-		onLoginStateChanged();
-	}
-
-	/** A login asked for by this fragment was cancelled: back to the public items. */
-	public void onLoginCanceled() {
-		setupPopularGallery();
-		reloadView();
-	}
-
 	public void refreshSearch() {
 		searchResults = null;
 		loadSearchResults();

@@ -214,7 +214,7 @@ public class GalleryFragmentActivity extends FragmentActivity implements Fragmen
 				User user = SessionManager.getInstance().getUser();
 				// The logged-in user is cached under "userKey" before the fragment is told.
 				SessionManager.getInstance().getCache().put("userKey", user);
-				fragment.onUserLoggedIn();
+				fragment.onLoginStateChanged();
 				break;
 			case 4540:
 				if (data != null) {
