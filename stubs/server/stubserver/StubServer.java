@@ -48,6 +48,9 @@ public class StubServer implements HttpHandler {
         DropboxHost dropbox = new DropboxHost();
         HOSTS.put("api.dropbox.com", dropbox);
         HOSTS.put("api-content.dropbox.com", dropbox);
+        GalleryHost gallery = new GalleryHost();
+        HOSTS.put("gallery.example", gallery);
+        HOSTS.put("server.example", gallery);
         TwitterHost twitter = new TwitterHost();
         HOSTS.put("twitter.com", twitter);
         HOSTS.put("api.twitter.com", twitter);
@@ -70,8 +73,8 @@ public class StubServer implements HttpHandler {
 
     private static boolean started;
 
-    /** The handler of a host name now (a fresh one after reset). */
-    static synchronized HttpHandler host(String name) {
+    /** The handler that answers the given host. */
+    public static synchronized HttpHandler host(String name) {
         return HOSTS.get(name);
     }
 

@@ -163,10 +163,15 @@ public class GalleryFragmentActivity extends FragmentActivity implements Fragmen
 		DialogUtils.dismissDialog(GalleryFragmentActivity.this, progressDialog);
 	}
 
-	/** The fragment is ready: the progress shown since showFragment ends. */
+	/**
+	 * The fragment is ready: the progress shown since showFragment ends. The window also calls
+	 * this when the content view is set, before there is a fragment.
+	 */
 	@Override
 	public void onContentChanged() {
-		hideProgressDialog();
+		super.onContentChanged();
+		if (fragment != null)
+			hideProgressDialog();
 	}
 
 	@Override
@@ -209,7 +214,7 @@ public class GalleryFragmentActivity extends FragmentActivity implements Fragmen
 				User user = SessionManager.getInstance().getUser();
 				// The logged-in user is cached under "userKey" before the fragment is told.
 				SessionManager.getInstance().getCache().put("userKey", user);
-				fragment.onUserLoggedIn();
+				fragment.onLoginStateChanged();
 				break;
 			case 4540:
 				if (data != null) {
