@@ -39,6 +39,14 @@ public class SaveExportActivity extends Activity implements View.OnClickListener
 	String title;
 	File savedFile;
 
+	/** The share targets that ShareConfig lists, then the two services whose screens only this list starts. */
+	static final String[] TARGETS = new String[ShareConfig.shareTargets.length + 2];
+	static {
+		System.arraycopy(ShareConfig.shareTargets, 0, TARGETS, 0, ShareConfig.shareTargets.length);
+		TARGETS[ShareConfig.shareTargets.length] = "Tumblr";
+		TARGETS[ShareConfig.shareTargets.length + 1] = "Foursquare";
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -56,7 +64,7 @@ public class SaveExportActivity extends Activity implements View.OnClickListener
 		findViewById(R.id.save_export_save).setOnClickListener(this);
 
 		ListView targets = (ListView) findViewById(R.id.save_export_targets);
-		targets.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, ShareConfig.shareTargets));
+		targets.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, TARGETS));
 		targets.setOnItemClickListener(this);
 	}
 
@@ -74,7 +82,7 @@ public class SaveExportActivity extends Activity implements View.OnClickListener
 			return;
 		}
 		Uri uri = Uri.fromFile(file);
-		String target = ShareConfig.shareTargets[position];
+		String target = TARGETS[position];
 		Intent intent = new Intent();
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		if ("SMS".equals(target)) {
@@ -91,6 +99,13 @@ public class SaveExportActivity extends Activity implements View.OnClickListener
 		} else if ("Blogger".equals(target)) {
 			intent.setClassName(getPackageName(), "com.taldetor.android.blogger.BloggerOAuthActivity");
 			intent.putExtra("path", file.getAbsolutePath());
+		} else if ("Tumblr".equals(target)) {
+			intent.setClassName(getPackageName(), "com.taldetor.android.tumblr.TumblrOAuthActivity");
+			intent.putExtra("path", file.getAbsolutePath());
+		} else if ("Foursquare".equals(target)) {
+			intent.setClassName(getPackageName(), "com.taldetor.android.foursquare.FoursquareOAuthMainActivity");
+			intent.putExtra("foursquareClinetId", getString(R.string.foursquare_client_id));
+			intent.putExtra("foursquareClinetSecret", getString(R.string.foursquare_client_secret));
 		} else if ("Picasa".equals(target)) {
 			intent.setClassName(getPackageName(), "com.taldetor.android.picasa.PicasaAuthAndAlbumsActivity");
 			intent.putExtra("method", "upload");

@@ -185,6 +185,13 @@ public class ImagePreviewActivityTest {
 		targets.performItemClick(targets, 4, 4);
 		Intent email = shadowOf(export).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Uri.fromFile(saved), email.getParcelableExtra(Intent.EXTRA_STREAM));
+		targets.performItemClick(targets, 5, 5);
+		Intent tumblr = shadowOf(export).getNextStartedActivity();
+		assertEquals("com.taldetor.android.tumblr.TumblrOAuthActivity", tumblr.getComponent().getClassName());
+		assertEquals(saved.getPath(), tumblr.getStringExtra("path"));
+		targets.performItemClick(targets, 6, 6);
+		assertEquals("com.taldetor.android.foursquare.FoursquareOAuthMainActivity",
+				shadowOf(export).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
