@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -43,6 +44,8 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		StubServer.start();
+		// The companion photo app is another app, absent here: its service can't be bound.
+		shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.taldetor.android.photo.IRenlenexService");
 		String root = System.getProperty("start.root");
 		if (root != null) {
 			ShadowEnvironment.setExternalStorageDirectory(Paths.get(root).toAbsolutePath());
