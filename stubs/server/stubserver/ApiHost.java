@@ -20,7 +20,9 @@ import org.json.JSONObject;
  * builds) takes a JSON array of requests {id, path, method, params, data} and answers one
  * {id, status, data, message} per request; /api/uploadAvatar.php takes an avatar, which /avatars/ serves. Devices,
  * users, follows and bans live in memory. A new device gets an anonymous user "player_N"; register
- * turns it into an account that can log in.
+ * turns it into an account that can log in. The maker sets the app_ext that session and app-ext
+ * answers carry by POSTing version_code, forced, update_message, market_package and extras (JSON
+ * text) to /app_ext; fields left out take the defaults (version 1, not forced, this package).
  *
  * Status codes: register 200 ok, 201 login taken, 202 e-mail taken, 203 e-mail invalid, 205
  * passwords differ, 206 login invalid, 207 password shorter than 6; login 200, 201 refused;
@@ -38,6 +40,7 @@ public class ApiHost implements HttpHandler {
     private final Set<String> bans = new HashSet<String>();
     private final Map<String, byte[]> avatars = new HashMap<String, byte[]>();
     private int lastId = 0;
+    private JSONObject appExt = new JSONObject(Map.of("version_code", 1, "forced", false, "market_package", "com.renlenex.viewer", "extras", Map.of()));
 
     public synchronized void handle(HttpExchange exchange) throws IOException {
         String path = StubServer.path(exchange);
@@ -45,6 +48,15 @@ public class ApiHost implements HttpHandler {
             if (path.startsWith("/avatars/")) {
                 byte[] file = avatars.get(path);
                 StubServer.write(exchange, file == null ? 404 : 200, "image/png", file == null ? new byte[0] : file);
+                return;
+            }
+            if (path.equals("/app_ext")) {
+                Map<String, String> in = StubServer.params(exchange);
+                appExt = new JSONObject().put("version_code", Integer.parseInt(in.getOrDefault("version_code", "1")))
+                        .put("forced", Boolean.parseBoolean(in.get("forced"))).put("update_message", in.get("update_message"))
+                        .put("market_package", in.getOrDefault("market_package", "com.renlenex.viewer"))
+                        .put("extras", new JSONObject(in.getOrDefault("extras", "{}")));
+                StubServer.json(exchange, appExt);
                 return;
             }
             if (path.endsWith("/uploadAvatar.php")) {
@@ -87,7 +99,7 @@ public class ApiHost implements HttpHandler {
             return auth(me != null ? me : newUser(), out);
         }
         if (path.startsWith("/service/app/"))
-            return put(out, "app_ext", appExt(), 200);
+            return put(out, "app_ext", appExt, 200);
         if (path.startsWith("/service/app-market"))
             return put(out, path.equals("/service/app-market") ? "app_market" : "app-market-catalog", new JSONArray().put(app()), 200);
         JSONObject subject = in.has("user") ? users.get(in.getJSONObject("user").optInt("id")) : null;
@@ -277,7 +289,7 @@ public class ApiHost implements HttpHandler {
 
     /** The session answer: the user with everything the app keeps for the session. */
     private int auth(JSONObject user, JSONObject out) throws JSONException {
-        out.put("user", pub(user, true)).put("app", app()).put("app_user", appUser(user)).put("app_ext", appExt());
+        out.put("user", pub(user, true)).put("app", app()).put("app_user", appUser(user)).put("app_ext", appExt);
         out.put("achievements", new JSONArray()).put("awards", new JSONArray()).put("app_user_items", new JSONArray());
         return 200;
     }
@@ -299,10 +311,6 @@ public class ApiHost implements HttpHandler {
 
     private JSONObject app() throws JSONException {
         return new JSONObject().put("id", "1").put("name", "Viewer");
-    }
-
-    private JSONObject appExt() throws JSONException {
-        return new JSONObject().put("version_code", 1).put("forced", false).put("market_package", "com.renlenex.viewer").put("extras", new JSONObject());
     }
 
     private JSONArray banned(JSONObject user) {

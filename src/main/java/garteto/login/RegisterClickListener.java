@@ -46,7 +46,7 @@ class RegisterClickListener
             CharSequence email = ((TextView)fragment.rootView.findViewById(0x7f0c0315)).getText().toString().toLowerCase().trim();
             CheckBox checkbox = (CheckBox)fragment.rootView.findViewById(0x7f0c0319);
             // Checks run in order and stop at the first failure, showing one toast for it.
-            if(name.length() == 0)
+            if(name == null)
             {
                 ToastUtils.showToast(fragment.activity, 0x7f08017c);
             } else
@@ -54,7 +54,7 @@ class RegisterClickListener
             {
                 // Surrounding spaces are already trimmed, so these reject inner spaces. An email
                 // also needs both "@" and ".", so "a@b" fails.
-                if(password.length() == 0 || password.toString().trim().contains(" "))
+                if(password == null || password.toString().trim().contains(" "))
                     ToastUtils.showToast(fragment.activity, 0x7f08017d);
                 else
                 if(confirmPassword == null || confirmPassword.toString().trim().contains(" "))

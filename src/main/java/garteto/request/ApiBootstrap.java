@@ -9,6 +9,8 @@ import android.content.pm.PackageManager;
 import com.taldetor.android.Logger;
 import com.taldetor.android.api.model.App;
 import com.taldetor.android.api.model.Device;
+import garteto.common.AppPreferences;
+import garteto.common.RequestSigner;
 import garteto.network.HttpApiClient;
 
 import java.io.IOException;
@@ -25,6 +27,12 @@ public class ApiBootstrap
     public static int versionCode = 0;
 
     private Properties properties = new Properties();
+
+    @SuppressWarnings("unused")
+	private RequestSigner cache = new RequestSigner("Taldetor");
+
+    @SuppressWarnings("unused")
+	private AppPreferences analytics = new AppPreferences("Taldetor");
 
     public void init(Context context) {
         initAndSync(context, true);

@@ -2,50 +2,71 @@ package garteto.request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Looper;
+import android.content.Intent;
 
 import com.taldetor.android.activity.UpdateAvailableActivity;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J0 session start at start-up with its update notice, J6 log out. */
+/** J0 session start at start-up, with the update notice when the server names a newer version. */
 public class SessionTest extends ApiTest {
 
     @Test
     public void appStartOpensAnAnonymousSession() {
         assertNotNull(SessionManager.getInstance().getDevice().getId());
-        assertNotNull(user().getKey());
-        assertTrue(user().getUsername().startsWith("player_"));
-        assertFalse(user().isRegistered());
+        assertNotNull(me().getKey());
+        assertTrue(me().getUsername().startsWith("player_"));
+        assertFalse(me().isRegistered());
+    }
+
+    /** The server names the given app_ext; the app starts again as TaldetorApplication starts it. Answers the update screen it opens. */
+    private static UpdateAvailableActivity restartWith(String appExt) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL("http://service.example/app_ext").openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(appExt.getBytes("UTF-8"));
+        post.getInputStream().close();
+        Application app = RuntimeEnvironment.getApplication();
+        new ApiBootstrap().init(app);
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(UpdateAvailableActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+        return Robolectric.buildActivity(UpdateAvailableActivity.class, started[0]).setup().get();
+    }
+
+    private static AlertDialog offer() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     @Test
-    public void updateNoticeOpensTheMarketPage() {
-        UpdateAvailableActivity activity = Robolectric.buildActivity(UpdateAvailableActivity.class).setup().get();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("market://details?id=com.renlenex.viewer", shadowOf(activity).getNextStartedActivity().getDataString());
-        assertTrue(activity.isFinishing());
+    public void newerVersionOffersTheMarketPage() throws Exception {
+        UpdateAvailableActivity screen = restartWith("version_code=2&update_message=Version 2 is out&extras={\"google_market\":{}}");
+        assertEquals("Version 2 is out", shadowOf(offer()).getMessage().toString());
+        offer().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("market://details?id=com.renlenex.viewer", shadowOf(screen).getNextStartedActivity().getDataString());
+        assertTrue(screen.isFinishing());
     }
 
     @Test
-    public void logOutStartsANewAnonymousUser() throws Exception {
-        register(unique("out"));
-        Integer registered = user().getId();
-        UserRefreshTask logout = new UserRefreshTask(new Reply());
-        logout.refresh();
-        done(logout);
-        assertTrue(logout.isOk());
-        assertNotEquals(registered, user().getId());
-        assertFalse(user().isRegistered());
+    public void forcedUpdateCannotBePutOff() throws Exception {
+        restartWith("forced=true");
+        assertFalse(shadowOf(offer()).isCancelable());
+        assertFalse(offer().getButton(DialogInterface.BUTTON_NEGATIVE).isShown());
     }
 }

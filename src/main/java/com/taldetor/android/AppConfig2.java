@@ -49,10 +49,6 @@ public class AppConfig2 {
 		this.marketQuery = marketQuery;
 	}
 
-	public String getMarketQuery() {
-		return marketQuery;
-	}
-
 	/** The installed versionCode, 0 before init. */
 	public int getVersion() {
 		if (application == null) return 0;

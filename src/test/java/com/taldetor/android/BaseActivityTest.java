@@ -1,6 +1,6 @@
 package com.taldetor.android;
 
-import static com.taldetor.android.promo.StandIn.await;
+import static com.taldetor.android.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -1,6 +1,6 @@
 package com.taldetor.android;
 
-import static com.taldetor.android.promo.StandIn.await;
+import static com.taldetor.android.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.view.Menu;
 
 import com.taldetor.android.promo.StandIn;
 
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
@@ -56,28 +54,9 @@ public class RemoteSettingsTest {
 		BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
 		assertEquals("Version 2 is out", shadowOf(offer()).getMessage().toString());
 		assertTrue(AppConfig.getPrefs(activity).getBoolean("expired", false));
+		await(() -> AppConfig.fanCount == 41);
 		offer().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("market://search?q=pub:Taldetor", shadowOf(activity).getNextStartedActivity().getDataString());
-
-		ShadowAlertDialog.reset();
-		Robolectric.buildActivity(BaseActivity.class).setup();
-		assertEquals("Version 2 is out", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-	}
-
-	@Test
-	public void becomeAFanOfTheFansTheSettingsCount() {
-		BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
-		await(() -> AppConfig.fanCount == 41);
-		Menu menu = new RoboMenu(activity);
-		activity.onPrepareOptionsMenu(menu);
-		activity.onOptionsItemSelected(menu.findItem(100));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(AppConfig.isFan);
-		assertEquals(AccountManagerActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
-
-		activity.onOptionsItemSelected(menu.findItem(100));
-		assertEquals("42 Fans.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 }

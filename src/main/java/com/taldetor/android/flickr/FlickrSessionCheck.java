@@ -60,7 +60,6 @@ public class FlickrSessionCheck {
 		}
 
 		// The listener may be unset, so every callback is guarded.
-
 		if (auth != null) {
 			if(flickrSessionListener != null) {
 				flickrSessionListener.onSessionValid();

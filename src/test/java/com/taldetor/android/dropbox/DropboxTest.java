@@ -1,16 +1,15 @@
 package com.taldetor.android.dropbox;
 
+import static com.taldetor.android.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -21,7 +20,6 @@ import com.taldetor.android.R;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 import garteto.dropbox.DropboxApi;
 import garteto.dropbox.DropboxConfig;
@@ -66,13 +64,6 @@ public class DropboxTest {
 
 	void storeToken() {
 		context.getSharedPreferences("prefs", 0).edit().putString("ACCESS_KEY", token[0]).putString("ACCESS_SECRET", token[1]).commit();
-	}
-
-	static void await(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(10)) {
-			if (System.currentTimeMillis() > end) fail("timed out");
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	static Intent intent(Class<?> screen, String method) {

@@ -1,11 +1,9 @@
 package com.taldetor.android.flickr;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.webkit.WebView;
 
 import com.aetrion.flickr.REST;
@@ -16,13 +14,13 @@ import com.aetrion.flickr.photos.PhotoList;
 import com.aetrion.flickr.photos.PhotosInterface;
 import com.aetrion.flickr.photos.SearchParameters;
 import com.taldetor.android.R;
+import com.taldetor.android.TestSupport;
 
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -34,7 +32,7 @@ import stubserver.StubServer;
 
 /** What the Flickr tests share: the stand-in server, the app's key, and the parts a browser plays. */
 @RunWith(RobolectricTestRunner.class)
-public abstract class FlickrTestBase {
+public abstract class FlickrTestBase extends TestSupport {
 
 	final Context context = RuntimeEnvironment.getApplication();
 	final String key = context.getString(R.string.fApiKey), secret = context.getString(R.string.fApiSecret);
@@ -44,14 +42,6 @@ public abstract class FlickrTestBase {
 	public void startServer() {
 		StubServer.start();
 		StubServer.reset();
-	}
-
-	static void await(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; ; Thread.sleep(10)) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean()) return;
-			if (System.currentTimeMillis() > end) fail("timed out");
-		}
 	}
 
 	/** The sign-in page, as a browser opens it: it ends at flickr://success?frob=... */

@@ -1,24 +1,21 @@
 package com.taldetor.android.gallery;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.taldetor.android.api.model.User;
+import com.taldetor.android.TestSupport;
 
 import garteto.membox.GalleryApi;
 import garteto.request.ApiBootstrap;
 import garteto.request.AppUserManager;
 import garteto.request.SessionManager;
-import garteto.request.UserRefreshTask;
 import garteto.request.UserUpdateController;
 
 import java.io.File;
@@ -26,7 +23,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -44,7 +40,7 @@ import stubserver.StubServer;
  * wait for replies while the main looper runs.
  */
 @RunWith(RobolectricTestRunner.class)
-public abstract class GalleryTest {
+public abstract class GalleryTest extends TestSupport {
 
 	@BeforeClass
 	public static void startServer() {
@@ -59,30 +55,6 @@ public abstract class GalleryTest {
 		await(() -> SessionManager.getInstance().hasSession());
 	}
 
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Runs the main looper until the condition holds (requests answer on worker threads). */
-	static void await(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
-		while (true) {
-			idle();
-			if (condition.getAsBoolean())
-				return;
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
-	}
-
-	static User me() {
-		return SessionManager.getInstance().getUser();
-	}
-
 	/** The session user signs up as login and agrees to the terms; answers the new id. */
 	static int signUp(String login) {
 		new UserUpdateController(null).updateProfile("secret1", "secret1", login + "@mail.example", login.toUpperCase(), login, "");
@@ -90,13 +62,6 @@ public abstract class GalleryTest {
 		new AppUserManager(null).updatePrefs("{\"terms_agreed\":true}");
 		await(() -> SessionManager.getInstance().getAppUser().getUserPrefs().optBoolean("terms_agreed"));
 		return me().getId();
-	}
-
-	/** Logs out: the device gets a new anonymous user. */
-	static void logout() {
-		String name = me().getUsername();
-		new UserRefreshTask(null).refresh();
-		await(() -> me().getUsername() != null && !name.equals(me().getUsername()));
 	}
 
 	/** The session user as the gallery calls expect it. */

@@ -1,6 +1,6 @@
 package com.taldetor.android.picasa;
 
-import static com.taldetor.android.picasa.PicasaTestSupport.await;
+import static com.taldetor.android.TestSupport.await;
 import static com.taldetor.android.picasa.PicasaTestSupport.context;
 import static com.taldetor.android.picasa.PicasaTestSupport.page;
 import static com.taldetor.android.picasa.PicasaTestSupport.signIn;

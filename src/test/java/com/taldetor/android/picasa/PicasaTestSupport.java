@@ -1,6 +1,5 @@
 package com.taldetor.android.picasa;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -10,23 +9,15 @@ import android.webkit.WebView;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.function.BooleanSupplier;
 
 import garteto.picasa.PicasaUserFragment;
 import org.robolectric.RuntimeEnvironment;
 
-/** What the Picasa tests share: waiting, the sign-in page and the page's bridge calls. */
+/** What the Picasa tests share: the sign-in page and the page's bridge calls. */
 class PicasaTestSupport {
 	/** The application of the running test (each test has its own). */
 	static Context context() {
 		return RuntimeEnvironment.getApplication();
-	}
-
-	static void await(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(10)) {
-			if (System.currentTimeMillis() > end) fail("timed out");
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	/** Plays Google's sign-in page: the user grants access and the page redirects to the callback. */

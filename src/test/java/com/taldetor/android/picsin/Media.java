@@ -1,21 +1,16 @@
 package com.taldetor.android.picsin;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 
-/** Test helpers: a media tree on Robolectric's external storage, and polling the main looper. */
+/** Test helpers: a media tree on Robolectric's external storage, and finding views by text. */
 public final class Media {
 
 	/** A media folder on external storage holding count JPEGs, the folder modified at the given time. */
@@ -39,19 +34,6 @@ public final class Media {
 		out.close();
 		f.setLastModified(modified);
 		return f;
-	}
-
-	/** Idles the main looper until the condition holds, at most 10 s. */
-	public static void await(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
-			}
-			assertTrue("condition not met in time", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-		}
 	}
 
 	/** The first view under root whose text is the given text, or null. */

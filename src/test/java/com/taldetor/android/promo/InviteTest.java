@@ -1,6 +1,6 @@
 package com.taldetor.android.promo;
 
-import static com.taldetor.android.promo.StandIn.await;
+import static com.taldetor.android.TestSupport.await;
 import static com.taldetor.android.promo.StandIn.recorded;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

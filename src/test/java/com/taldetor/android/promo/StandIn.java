@@ -1,34 +1,15 @@
 package com.taldetor.android.promo;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import garteto.util.NetworkUtils;
 
-/** Waiting on the app's background work, and what the stand-in hosts were sent. */
+/** What the stand-in hosts were sent, and the settings item they answer. */
 public class StandIn {
-
-	public static void await(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 15000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
-	}
 
 	/** The requests a tracking host recorded that carry the given parameter value. */
 	public static JSONArray recorded(String host, String key, String value) {

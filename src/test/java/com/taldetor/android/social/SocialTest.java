@@ -1,17 +1,14 @@
 package com.taldetor.android.social;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -20,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
+
+import com.taldetor.android.TestSupport;
 import stubserver.StubServer;
 
 /**
@@ -28,19 +27,11 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-public abstract class SocialTest {
+public abstract class SocialTest extends TestSupport {
 
 	@BeforeClass
 	public static void startServer() {
 		StubServer.start();
-	}
-
-	public static void await(Callable<Boolean> condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 15000; !condition.call(); Thread.sleep(5)) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (System.currentTimeMillis() > end)
-				fail("timed out");
-		}
 	}
 
 	/** Waits for the screen to start another for a result, and returns that request. */

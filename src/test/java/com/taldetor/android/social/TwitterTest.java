@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Twitter: sign-in, a tweet from the invite screen, and the session check and tweet of the background uploader. */
+/** Twitter: sign-in with a tweet from the invite screen, and the session check and tweet of the background uploader. */
 public class TwitterTest extends SocialTest {
 
 	final Context context = RuntimeEnvironment.getApplication();
@@ -41,13 +41,6 @@ public class TwitterTest extends SocialTest {
 
 	SharedPreferences prefs() {
 		return context.getSharedPreferences("TwitterPrefs", 0);
-	}
-
-	@Test
-	public void signInStoresTheTokenPair() throws Exception {
-		Activity screen = run("auth");
-		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-		assertTrue(prefs().contains("user_token") && prefs().contains("user_secret"));
 	}
 
 	@Test

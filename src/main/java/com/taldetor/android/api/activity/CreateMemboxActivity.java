@@ -106,7 +106,6 @@ public class CreateMemboxActivity extends Activity
             // The second argument is 1 here, while the add screen passes 0.
             ArrayList arraylist = (ArrayList)MemboxApi.getUserMemboxes2(SessionManager.getInstance().getUser().getId().intValue(), 1).get("memboxList");
             memboxes.clear();
-            // Only memboxes that already hold items are kept
             for (Album album : (ArrayList<Album>) arraylist)
             {
                 memboxes.add(album);

@@ -39,7 +39,7 @@ class MemboxManageUpdateRunnable implements Runnable {
 			activity.findViewById(2131493547).setVisibility(View.GONE);
 			activity.setSharingVisible(false);
 			activity.permissionGroup.setVisibility(View.GONE);
-			// Non-owners keep the membox's own permission, with forceShare set.
+			// Non-owners share with their own permission on the membox, with forceShare set.
 			activity.sharePermission = (activity.membox.hasPermission(SessionManager.getInstance().getUser().getId().intValue()) ? 1 : 0);
 			activity.forceShare = true;
 		}

@@ -184,10 +184,10 @@ public class GalleryFragmentActivity extends FragmentActivity implements Fragmen
 		// Outside fromPicsin mode, selections are ignored here.
 		if(fromPicsin){
 			if(isUrl){
-				// Downloads selectedPath on a worker thread into the app folder as "pic_" plus the
-				// current millis; PickedImageObserver then returns the file. On failure it is only
-				// logged and no result is set.
-				NetworkUtils.downloadFile(selectedPath, true, true, getString(R.string.gallery_local_root_folder) +"/"+ getString(R.string.pics_app_root_folder), "pic_" + System.currentTimeMillis(), new PickedImageObserver(this));
+				// This downloads images[index], not selectedPath, into the app folder as
+				// "pic_" plus the current millis. On failure it is only logged and no result
+				// is set. It runs on a worker thread; PickedImageObserver returns the file.
+				NetworkUtils.downloadFile(images[index], true, true, getString(R.string.gallery_local_root_folder) +"/"+ getString(R.string.pics_app_root_folder), "pic_" + System.currentTimeMillis(), new PickedImageObserver(this));
 			}else{
 				final Uri uri = Uri.parse(selectedPath);
 				Intent intent = getIntent();

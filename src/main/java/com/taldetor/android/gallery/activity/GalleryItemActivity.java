@@ -1159,7 +1159,6 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 		Intent intent = getIntent();
 		if (intent != null) {
 			if (intent.hasExtra("itemId")) {
-				// When the extra is absent, itemId stays 0.
 				itemId = intent.getIntExtra("itemId", 0);
 				Logger.debug(LOG_TAG, new Object[] { "onCreate() - itemId: " + itemId });
 			} else

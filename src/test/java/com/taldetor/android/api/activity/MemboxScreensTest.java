@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Memboxes: create, add a photo, open one, manage and share it. */
+/** Memboxes: create, add a photo, open one and remove its item, manage and share it. */
 @RunWith(RobolectricTestRunner.class)
 public class MemboxScreensTest extends ServerTest {
 
@@ -122,6 +122,9 @@ public class MemboxScreensTest extends ServerTest {
 		Intent photo = shadowOf(items).getNextStartedActivity();
 		assertEquals("com.taldetor.android.gallery.activity.GalleryItemActivity", photo.getComponent().getClassName());
 		assertEquals(item, photo.getIntExtra("itemId", 0));
+		page.deleteItemFromMembox(item);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		await(() -> MemboxApi.getMembox(id, owner.getId()).getItems().isEmpty());
 	}
 
 	/** The owner opens the management from the membox page. */

@@ -1,6 +1,6 @@
 package com.taldetor.android.picsin.activity;
 
-import static com.taldetor.android.picsin.Media.await;
+import static com.taldetor.android.TestSupport.await;
 import static com.taldetor.android.picsin.Media.folder;
 import static com.taldetor.android.picsin.Media.popupItem;
 import static org.junit.Assert.assertArrayEquals;

@@ -1,6 +1,6 @@
 package com.taldetor.android.picsin.activity;
 
-import static com.taldetor.android.picsin.Media.await;
+import static com.taldetor.android.TestSupport.await;
 import static com.taldetor.android.picsin.Media.image;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
