@@ -18,6 +18,7 @@ import com.taldetor.android.activity.UpdateAvailableActivity;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,12 +35,22 @@ public class SessionTest extends ApiTest {
         assertFalse(me().isRegistered());
     }
 
-    /** The server names the given app_ext; the app starts again as TaldetorApplication starts it. Answers the update screen it opens. */
-    private static UpdateAvailableActivity restartWith(String appExt) throws Exception {
+    /** The app_ext the server names from now on (fields left out take its defaults). */
+    private static void appExt(String fields) throws Exception {
         HttpURLConnection post = (HttpURLConnection) new URL("http://service.example/app_ext").openConnection();
         post.setDoOutput(true);
-        post.getOutputStream().write(appExt.getBytes("UTF-8"));
+        post.getOutputStream().write(fields.getBytes("UTF-8"));
         post.getInputStream().close();
+    }
+
+    @After
+    public void defaultAppExt() throws Exception {
+        appExt("");
+    }
+
+    /** The server names the given app_ext; the app starts again as TaldetorApplication starts it. Answers the update screen it opens. */
+    private static UpdateAvailableActivity restartWith(String fields) throws Exception {
+        appExt(fields);
         Application app = RuntimeEnvironment.getApplication();
         new ApiBootstrap().init(app);
         Intent[] started = new Intent[1];
