@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -16,6 +17,7 @@ import java.io.File;
 
 import garteto.common.AppRecommendDialog;
 import garteto.dropboxshare.DropboxFragment;
+import garteto.flickr.FlickrFragment;
 import garteto.gallery.ItemsFragment;
 import garteto.util.ToastUtils;
 
@@ -71,6 +73,32 @@ public class Navigator {
 					"from=" + activity.getString(R.string.campaign_editor) + "&to=picsinstudio&campaign=picker&action=1",
 					activity.getString(R.string.campaign_editor), "picsinstudio").show();
 		}
+	}
+
+	/** The Flickr picker (it reads the API key from the host's intent); a pick reaches the host's onPhotoSelected. */
+	public static void openFlickr(FragmentActivity activity) {
+		putCommonExtras(activity.getIntent(), activity);
+		showInPicker(activity, new FlickrFragment());
+	}
+
+	/** The Dropbox browser; a picked file reaches the host's onPhotoSelected, back steps up its folders. */
+	public static void openDropbox(FragmentActivity activity) {
+		showInPicker(activity, dropboxFragment = new DropboxFragment());
+	}
+
+	private static void showInPicker(FragmentActivity activity, Fragment fragment) {
+		activity.getSupportFragmentManager().beginTransaction().replace(R.id.photo_picker_container, fragment).commitAllowingStateLoss();
+		activity.findViewById(R.id.photo_picker_container).setVisibility(View.VISIBLE);
+	}
+
+	/**
+	 * The Facebook picker screen, started by name as its other callers do; the picked photo's "path"
+	 * comes back under requestCode.
+	 */
+	public static void openFacebook(Activity activity, int requestCode) {
+		Intent intent = new Intent().setClassName(activity, "com.taldetor.android.facebook.activity.FacebookMainActivity");
+		putCommonExtras(intent, activity);
+		activity.startActivityForResult(intent, requestCode);
 	}
 
 	/** A "player_" account's photos are its user photos. */

@@ -74,6 +74,19 @@ public class ImagePickerController implements View.OnClickListener, FragmentActi
      */
     private long lastRequestTime = 0;
     private int mode;
+    /**
+     * The launchers' own buttons (FolderPanel's, then ImagePanel's) and the picker button each one
+     * acts as.
+     */
+    private static final int[][] PICKER_BUTTONS = {
+        {R.id.folderBtn, R.id.photo_editor_back_button}, {R.id.picsin_btn, R.id.photo_picker_picsin_button},
+        {R.id.imageChooser, R.id.photo_picker_device_button}, {R.id.camera_btn, R.id.photo_picker_devices_button},
+        {R.id.c_picassaBtn, R.id.photo_picker_social_sins_button},
+        {R.id.dropbox, R.id.photo_editor_back_button}, {R.id.home, R.id.photo_picker_picsin_button},
+        {R.id.back, R.id.photo_picker_device_button}, {R.id.choose, R.id.photo_picker_menu_open_button},
+        {R.id.options, R.id.photo_picker_devices_button}, {R.id.search, R.id.photo_picker_instagram_button},
+        {R.id.clear, R.id.photo_picker_social_sins_button}, {R.id.help, R.id.photo_picker_renlenex},
+        {R.id.info, R.id.photo_picker_menu_close_button}};
     
     /**
      * Both dialogs are built here but not shown. progressDialog is the one shown and hidden by the
@@ -98,6 +111,9 @@ public class ImagePickerController implements View.OnClickListener, FragmentActi
     @Override
     public void onClick(View v)
     {
+        for (int[] button : PICKER_BUTTONS)
+            if (v.getId() == button[0])
+                v = activity.findViewById(button[1]);
         // ignore clicks that come within 300 ms of the previous one
         if((System.currentTimeMillis()- lastClickTime) < 300){
             return;
@@ -115,6 +131,8 @@ public class ImagePickerController implements View.OnClickListener, FragmentActi
             v.setSelected(true);
             ((Activity)v.getContext()).findViewById(selectedId).setSelected(false);
             selectedId = v.getId();
+            // Another source replaces the Dropbox browser, so back no longer steps up its folders.
+            Navigator.dropboxFragment = null;
         }
       
         
@@ -304,6 +322,21 @@ public class ImagePickerController implements View.OnClickListener, FragmentActi
             }
             removeFragments();
             Navigator.openRenleNexPhotos(activity);
+        }
+        else if (v.getId() == R.id.c_flickrBtn || v.getId() == R.id.c_dropboxBtn)
+        {
+            activity.findViewById(R.id.camera_container_id).setVisibility(View.GONE);
+            activity.findViewById(R.id.grid_layout_id).setVisibility(View.GONE);
+            removeFragments();
+            if (v.getId() == R.id.c_flickrBtn)
+                Navigator.openFlickr(activity);
+            else
+                Navigator.openDropbox(activity);
+        }
+        else if (v.getId() == R.id.c_facebookBtn)
+        {
+            // The picked photo's "path" comes back as the gallery's does (request 10).
+            Navigator.openFacebook(activity, 10);
         }
     }
 

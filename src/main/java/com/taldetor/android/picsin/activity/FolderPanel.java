@@ -531,6 +531,15 @@ public class FolderPanel extends FragmentActivity implements View.OnClickListene
         findViewById(R.id.photo_picker_social_sins_button).setOnClickListener(actionHandler);
         findViewById(R.id.photo_picker_renlenex).setOnClickListener(actionHandler);
         findViewById(R.id.photo_picker_menu_close_button).setOnClickListener(actionHandler);
+        findViewById(R.id.camera_btn).setOnClickListener(actionHandler);
+        findViewById(R.id.picsin_btn).setOnClickListener(actionHandler);
+        findViewById(R.id.folderBtn).setOnClickListener(actionHandler);
+        findViewById(R.id.imageChooser).setOnClickListener(actionHandler);
+        findViewById(R.id.c_facebookBtn).setOnClickListener(actionHandler);
+        findViewById(R.id.c_flickrBtn).setOnClickListener(actionHandler);
+        findViewById(R.id.c_picassaBtn).setOnClickListener(actionHandler);
+        findViewById(R.id.c_dropboxBtn).setOnClickListener(actionHandler);
+        findViewById(R.id.c_skyDriveBtn).setOnClickListener(actionHandler);
         
 	}
 	

@@ -267,6 +267,15 @@ public class ImagePanel extends FragmentActivity  implements OnClickListener, Fr
         findViewById(R.id.photo_picker_social_sins_button).setOnClickListener(clickListener);
         findViewById(R.id.photo_picker_renlenex).setOnClickListener(clickListener);
         findViewById(R.id.photo_picker_menu_close_button).setOnClickListener(clickListener);
+        findViewById(R.id.home).setOnClickListener(clickListener);
+        findViewById(R.id.back).setOnClickListener(clickListener);
+        findViewById(R.id.choose).setOnClickListener(clickListener);
+        findViewById(R.id.options).setOnClickListener(clickListener);
+        findViewById(R.id.dropbox).setOnClickListener(clickListener);
+        findViewById(R.id.search).setOnClickListener(clickListener);
+        findViewById(R.id.clear).setOnClickListener(clickListener);
+        findViewById(R.id.help).setOnClickListener(clickListener);
+        findViewById(R.id.info).setOnClickListener(clickListener);
 
     }
 

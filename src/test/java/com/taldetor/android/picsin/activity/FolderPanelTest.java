@@ -40,6 +40,8 @@ import com.taldetor.android.preference.SynchPreferencesActivity;
 
 import garteto.common.AppRecommendDialog;
 import garteto.gallery.ItemsFragment;
+import garteto.dropboxshare.DropboxFragment;
+import garteto.flickr.FlickrFragment;
 import garteto.picasa.PhotoListFragment;
 import garteto.request.SessionManager;
 
@@ -56,6 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import stubserver.StubServer;
 
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -324,6 +327,21 @@ public class FolderPanelTest {
 		assertTrue(panel.getSupportFragmentManager().findFragmentById(R.id.photo_picker_container) instanceof ItemsFragment);
 		tap(R.id.photo_picker_social_sins_button);
 		assertTrue(panel.getSupportFragmentManager().findFragmentById(R.id.photo_picker_container) instanceof PhotoListFragment);
+		// The launcher's own source buttons.
+		tap(R.id.c_flickrBtn);
+		assertTrue(panel.getSupportFragmentManager().findFragmentById(R.id.photo_picker_container) instanceof FlickrFragment);
+		tap(R.id.c_picassaBtn);
+		assertTrue(panel.getSupportFragmentManager().findFragmentById(R.id.photo_picker_container) instanceof PhotoListFragment);
+		tap(R.id.c_dropboxBtn);
+		assertTrue(panel.getSupportFragmentManager().findFragmentById(R.id.photo_picker_container) instanceof DropboxFragment);
+		assertEquals(View.VISIBLE, panel.findViewById(R.id.login_screen).getVisibility());
+		tap(R.id.c_facebookBtn);
+		ShadowActivity.IntentForResult facebook = shadowOf(panel).getNextStartedActivityForResult();
+		assertEquals("com.taldetor.android.facebook.activity.FacebookMainActivity", facebook.intent.getComponent().getClassName());
+		assertEquals(10, facebook.requestCode);
+		tap(R.id.folderBtn);
+		assertEquals(View.GONE, panel.findViewById(R.id.photo_picker_container).getVisibility());
+		assertEquals(null, garteto.navigation.Navigator.dropboxFragment);
 
 		tap(R.id.photo_picker_devices_button);
 		assertEquals(View.VISIBLE, panel.findViewById(R.id.grid_layout_id).getVisibility());
