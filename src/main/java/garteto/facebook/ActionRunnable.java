@@ -10,6 +10,6 @@ class ActionRunnable implements Runnable {
     }
 
     public void run() {
-        owner.performAction();
+        owner.logout();
     }
 }

@@ -1,5 +1,7 @@
 package garteto.facebook;
 
+import android.webkit.JavascriptInterface;
+
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -15,6 +17,7 @@ class AlbumClickAction implements NoProGuard {
     }
 
 
+    @JavascriptInterface
     public void myAction(int pos) {
 
         try {

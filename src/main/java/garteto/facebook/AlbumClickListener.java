@@ -17,21 +17,19 @@ class AlbumClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             int i = ((Integer) view.getTag()).intValue();
-            JSONObject jsonobject = owner.owner.accounts.getJSONObject(i);
-            Intent intent = owner.owner.getActivity().getIntent();
+            JSONObject jsonobject = owner.fbRequestDialog.accounts.getJSONObject(i);
+            Intent intent = owner.fbRequestDialog.getActivity().getIntent();
             intent.putExtra("userId", jsonobject.getString("userId"));
             intent.putExtra("userName", jsonobject.getString("userName"));
             intent.putExtra("userProfileUrl", jsonobject.getString("userProfileUrl"));
             intent.putExtra("userEmail", jsonobject.getString("userEmail"));
             intent.putExtra("accessToken", jsonobject.getString("accessToken"));
-            intent.putExtra("method", owner.owner.method);
-            if (owner.owner.accountCallback != null) {
-                owner.owner.accountCallback.onAccountChosen(true);
+            intent.putExtra("method", owner.fbRequestDialog.fbMethod);
+            // The hub goes on with the account just put on the intent.
+            if (owner.fbRequestDialog.parentFragment != null) {
+                owner.fbRequestDialog.parentFragment.loadAccount(true);
             }
-            if (owner.owner.dismissCallback != null) {
-                owner.owner.dismissCallback.onDismissed(true);
-            }
-            owner.owner.dismiss();
+            owner.fbRequestDialog.dismiss();
         } catch (Exception exception) {
             exception.printStackTrace();
         }

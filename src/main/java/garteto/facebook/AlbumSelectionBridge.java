@@ -1,5 +1,7 @@
 package garteto.facebook;
 
+import android.webkit.JavascriptInterface;
+
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -21,6 +23,7 @@ class AlbumSelectionBridge
      * Called from page script with an index into fragment.albums. A bad index or a missing id or
      * name is printed and ignored.
      */
+    @JavascriptInterface
     public void myAction(int position)
     {
         try

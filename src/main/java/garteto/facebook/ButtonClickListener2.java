@@ -5,9 +5,9 @@ import android.view.View;
 class ButtonClickListener2 implements android.view.View.OnClickListener {
 
     final MainFragment owner;
-    private final StatusOwner target;
+    private final FacebookTagsFragment target;
 
-    ButtonClickListener2(final MainFragment mainfragment, final StatusOwner statusowner) {
+    ButtonClickListener2(final MainFragment mainfragment, final FacebookTagsFragment statusowner) {
         super();
         owner = mainfragment;
         target = statusowner;

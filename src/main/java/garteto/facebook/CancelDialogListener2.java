@@ -13,6 +13,6 @@ class CancelDialogListener2 implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialoginterface, int i) {
         dialoginterface.cancel();
-        owner.owner.owner.host.finishWithResult(10001);
+        owner.owner.owner.actionsListener.onFragmentAction(10001);
     }
 }

@@ -29,6 +29,6 @@ class ClearSessionRunnable implements Runnable
     {
         FacebookUiUtils.clearSession(owner.activity);
         // listener must be set, or this call throws.
-        owner.listener.onFragmentAction(10001);
+        owner.actionsListener.onFragmentAction(10001);
     }
 }

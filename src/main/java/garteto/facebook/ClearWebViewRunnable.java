@@ -2,10 +2,10 @@ package garteto.facebook;
 
 class ClearWebViewRunnable implements Runnable {
 
-    final StatusOwner owner;
+    final FacebookTagsFragment owner;
     private final StringBuilder html;
 
-    ClearWebViewRunnable(final StatusOwner statusowner, final StringBuilder stringbuilder) {
+    ClearWebViewRunnable(final FacebookTagsFragment statusowner, final StringBuilder stringbuilder) {
         super();
         owner = statusowner;
         html = stringbuilder;
@@ -14,7 +14,7 @@ class ClearWebViewRunnable implements Runnable {
     public void run() {
         try {
             if (owner.listener != null) {
-                owner.listener.hideProgress();
+                owner.listener.hideProgressDialog();
             }
         } catch (Exception e) {
             e.printStackTrace();

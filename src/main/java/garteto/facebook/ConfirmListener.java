@@ -12,6 +12,6 @@ class ConfirmListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialoginterface, int i) {
-        owner.runner.logout(owner.activity, new AccountsRequestListener(owner));
+        owner.graphRequest.logout(owner.activity, new AccountsRequestListener(owner));
     }
 }

@@ -14,7 +14,7 @@ class CountUpdateRunnable implements Runnable {
             if (owner.owner.listener != null) {
                 owner.owner.listener.hideProgressDialog();
             }
-            owner.owner.titleView.setText((new StringBuilder(String.valueOf(owner.owner.selectedFriendName))).append(" ").append(owner.owner.getString(R.string.gen_photos)).toString());
+            owner.owner.titleView.setText((new StringBuilder(String.valueOf(owner.owner.albumName))).append(" ").append(owner.owner.getString(R.string.gen_photos)).toString());
         } catch (Exception exception) {
             if (owner.owner.listener != null) {
                 owner.owner.listener.hideProgressDialog();

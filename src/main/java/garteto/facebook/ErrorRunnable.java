@@ -10,7 +10,7 @@ class ErrorRunnable implements Runnable {
     }
 
     public void run() {
-        owner.host.showError();
-        owner.host.finishWithResult(10001);
+        owner.actionsListener.showError();
+        owner.actionsListener.onFragmentAction(10001);
     }
 }

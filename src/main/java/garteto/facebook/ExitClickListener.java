@@ -35,7 +35,7 @@ class ExitClickListener implements DialogInterface.OnClickListener
         dialog.cancel();
         // The result code is set before the listener gets the action.
         owner.owner.owner.activity.setResult(129);
-        owner.owner.owner.listener.onFragmentAction(10001);
+        owner.owner.owner.actionsListener.onFragmentAction(10001);
         // The connection is removed last, through a handler built with a SuccessCallbackAdapter.
         userHandler.removeFbConnection();
     }

@@ -177,7 +177,7 @@ public class FacebookAlbumsFragment extends Fragment {
         }
 
         stringbuilder.append("</body></html>");
-        activity.runOnUiThread(new MyAlbumsHtmlRunnable(this, stringbuilder));
+        activity.runOnUiThread(new HtmlLoadRunnable(this, stringbuilder));
     }
 
     private void readIntentExtras() {

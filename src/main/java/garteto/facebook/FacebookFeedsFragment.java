@@ -28,7 +28,7 @@ public class FacebookFeedsFragment extends Fragment {
     private FacebookRequest request;
     private String appId;
     private float imageSize;
-    ArrayList photoUrls;
+    ArrayList<String> photoUrls;
     View rootView;
     Activity activity;
     static String PHOTO_TYPE = "photo";
@@ -38,7 +38,7 @@ public class FacebookFeedsFragment extends Fragment {
     public FacebookFeedsFragment() {
         appId = "";
         imageSize = 0.0F;
-        photoUrls = new ArrayList();
+        photoUrls = new ArrayList<String>();
         rootView = null;
         activity = null;
     }

@@ -39,8 +39,8 @@ class FacebookLoginListener implements FacebookCallback
         {
             // The session is saved before onLoginComplete so the completion step sees the stored
             // session.
-            SessionStore.save(owner.owner.session, owner.owner.getActivity());
-            owner.owner.onLoginComplete();
+            SessionStore.save(owner.dialog.facebookAuthenticator, owner.dialog.getActivity());
+            owner.dialog.fetchProfile();
         }
         catch (final Exception e)
         {
@@ -54,7 +54,7 @@ class FacebookLoginListener implements FacebookCallback
     @Override
     public void onFacebookError(FacebookException error)
     {
-        Logger.debug(owner.owner.TAG, new Object[] { "onFacebookError : " + error.getMessage() });
+        Logger.debug(owner.dialog.logTag, new Object[] { "onFacebookError : " + error.getMessage() });
     }
 
     /* (non-Javadoc)
@@ -63,7 +63,7 @@ class FacebookLoginListener implements FacebookCallback
     @Override
     public void onError(FacebookNetworkException error)
     {
-        Logger.debug(owner.owner.TAG, new Object[] { error.getMessage() });
+        Logger.debug(owner.dialog.logTag, new Object[] { error.getMessage() });
     }
 
     /* (non-Javadoc)
@@ -73,10 +73,10 @@ class FacebookLoginListener implements FacebookCallback
     public void onCancel()
     {
         // On cancel the dialog is dismissed first, then the activity gets action 10001.
-        owner.owner.dismiss();
+        owner.dialog.dismiss();
         try
         {
-            ((FragmentActionsListener) owner.owner.getActivity()).onFragmentAction(10001);
+            ((FragmentActionsListener) owner.dialog.getActivity()).onFragmentAction(10001);
         }
         catch (final Exception e)
         {

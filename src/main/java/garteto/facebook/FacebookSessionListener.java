@@ -23,15 +23,15 @@ class FacebookSessionListener implements FacebookCallback  {
         try {
             // saveSession only turns keepSession on. A false flag keeps the earlier value.
             if (this.saveSession) {
-                this.owner.fragment.keepSession = true;
+                this.owner.owner.keepSession = true;
             }
             // The shared holder may be null, and then the setting is only stored on the fragment.
             if (FacebookUserInfoHolder.getInstance() != null) {
-                FacebookUserInfoHolder.getInstance().setKeepSession(this.owner.fragment.keepSession);
+                FacebookUserInfoHolder.getInstance().setKeepSession(this.owner.owner.keepSession);
             }
             // The session is stored before onLoggedIn runs.
-            SessionStore.save(this.owner.fragment.facebook, this.owner.fragment.context);
-            this.owner.fragment.onLoggedIn();
+            SessionStore.save(this.owner.owner.session, this.owner.owner.activity);
+            this.owner.owner.requestUserInfo();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -50,6 +50,6 @@ class FacebookSessionListener implements FacebookCallback  {
 
     @Override
     public void onCancel() {
-        this.owner.fragment.actionsListener.onFragmentAction(10001);
+        this.owner.owner.actionsListener.onFragmentAction(10001);
     }
 }

@@ -133,7 +133,7 @@ public class FacebookTagsFragment extends Fragment
      * Requests one page of photos. next is the previous page's next-page query string, or null for
      * the first page.
      */
-    private void loadPhotos(String next)
+    void loadPhotos(String next)
     {
     	try{
             if(listener != null){
@@ -185,7 +185,7 @@ public class FacebookTagsFragment extends Fragment
      * Builds thumbnail markup for a later page without the page shell. Unlike renderPage, the
      * quotes around source are written as \' and the borders are white.
      */
-    private void showThumbnails(JSONArray photos)
+    void showThumbnails(JSONArray photos)
     {
         StringBuilder thumbPage_html = new StringBuilder();
         int count = photos.length();

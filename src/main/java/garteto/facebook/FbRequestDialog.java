@@ -84,7 +84,7 @@ public class FbRequestDialog extends DialogFragment {
 
     final void loadFriendsAsync() {
         // Needs an attached activity, since getActivity() is null once detached.
-        getActivity().runOnUiThread(new SharedTabClickListener(this));
+        getActivity().runOnUiThread(new ShowAccountsRunnable(this));
     }
 
 
@@ -104,7 +104,7 @@ public class FbRequestDialog extends DialogFragment {
 
     final void notifyFailure() {
         try {
-            getActivity().runOnUiThread(new CacheClearRunnable(this));
+            getActivity().runOnUiThread(new LogoutRunnable(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -116,10 +116,10 @@ public class FbRequestDialog extends DialogFragment {
      */
     public void fetchProfile() {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
-            facebookGraphApi.request("me", new MemboxLoadThread(this));
+            facebookGraphApi.request("me", new UserInfoCallback2(this));
             return;
         }
-        getActivity().runOnUiThread(new UpdateCountsRunnable(this));
+        getActivity().runOnUiThread(new RefreshActivityRunnable(this));
         try {
             ((FragmentActionsListener) getActivity()).onFragmentAction(10001);
         } catch (Exception e) {

@@ -42,13 +42,13 @@ public class FeedResponseHandler extends FacebookRequestListener
 
                 // An empty "data" array shows an error on the UI thread instead of rendering.
                 if (photos.length() != 0) {
+                    fragment.photoUrls.clear();
                     for (int i = 0; i < photos.length(); i++) {
                         String type = photos.getJSONObject(i).getString("type");
                         // Keeps only photo, video and link entries that carry a picture. An entry
                         // without "type" throws and stops the whole response before rendering.
                         if((type.equals(fragment.PHOTO_TYPE) || type.equals(fragment.VIDEO_TYPE) || type.equals(fragment.LINK_TYPE)) && photos.getJSONObject(i).has("picture")) {
-                            // Appended to photoUrls, which is not cleared here, so URLs from
-                            // earlier responses stay.
+                            // photoUrls was cleared above, so it holds this response only.
                             fragment.photoUrls.add(photos.getJSONObject(i).getString("picture"));
                         }
                     }

@@ -1,5 +1,7 @@
 package garteto.facebook;
 
+import android.webkit.JavascriptInterface;
+
 import com.taldetor.android.NoProGuard;
 
  class FeedsJsInterface implements NoProGuard
@@ -14,6 +16,7 @@ import com.taldetor.android.NoProGuard;
       * Both arrays follow photoUrls order, so n picks the same photo in each. replace changes
       * every "_s" in a URL, not only the first.
       */
+     @JavascriptInterface
      public void myAction(final int n) {
          final String[] array = new String[this.owner.photoUrls.size()];
          final String[] array2 = new String[this.owner.photoUrls.size()];

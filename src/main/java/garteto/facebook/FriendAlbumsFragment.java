@@ -93,7 +93,7 @@ public class FriendAlbumsFragment extends Fragment {
         FacebookUiUtils.setupWebView(albumsWebView);
         // Each page cell calls obj.myAction(index) through this bridge, so the name "obj" must
         // match the onclick markup built in buildAlbumsHtml.
-        albumsWebView.addJavascriptInterface(new SecondTabClickListener(this), "obj");
+        albumsWebView.addJavascriptInterface(new AlbumSelectionBridge(this), "obj");
         return rootView;
     }
 
@@ -220,9 +220,7 @@ public class FriendAlbumsFragment extends Fragment {
             {
                 String s = albums.getJSONObject(j).getString("id");
                 String s1 = albums.getJSONObject(j).getString("name");
-                // Every "?" in the picture URL, including the one before access_token, is turned
-                // into "%3f".
-                String s2 = (new StringBuilder("https://graph.facebook.com/")).append(s).append("/picture?access_token=").append(session.getAccessToken()).toString().replace("?", "%3f");
+                String s2 = (new StringBuilder("https://graph.facebook.com/")).append(s).append("/picture?access_token=").append(session.getAccessToken()).toString();
                 // Each cell is cellSize px wide, with a cellSize-square thumbnail and a 25px
                 // caption below it. With cellSize 100, the thumbnail is 100x100 and the cell is
                 // about 125px tall. The album name is HTML-encoded before it is inserted.

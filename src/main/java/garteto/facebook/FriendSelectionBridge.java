@@ -1,5 +1,7 @@
 package garteto.facebook;
 
+import android.webkit.JavascriptInterface;
+
 import android.content.Intent;
 
 import com.taldetor.android.NoProGuard;
@@ -17,6 +19,7 @@ class FriendSelectionBridge
    * code 130 and to the target fragment, which must be an AvatarUploadClickListener. Otherwise the
    * friend's albums open.
    */
+  @JavascriptInterface
   public void onClick(String id, String name) {
     if (this.fragment.activity == null) return;
     this.fragment.selectedFriendId = id;
@@ -27,13 +30,14 @@ class FriendSelectionBridge
       intent.putExtra("friendId", this.fragment.selectedFriendId);
       intent.putExtra("friendName", this.fragment.selectedFriendName);
       this.fragment.activity.setResult(130, intent);
-      AvatarUploadClickListener listener = (AvatarUploadClickListener) this.fragment.getTargetFragment();
+      MainFragment listener = (MainFragment) this.fragment.getTargetFragment();
       listener.onFriendSelected(this.fragment.selectedFriendId, this.fragment.selectedFriendName);
     } else {
       this.fragment.openFriendAlbums();
     }
   }
 
+  @JavascriptInterface
   public void sendJson()
   {
     // Hands feedItems to the page's getJson function as a JSON literal inside a javascript: URL.

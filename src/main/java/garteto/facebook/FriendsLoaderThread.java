@@ -29,9 +29,8 @@ class FriendsLoaderThread extends Thread {
                 this.owner.feedItems = NetworkUtils.fetchJsonArray(fetchQuery);
                 Logger.debug(FacebookFriendsFragment.logPrefix, "friends response: " + this.owner.feedItems.toString());
                 Logger.debug(FacebookFriendsFragment.logPrefix, "friends count : " + this.owner.feedItems.length());
-                this.owner.webView.loadUrl("file:///android_asset/html/friends.html");
-                // The refresh is posted to the UI thread only while the activity is set. Any
-                // failure above is only printed.
+                // The page load and the refresh are posted to the UI thread only while the
+                // activity is set. Any failure above is only printed.
                 if (this.owner.activity != null) {
                     this.owner.activity.runOnUiThread(new RefreshRunnable(this));
                 }

@@ -25,6 +25,6 @@ class FriendsReloadRunnable implements Runnable
     @Override
     public void run()
     {
-        owner.showTab("Friends");
+        owner.selectTab("Friends");
     }
 }

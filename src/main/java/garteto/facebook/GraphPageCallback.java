@@ -43,12 +43,21 @@ public class GraphPageCallback extends FacebookRequestListener
             {
                 final JSONObject dataJson = new JSONObject(jsonString);
                 final JSONArray albumsData = Util.parseJson(jsonString).getJSONArray("data");
-                // An empty page shows the toast but does not return, so the paging check below
-                // still runs.
+                // An empty page only shows the toast.
                 if (albumsData.length() == 0)
                 {
                     owner.activity.runOnUiThread(new NoMoreRunnable(GraphPageCallback.this));
-
+                    return;
+                }
+                // The last page has no "next" link: it is shown and the more button hidden.
+                if (!dataJson.has("paging") || !dataJson.getJSONObject("paging").has("next"))
+                {
+                    if (!owner.loaded)
+                        owner.renderPage(albumsData);
+                    else
+                        owner.showThumbnails(albumsData);
+                    owner.activity.runOnUiThread(new MoreButtonHideRunnable(GraphPageCallback.this));
+                    return;
                 }
 
                 // Same "next" page as before: nothing more to load
@@ -71,7 +80,7 @@ public class GraphPageCallback extends FacebookRequestListener
                     }
                     else
                     {
-                        owner.loadMoreFriends(albumsData);
+                        owner.showThumbnails(albumsData);
                     }
                 }
 

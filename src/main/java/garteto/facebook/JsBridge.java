@@ -1,16 +1,19 @@
 package garteto.facebook;
 
+import android.webkit.JavascriptInterface;
+
 import com.taldetor.android.NoProGuard;
 
 class JsBridge implements NoProGuard {
 
-    final StatusOwner owner;
+    final FacebookTagsFragment owner;
 
-    JsBridge(final StatusOwner statusowner) {
+    JsBridge(final FacebookTagsFragment statusowner) {
         super();
         owner = statusowner;
     }
 
+    @JavascriptInterface
     public void myAction(String s) {
         String values[] = {
             s
@@ -18,7 +21,8 @@ class JsBridge implements NoProGuard {
         owner.listener.onPhotoSelected(s, true, values, values, 0);
     }
 
+    @JavascriptInterface
     public void getMoreTags() {
-        owner.loadMoreTags(owner.pendingHtml);
+        owner.loadPhotos(owner.pendingHtml);
     }
 }

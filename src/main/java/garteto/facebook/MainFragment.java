@@ -51,7 +51,7 @@ public class MainFragment extends TabsFragment {
 	private String appId = null;
 	String token = null;	
 	String savedUserId = null;
-	private String method = "main";
+	String method = "main";
 	private String imagePath = null;
 	private String appName = null;
 	private String appShortName = null;
@@ -77,6 +77,8 @@ public class MainFragment extends TabsFragment {
 	boolean connected = false;
 	boolean logoutPending = false;
 	boolean newToken = false;
+	/** Set by a log-in asked to keep its session; handed to the user-info holder. */
+	boolean keepSession = false;
 	
 	JSONArray accounts = new JSONArray();
 	final AlbumCache prefs = new AlbumCache();
@@ -466,6 +468,22 @@ public class MainFragment extends TabsFragment {
 	
 	
 	/**
+	 * Saves the loaded user's account when it is not stored yet, so the user then chooses among
+	 * the saved accounts.
+	 * @return whether the account was new
+	 */
+	final boolean shouldChooseAccount(){
+		return addAccountIfMissing();
+	}
+
+	/**
+	 * A friend was picked on the friends tab in friend-wall mode: post to that friend's wall.
+	 */
+	public void onFriendSelected(String friendId, String friendName) {
+		postToWall(friendId, friendName);
+	}
+
+	/**
 	 * Checks whether an account is not stored in the prefs json array
 	 * @return whether the account was added to the prefs
 	 */
@@ -769,9 +787,9 @@ public class MainFragment extends TabsFragment {
 			resultIntent.putExtra("userName", userName);
 			resultIntent.putExtra("userProfileUrl", userProfileUrl);
 			resultIntent.putExtra("userEmail", userEmail);
-			// -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED. The OK result is set once
-			// request() returns, without waiting on FriendCallback.
-			getActivity().setResult(-1, resultIntent);
+			// 0 is Activity.RESULT_CANCELED: it stands until FriendCallback's reply sets RESULT_OK
+			// for a post that went through.
+			getActivity().setResult(0, resultIntent);
 		}
 		else{
 			showNoConnection();

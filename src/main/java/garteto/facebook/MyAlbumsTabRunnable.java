@@ -25,6 +25,6 @@ class MyAlbumsTabRunnable implements Runnable
     @Override
     public void run()
     {
-        owner.showTab("My Albums");
+        owner.selectTab("My Albums");
     }
 }

@@ -1,5 +1,7 @@
 package garteto.facebook;
 
+import android.webkit.JavascriptInterface;
+
 import com.taldetor.android.NoProGuard;
 
 class PhotoActionHandler implements NoProGuard {
@@ -13,6 +15,7 @@ class PhotoActionHandler implements NoProGuard {
      * Thumbnail and original URL arrays cover all photos in photo order, and the one at pos is
      * opened. A JSON error or an out-of-range pos is only printed, and nothing opens.
      */
+    @JavascriptInterface
     public void myAction(int pos) {
         try {
             String[] thumbUrls = new String[fragment.photos.length()];

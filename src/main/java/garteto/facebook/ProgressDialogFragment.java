@@ -46,7 +46,6 @@ public class ProgressDialogFragment extends DialogFragment
         final ProgressDialog pdialog = new ProgressDialog(getActivity());
         pdialog.setTitle(titleStr);
         pdialog.setMessage(message);
-        pdialog.show();
         return pdialog;
     }
 }

@@ -6,9 +6,9 @@ import com.taldetor.android.facebook.util.FacebookUiUtils;
 
 class ProgressLayoutRunnable2 implements Runnable {
 
-    final StatusOwner owner;
+    final FacebookTagsFragment owner;
 
-    ProgressLayoutRunnable2(final StatusOwner statusowner) {
+    ProgressLayoutRunnable2(final FacebookTagsFragment statusowner) {
         super();
         owner = statusowner;
     }

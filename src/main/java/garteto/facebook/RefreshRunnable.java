@@ -10,6 +10,7 @@ class RefreshRunnable implements Runnable {
     }
 
     public void run() {
+        owner.owner.webView.loadUrl("file:///android_asset/html/friends.html");
         try {
             if (owner.owner.listener != null) {
                 owner.owner.listener.hideProgressDialog();

@@ -4,9 +4,9 @@ import com.taldetor.android.facebook.util.FacebookUiUtils;
 
 class ReleaseSessionRunnable implements Runnable {
 
-    final StatusOwner owner;
+    final FacebookTagsFragment owner;
 
-    ReleaseSessionRunnable(final StatusOwner statusowner) {
+    ReleaseSessionRunnable(final FacebookTagsFragment statusowner) {
         super();
         owner = statusowner;
     }

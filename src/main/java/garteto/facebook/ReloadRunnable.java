@@ -34,7 +34,7 @@ class ReloadRunnable implements Runnable
     public void run()
     {
         // fromCache is only handed on to FacebookSessionListener.
-        owner.requestHelper.authorize(owner.activity, HtmlStyles.FACEBOOK_PERMISSIONS, -1,
+        owner.session.authorize(owner.activity, HtmlStyles.FACEBOOK_PERMISSIONS, -1,
                 new FacebookSessionListener(this, fromCache));
     }
 }

@@ -58,7 +58,7 @@ class SessionRunnable implements Runnable
                 }
                 // The store and the in-memory list are replaced together, only after the whole
                 // list was filtered.
-                owner.owner.accountStore.save(owner.owner.activity.getApplicationContext(), "fbAccounts", accounts);
+                owner.owner.prefs.save(owner.owner.activity.getApplicationContext(), "fbAccounts", accounts);
                 owner.owner.accounts = accounts;
             }
             catch (final Exception e)
@@ -67,7 +67,7 @@ class SessionRunnable implements Runnable
             }
         }
 
-        if (owner.owner.loggingOut)
+        if (owner.owner.logoutPending)
         {
             // Reinitialises only while the activity is still alive.
             if (!owner.owner.activity.isFinishing())
@@ -76,7 +76,7 @@ class SessionRunnable implements Runnable
                 SessionStore.clear(owner.owner.activity.getApplicationContext());
                 try
                 {
-                    owner.owner.initialize();
+                    owner.owner.restoreSession();
                 }
                 catch (final JSONException e)
                 {
@@ -84,7 +84,7 @@ class SessionRunnable implements Runnable
                 }
             }
         }
-        else if (owner.owner.pendingAction != null && owner.owner.pendingAction.equals(owner.owner.confirmAction))
+        else if ("fbConnect".equals(owner.owner.method))
         {
             if (SessionManager.getInstance().getUser().isLoggedIn())
             {
@@ -106,7 +106,7 @@ class SessionRunnable implements Runnable
         }
         else
         {
-            owner.owner.listener.onFragmentAction(10001);
+            owner.owner.actionsListener.onFragmentAction(10001);
         }
     }
 }

@@ -29,11 +29,11 @@ class ShowPhotoErrorRunnable implements Runnable
     {
         try
         {
-            if (owner.owner.listener != null)
+            if (owner.fragment.listener != null)
             {
-                owner.owner.listener.hideProgressDialog();
+                owner.fragment.listener.hideProgressDialog();
             }
-            ((TextView) owner.owner.rootView.findViewById(R.id.subtitle)).setText(owner.owner.getString(R.string.error_photo_do_not_exist));
+            ((TextView) owner.fragment.rootView.findViewById(R.id.subtitle)).setText(owner.fragment.getString(R.string.error_photo_do_not_exist));
         }
         catch (final Exception e)
         {

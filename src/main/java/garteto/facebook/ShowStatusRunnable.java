@@ -8,9 +8,9 @@ import android.widget.TextView;
  */
 class ShowStatusRunnable implements Runnable
 {
-    final AccountsRequestListener callback;
+    final PhotosRequestCallback callback;
 
-    ShowStatusRunnable(AccountsRequestListener callback)
+    ShowStatusRunnable(PhotosRequestCallback callback)
     {
         this.callback = callback;
     }

@@ -2,16 +2,16 @@ package garteto.facebook;
 
 class StopProgressRunnable implements Runnable {
 
-    final StatusOwner owner;
+    final FacebookTagsFragment owner;
 
-    StopProgressRunnable(final StatusOwner statusowner) {
+    StopProgressRunnable(final FacebookTagsFragment statusowner) {
         super();
         owner = statusowner;
     }
 
     public void run() {
         if (owner.listener != null) {
-            owner.listener.hideProgress();
+            owner.listener.hideProgressDialog();
             owner.listener.showError();
         }
     }

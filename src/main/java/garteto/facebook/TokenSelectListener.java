@@ -18,12 +18,12 @@ class TokenSelectListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             int i = ((Integer) view.getTag()).intValue();
-            JSONObject jsonobject = owner.owner.accounts.getJSONObject(i);
-            owner.owner.accessToken = jsonobject.getString("accessToken");
-            owner.owner.session.setAccessToken(owner.owner.accessToken);
-            owner.owner.session.setAccessExpires(0L);
-            SessionStore.save(owner.owner.session, owner.owner.getActivity().getApplicationContext());
-            owner.owner.requestUserInfo();
+            JSONObject jsonobject = owner.fbRequestDialog.accounts.getJSONObject(i);
+            owner.fbRequestDialog.accessToken = jsonobject.getString("accessToken");
+            owner.fbRequestDialog.facebookAuthenticator.setAccessToken(owner.fbRequestDialog.accessToken);
+            owner.fbRequestDialog.facebookAuthenticator.setAccessExpires(0L);
+            SessionStore.save(owner.fbRequestDialog.facebookAuthenticator, owner.fbRequestDialog.getActivity().getApplicationContext());
+            owner.fbRequestDialog.showRemoveAccountDialog();
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -2,11 +2,11 @@ package garteto.facebook;
 
 class UpdateHtmlRunnable implements Runnable {
 
-    final StatusOwner owner;
+    final FacebookTagsFragment owner;
     private final StringBuilder html;
     private final int count;
 
-    UpdateHtmlRunnable(final StatusOwner statusowner, final StringBuilder stringbuilder, final int i) {
+    UpdateHtmlRunnable(final FacebookTagsFragment statusowner, final StringBuilder stringbuilder, final int i) {
         super();
         owner = statusowner;
         html = stringbuilder;
@@ -16,7 +16,7 @@ class UpdateHtmlRunnable implements Runnable {
     public void run() {
         try {
             if (owner.listener != null) {
-                owner.listener.hideProgress();
+                owner.listener.hideProgressDialog();
             }
             owner.webView.loadUrl((new StringBuilder("javascript:document.getElementById(\"innerDiv\").innerHTML = '")).append(html.toString()).append("';").toString());
             if (count < 30) {

@@ -37,34 +37,32 @@ public class UserInfoCallback extends com.taldetor.android.facebook.FacebookRequ
                                 if (!jsobj.getString("accessToken").equals(owner.accessToken))
                                     newOne.put(jsobj);
                             }
-                            owner.preferences.saveArray(owner.activity.getApplicationContext(), "fbAccounts", newOne);
+                            owner.prefs.save(owner.activity.getApplicationContext(), "fbAccounts", newOne);
                             owner.accounts = newOne;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                    owner.handleInvalidSession();
+                    owner.showLogin(true);
                 } else if (errorMsg.contains("validating access token") || errorMsg.contains("Invalid")) {
-                    owner.handleInvalidSession();
+                    owner.showLogin(true);
                 }
             } else {
                 JSONObject jsonobject2 = Util.parseJson(s);
-                owner.userInfoPending = false;
+                owner.connected = true;
                 owner.userId = jsonobject2.getString("id");
                 owner.userName = jsonobject2.getString("name");
                 owner.userProfileUrl = jsonobject2.getString("link");
                 owner.userEmail = jsonobject2.getString("email");
                 owner.accessToken = owner.session.getAccessToken();
-                owner.onUserInfoLoaded();
-                if (owner.addAccountMode) {
-                    owner.addCurrentAccount();
-                } else if (owner.accounts.length() == 0) {
-                    owner.addCurrentAccount();
-                    owner.proceed(false);
+                owner.syncSession();
+                if (owner.accounts.length() == 0) {
+                    owner.addAccountIfMissing();
+                    owner.loadAccount(false);
                 } else if (owner.shouldChooseAccount() && owner.accounts.length() > 1) {
                     owner.showAccountsDialog();
                 } else if (owner.accounts.length() == 1 && owner.userId.equals(owner.accounts.getJSONObject(0).getString("userId"))) {
-                    owner.proceed(false);
+                    owner.loadAccount(false);
                 } else if (owner.accounts.length() > 1) {
                     owner.showAccountsDialog();
                 }

@@ -25,9 +25,8 @@ class WallPostResultRunnable implements Runnable {
             // here.
             if (!this.owner.owner.getActivity().isFinishing()) {
                 JSONObject jsonResult = new JSONObject(this.responseBody);
-                // "limit reached" returns 0 (RESULT_CANCELED) with the message as an extra.
-                // Access-token errors return 0 without it. Any other error leaves the activity
-                // open.
+                // "limit reached" returns 0 (RESULT_CANCELED) with the message as an extra. Any
+                // other error, access-token errors included, returns 0 without it.
                 if (jsonResult.has("error")) {
                     String errorMessage = jsonResult.getJSONObject("error").getString("message");
                     if (errorMessage.contains("limit reached")) {
@@ -36,7 +35,7 @@ class WallPostResultRunnable implements Runnable {
                         this.owner.owner.getActivity().setResult(0, intent);
                         this.owner.owner.getActivity().finish();
                     }
-                    if (errorMessage.contains("validating access token") || errorMessage.contains("Invalid access token")) {
+                    else {
                         this.owner.owner.getActivity().setResult(0);
                         this.owner.owner.getActivity().finish();
                         return;

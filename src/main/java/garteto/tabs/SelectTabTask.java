@@ -20,8 +20,13 @@ class SelectTabTask implements Runnable {
 			}
 		}
 
-		this.owner.tabs.get(this.key).setSelected(true);
-		// The tab's own callback runs on this background thread.
-		this.owner.tabs.get(this.key).getClickListener().onClick(this.owner.tabs.get(this.key).getView());
+		final TabInfo tab = this.owner.tabs.get(this.key);
+		tab.setSelected(true);
+		// The tab's own callback sets up WebViews, so it runs on the UI thread.
+		tab.getActivity().runOnUiThread(new Runnable() {
+			public void run() {
+				tab.getClickListener().onClick(tab.getView());
+			}
+		});
 	}
 }

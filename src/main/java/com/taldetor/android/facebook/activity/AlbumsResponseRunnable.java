@@ -26,11 +26,9 @@ class AlbumsResponseRunnable implements Runnable {
         try {
             JSONObject resp = Util.parseJson(this.responseBody);
             final JSONArray albums = resp.getJSONArray("data");
-            JSONArray albumsFromCache = owner.activity.dataCache.load(owner.activity.activity, "fbAlbums", new JSONArray());
-            if (albumsFromCache.length() == 0) {
-                owner.activity.dataCache.save(owner.activity.activity, "fbAlbums", albums);
-            }
-            owner.activity.showAlbums(albums, owner.includeAppAlbum);
+            // The latest list of this user's albums is what the offline start shows.
+            owner.activity.dataCache.save(owner.activity.activity, "fbAlbums" + owner.activity.loggedProfileId, albums);
+            owner.activity.showAlbums(albums, owner.refresh);
         } catch (JSONException e) {
             e.printStackTrace();
             Logger.debug(FacebookChooseAlbumActivity.logTag, "JSON Error in response");

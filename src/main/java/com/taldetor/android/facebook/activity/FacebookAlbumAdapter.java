@@ -38,7 +38,7 @@ public class FacebookAlbumAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new row is inflated on every call, and convertView is ignored.
-        View row = LayoutInflater.from(activity.context).inflate(R.layout.facebook_choose_album_row, null);
+        View row = LayoutInflater.from(activity).inflate(R.layout.facebook_choose_album_row, null);
         ((TextView) row.findViewById(R.id.albumLabel)).setText(activity.albumNames[position]);
         return row;
     }

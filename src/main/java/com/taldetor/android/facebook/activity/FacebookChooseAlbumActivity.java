@@ -48,7 +48,7 @@ public class FacebookChooseAlbumActivity extends Activity
 	String[] albumNames, albumIds;
 
 	Activity activity = this;
-	private ProgressDialog progressDialog = null;
+	ProgressDialog progressDialog = null;
 
 	String currentAlbumId = null, currentAlbumName = null;
 	/**
@@ -57,7 +57,7 @@ public class FacebookChooseAlbumActivity extends Activity
 	 */
 	Boolean includeAppAlbum = true;
 
-	private String loggedProfileId = "";
+	String loggedProfileId = "";
 	private String facebookAppName = "";
 	private String fbAppId = "";
 
@@ -120,10 +120,10 @@ public class FacebookChooseAlbumActivity extends Activity
 		albumList.setOnItemClickListener(new AlbumItemClickListener(this));
 		findViewById( R.id.getAlbumsButton ).setOnClickListener( new ShowAlbumDialogClickListener(this));
 		
-		// Offline, this falls back to albums cached under "fbAlbums". With nothing cached it shows
+		// Offline, this falls back to the user's albums cached under "fbAlbums<userId>". With nothing cached it shows
 		// the no-network message and closes.
 		if(!NetworkUtils.isNetworkAvailable(activity)) {
-            JSONArray accounts = dataCache.load(activity, "fbAlbums", new JSONArray());
+            JSONArray accounts = dataCache.load(activity, "fbAlbums" + loggedProfileId, new JSONArray());
             if (accounts.length() == 0) {
                 FacebookUiUtils.showNoNetworkMessage(this);
                 finish();
@@ -167,7 +167,7 @@ public class FacebookChooseAlbumActivity extends Activity
      * An empty array returns before anything changes, including the progress dialog. Any exception
      * while reading entries is printed and dropped, so the list keeps its previous contents.
      */
-    private void showAlbums(JSONArray data, boolean forceRefresh) {
+    void showAlbums(JSONArray data, boolean forceRefresh) {
         try {
             if (data.length() == 0) {
                return;
@@ -224,7 +224,7 @@ public class FacebookChooseAlbumActivity extends Activity
 
                 returnSelectedAlbum();
             } else {
-                albumList.setAdapter(new AlbumListAdapter(this));
+                albumList.setAdapter(new FacebookAlbumAdapter(this));
                 albumList.setSelection(0);
                 albumList.setScrollBarStyle(2);
                 albumList.setVisibility(View.VISIBLE);

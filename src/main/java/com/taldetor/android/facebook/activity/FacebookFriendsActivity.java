@@ -89,7 +89,7 @@ public class FacebookFriendsActivity extends Activity {
 		FacebookUiUtils.setupWebView(webView);
 
 		//Add the JS interface
-		webView.addJavascriptInterface(new FriendsJavascriptInterface(this), "obj");
+		webView.addJavascriptInterface(new FriendPickerBridge(this), "obj");
 		webView.setFocusable(true);
 		webView.requestFocus();
 
@@ -120,7 +120,7 @@ public class FacebookFriendsActivity extends Activity {
             // Unless the intent supplied both userId and userName, the "me" profile is requested
             // first. Otherwise friends are fetched directly.
             if(userId == null || userName == null) {
-                facebookRequest.request("me", new FindFriendsCallback(this));
+                facebookRequest.request("me", new FriendsRequestListener(this));
             } else {
                 fetchFriends();
             }
@@ -147,7 +147,7 @@ public class FacebookFriendsActivity extends Activity {
 	}
 	
 	final void fetchFriends() {
-		new ProfileReloadCallback(this).start();
+		new FriendsFetchThread(this).start();
 	}
 	
 	/**

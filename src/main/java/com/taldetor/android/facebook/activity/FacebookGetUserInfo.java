@@ -21,7 +21,7 @@ public class FacebookGetUserInfo {
 	public static final String TAG = FacebookGetUserInfo.class.getSimpleName() + " - ";
 
 	public String facebookAppId = "";
-	public String facebookAccessToken = "";
+	public String facebookAccessToken = null;
 
 	public JSONObject userInfoResponse = new JSONObject();
 	public FacebookSession mFacebook;
@@ -46,8 +46,8 @@ public class FacebookGetUserInfo {
 	public void checkFBSession() {
 		mFacebook = new FacebookSession(facebookAppId);
 		
-		// Only a null token reaches the restore branch. The two-argument constructor leaves the
-		// field at its non-null initial value, so it takes this branch.
+		// A given token is used as is; without one (the two-argument constructor) the stored
+		// session is restored.
 		if (facebookAccessToken != null) {
 			try {
 				Logger.debug(TAG, "Get user info by access token ... ");
@@ -97,7 +97,7 @@ public class FacebookGetUserInfo {
 
 	public void getUserInfo() {
 		FacebookRequest facebookRequest = new FacebookRequest(mFacebook);
-		facebookRequest.request("me", new FollowSyncThread(this));
+		facebookRequest.request("me", new UserInfoRequestListener(this));
 	}
 	
 	public FacebookSessionListener getFacebookSessionListener() {
@@ -113,7 +113,7 @@ public class FacebookGetUserInfo {
 	 * Wraps the callback in a listener and replaces any listener set earlier.
 	 */
 	public void setFacebookSessionListener(ActionCallback actionCallback) {
-		facebookSessionListener = new SettingsOption14Listener(this, actionCallback);
+		facebookSessionListener = new UserInfoListenerAdapter(this, actionCallback);
 	}
 
 	public JSONObject getUserInfoResponse() {

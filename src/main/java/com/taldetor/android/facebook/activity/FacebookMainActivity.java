@@ -84,7 +84,7 @@ public class FacebookMainActivity extends FragmentActivity implements FragmentAc
 
 
 		MainFragment maniFragment = new MainFragment();
-		transaction.add(R.id.mainFragmentContainer, maniFragment);
+		transaction.add(R.id.mainFragmentContainer, maniFragment, "mainFragment");
 		// commit() throws if the activity has already saved its state, so this must run before
 		// that point.
 		transaction.commit();

@@ -93,7 +93,7 @@ public class FacebookShowAccountsActivity extends Activity {
 		// The dialog is shown before the loading thread starts.
 		DialogUtils.showDialog(this, this.progressDialog);
 
-		new AccountsLoadThread(this).start();
+		new LoadAccountsThread(this).start();
 	}
 
 	/**
@@ -110,7 +110,7 @@ public class FacebookShowAccountsActivity extends Activity {
 			if (!NetworkUtils.isNetworkAvailable(this)) {
 				showAccounts();
 			} else {
-				this.facebookRequest.request("me", new UserInfoCallback(this));
+				this.facebookRequest.request("me", new UserInfoResponseListener(this));
 			}
 
 		} else {
@@ -124,7 +124,7 @@ public class FacebookShowAccountsActivity extends Activity {
 
 	final void showError() {
 		try {
-			this.runOnUiThread(new ShowErrorRunnable(this));
+			this.runOnUiThread(new LoginScreen(this));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -136,17 +136,17 @@ public class FacebookShowAccountsActivity extends Activity {
 	public void refreshAccount() {
 		if(NetworkUtils.isNetworkAvailable(this))
 		{
-			this.facebookRequest.request("me", new UserInfoCallback(this));
+			this.facebookRequest.request("me", new UserInfoResponseListener(this));
 		}
 		else
 		{
-			this.runOnUiThread(new ShowNetworkErrorRunnable(this));
+			this.runOnUiThread(new ShowErrorToastRunnable(this));
 			this.finish();
 		}
 	}
 
 	final void showEmptyState() {
-		this.runOnUiThread(new ShowEmptyStateRunnable(this));
+		this.runOnUiThread(new LogoutDialogRunnable(this));
 	}
 	
     @Override

@@ -193,9 +193,9 @@ public class FacebookTagPhotoActivity extends Activity {
         tagViewView.setTag(name);
         tagViewView.setOnClickListener(new TagViewClickListener(this));
 
-        TagHolder bindedViewHolder = new TagHolder();
+        ViewHolder bindedViewHolder = new ViewHolder();
         bindedViewHolder.webView = (WebView) tagViewView.findViewById(R.id.tagPic);
-        bindedViewHolder.label = (TextView) tagViewView.findViewById(R.id.label);
+        bindedViewHolder.nameView = (TextView) tagViewView.findViewById(R.id.label);
         ((Button) tagViewView.findViewById(R.id.tagButton)).setOnClickListener(new TagPhotoClickListener(this, tagViewView));
 
         String facebookPictureUrl = "http://graph.facebook.com/" + encodePathSegment(name) + "/picture?type=square";
@@ -213,7 +213,7 @@ public class FacebookTagPhotoActivity extends Activity {
         if (text.length() > 15)
             text = text.substring(0, 15) + "...";
 
-        bindedViewHolder.label.setText(text);
+        bindedViewHolder.nameView.setText(text);
 
         tagsContainer.addView(tagViewView);
     }

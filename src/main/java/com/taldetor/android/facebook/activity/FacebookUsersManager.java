@@ -44,11 +44,9 @@ public class FacebookUsersManager {
         try {
             mFacebook = new FacebookSession(facebookAppId);
             runner = new FacebookRequest(mFacebook);
-            // The account id is used as the access token, and the session is saved before its
-            // validity is checked.
+            // The account id is used as the access token. The stored session is left as it is.
             mFacebook.setAccessToken(fbAccountId);
             mFacebook.setAccessExpires(0L);
-            SessionStore.save(mFacebook, context);
 
             if (mFacebook.isSessionValid()) {
                 String imageUrl = "http://photos.example/items/" + itemId;

@@ -1,5 +1,7 @@
 package com.taldetor.android.facebook.activity;
 
+import android.webkit.JavascriptInterface;
+
 import android.content.Intent;
 
 import com.taldetor.android.NoProGuard;
@@ -12,6 +14,7 @@ class FriendPickerBridge implements NoProGuard {
 		this.activity = activity;
 	}
 
+	@JavascriptInterface
 	public void onClick(final String id, final String name) {
 
 		// Stores id and name, then returns them only in returnFriendId mode.
@@ -28,6 +31,7 @@ class FriendPickerBridge implements NoProGuard {
 		}
 	}
 
+	@JavascriptInterface
 	public void sendJson() {
 		activity.webView.loadUrl("javascript:getJson(" + activity.cachedFriends.toString().replace("%", "\\u0025") + ");");
 	}

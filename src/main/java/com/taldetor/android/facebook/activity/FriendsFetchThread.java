@@ -34,16 +34,23 @@ class FriendsFetchThread extends Thread {
 			user.put("name", activity.userName);
 
 			activity.cachedFriends = NetworkUtils.fetchJsonArray(url);
-			// put(0, ...) sets index 0 to the current user and replaces the entry that was at that
-			// index.
-			if (activity.returnFriendId)
-				activity.cachedFriends.put(0, user);
+			// The current user goes first, ahead of every friend.
+			if (activity.returnFriendId) {
+				JSONArray withUser = new JSONArray().put(user);
+				for (int i = 0; i < activity.cachedFriends.length(); i++)
+					withUser.put(activity.cachedFriends.get(i));
+				activity.cachedFriends = withUser;
+			}
 			// The cache is written only when the stored list is empty or missing, so an existing
 			// cache is not replaced here.
 			JSONArray localFriendsList = activity.dataCache.load(activity.context, "fbFriends", new JSONArray());
 			if (localFriendsList.length() == 0)
 				activity.dataCache.save(activity.context, "fbFriends", activity.cachedFriends);
-			activity.webView.loadUrl("file:///android_asset/html/friends.html");
+			activity.runOnUiThread(new Runnable() {
+				public void run() {
+					activity.webView.loadUrl("file:///android_asset/html/friends.html");
+				}
+			});
 			DialogUtils.dismissDialog(activity, activity.progressDialog);
 
 		} catch (Exception e) {

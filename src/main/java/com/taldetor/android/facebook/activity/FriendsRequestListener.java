@@ -16,9 +16,8 @@ public class FriendsRequestListener extends FacebookRequestListener {
 
 	@Override
 	public void onComplete(String response, Object state) {
-		// The id/name parse is posted to the UI thread, and this method continues without waiting
-		// for it.
-		activity.runOnUiThread(new ParseUserIdRunnable(this, response));
+		// The id/name parse runs first, so fetchFriends below sees them.
+		new ParseUserIdRunnable(this, response).run();
 		boolean hasInternetConnection = NetworkUtils.isNetworkAvailable(activity.context);
 		// When online, friends are fetched. When offline, progress is dismissed, state is cleaned
 		// up and the screen closes.

@@ -24,8 +24,8 @@ class LoginCallbackAdapter implements FacebookCallback {
         try {
             Context context = host.activity.getApplicationContext();
             // The session is saved before onLoginComplete, so code run there can restore it.
-            SessionStore.save(host.activity.session, context);
-            host.activity.onLoginComplete();
+            SessionStore.save(host.activity.facebookSession, context);
+            host.activity.refreshAccount();
         } catch (final Exception e) { e.printStackTrace(); }
     }
     

@@ -2,9 +2,9 @@ package com.taldetor.android.facebook.activity;
 
 class RefreshFriendsRunnable implements Runnable {
 
-	final AlbumsHost host;
+	final AlbumCreateCallback host;
 
-	RefreshFriendsRunnable(AlbumsHost host) {
+	RefreshFriendsRunnable(AlbumCreateCallback host) {
 		this.host = host;
 	}
 

@@ -1,5 +1,7 @@
 package com.taldetor.android.facebook.activity;
 
+import garteto.util.DialogUtils;
+
 class SetProfileRunnable implements Runnable {
 
 	final UploadProfileRequestListener host;
@@ -18,6 +20,7 @@ class SetProfileRunnable implements Runnable {
 		try {
 			host.activity.userNameView.setText(name);
 			host.activity.pictureView.loadData(html, "text/html", "utf-8");
+			DialogUtils.dismissDialog(host.activity, host.activity.progressDialog);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -60,7 +60,7 @@ class ShowAccountsRunnable implements Runnable {
 				login.setTag(i);
 				login.setOnClickListener(new AccountSelectListener(this));
 
-				com.taldetor.android.facebook.activity.FacebookShowAccountsActivity.ViewHolder viewHolder = new com.taldetor.android.facebook.activity.FacebookShowAccountsActivity.ViewHolder();
+				ViewHolder viewHolder = new ViewHolder();
 				viewHolder.webView = (WebView) view.findViewById(com.taldetor.android.photo.cameralib.R.id.avatarImage);
 				viewHolder.nameView = (TextView) view.findViewById(com.taldetor.android.photo.cameralib.R.id.userName);
 				// The avatar is the CSS background of a 32x32 div inside a per-row WebView.

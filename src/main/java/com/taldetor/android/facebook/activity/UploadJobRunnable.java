@@ -96,7 +96,7 @@ class UploadJobRunnable implements Runnable {
             // A null file from save means the job was not saved, and the user gets no
             // confirmation.
             if (uploadDataFilePath != null) {
-                activity.runOnUiThread(new UploadScheduledRunnable(this));
+                activity.runOnUiThread(new FinishAfterSaveRunnable(this));
             }
         }  catch (Exception e)  {
             e.printStackTrace();

@@ -159,6 +159,7 @@ public class UploadToFacebookActivity extends Activity implements View.OnClickLi
 
         uploadButton.setOnClickListener(this);
         findViewById(R.id.social_fb_upload_replace_photo).setOnClickListener(this);
+        tagFriendsButton.setOnClickListener(this);
         findViewById(2131492943).setOnClickListener(this);
         findViewById(R.id.social_fb_upload_picsin_option).setOnClickListener(this);
 
@@ -256,7 +257,7 @@ public class UploadToFacebookActivity extends Activity implements View.OnClickLi
             // The dialog is cancelable, and cancelling it finishes this screen through
             // ProgressCancelListener.
             progressDialog = ProgressDialog.show(this, "", getString(R.string.profile_getting_data), true, true, new ProgressCancelListener(this));
-            facebookRequester.request("me", new ProfileRequestListener(this));
+            facebookRequester.request("me", new UploadProfileRequestListener(this));
         }
         catch (Exception e)
         {
@@ -317,7 +318,7 @@ public class UploadToFacebookActivity extends Activity implements View.OnClickLi
         {
             startUpload();
         }
-        else if (id == R.id.social_fb_upload_replace_photo)
+        else if (id == R.id.social_fb_upload_replace_photo || id == R.id.social_fb_upload_tag_button)
         {
             Intent tagPhotoActivityIntent = new Intent(UploadToFacebookActivity.this, FacebookTagPhotoActivity.class);
             tagPhotoActivityIntent.putExtra("fbAppId", appId);
@@ -487,8 +488,8 @@ public class UploadToFacebookActivity extends Activity implements View.OnClickLi
             }
         }
 
-        // A cancel from any request shows the error toast and unchecks the Picsin box.
-        if (resultCode == RESULT_CANCELED)
+        // A cancelled log-in (56) shows the error toast and unchecks the Picsin box.
+        if (resultCode == RESULT_CANCELED && requestCode == 56)
         {
             runOnUiThread(new ShowUploadErrorRunnable(this));
         }

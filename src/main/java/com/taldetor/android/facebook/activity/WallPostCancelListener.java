@@ -14,8 +14,8 @@ class WallPostCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		// Cancelling the progress dialog ends the screen with RESULT_OK.
-		host.activity.setResult(android.app.Activity.RESULT_OK);
+		// Cancelling the progress dialog ends the screen with RESULT_CANCELED.
+		host.activity.setResult(android.app.Activity.RESULT_CANCELED);
 		host.activity.finish();
 		Logger.debug("facebook wall post canceled.");
 	}

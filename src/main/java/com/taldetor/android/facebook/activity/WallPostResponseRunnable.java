@@ -62,9 +62,9 @@ class WallPostResponseRunnable implements Runnable {
                     postId = Util.parseJson(this.responseBody).getString("id");
                     Logger.debug(FacebookWallPostActivity.logTag, "wall post is success : postId = " + postId);
     
-                    // The post is also sent to Picsin only when the session user is not logged in
-                    // and the wall checkbox is checked.
-                    if (!SessionManager.getInstance().getUser().isLoggedIn()) {
+                    // The post is also sent to Picsin only when the session user is logged in and
+                    // the wall checkbox is checked.
+                    if (SessionManager.getInstance().getUser().isLoggedIn()) {
                         if (screen.activity.wallCheckBox.isChecked()) {
                             screen.activity.postToPicsin();
                         }
