@@ -37,6 +37,7 @@ class AccountRemover extends FacebookRequestListener {
                 this.owner.accountStore.save(this.owner.getActivity().getApplicationContext(), "fbAccounts", newAccounts);
                 this.owner.accounts = newAccounts;
                 ((FragmentActionsListener) this.owner.getActivity()).refreshActivity();
+                ((FragmentActionsListener) this.owner.getActivity()).hideProgressDialog();
                 // Removing the last account also turns off postToFacebook in the "sinPref_"
                 // preferences for the short app name.
                 if (newAccounts.length() == 0) {

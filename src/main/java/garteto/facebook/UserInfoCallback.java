@@ -34,7 +34,7 @@ public class UserInfoCallback extends com.taldetor.android.facebook.FacebookRequ
                             int i = 0;
                             for (int j = owner.accounts.length(); i < j; i++) {
                                 JSONObject jsobj = owner.accounts.getJSONObject(i);
-                                if (!jsobj.getString("accessToken").equals(owner.accessToken))
+                                if (!jsobj.getString("accessToken").equals(owner.session.getAccessToken()))
                                     newOne.put(jsobj);
                             }
                             owner.prefs.save(owner.activity.getApplicationContext(), "fbAccounts", newOne);

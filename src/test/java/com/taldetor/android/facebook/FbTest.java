@@ -36,7 +36,6 @@ abstract class FbTest {
 	@Before
 	public void startServer() {
 		StubServer.start();
-		StubServer.reset();
 	}
 
 	/** A Graph call made straight to the stand-in server, as a test fixture. */
