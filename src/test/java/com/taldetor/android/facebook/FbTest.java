@@ -54,7 +54,7 @@ abstract class FbTest {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		in.transferTo(out);
 		String body = out.toString("UTF-8");
-		return body.startsWith("[") ? new JSONObject().put("data", new JSONArray(body)) : new JSONObject(body);
+		return body.startsWith("[") ? new JSONObject().put("data", new JSONArray(body)) : body.startsWith("{") ? new JSONObject(body) : new JSONObject();
 	}
 
 	/** Makes a test user, who is then the one the sign-in service signs in: {id, access_token}. */
