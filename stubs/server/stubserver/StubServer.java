@@ -113,6 +113,9 @@ public class StubServer implements HttpHandler {
         keys.init(store, password);
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(keys.getKeyManagers(), null, null);
+        // Sets up the JDK's TLS tables now, under the security providers the context was made with:
+        // a later Robolectric sandbox puts Conscrypt first, whose EC parameters would break them.
+        context.createSSLEngine();
         return context;
     }
 
