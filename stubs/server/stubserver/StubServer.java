@@ -48,9 +48,35 @@ public class StubServer implements HttpHandler {
         DropboxHost dropbox = new DropboxHost();
         HOSTS.put("api.dropbox.com", dropbox);
         HOSTS.put("api-content.dropbox.com", dropbox);
+        GalleryHost gallery = new GalleryHost();
+        HOSTS.put("gallery.example", gallery);
+        HOSTS.put("server.example", gallery);
+        TwitterHost twitter = new TwitterHost();
+        HOSTS.put("twitter.com", twitter);
+        HOSTS.put("api.twitter.com", twitter);
+        HOSTS.put("www.tumblr.com", new TumblrHost());
+        BloggerHost blogger = new BloggerHost();
+        HOSTS.put("www.google.com", blogger);
+        HOSTS.put("www.blogger.com", blogger);
+        HOSTS.put("picasaweb.google.com", new PicasaHost());
+        FoursquareHost foursquare = new FoursquareHost();
+        HOSTS.put("foursquare.com", foursquare);
+        HOSTS.put("api.foursquare.com", foursquare);
+        HOSTS.put("config.example", new ConfigHost());
+        PromoHost promo = new PromoHost();
+        HOSTS.put("promo-host.example", promo);
+        HOSTS.put("market-host.example", promo);
+        HOSTS.put("promo.example", promo);
+        HOSTS.put("tracking.example", new TrackingHost());
+        HOSTS.put("referrer.example", new TrackingHost());
     }
 
     private static boolean started;
+
+    /** The handler that answers the given host. */
+    public static synchronized HttpHandler host(String name) {
+        return HOSTS.get(name);
+    }
 
     public static synchronized void start() {
         if (started)
@@ -113,9 +139,6 @@ public class StubServer implements HttpHandler {
         keys.init(store, password);
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(keys.getKeyManagers(), null, null);
-        // Sets up the JDK's TLS tables now, under the security providers the context was made with:
-        // a later Robolectric sandbox puts Conscrypt first, whose EC parameters would break them.
-        context.createSSLEngine();
         return context;
     }
 
@@ -174,7 +197,7 @@ public class StubServer implements HttpHandler {
         byte[] body = body(exchange);
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         if (type.startsWith("multipart/form-data")) {
-            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).split(";")[0];
             String text = new String(body, StandardCharsets.ISO_8859_1);
             for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
                 int split = part.indexOf("\r\n\r\n");

@@ -1,29 +1,23 @@
-// Stand-in for the in-house ad library's manager (com.taldetor.android.ads). Ads are a plain
-// stand-in: no ad network is called and no ad is shown.
+// Stand-in for the in-house ad library's manager (com.taldetor.android.ads, not served by any
+// registry). Ads are a plain stand-in: nothing is requested and nothing is shown.
 package com.taldetor.android.ads;
 
 import android.app.Activity;
 import android.os.Handler;
-import android.view.ViewGroup;
 
 import org.json.JSONObject;
 
-public final class AdManager {
+public class AdManager {
 
-	private AdManager() {
+	/** Prepares the ads of a screen. */
+	public static void setup(Activity activity) {
 	}
 
-	public static void initAds(Activity activity) {
+	/** Asks the provider for an ad for this user profile; the stand-in leaves the view empty. */
+	public static void show(TaldetorAdView adView, AdProvider provider, JSONObject profile, Handler handler) {
 	}
 
-	/** Would ask provider for a banner targeted at profile; the stand-in leaves the view empty. */
-	public static void loadAd(TaldetorAdView adView, AdProvider provider, JSONObject profile, Handler handler) {
-	}
-
-	/** Takes the banner off the screen, if one was made. */
-	public static void destroyAdView(Activity activity, TaldetorAdView adView) {
-		if (adView != null && adView.getParent() instanceof ViewGroup) {
-			((ViewGroup) adView.getParent()).removeView(adView);
-		}
+	/** Frees the screen's ad view. */
+	public static void release(Activity activity, TaldetorAdView adView) {
 	}
 }

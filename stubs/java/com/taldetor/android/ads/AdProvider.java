@@ -1,5 +1,5 @@
-// Stand-in for the in-house ad library's ad network choice (com.taldetor.android.ads, not served
-// by any registry). Ads are a plain stand-in: nothing is fetched or shown.
+// Stand-in for the in-house ad library's provider list (com.taldetor.android.ads, not served by any
+// registry): the providers the app names.
 package com.taldetor.android.ads;
 
 public enum AdProvider {

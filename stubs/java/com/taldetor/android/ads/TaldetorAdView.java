@@ -1,11 +1,11 @@
-// Stand-in for the in-house ad library's banner view (com.taldetor.android.ads). Ads are a plain
-// stand-in: the banner stays an empty view.
+// Stand-in for the in-house ad library's banner view (com.taldetor.android.ads, not served by any
+// registry): an empty view that shows nothing.
 package com.taldetor.android.ads;
 
 import android.content.Context;
-import android.widget.FrameLayout;
+import android.view.View;
 
-public class TaldetorAdView extends FrameLayout {
+public class TaldetorAdView extends View {
 
 	public TaldetorAdView(Context context) {
 		super(context);

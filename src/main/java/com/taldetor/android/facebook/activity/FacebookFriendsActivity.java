@@ -134,7 +134,7 @@ public class FacebookFriendsActivity extends Activity {
 			bannerHolder.setVisibility(View.VISIBLE);
 			adView = new TaldetorAdView(this);
 			bannerHolder.addView(adView);
-			AdManager.initAds(this);
+			AdManager.setup(this);
 			AdHelper.showAd(adView);
 		} else {
 			bannerHolder.setVisibility(View.GONE);
@@ -142,7 +142,7 @@ public class FacebookFriendsActivity extends Activity {
 	}
 
 	@Override protected void onDestroy() {
-		AdManager.destroyAdView(this, adView);
+		AdManager.release(this, adView);
 		super.onDestroy();
 	}
 	

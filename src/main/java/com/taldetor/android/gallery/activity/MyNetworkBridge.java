@@ -57,17 +57,17 @@ class MyNetworkBridge implements NoProGuard {
     }
 
     /**
-     * Rating needs a logged-in user whose username does not start with "player_". Such users are
-     * sent to name editing, and the rating is dropped.
+     * Likes the item of the given owner. Rating needs a logged-in user whose username does not
+     * start with "player_". Such users are sent to name editing, and the rating is dropped.
      */
-    public void likeGalleryItem(int itemId, int rating) {
+    public void likeGalleryItem(int itemId, int ownerId) {
         if (SessionManager.getInstance().getUser().isLoggedIn()) {
             if (SessionManager.getInstance().getUser().getUsername().startsWith("player_")) {
                 Logger.debug(this.activity.tag, "Login name needs editing!");
                 SharingHelper.startUserLoginNameEdit(null, this.activity, null);
                 return;
             }
-            this.activity.startFetchTask(itemId, rating);
+            this.activity.startFetchTask(itemId, ownerId);
             return;
         }
         // A logged-out user gets the login flow, tagged with this activity's class name.
@@ -163,7 +163,7 @@ class MyNetworkBridge implements NoProGuard {
                 FileSaver.checkSpace(this.activity, 10L);
                 // String arguments go through JSONObject.quote so quotes in them cannot break the
                 // script literal. The numeric values are concatenated as they are.
-                this.activity.webView.loadUrl("javascript:requestItemsForNetwork('si'," + JSONObject.quote(this.activity.getString(2131230726)) + "," + JSONObject.quote(userId) + "," + JSONObject.quote(String.valueOf(this.activity.publishedPicIdsText)) + ",'IMG','1','" + String.valueOf(this.activity.offset) + "','" + String.valueOf(60) + "',1,'desc'," + this.activity.isReloadNeeded + ",0," + (int) this.activity.itemWidth + ",1);");
+                this.activity.webView.loadUrl("javascript:requestItemsForNetwork('si'," + JSONObject.quote(this.activity.getString(2131230726)) + "," + JSONObject.quote(userId) + "," + JSONObject.quote(String.valueOf(this.activity.sNewPublishedPicIds)) + ",'IMG','1','" + String.valueOf(this.activity.offset) + "','" + String.valueOf(60) + "',1,'desc'," + this.activity.isReloadNeeded + ",0," + (int) this.activity.dItemWidth + ",1);");
                 return;
             }
             DialogUtils.dismissDialog(this.activity, this.activity.progressDialog);
