@@ -21,6 +21,8 @@ import com.taldetor.android.facebook.activity.FacebookFriendsActivity;
 import com.taldetor.android.facebook.activity.FacebookMainActivity;
 import com.taldetor.android.facebook.activity.FacebookTagPhotoActivity;
 import com.taldetor.android.facebook.activity.UploadToFacebookActivity;
+import com.taldetor.android.gallery.service.UploaderJob;
+import com.taldetor.android.gallery.service.UploaderService;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -35,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J6: the upload screen with caption, friends tagged on the photo and a new album, written as the uploader's job. */
+/** J6: the upload screen with caption, friends tagged on the photo and a new album, written as the job the background uploader sends. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest extends FbTest {
 
@@ -92,7 +94,8 @@ public class UploadTest extends FbTest {
 		upload.findViewById(R.id.social_fb_upload_upload_button).performClick();
 		await(upload::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(upload).getResultCode());
-		File[] jobs = new File(Environment.getExternalStorageDirectory(), "Picsin/cache/social").listFiles((d, n) -> n.endsWith("_uploadjob.txt"));
+		File folder = new File(Environment.getExternalStorageDirectory(), upload.getString(R.string.core_cache_folder) + "/" + upload.getString(R.string.social_cache_folder));
+		File[] jobs = folder.listFiles((d, n) -> n.endsWith("_uploadjob.txt"));
 		JSONObject params = new JSONObject(new String(Files.readAllBytes(jobs[0].toPath()), "UTF-8")).getJSONObject("uploadParams");
 		assertEquals("At the beach", params.getString("uploadedImageCaption"));
 		assertEquals(bob.getString("id"), new JSONArray(params.getString("uploadedImageTags")).getJSONObject(0).getString("friendId"));
@@ -101,5 +104,12 @@ public class UploadTest extends FbTest {
 		assertEquals("Summer", summer.getString("name"));
 		assertEquals(photo.length(), new File(params.getString("uploadedImagePath")).length());
 		assertEquals(ann.getString("access_token"), params.getString("accessToken"));
+
+		// The background uploader sends the job to the chosen album.
+		Robolectric.buildService(UploaderService.class).create();
+		new Thread(() -> UploaderJob.checkForFileDelete(RuntimeEnvironment.getApplication())).start();
+		await(() -> !jobs[0].exists());
+		JSONObject sent = graph("GET", params.getString("currentAlbumId") + "/photos", ann.getString("access_token")).getJSONArray("data").getJSONObject(0);
+		assertEquals("At the beach", sent.getString("name"));
 	}
 }
