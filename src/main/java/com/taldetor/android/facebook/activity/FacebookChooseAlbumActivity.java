@@ -120,8 +120,8 @@ public class FacebookChooseAlbumActivity extends Activity
 		albumList.setOnItemClickListener(new AlbumItemClickListener(this));
 		findViewById( R.id.getAlbumsButton ).setOnClickListener( new ShowAlbumDialogClickListener(this));
 		
-		// Offline, this falls back to the user's albums cached under "fbAlbums<userId>". With nothing cached it shows
-		// the no-network message and closes.
+		// Offline, this falls back to the user's albums cached under "fbAlbums<userId>". With
+		// nothing cached it shows the no-network message and closes.
 		if(!NetworkUtils.isNetworkAvailable(activity)) {
             JSONArray accounts = dataCache.load(activity, "fbAlbums" + loggedProfileId, new JSONArray());
             if (accounts.length() == 0) {
