@@ -89,7 +89,7 @@ public class FacebookFriendsActivity extends Activity {
 		FacebookUiUtils.setupWebView(webView);
 
 		//Add the JS interface
-		webView.addJavascriptInterface(new FriendsJavascriptInterface(this), "obj");
+		webView.addJavascriptInterface(new FriendPickerBridge(this), "obj");
 		webView.setFocusable(true);
 		webView.requestFocus();
 
@@ -120,7 +120,7 @@ public class FacebookFriendsActivity extends Activity {
             // Unless the intent supplied both userId and userName, the "me" profile is requested
             // first. Otherwise friends are fetched directly.
             if(userId == null || userName == null) {
-                facebookRequest.request("me", new FindFriendsCallback(this));
+                facebookRequest.request("me", new FriendsRequestListener(this));
             } else {
                 fetchFriends();
             }
@@ -134,7 +134,7 @@ public class FacebookFriendsActivity extends Activity {
 			bannerHolder.setVisibility(View.VISIBLE);
 			adView = new TaldetorAdView(this);
 			bannerHolder.addView(adView);
-			AdManager.initAds(this);
+			AdManager.setup(this);
 			AdHelper.showAd(adView);
 		} else {
 			bannerHolder.setVisibility(View.GONE);
@@ -142,12 +142,12 @@ public class FacebookFriendsActivity extends Activity {
 	}
 
 	@Override protected void onDestroy() {
-		AdManager.destroyAdView(this, adView);
+		AdManager.release(this, adView);
 		super.onDestroy();
 	}
 	
 	final void fetchFriends() {
-		new ProfileReloadCallback(this).start();
+		new FriendsFetchThread(this).start();
 	}
 	
 	/**
