@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.Hashtable;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import garteto.upload.MultipartUploader;
@@ -55,6 +56,12 @@ public class UploadUtils {
 		Hashtable<String, String> fields = new Hashtable<String, String>();
 		fields.put("access_token", params.getString("accessToken"));
 		fields.put("message", params.optString("uploadedImageCaption", ""));
+		JSONArray placed = new JSONArray(params.optString("uploadedImageTags", "[]")), tags = new JSONArray();
+		for (int i = 0; i < placed.length(); i++) {
+			JSONObject tag = placed.getJSONObject(i);
+			tags.put(new JSONObject().put("tag_uid", tag.getString("friendId")).put("x", tag.optDouble("xCoord")).put("y", tag.optDouble("yCoord")));
+		}
+		fields.put("tags", tags.toString());
 		File picture = new File(params.getString("uploadedImagePath"));
 		return String.valueOf(new MultipartUploader().upload(new FileInputStream(picture),
 				"https://graph.facebook.com/" + (album.length() == 0 || "null".equals(album) ? "me" : album) + "/photos",

@@ -111,5 +111,6 @@ public class UploadTest extends FbTest {
 		await(() -> !jobs[0].exists());
 		JSONObject sent = graph("GET", params.getString("currentAlbumId") + "/photos", ann.getString("access_token")).getJSONArray("data").getJSONObject(0);
 		assertEquals("At the beach", sent.getString("name"));
+		assertEquals(bob.getString("id"), sent.getJSONObject("tags").getJSONArray("data").getJSONObject(0).getString("id"));
 	}
 }
