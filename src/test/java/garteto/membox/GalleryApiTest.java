@@ -38,6 +38,9 @@ public class GalleryApiTest extends ApiTest {
         Comment comment = (Comment) GalleryApi.getItemComments(item).get(0);
         assertEquals("Nice", comment.getBody());
         assertTrue(Math.abs(comment.getCreatedAt().getTime() - System.currentTimeMillis()) < 120000);
+        java.util.Calendar noon = java.util.Calendar.getInstance();
+        noon.setTime(new Comment(new JSONObject().put("body", "x").put("created_at", "2012-05-01 12:30:00")).getCreatedAt());
+        assertEquals(12, noon.get(java.util.Calendar.HOUR_OF_DAY));
         assertEquals(uid, ((Rate) GalleryApi.getItemRates(item).get(0)).getUserId());
     }
 }
