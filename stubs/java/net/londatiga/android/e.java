@@ -26,14 +26,20 @@ public class e {
 
 	/** Adds an item; a click hands its button and label to the listener. */
 	public void a(final String label, final ItemActionListener listener) {
-		Button button = new Button(anchor.getContext());
-		button.setText(label);
-		button.setOnClickListener(new View.OnClickListener() {
+		item(label, new View.OnClickListener() {
 			public void onClick(View v) {
 				listener.bindView(v, label);
 			}
 		});
+	}
+
+	/** Adds a button with the label, doing the given click. */
+	Button item(String label, View.OnClickListener click) {
+		Button button = new Button(anchor.getContext());
+		button.setText(label);
+		button.setOnClickListener(click);
 		items.addView(button);
+		return button;
 	}
 
 	/** Shows the pop-up below the anchor. */
