@@ -295,13 +295,14 @@ public class ImagePickerController implements View.OnClickListener, FragmentActi
             {
                 resetViews();
                 // resetViews runs immediately on the UI thread, so this INVISIBLE overrides its
-                // VISIBLE. In mode 1 the grid stays invisible.
+                // VISIBLE. In mode 1 the grid comes back as the device photos.
                 activity.findViewById(R.id.grid_layout_id).setVisibility(View.INVISIBLE);
                 
                 if(mode != 1)
                 {
                     activity.findViewById(R.id.grid_layout_id).setVisibility(View.VISIBLE);
                 }
+                else onActionResult(4885);
             }
             else 
             {
@@ -480,8 +481,8 @@ public class ImagePickerController implements View.OnClickListener, FragmentActi
                 activity.getIntent().putExtra("isAuthenticated", true);
                 activity.findViewById(R.id.camera_container_id).setVisibility(View.GONE);
                 
-                
-                Navigator.openRenleNexPhotos(activity);
+                // Signed in to Picasa: its picker opens again, now on the user's albums.
+                activity.getSupportFragmentManager().beginTransaction().replace(R.id.photo_picker_container, new PhotoListFragment()).commit();
             break;
             
             case 114:

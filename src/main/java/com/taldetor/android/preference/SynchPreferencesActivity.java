@@ -91,7 +91,8 @@ public final class SynchPreferencesActivity extends PreferenceActivity implement
     }
     
     /**
-     * Updates and stores the "select all" checkbox so that it is checked only when every sync checkbox is checked.
+     * Stores each sync checkbox as shown, so the launcher syncs what the screen shows, then updates
+     * and stores the "select all" checkbox so that it is checked only when every sync checkbox is checked.
      */
     final void updateSelectAll()
     {
@@ -100,6 +101,7 @@ public final class SynchPreferencesActivity extends PreferenceActivity implement
         int numChecked = 0;
         for (CheckBoxPreference chkbox : (ArrayList<CheckBoxPreference>)checkBoxes)
         {
+            prefs.edit().putBoolean(chkbox.getKey() + "_key", chkbox.isChecked()).commit();
             if (chkbox.isChecked())
                 ++numChecked;
         }

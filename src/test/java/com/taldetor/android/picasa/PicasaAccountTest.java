@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.taldetor.android.R;
+import com.taldetor.android.picsin.activity.FolderPanel;
 
 import java.util.ArrayList;
 
@@ -130,13 +132,15 @@ public class PicasaAccountTest {
 	}
 
 	@Test
-	public void pickerSignsInShowsTheAlbumsAndPicksAnAlbumPhoto() throws Exception {
+	public void launcherPickerSignsInShowsTheAlbumsAndPreviewsAnAlbumPhoto() throws Exception {
 		signIn();
 		assertTrue(shareInBackground());
 		context().getSharedPreferences("PicasaPref", 0).edit().clear().commit();
 
-		PicasaStartActivity activity = Robolectric.buildActivity(PicasaStartActivity.class).setup().get();
-		activity.getSupportFragmentManager().findFragmentByTag("picasa_public_fragment_tag").getView()
+		FolderPanel activity = Robolectric.buildActivity(FolderPanel.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+		activity.findViewById(R.id.c_picassaBtn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		activity.getSupportFragmentManager().findFragmentById(R.id.photo_picker_container).getView()
 				.findViewById(R.id.search_relativelayout).performClick();
 		await(() -> activity.getSupportFragmentManager().findFragmentByTag("picasa_oauth_fragment_tag") != null);
 		WebView signInView = (WebView) ((ViewGroup) activity.getSupportFragmentManager().findFragmentByTag("picasa_oauth_fragment_tag").getView()).getChildAt(0);
@@ -155,7 +159,7 @@ public class PicasaAccountTest {
 						.getView().findViewById(R.id.picasa_album_photos_web_view)).contains("/s144/"));
 		tapPhoto(activity.getSupportFragmentManager().findFragmentByTag("picasa_album_photos_fragment_tag").getView()
 				.findViewById(R.id.picasa_album_photos_web_view), 0);
-		assertTrue(activity.isFinishing());
-		assertTrue(shadowOf(activity).getResultIntent().getStringExtra("path").contains("/s0/"));
+		Intent preview = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertTrue(preview.getStringArrayExtra("items")[preview.getIntExtra("selected", -1)].contains("/s0/"));
 	}
 }

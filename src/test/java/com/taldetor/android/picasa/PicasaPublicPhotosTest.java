@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Gallery;
@@ -88,21 +89,21 @@ public class PicasaPublicPhotosTest {
 		assertPicked(activity, "/s640/Beach_at_dawn.jpg");
 	}
 
-	/** The launcher's picker opens the search from its social source and previews the pick. */
+	/** The launcher's Picasa source is the Picasa picker: featured photos, a tag, and the pick previewed. */
 	@Test
-	public void photoListShowsInterestingThenSearchAndPicks() throws Exception {
+	public void launcherSourceShowsFeaturedThenTagAndPreviewsThePick() throws Exception {
 		FolderPanel panel = Robolectric.buildActivity(FolderPanel.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-		panel.findViewById(R.id.photo_picker_social_sins_button).performClick();
+		panel.findViewById(R.id.c_picassaBtn).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		Fragment list = panel.getSupportFragmentManager().findFragmentById(R.id.photo_picker_container);
-		WebView results = list.getView().findViewById(R.id.picasa_webview);
-		await(() -> page(results).contains("Snowy_night"));
+		View picker = panel.getSupportFragmentManager().findFragmentById(R.id.photo_picker_container).getView();
+		WebView results = picker.findViewById(R.id.feed_webview);
+		await(() -> page(results).contains("Paris_rooftops"));
 
-		((EditText) list.getView().findViewById(R.id.search_edittext)).setText("france");
-		list.getView().findViewById(R.id.picasa_search).performClick();
-		await(() -> page(results).contains("Paris_rooftops") && !page(results).contains("Snowy_night"));
+		picker.findViewById(R.id.mydragselector).performClick();
+		tapTag(picker.findViewById(R.id.picasaSpinner), "japan");
+		await(() -> page(results).contains("Tokyo_street") && !page(results).contains("Paris_rooftops"));
 		tapPhoto(results, 0);
 		Intent preview = shadowOf(panel).getNextStartedActivityForResult().intent;
-		assertEquals("http://picasaweb.google.com/image/5/s0/Paris_rooftops.jpg", preview.getStringArrayExtra("items")[preview.getIntExtra("selected", -1)]);
+		assertTrue(preview.getStringArrayExtra("items")[preview.getIntExtra("selected", -1)].endsWith("/s640/Tokyo_street.jpg"));
 	}
 }

@@ -25,6 +25,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.URLUtil;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -560,6 +561,11 @@ public class FolderPanel extends FragmentActivity implements View.OnClickListene
         	if (requestCode == requestPick) {
         		Uri uri = null;
                 String tempPath = imageReturnedIntent.getStringExtra("path");
+                // A photo picked on a network source (Facebook) goes where the picker's network picks go.
+                if (URLUtil.isNetworkUrl(tempPath)) {
+                	onPhotoSelected(tempPath, true, new String[] {tempPath}, new String[] {tempPath}, 0);
+                	return;
+                }
                 
                 Intent data = new Intent();
                         
@@ -627,6 +633,9 @@ public class FolderPanel extends FragmentActivity implements View.OnClickListene
         // login cancelled by user
         if (resultCode == RESULT_CANCELED) {
         	switch (requestCode) {
+			case requestPick:
+				onActionResult(4884);
+				break;
 			case 3:
 				refreshUi();
 				break;

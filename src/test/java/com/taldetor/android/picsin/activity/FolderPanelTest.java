@@ -282,14 +282,14 @@ public class FolderPanelTest {
 		shadowOf(panel).clickMenuItem(R.id.menu_synch);
 		Intent open = shadowOf(panel).getNextStartedActivityForResult().intent;
 		ActivityController<SynchPreferencesActivity> prefs = Robolectric.buildActivity(SynchPreferencesActivity.class, open).setup();
-		click(prefs.get(), "enable_synch_all", true);
-		click(prefs.get(), "enable_synch_picasa", false);
+		// Boxes shown ticked and left so are synced.
+		click(prefs.get(), "enable_synch_flickr", false);
+		click(prefs.get(), "enable_synch_dropbox", false);
 		prefs.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		shadowOf(panel).receiveResult(open, Activity.RESULT_OK, shadowOf(prefs.get()).getResultIntent());
 
-		assertEquals("ft", flickr.getString("token", null));
-		assertEquals("fid", flickr.getString("nsid", null));
-		assertFalse(panel.getSharedPreferences("PicasaPref", 0).contains("credentialsToken"));
+		assertFalse(flickr.contains("token"));
+		assertEquals("pt", panel.getSharedPreferences("PicasaPref", 0).getString("credentialsToken", null));
 		assertEquals(panel.getString(R.string.msg_synchronization_changed), ShadowToast.getTextOfLatestToast());
 	}
 
@@ -317,10 +317,13 @@ public class FolderPanelTest {
 		tap(R.id.photo_picker_menu_close_button);
 		assertEquals(View.INVISIBLE, menu.getVisibility());
 
-		tap(R.id.photo_picker_device_button);
+		tap(R.id.imageChooser);
 		Intent gallery = shadowOf(panel).getNextStartedActivityForResult().intent;
 		assertEquals(ImagePanel.class.getName(), gallery.getComponent().getClassName());
 		assertEquals(1, gallery.getIntExtra("mode", 0));
+		assertEquals(View.GONE, panel.findViewById(R.id.grid_layout_id).getVisibility());
+		shadowOf(panel).receiveResult(gallery, Activity.RESULT_CANCELED, null);
+		assertEquals(View.VISIBLE, panel.findViewById(R.id.grid_layout_id).getVisibility());
 
 		await(() -> SessionManager.getInstance() != null && SessionManager.getInstance().hasSession());
 		tap(R.id.photo_picker_picsin_button);
@@ -339,8 +342,14 @@ public class FolderPanelTest {
 		ShadowActivity.IntentForResult facebook = shadowOf(panel).getNextStartedActivityForResult();
 		assertEquals("com.taldetor.android.facebook.activity.FacebookMainActivity", facebook.intent.getComponent().getClassName());
 		assertEquals(10, facebook.requestCode);
+		String photo = "https://graph.facebook.com/photos/1/picture.jpg";
+		shadowOf(panel).receiveResult(facebook.intent, Activity.RESULT_OK, new Intent().putExtra("path", photo));
+		Intent preview = shadowOf(panel).getNextStartedActivityForResult().intent;
+		assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
+		assertArrayEquals(new String[] {photo}, preview.getStringArrayExtra("items"));
 		tap(R.id.folderBtn);
 		assertEquals(View.GONE, panel.findViewById(R.id.photo_picker_container).getVisibility());
+		assertEquals(View.VISIBLE, panel.findViewById(R.id.grid_layout_id).getVisibility());
 		assertEquals(null, garteto.navigation.Navigator.dropboxFragment);
 
 		tap(R.id.photo_picker_devices_button);
