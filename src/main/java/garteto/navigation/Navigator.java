@@ -107,10 +107,12 @@ public class Navigator {
 	}
 
 	/**
-	 * The user's gallery photos, picked for the host (fromPicsin).
+	 * The user's gallery photos, picked for the host (fromPicsin); the list hands the host's intent
+	 * on to the log-in and profile screens, so it carries the app keys.
 	 */
 	public static ItemsFragment showUserPhotos(FragmentActivity activity) {
 		activity.getIntent().putExtra("fromPicsin", true);
+		putCommonExtras(activity.getIntent(), activity);
 		ItemsFragment fragment = new ItemsFragment();
 		FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
 		ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);

@@ -5,12 +5,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.taldetor.android.ActionCallback;
 import com.taldetor.android.Logger;
 import com.taldetor.android.facebook.util.SessionStore;
 
 import garteto.config.HtmlStyles;
 import garteto.util.AlbumCache;
+import garteto.util.NetworkUtils;
 import garteto.util.SessionListener;
+
+import java.net.URLEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -23,7 +27,8 @@ import org.json.JSONObject;
  * the token with a "me" request; without a token it takes the one saved account, or else signs in.
  * A refused token is dropped and the user signs in once more. The user then goes on that same
  * intent (userId, userName, userProfileUrl, userEmail, accessToken, newToken), is saved among the
- * hub's "fbAccounts", and the listener is told on the UI thread.
+ * hub's "fbAccounts", and the listener is told on the UI thread. With method "getRandomFriends" it
+ * then asks for the user's friends and hands them to the action callback on the UI thread.
  */
 public class n {
 
@@ -31,6 +36,8 @@ public class n {
 
 	private final Activity activity;
 	private SessionListener fbSessionListener;
+	private ActionCallback actionCallback;
+	private JSONObject randomFriendsResponse;
 	private FacebookSession session;
 	private boolean signedIn = false;
 
@@ -40,6 +47,15 @@ public class n {
 
 	public void setFbSessionListener(SessionListener listener) {
 		this.fbSessionListener = listener;
+	}
+
+	public void setActionCallback(ActionCallback callback) {
+		this.actionCallback = callback;
+	}
+
+	/** The friends that "getRandomFriends" found: {friends: [{friendId}]}. */
+	public JSONObject getRandomFriendsResponse() {
+		return randomFriendsResponse;
 	}
 
 	public void execute() {
@@ -108,6 +124,9 @@ public class n {
 			SessionStore.save(session, activity);
 			saveAccount(userId, intent);
 			report(true);
+			if ("getRandomFriends".equals(intent.getStringExtra("method"))) {
+				loadFriends();
+			}
 		} catch (FacebookException e) {
 			Logger.debug(TAG, "user info refused: " + e.getMessage());
 			// A refused token is not kept: sign in once for a new one.
@@ -155,12 +174,36 @@ public class n {
 		store.save(activity, "fbAccounts", kept);
 	}
 
-	private void report(final boolean valid) {
-		if (fbSessionListener == null) {
+	/** The user's friends, asked for as the friends screens ask (FQL), for the action callback. */
+	private void loadFriends() throws JSONException {
+		JSONArray rows = NetworkUtils.fetchJsonArray("https://api.facebook.com/method/fql.query?query="
+				+ URLEncoder.encode("SELECT uid FROM user WHERE uid IN (SELECT uid1 FROM friend WHERE uid2=me())")
+				+ "&access_token=" + URLEncoder.encode(session.getAccessToken()) + "&format=json");
+		if (rows == null) {
+			report(false);
 			return;
 		}
+		JSONArray friends = new JSONArray();
+		for (int i = 0; i < rows.length(); i++) {
+			friends.put(new JSONObject().put("friendId", rows.getJSONObject(i).getString("uid")));
+		}
+		randomFriendsResponse = new JSONObject().put("friends", friends);
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
+				actionCallback.onSuccess(randomFriendsResponse);
+			}
+		});
+	}
+
+	private void report(final boolean valid) {
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				if (!valid && actionCallback != null) {
+					actionCallback.onFailure(null);
+				}
+				if (fbSessionListener == null) {
+					return;
+				}
 				if (valid) {
 					fbSessionListener.onSessionValid();
 				} else {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.taldetor.android.R;
@@ -54,7 +55,9 @@ public class AccountsTest extends FbTest {
 		await(() -> names(rows, R.id.accName).equals("Ann Bob Cy"));
 		assertEquals(cy.getString("id"), saved().getJSONObject(2).getString("userId"));
 
-		rows.getChildAt(1).findViewById(R.id.loginButton).performClick();
+		Button logOut = rows.getChildAt(1).findViewById(R.id.loginButton);
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.logout), logOut.getText().toString());
+		logOut.performClick();
 		yes();
 		await(() -> names(rows, R.id.accName).equals("Ann Cy"));
 		assertEquals(2, saved().length());
@@ -74,7 +77,9 @@ public class AccountsTest extends FbTest {
 		ViewGroup rows = list.findViewById(R.id.accounts_layout);
 		await(() -> rows.getChildCount() == 2 && names(rows, R.id.userName).equals("Ann Bob"));
 
-		rows.getChildAt(0).findViewById(R.id.loginButton).performClick();
+		Button logOut = rows.getChildAt(0).findViewById(R.id.loginButton);
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.logout), logOut.getText().toString());
+		logOut.performClick();
 		yes();
 		await(() -> rows.getChildCount() == 1 && names(rows, R.id.userName).equals("Bob"));
 		assertEquals(bob.getString("id"), saved().getJSONObject(0).getString("userId"));

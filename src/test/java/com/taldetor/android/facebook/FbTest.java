@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowWebView;
 import stubserver.StubServer;
 
 /** Shared set-up: Facebook test users on the stand-in Graph, the hub's intent, waiting and page bridges. */
-abstract class FbTest {
+public abstract class FbTest {
 
 	static final String APP = "placeholder-fb-app-id";
 
@@ -58,11 +58,11 @@ abstract class FbTest {
 	}
 
 	/** Makes a test user, who is then the one the sign-in service signs in: {id, access_token}. */
-	static JSONObject user(String name) throws Exception {
+	public static JSONObject user(String name) throws Exception {
 		return graph("POST", APP + "/accounts/test-users", "", "name", name);
 	}
 
-	static void befriend(JSONObject a, JSONObject b) throws Exception {
+	public static void befriend(JSONObject a, JSONObject b) throws Exception {
 		graph("POST", a.getString("id") + "/friends/" + b.getString("id"), a.getString("access_token"));
 	}
 

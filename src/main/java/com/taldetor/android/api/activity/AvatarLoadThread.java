@@ -47,9 +47,9 @@ class AvatarLoadThread extends Thread {
 		final int height = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 72.0f, activity.getResources().getDisplayMetrics());
 		
 		// Assumes a bitmap-backed drawable. Any other kind throws, which ends the thread before
-		// anything is posted.
+		// anything is posted. The source is kept: the default avatar's bitmap is the shared resource.
 		Bitmap source = ((BitmapDrawable)backgroundDrawable).getBitmap();
-		Bitmap scaledBitmap = BitmapLoader.scaleBitmap(new Matrix(), source, width, height, true, true);
+		Bitmap scaledBitmap = BitmapLoader.scaleBitmap(new Matrix(), source, width, height, true, false);
 		
 		final BitmapDrawable bitmapDrawable = new BitmapDrawable(activity.getResources(), scaledBitmap);
 		

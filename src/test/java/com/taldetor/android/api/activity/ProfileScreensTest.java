@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ListView;
 
 import com.taldetor.android.api.model.User;
 import com.taldetor.android.api.model.UserLocation;
+import com.taldetor.android.facebook.FbTest;
 
 import garteto.membox.MemboxApi;
 import garteto.request.AppUserManager;
@@ -21,13 +25,13 @@ import garteto.request.LoginResponseHandler;
 import garteto.request.SessionManager;
 import garteto.request.UserConnectionHandler;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -43,6 +47,12 @@ public class ProfileScreensTest extends ServerTest {
 			SessionManager.getInstance().getCache().put("userKey", user);
 		Intent intent = appIntent(UserPublicProfileActivity.class).putExtra("from", "com.taldetor.android.gallery.activity.GalleryItemActivity");
 		profile = Robolectric.buildActivity(UserPublicProfileActivity.class, intent).setup().get();
+	}
+
+	/** The screen draws once the avatar is in; a recycled bitmap in it would throw. */
+	private void draw() {
+		await(() -> profile.findViewById(R.id.taldetor_profile_bg).getBackground() instanceof BitmapDrawable);
+		profile.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
 	}
 
 	private String header(int id) {
@@ -71,6 +81,7 @@ public class ProfileScreensTest extends ServerTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void viewAnotherUsersProfile() {
 		people();
 		follow(ann);
@@ -81,6 +92,7 @@ public class ProfileScreensTest extends ServerTest {
 		assertEquals(string(R.string.unfollow), header(R.id.followsHeaderBtn));
 		await(() -> header(R.id.user_memboxes_count).endsWith("(1)"));
 		assertEquals(View.GONE, profile.findViewById(R.id.btn_settings).getVisibility());
+		draw();
 		click(profile.getWindow().getDecorView(), R.id.id_sharesTab);
 		await(() -> profile.listView.getAdapter() instanceof UserPublicPageAdapter && profile.listView.getAdapter().getCount() == 1);
 		profile.listView.getAdapter().getView(0, null, profile.listView).performClick();
@@ -89,6 +101,7 @@ public class ProfileScreensTest extends ServerTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void viewOwnProfileAndOpenSettings() {
 		register("dan", "secret1");
 		AppUserManager terms = new AppUserManager(null);
@@ -98,6 +111,7 @@ public class ProfileScreensTest extends ServerTest {
 		await(() -> "0".equals(header(R.id.ProfileHeaderTextFollowers)));
 		assertEquals(me().getUsername(), header(R.id.profile_username));
 		assertEquals(View.VISIBLE, profile.findViewById(R.id.btn_settings).getVisibility());
+		draw();
 		profile.onOptionsItemSelected(new RoboMenuItem(0));
 		assertEquals(ProfileSettingsActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -197,24 +211,20 @@ public class ProfileScreensTest extends ServerTest {
 		awaitResult(ann);
 	}
 
-	/** Plays the Facebook client (com.taldetor.android.facebook.n): the user's Facebook friends. */
-	public static class FacebookFriends {
-		public JSONObject getRandomFriendsResponse() throws Exception {
-			return new JSONObject().put("friends", new JSONArray().put(new JSONObject().put("friendId", "fb-ann")));
-		}
-	}
-
+	/** Find friends -> Facebook: a Facebook friend who has an account is offered. */
 	@Test
-	public void findFacebookFriends() {
+	public void findFacebookFriends() throws Exception {
+		JSONObject annOnFacebook = FbTest.user("Ann"), benOnFacebook = FbTest.user("Ben");
+		FbTest.befriend(benOnFacebook, annOnFacebook);
 		register("ann", "secret1");
 		ann = me();
 		UserConnectionHandler connect = new UserConnectionHandler(null);
-		connect.sendInvite("fb-ann", "Ann", "ann@fb.example", "http://graph.facebook.com/fb-ann/picture", "token");
+		connect.sendInvite(annOnFacebook.getString("id"), "Ann", "ann@fb.example", "", annOnFacebook.getString("access_token"));
 		await(() -> ann.isConnected());
 		logout();
 		register("ben", "secret1");
 		openFindFriends();
-		new RandomFriendsCallback(find, FacebookFriends.class, new FacebookFriends()).onSuccess(null);
+		click(find.getWindow().getDecorView(), R.id.find_friends_facebook);
 		awaitResult(ann);
 	}
 }

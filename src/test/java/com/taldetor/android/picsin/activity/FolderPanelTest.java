@@ -35,6 +35,8 @@ import android.widget.GridView;
 import android.widget.ViewFlipper;
 
 import com.taldetor.android.R;
+import com.taldetor.android.api.activity.LoginFragmentActivity;
+import com.taldetor.android.api.activity.UserPublicProfileActivity;
 import com.taldetor.android.photo.RenlenexService;
 import com.taldetor.android.preference.SynchPreferencesActivity;
 
@@ -366,5 +368,24 @@ public class FolderPanelTest {
 		shadowOf(panel.getPackageManager()).installPackage(companion);
 		tap(R.id.photo_picker_renlenex);
 		assertEquals(companion.packageName, shadowOf(panel).getNextStartedActivity().getComponent().getPackageName());
+	}
+
+	/** The user photos hand the launcher's intent, with the app keys, to the log-in and profile screens. */
+	@Test
+	public void userPhotosOpenSignUpAndTheOwnProfile() throws Exception {
+		start(Intent.ACTION_MAIN);
+		await(() -> SessionManager.getInstance() != null && SessionManager.getInstance().hasSession());
+		tap(R.id.picsin_btn);
+		tap(R.id.menu_sort_button);
+		Intent login = shadowOf(panel).getNextStartedActivityForResult().intent;
+		LoginFragmentActivity screen = Robolectric.buildActivity(LoginFragmentActivity.class, login).setup().get();
+		screen.findViewById(R.id.login_sign_up_button).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertNotNull(screen.findViewById(R.id.register_username));
+
+		shadowOf(panel).clickMenuItem(1);
+		Intent profile = shadowOf(panel).getNextStartedActivityForResult().intent;
+		assertEquals(UserPublicProfileActivity.class.getName(), profile.getComponent().getClassName());
+		Robolectric.buildActivity(UserPublicProfileActivity.class, profile).setup();
 	}
 }
