@@ -22,7 +22,9 @@ import org.json.JSONObject;
  * users, follows and bans live in memory. A new device gets an anonymous user "player_N"; register
  * turns it into an account that can log in. The maker sets the app_ext that session and app-ext
  * answers carry by POSTing version_code, forced, update_message, market_package and extras (JSON
- * text) to /app_ext; fields left out take the defaults (version 1, not forced, this package).
+ * text) to /app_ext; fields left out take the defaults (version 1, not forced, this package). The
+ * maker sets the markets that the app-market answers list by POSTing apps (JSON array text) to
+ * /app_market; there are none before.
  *
  * Status codes: register 200 ok, 201 login taken, 202 e-mail taken, 203 e-mail invalid, 205
  * passwords differ, 206 login invalid, 207 password shorter than 6; login 200, 201 refused;
@@ -40,6 +42,7 @@ public class ApiHost implements HttpHandler {
     private final Set<String> bans = new HashSet<String>();
     private final Map<String, byte[]> avatars = new HashMap<String, byte[]>();
     private int lastId = 0;
+    private JSONArray markets = new JSONArray();
     private JSONObject appExt = new JSONObject(Map.of("version_code", 1, "forced", false, "market_package", "com.renlenex.viewer", "extras", Map.of()));
 
     public synchronized void handle(HttpExchange exchange) throws IOException {
@@ -57,6 +60,11 @@ public class ApiHost implements HttpHandler {
                         .put("market_package", in.getOrDefault("market_package", "com.renlenex.viewer"))
                         .put("extras", new JSONObject(in.getOrDefault("extras", "{}")));
                 StubServer.json(exchange, appExt);
+                return;
+            }
+            if (path.equals("/app_market")) {
+                markets = new JSONArray(StubServer.params(exchange).getOrDefault("apps", "[]"));
+                StubServer.json(exchange, markets);
                 return;
             }
             if (path.endsWith("/uploadAvatar.php")) {
@@ -101,7 +109,7 @@ public class ApiHost implements HttpHandler {
         if (path.startsWith("/service/app/"))
             return put(out, "app_ext", appExt, 200);
         if (path.startsWith("/service/app-market"))
-            return put(out, path.equals("/service/app-market") ? "app_market" : "app-market-catalog", new JSONArray().put(app()), 200);
+            return put(out, path.equals("/service/app-market") ? "app_market" : "app-market-catalog", markets, 200);
         JSONObject subject = in.has("user") ? users.get(in.getJSONObject("user").optInt("id")) : null;
         if (path.startsWith("/service/friend/") && op.equals("list") && subject != null)
             return friend(op, subject, in, out);
@@ -264,6 +272,11 @@ public class ApiHost implements HttpHandler {
         JSONObject user = in.optJSONObject("user");
         JSONObject known = user == null ? null : users.get(user.optInt("id"));
         return known != null && known.optString("key").equals(user.optString("key")) ? known : null;
+    }
+
+    /** The public view of a user this server holds, or null. */
+    synchronized JSONObject user(int id) throws JSONException {
+        return users.containsKey(id) ? pub(users.get(id), false) : null;
     }
 
     private JSONObject newUser() throws JSONException {

@@ -17,8 +17,9 @@ import org.json.JSONObject;
 /**
  * Stand-in for the photos host, photos.example: gallery items (uploads, comments, rates, tags,
  * edits), users' profiles and memboxes (shared albums). Every answer is {error: 0|1, message, ...}.
- * Users become known from the "user" JSON the app sends; an upload becomes an item whose picture
- * is served under /files/{id}.
+ * Users become known from the "user" JSON the app sends, and the users the app's API server holds
+ * are known too (the two hosts share their users); an upload becomes an item whose picture is
+ * served under /files/{id}.
  */
 public class PhotosHost implements HttpHandler {
 
@@ -60,7 +61,7 @@ public class PhotosHost implements HttpHandler {
         if (what.equals("membox"))
             return membox(sub, action, in, user, out);
         if (what.equals("users")) {
-            JSONObject profile = users.get(Integer.valueOf(sub));
+            JSONObject profile = users.containsKey(Integer.valueOf(sub)) ? users.get(Integer.valueOf(sub)) : ((ApiHost) StubServer.HOSTS.get("service.example")).user(Integer.valueOf(sub));
             if (action.equals("tags"))
                 return tags(Integer.valueOf(sub), out);
             if (profile == null)

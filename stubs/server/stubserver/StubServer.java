@@ -34,7 +34,7 @@ import javax.net.ssl.SSLContext;
 public class StubServer implements HttpHandler {
 
     /** Host name -> handler; an area adds its line(s) here and its names to stubs/hosts. */
-    private static final Map<String, HttpHandler> HOSTS = new HashMap<String, HttpHandler>();
+    static final Map<String, HttpHandler> HOSTS = new HashMap<String, HttpHandler>();
 
     static {
         HOSTS.put("service.example", new ApiHost());
@@ -220,6 +220,14 @@ public class StubServer implements HttpHandler {
     }
 
     /** Answers 200 with the JSON text of the given object or array. */
+    /** A maker's setting: POSTs the (URL-encoded) form fields to the stand-in at url. */
+    public static void post(String url, String fields) throws IOException {
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(fields.getBytes(StandardCharsets.UTF_8));
+        post.getInputStream().close();
+    }
+
     public static void json(HttpExchange exchange, Object json) throws IOException {
         write(exchange, 200, "application/json", String.valueOf(json).getBytes(StandardCharsets.UTF_8));
     }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
+import stubserver.StubServer;
+
 /** J14 app-market lists (finding people, follows and another user's details run through ProfileScreensTest). */
 public class PeopleTest extends ApiTest {
 
@@ -12,6 +14,7 @@ public class PeopleTest extends ApiTest {
         MarketLoader market = new MarketLoader(SessionManager.getInstance(), new Reply());
         market.requestMarket();
         done(market);
+        StubServer.post("http://service.example/app_market", "apps=[{\"id\":\"1\",\"name\":\"Viewer\"}]");
         AppMarketController catalog = new AppMarketController(SessionManager.getInstance(), new Reply());
         catalog.loadCatalog("google");
         assertEquals(1, done(catalog).catalog.length());

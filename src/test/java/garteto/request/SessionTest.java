@@ -15,14 +15,13 @@ import android.content.Intent;
 
 import com.taldetor.android.activity.UpdateAvailableActivity;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
 
 /** J0 session start at start-up, with the update notice when the server names a newer version. */
 public class SessionTest extends ApiTest {
@@ -37,10 +36,7 @@ public class SessionTest extends ApiTest {
 
     /** The app_ext the server names from now on (fields left out take its defaults). */
     private static void appExt(String fields) throws Exception {
-        HttpURLConnection post = (HttpURLConnection) new URL("http://service.example/app_ext").openConnection();
-        post.setDoOutput(true);
-        post.getOutputStream().write(fields.getBytes("UTF-8"));
-        post.getInputStream().close();
+        StubServer.post("http://service.example/app_ext", fields);
     }
 
     @After

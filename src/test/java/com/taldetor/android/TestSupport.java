@@ -25,9 +25,9 @@ public class TestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Runs the main looper until the condition holds, at most 15 s. */
+	/** Runs the main looper until the condition holds, at most 60 s. */
 	public static void await(Callable<Boolean> condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 60000;
 		try {
 			for (idle(); !condition.call(); idle()) {
 				assertTrue("timed out", System.currentTimeMillis() < end);

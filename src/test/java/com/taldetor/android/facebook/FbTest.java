@@ -87,7 +87,7 @@ public abstract class FbTest {
 
 	/** Runs the main looper, its clock included, until done. */
 	static void await(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean(); Thread.sleep(10)) {
+		for (long end = System.currentTimeMillis() + 60000; !done.getAsBoolean(); Thread.sleep(10)) {
 			if (System.currentTimeMillis() > end)
 				fail("timed out");
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.Gallery;
+import android.widget.TextView;
 
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -72,6 +73,8 @@ public class FlickrFragmentTest extends FlickrTestBase {
 	@Test
 	public void browseSearchByTagAndTextThenPick() throws Exception {
 		start();
+		TextView status = host.findViewById(R.id.flickr_status_text);
+		await(() -> host.getString(R.string.flickr_status_error).equals(status.getText().toString()));
 		int beach = 2;
 		((Gallery) host.findViewById(R.id.gallery_flickr_tags)).performItemClick(null, beach, beach);
 		await(() -> fragment.photos.size() == 1);

@@ -32,6 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
 /** J5-J8: the upload screen with its tag, album and post-to screens, the job it writes, and the background uploader. */
@@ -82,6 +83,8 @@ public class UploadTest extends GalleryTest {
 		Intent choosing = next(upload);
 		GalleryChooseAlbumActivity albums = Robolectric.buildActivity(GalleryChooseAlbumActivity.class, choosing).setup().get();
 		await(() -> ((ListView) albums.findViewById(R.id.gallery_chooseAlbum_listview)).getAdapter() != null);
+		click(albums, R.id.choose_album_create_button);
+		assertEquals(albums.getString(R.string.msg_album_name_empty), ShadowToast.getTextOfLatestToast());
 		((EditText) albums.findViewById(R.id.choose_album_new_name)).setText("Trips");
 		click(albums, R.id.choose_album_create_button);
 		shadowOf(upload).receiveResult(choosing, Activity.RESULT_OK, shadowOf(albums).getResultIntent());

@@ -24,8 +24,13 @@ import stubserver.StubServer;
 public class PromoTest {
 
 	@BeforeClass
-	public static void server() {
+	public static void server() throws Exception {
 		StubServer.start();
+		for (String app : new String[] {"appId=viewer&title=Picsin Viewer&description=Look through your photo folders&packageName=com.renlenex.viewer&category=photo",
+				"appId=studio&title=Picsin Studio&description=Edit your photos with frames and effects&packageName=com.taldetor.picsinstudio&category=photo",
+				"appId=bubbles&title=Bubble Pop&description=Pop the bubbles before they reach the top&packageName=com.taldetor.bubblepop&category=games",
+				"appId=blocks&title=Block Drop&description=Stack the falling blocks&packageName=com.taldetor.blockdrop&category=games"})
+			StubServer.post("http://promo-host.example/apps", app);
 	}
 
 	@Test

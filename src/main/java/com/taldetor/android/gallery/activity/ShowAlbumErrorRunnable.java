@@ -11,7 +11,7 @@ class ShowAlbumErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Error toast with the album failure string.
+        // Asks for a name: the new album's name was empty.
         ToastUtils.showToast(this.activity.activity, this.activity.getString(2131231207));
     }
 }

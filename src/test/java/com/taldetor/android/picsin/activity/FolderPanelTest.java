@@ -1,6 +1,7 @@
 package com.taldetor.android.picsin.activity;
 
 import static com.taldetor.android.TestSupport.await;
+import static com.taldetor.android.TestSupport.register;
 import static com.taldetor.android.picsin.Media.folder;
 import static com.taldetor.android.picsin.Media.popupItem;
 import static org.junit.Assert.assertArrayEquals;
@@ -31,6 +32,7 @@ import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.view.View;
+import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.ViewFlipper;
 
@@ -45,6 +47,7 @@ import garteto.gallery.ItemsFragment;
 import garteto.dropboxshare.DropboxFragment;
 import garteto.flickr.FlickrFragment;
 import garteto.picasa.PhotoListFragment;
+import garteto.request.AppUserManager;
 import garteto.request.SessionManager;
 
 import java.io.File;
@@ -370,9 +373,12 @@ public class FolderPanelTest {
 		assertEquals(companion.packageName, shadowOf(panel).getNextStartedActivity().getComponent().getPackageName());
 	}
 
-	/** The user photos hand the launcher's intent, with the app keys, to the log-in and profile screens. */
+	/**
+	 * The user photos hand the launcher's intent, with the app keys, to the log-in and profile
+	 * screens; signed up, with no upload yet, the user gets the tag strip.
+	 */
 	@Test
-	public void userPhotosOpenSignUpAndTheOwnProfile() throws Exception {
+	public void userPhotosOpenSignUpTheOwnProfileAndTheTagStrip() throws Exception {
 		start(Intent.ACTION_MAIN);
 		await(() -> SessionManager.getInstance() != null && SessionManager.getInstance().hasSession());
 		tap(R.id.picsin_btn);
@@ -387,5 +393,13 @@ public class FolderPanelTest {
 		Intent profile = shadowOf(panel).getNextStartedActivityForResult().intent;
 		assertEquals(UserPublicProfileActivity.class.getName(), profile.getComponent().getClassName());
 		Robolectric.buildActivity(UserPublicProfileActivity.class, profile).setup();
+
+		register("ann", "secret1");
+		AppUserManager terms = new AppUserManager(null);
+		terms.updatePrefs("{\"terms_agreed\":true}");
+		await(terms::isStatus200);
+		tap(R.id.menu_sort_button);
+		Gallery strip = panel.getSupportFragmentManager().findFragmentById(R.id.photo_picker_container).getView().findViewById(R.id.gallery1);
+		await(() -> strip.getAdapter() != null && strip.getAdapter().getCount() == 1);
 	}
 }
