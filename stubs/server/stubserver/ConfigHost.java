@@ -26,13 +26,14 @@ public class ConfigHost implements HttpHandler {
 
     public synchronized void handle(HttpExchange exchange) throws IOException {
         Map<String, String> in = StubServer.params(exchange);
-        if (StubServer.path(exchange).equals("/market_query")) {
+        String path = StubServer.path(exchange);
+        if (path.equals("/market_query")) {
             marketQuery = in.get("marketQuery");
             StubServer.write(exchange, 200, "text/plain", new byte[0]);
             return;
         }
         String type = in.remove("appType"), id = in.remove("appId");
-        if (!StubServer.path(exchange).equals("/android/settings.php") || type == null || id == null) {
+        if (!path.equals("/android/settings.php") || type == null || id == null) {
             StubServer.write(exchange, 404, "text/plain", new byte[0]);
             return;
         }

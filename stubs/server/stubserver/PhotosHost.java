@@ -61,9 +61,11 @@ public class PhotosHost implements HttpHandler {
         if (what.equals("membox"))
             return membox(sub, action, in, user, out);
         if (what.equals("users")) {
-            JSONObject profile = users.containsKey(Integer.valueOf(sub)) ? users.get(Integer.valueOf(sub)) : ((ApiHost) StubServer.HOSTS.get("service.example")).user(Integer.valueOf(sub));
+            JSONObject profile = users.get(Integer.valueOf(sub));
             if (action.equals("tags"))
                 return tags(Integer.valueOf(sub), out);
+            if (profile == null)
+                profile = ((ApiHost) StubServer.HOSTS.get("service.example")).user(Integer.valueOf(sub));
             if (profile == null)
                 return false;
             int count = 0, published = 0;

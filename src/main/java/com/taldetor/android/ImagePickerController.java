@@ -302,7 +302,10 @@ public class ImagePickerController implements View.OnClickListener, FragmentActi
                 {
                     activity.findViewById(R.id.grid_layout_id).setVisibility(View.VISIBLE);
                 }
-                else onActionResult(4885);
+                else
+                {
+                    onActionResult(4885);
+                }
             }
             else 
             {
