@@ -317,7 +317,7 @@ public class BaseActivity extends Activity implements ActivityHost{
 		try {
 			Logger.debug("BaseActivity.onSinConfigurationChange() - config:", config);
 			
-			String marketQuery = config.optString("marketQuery");
+			String marketQuery = config.optString("marketQuery", null);
 			
 			if(marketQuery != null)
 				AppConfig2.getInstance((Application) null).setMarketQuery(marketQuery);
