@@ -380,11 +380,15 @@ public class ImagePickerController implements View.OnClickListener, FragmentActi
                 catch (FileNotFoundException ex)
                 {
                     ex.printStackTrace();
+                    ToastUtils.showToast(activity, R.string.errorTitle);
+                    return;
                 }
                 catch (Exception ex)
                 {
-                    // A failed write is only logged, and the result below is still returned.
+                    // A failed write is logged and reported, and no result is returned.
                     ex.printStackTrace();
+                    ToastUtils.showToast(activity, R.string.errorTitle);
+                    return;
                 }
 
                 // setDataAndType replaces the data set earlier. Setting data and type separately
@@ -418,7 +422,7 @@ public class ImagePickerController implements View.OnClickListener, FragmentActi
 
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATE_MODIFIED, System.currentTimeMillis());
-                values.put(MediaStore.Images.Media.MIME_TYPE, URLConnection.guessContentTypeFromName(filePath));
+                values.put(MediaStore.Images.Media.MIME_TYPE, ucon.getContentType());
                 values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
                 values.put(MediaStore.MediaColumns.DATA, filePath);
                 Uri uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -434,10 +438,12 @@ public class ImagePickerController implements View.OnClickListener, FragmentActi
                 catch (FileNotFoundException ex)
                 {
                     ex.printStackTrace();
+                    throw ex;
                 }
                 catch (Exception ex)
                 {
                     ex.printStackTrace();
+                    throw ex;
                 }
 
                 intent.setDataAndType(uri, "image/*");
