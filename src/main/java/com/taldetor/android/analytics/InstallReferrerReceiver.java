@@ -62,6 +62,11 @@ public class InstallReferrerReceiver extends BroadcastReceiver
                 // UTF-8 is always supported by Java, so this return is not expected to run.
                 return;
             }
+            catch (IllegalArgumentException e)
+            {
+                // A referrer that cannot be decoded is kept as it was received.
+                s = s1;
+            }
             Log.d("appanalytics - ", (new StringBuilder("Raw referrer:")).append(s).toString());
             // The referrer is saved before parsing, so even badly formatted referrers are kept.
             PreferenceManager.getDefaultSharedPreferences(context).edit().putString("referrer", s).commit();

@@ -57,4 +57,14 @@ public class InstallReferrerTest {
 		assertEquals("viewer", report.optString("to"));
 		assertEquals(referrer, report.optString("campaign"));
 	}
+
+	@Test
+	public void referrerWithAStrayPercentIsKeptAsSent() {
+		String referrer = "utm_campaign=50%off" + System.nanoTime();
+		Context app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName()).putExtra("referrer", referrer));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(referrer, PreferenceManager.getDefaultSharedPreferences(app).getString("referrer", null));
+		await(() -> recorded("referrer.example", "referrer", referrer).length() == 1);
+	}
 }
