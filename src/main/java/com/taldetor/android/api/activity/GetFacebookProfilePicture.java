@@ -7,7 +7,8 @@ import garteto.request.SessionManager;
 
 /**
  * Makes the Facebook profile picture of the user in the "userId" extra the session user's avatar:
- * ProfilePictureThread sends its URL to the server, then the screen closes with RESULT_OK.
+ * ProfilePictureThread sends its URL to the server, then the screen closes with RESULT_OK, or with
+ * RESULT_CANCELED if the request fails.
  */
 public class GetFacebookProfilePicture extends Activity
 {

@@ -4,7 +4,7 @@ import garteto.request.RequestResult;
 import garteto.request.ResponseListener;
 
 /**
- * Both outcomes finish with RESULT_OK, so the caller cannot tell a failure from the result code.
+ * Success finishes with RESULT_OK and failure with RESULT_CANCELED, so the caller can tell them apart by the result code.
  */
 class ProfilePictureCallback
   implements ResponseListener
@@ -18,7 +18,7 @@ class ProfilePictureCallback
 
   public void onError(RequestResult paramRequestResult, Exception paramException)
   {
-      this.owner.setResult(-1);
+      this.owner.setResult(0);
       this.owner.finish();
   }
 
