@@ -3,6 +3,7 @@ package com.taldetor.android.api.activity;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -48,6 +49,17 @@ class RandomFriendsCallback implements ActionCallback {
     public void onFailure(Object result) {
         DialogUtils.dismissDialog(activity.context, activity.progressDialog);
         // RetryTask runs once, 3000 ms later, on the Timer's own thread rather than the UI thread.
-        new Timer().schedule(new RetryTask(this), 3000L);
+        final Timer timer = new Timer();
+        final RetryTask retryTask = new RetryTask(this);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    retryTask.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        }, 3000L);
     }
 }
