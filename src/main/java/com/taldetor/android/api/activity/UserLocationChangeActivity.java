@@ -97,12 +97,13 @@ public class UserLocationChangeActivity extends BaseActivity implements Location
             userLocation.setCountry(countryName);
             userLocation.setLatitude(lat.toString());
             userLocation.setLongitude(lng.toString());
-            // Text is set on the UI thread. The progress dialog is dismissed only after a
-            // successful lookup.
+            // Text is set on the UI thread. The progress dialog is dismissed after a successful
+            // lookup, or when the lookup fails.
             runOnUiThread(new SetLocationTextRunnable(this, locality, countryName));
             DialogUtils.dismissDialog(this.activity, this.progressDialog);
         } catch (IOException e) {
             e.printStackTrace();
+            DialogUtils.dismissDialog(this.activity, this.progressDialog);
         }
     }
 
