@@ -193,8 +193,10 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 
 		// The profile loads here only when the "from" class is some other activity. When this
 		// activity opened itself, onResume does the load instead, on every resume. With no usable
-		// "from" extra, sourceClass stays null and neither path loads the profile.
-		if (sourceClass != null && !sourceClass.getName().equals(UserPublicProfileActivity.class.getName()))
+		// "from" extra, sourceClass stays null and neither path loads the profile. Neither runs
+		// when onCreate's validateUser failed (viewFlipper unset): the screen it started leads
+		// to the load in onActivityResult.
+		if (viewFlipper != null && sourceClass != null && !sourceClass.getName().equals(UserPublicProfileActivity.class.getName()))
 		    {
 			if (!validateUser())
 			    return;
@@ -226,7 +228,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 
 		// This is the counterpart of onPostCreate. Because it sits in onResume, the profile
 		// reloads each time this screen returns to the front, not just once.
-		if (sourceClass != null && sourceClass.getName().equals(UserPublicProfileActivity.class.getName()))
+		if (viewFlipper != null && sourceClass != null && sourceClass.getName().equals(UserPublicProfileActivity.class.getName()))
 		    {
 			if (!validateUser())
 			    return;
@@ -1075,7 +1077,7 @@ public class UserPublicProfileActivity extends FragmentActivity implements Fragm
 
 		if (!isOwnProfile)
 		    {
-			if (!sourceClass.getName().equals(UserPublicProfileActivity.class.getName()))
+			if (sourceClass == null || !sourceClass.getName().equals(UserPublicProfileActivity.class.getName()))
 			    menu.add(0, 1, 0, getResources().getString(R.string.profile_go_own)).setIcon(R.drawable.ic_launch_profile);
 		    }
 

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -114,6 +115,19 @@ public class ProfileScreensTest extends ServerTest {
 		draw();
 		profile.onOptionsItemSelected(new RoboMenuItem(0));
 		assertEquals(ProfileSettingsActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void anotherUsersProfileOpenedWithoutFromOffersTheOwnProfile() {
+		register("ann", "secret1");
+		ann = me();
+		logout();
+		register("ben", "secret1");
+		SessionManager.getInstance().getCache().put("userKey", ann);
+		profile = Robolectric.buildActivity(UserPublicProfileActivity.class, appIntent(UserPublicProfileActivity.class)).setup().get();
+		RoboMenu menu = new RoboMenu(profile);
+		profile.onPrepareOptionsMenu(menu);
+		assertNotNull(menu.findItem(1));
 	}
 
 	@Test
