@@ -200,6 +200,14 @@ public class BloggerOAuthActivity extends Activity {
         try {
             EntryFeed userFeed = EntryFeed.fetchFeed(transport, blogListUrl);
 
+            // fetchFeed gives null for an HTTP error reply, as for a revoked or expired token.
+            if (userFeed == null) {
+                prefs.edit().remove(tokenKey).remove(tokenSecretKey).commit();
+                setResult(RESULT_CANCELED);
+                finish();
+                return;
+            }
+
             if (userFeed != null && userFeed.entries != null) {
                 int count = userFeed.entries.size();
                 // An empty feed only shows a toast, and the activity stays open with no list.
@@ -242,6 +250,8 @@ public class BloggerOAuthActivity extends Activity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            setResult(RESULT_CANCELED);
+            finish();
         }
     }
 
