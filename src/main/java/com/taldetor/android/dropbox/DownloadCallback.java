@@ -52,6 +52,8 @@ public class DownloadCallback extends BaseDropboxCallback
 	{
 		ex.printStackTrace();
 		
+		DialogUtils.dismissDialog(activity, activity.progressDialog);
+		
 		activity.setResult(Activity.RESULT_CANCELED);
 		
 		activity.finish();
