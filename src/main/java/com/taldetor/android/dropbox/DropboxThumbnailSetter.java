@@ -3,6 +3,7 @@ package com.taldetor.android.dropbox;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 class DropboxThumbnailSetter implements Runnable {
@@ -24,7 +25,16 @@ class DropboxThumbnailSetter implements Runnable {
 	 * only the background drawable visible.
 	 */
 	public void run() {
-		final BitmapDrawable drawable = new BitmapDrawable(this.stream);
+		final BitmapDrawable drawable;
+		try {
+			drawable = new BitmapDrawable(this.stream);
+		} finally {
+			try {
+				this.stream.close();
+			} catch (IOException e) {
+				// ignore
+			}
+		}
 		view.setImageBitmap(null);
 		view.setBackgroundDrawable(drawable);
 	}
