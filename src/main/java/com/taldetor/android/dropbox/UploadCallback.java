@@ -30,6 +30,8 @@ public class UploadCallback extends BaseDropboxCallback
 	{
 		ex.printStackTrace();
 		
+		DialogUtils.dismissDialog(activity, activity.progressDialog);
+		
 		activity.setResult(Activity.RESULT_CANCELED);
 		
 		activity.finish();
