@@ -17,8 +17,9 @@ class FriendSearchTextWatcher implements TextWatcher
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count)
     {
-        // escape the text so it stays inside the javascript string literal
-        String query = s.toString().trim().replace("\\", "\\\\").replace("\"", "\\\"");
+        // escape the text so it stays inside the javascript string literal, and its '%' through
+        // the javascript: URL's decoding
+        String query = s.toString().trim().replace("\\", "\\\\").replace("\"", "\\\"").replace("%", "%25");
         activity.webView.loadUrl("javascript:oSearch.search(\"" + query + "\");");
     }
 
