@@ -34,6 +34,8 @@ class FriendsFetchThread extends Thread {
 			user.put("name", activity.userName);
 
 			activity.cachedFriends = NetworkUtils.fetchJsonArray(url);
+			if (activity.cachedFriends == null)
+				throw new IllegalStateException("The friend list could not be fetched");
 			// The current user goes first, ahead of every friend.
 			if (activity.returnFriendId) {
 				JSONArray withUser = new JSONArray().put(user);
@@ -55,6 +57,7 @@ class FriendsFetchThread extends Thread {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			DialogUtils.dismissDialog(activity, activity.progressDialog);
 		}
 	}
 
