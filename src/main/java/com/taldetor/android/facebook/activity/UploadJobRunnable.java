@@ -7,14 +7,16 @@ import com.taldetor.android.R;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 
 import garteto.util.FileSaver;
+import garteto.util.ToastUtils;
 
 import org.json.JSONObject;
 
 /**
  * Copies the image into the uploads folder and writes a JSON job file describing the upload. The
- * UI is told only after the job file is saved.
+ * UI is told once the job file is saved, or with a message when the copy or the save fails.
  */
 class UploadJobRunnable implements Runnable {
     final UploadToFacebookActivity activity;
@@ -25,6 +27,7 @@ class UploadJobRunnable implements Runnable {
     
     @Override
     public void run() {
+        File imageFilePath = null;
         try {
             final File sdcard = Environment.getExternalStorageDirectory();
             final long currentTime = System.currentTimeMillis();
@@ -54,12 +57,13 @@ class UploadJobRunnable implements Runnable {
             File uploadDataDir = new File(socialDataDir, activity.getString(R.string.social_uploads_folder));
 
             // saving the image on the SDCARD
-            File imageFilePath = new File(uploadDataDir, (currentTime + "_uploadimage"
+            imageFilePath = new File(uploadDataDir, (currentTime + "_uploadimage"
                     + tmpImageFileExt));
             imageFilePath = new File((imageFilePath.getAbsolutePath()));
 
             // copy the original image on the SDCARD
-            FileSaver.copyFile(activity.imagePath, imageFilePath.getAbsolutePath());
+            if (!FileSaver.copyFile(activity.imagePath, imageFilePath.getAbsolutePath()))
+                throw new IOException("The image was not copied for upload");
 
             JSONObject uploadParamsData = new JSONObject();
             uploadParamsData.put("uploadedImagePath", imageFilePath.getAbsolutePath());
@@ -93,13 +97,19 @@ class UploadJobRunnable implements Runnable {
                     socialUploadDirPath,
                     (currentTime + "_uploadjob.txt"), bais);
 
-            // A null file from save means the job was not saved, and the user gets no
-            // confirmation.
+            // A null file from save means the job was not saved, and it is handled like any
+            // other failure.
             if (uploadDataFilePath != null) {
                 activity.runOnUiThread(new FinishAfterSaveRunnable(this));
+            } else {
+                throw new IOException("Upload job file was not saved");
             }
         }  catch (Exception e)  {
             e.printStackTrace();
+            if (imageFilePath != null) {
+                imageFilePath.delete();
+            }
+            ToastUtils.showLong(activity, R.string.msg_image_save_failed);
         }
     }
 }
