@@ -302,7 +302,7 @@ public class UploadToFacebookActivity extends Activity implements View.OnClickLi
                 // The bitmap is recycled in onDestroy, so it is only shown through this drawable.
                 final BitmapDrawable bm = new BitmapDrawable(photoBitmap);
                 photoView.setBackgroundDrawable(bm);
-                photoView.setVisibility(View.VISIBLE);
+                photoView.setVisibility(session.isSessionValid() ? View.VISIBLE : View.INVISIBLE);
                 uploadButton.setVisibility(View.VISIBLE);
             }
 
