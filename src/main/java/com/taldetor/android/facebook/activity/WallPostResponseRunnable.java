@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Handles the wall-post reply on the activity. It ends the activity with OK only on success and
- * with CANCELED on any error object.
+ * with CANCELED on any error object or unreadable reply.
  */
 class WallPostResponseRunnable implements Runnable {
     final WallPostScreen screen;
@@ -79,10 +79,16 @@ class WallPostResponseRunnable implements Runnable {
             }
         }catch (JSONException e) {
             e.printStackTrace();
+            screen.activity.setResult(Activity.RESULT_CANCELED);
+            screen.activity.finish();
         } catch (FacebookException e) {
             e.printStackTrace();
+            screen.activity.setResult(Activity.RESULT_CANCELED);
+            screen.activity.finish();
         } catch (Exception e) {
             e.printStackTrace();
+            screen.activity.setResult(Activity.RESULT_CANCELED);
+            screen.activity.finish();
         }
     }
 }
