@@ -272,9 +272,13 @@ public class FlickrSearchImagesActivity extends Activity {
 		StringBuilder temp = new StringBuilder();
 		String readLine = "";
 		BufferedReader in = new BufferedReader(new InputStreamReader(yc.getInputStream()));
-		while ((readLine = in.readLine()) != null) {
-			// this gives us JSONString
-			temp.append(readLine);
+		try {
+			while ((readLine = in.readLine()) != null) {
+				// this gives us JSONString
+				temp.append(readLine);
+			}
+		} finally {
+			in.close();
 		}
 		Log.d("not good", temp.toString());
 
@@ -325,8 +329,12 @@ public class FlickrSearchImagesActivity extends Activity {
 		StringBuilder temp = new StringBuilder();
 		String readLine = "";
 		BufferedReader in = new BufferedReader(new InputStreamReader(yc.getInputStream()));
-		while ((readLine = in.readLine()) != null) {
-			temp.append(readLine);
+		try {
+			while ((readLine = in.readLine()) != null) {
+				temp.append(readLine);
+			}
+		} finally {
+			in.close();
 		}
 		Log.d("not good", temp.toString());
 
@@ -373,8 +381,12 @@ public class FlickrSearchImagesActivity extends Activity {
 		StringBuilder temp = new StringBuilder();
 		String readLine = "";
 		BufferedReader in = new BufferedReader(new InputStreamReader(yc.getInputStream()));
-		while ((readLine = in.readLine()) != null) {
-			temp.append(readLine);
+		try {
+			while ((readLine = in.readLine()) != null) {
+				temp.append(readLine);
+			}
+		} finally {
+			in.close();
 		}
 		Log.d("not good", temp.toString());
 
