@@ -99,13 +99,15 @@ public class FlickrUploadRemote {
 			FileInputStream inStream = new FileInputStream(new File(flickrUploadedImgUrl));
 			BufferedInputStream buff = new BufferedInputStream(inStream);
 
-			String photoId = uploader.upload(buff, metaData);
-			
-			Log.d(LOG_TAG, "Finished uploading : photoId = " + photoId);
-
-			// Streams are closed only after a successful upload.
-			buff.close();
-			inStream.close();
+			try {
+				String photoId = uploader.upload(buff, metaData);
+				
+				Log.d(LOG_TAG, "Finished uploading : photoId = " + photoId);
+			} finally {
+				// Streams are closed whether or not the upload succeeds.
+				buff.close();
+				inStream.close();
+			}
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
