@@ -396,13 +396,15 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 			GalleryItemActivity.this.runOnUiThread(new ItemDetailsUpdateRunnable(this));
 
 		} catch(CodedException e) {
-			// A CodedException closes the progress dialog before posting the toast-and-finish
-			// step. Other exceptions are only printed.
+			// Any load failure closes the progress dialog before posting the toast-and-finish
+			// step.
 			e.printStackTrace();
 			DialogUtils.dismissDialog(GalleryItemActivity.this, progressDialog);			
 			runOnUiThread(new ToastAndFinishRunnable(this));
 		} catch (Exception e) {
 			e.printStackTrace();
+			DialogUtils.dismissDialog(GalleryItemActivity.this, progressDialog);
+			runOnUiThread(new ToastAndFinishRunnable(this));
 		}
 
 	}
@@ -824,7 +826,7 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 
 		// Shows "You" instead of the username for the current user's own entry. The ids are
 		// compared as int values.
-		if(rate.getUser().getId() == SessionManager.getInstance().getUser().getId().intValue())
+		if(SessionManager.getInstance().getUser().getId() != null && rate.getUser().getId() == SessionManager.getInstance().getUser().getId().intValue())
 			userName = "You";
 		
 		holder.titleView.setText(userName);
@@ -891,7 +893,7 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 
 		String userName = comment.getUser().getUsername();
 
-		if(comment.getUser().getId() == SessionManager.getInstance().getUser().getId().intValue())
+		if(SessionManager.getInstance().getUser().getId() != null && comment.getUser().getId() == SessionManager.getInstance().getUser().getId().intValue())
 			userName = "You";
 		
 		holder.titleView.setText(userName);
