@@ -97,6 +97,9 @@ public class GalleryUploadPostToActivity extends Activity implements ImageTags{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if(savedInstanceState != null){
+			selectedIndex = savedInstanceState.getInt("selectedIndex", -1);
+		}
 		// Window features must be requested before setContentView; requesting one afterwards
 		// throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -145,6 +148,12 @@ public class GalleryUploadPostToActivity extends Activity implements ImageTags{
 		button.setOnClickListener(new PostResultClickListener(this));
 		
 		loadAccountList();	
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("selectedIndex", selectedIndex);
 	}
 	
 	@Override
