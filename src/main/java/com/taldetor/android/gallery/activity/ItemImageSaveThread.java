@@ -31,6 +31,8 @@ import garteto.util.NetworkUtils;
                     activity.openExport(destinationFile.getAbsolutePath());
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    DialogUtils.dismissDialog(activity, activity.progressDialog);
+                    activity.showNetworkError();
                 }
             } else {
                 activity.showNetworkError();
