@@ -234,7 +234,7 @@ public class MyNetworkActivity extends Activity implements View.OnClickListener,
  				// Example: ids [12, 7, 30] build "12,7,30,", and the trailing comma is cut below.
  				// An empty list leaves "" untouched.
  				newPublishedPicsIds = intent.getIntegerArrayListExtra("newPublishedPicsIds");
- 				Logger.debug(tag, "onCreate() - newPublishedPicsIds: ", newPublishedPicsIds.toArray().toString());
+ 				Logger.debug(tag, "onCreate() - newPublishedPicsIds: ", newPublishedPicsIds.toString());
  				
  				int iCount = newPublishedPicsIds.size();
  				if (iCount > 0) {
