@@ -39,6 +39,8 @@ class DropboxUploadListener implements SessionListener {
 					new Object[] { UploaderJob.class.getName(), "checkForFileDelete" });
 		} catch (Exception e) {
 			e.printStackTrace();
+			UploaderJob.socialJobMap.remove("dropbox");
+			UploaderJob.checkForFileDelete(this.context);
 		}
 	}
 
