@@ -30,11 +30,11 @@ class FlickrUploadListener implements SessionListener {
 			
 			Method flickrMethod = flickrUploadClass.getDeclaredMethod("doFlickrUpload", new Class<?>[0]);
 			flickrMethod.invoke(flickrUploadObject, new Object[0]);
-			
-			UploaderJob.socialJobMap.remove("flickr");
-			UploaderJob.checkForFileDelete(this.context);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			UploaderJob.socialJobMap.remove("flickr");
+			UploaderJob.checkForFileDelete(this.context);
 		}
 	}
 
