@@ -33,6 +33,8 @@ class PicasaUploadListener implements SessionListener {
 			UploaderJob.checkForFileDelete(this.context);
 		} catch (Exception e) {
 			e.printStackTrace();
+			UploaderJob.socialJobMap.remove("picasa");
+			UploaderJob.checkForFileDelete(this.context);
 		}
 	}
 
