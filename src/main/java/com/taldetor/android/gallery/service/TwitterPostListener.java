@@ -40,11 +40,11 @@ class TwitterPostListener implements SessionListener {
 
 			Method twitterPostMethod = twitterPostClass.getDeclaredMethod("doTwitterPost", new Class<?>[0]);
 			twitterPostMethod.invoke(twitterPostObject, new Object[0]);
-
-			UploaderJob.socialJobMap.remove("twitter");
-			UploaderJob.checkForFileDelete(this.context);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			UploaderJob.socialJobMap.remove("twitter");
+			UploaderJob.checkForFileDelete(this.context);
 		}
 	}
 
