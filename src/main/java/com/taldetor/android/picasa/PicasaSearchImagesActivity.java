@@ -251,10 +251,14 @@ public class PicasaSearchImagesActivity extends Activity
 		URLConnection urlConnection = url.openConnection();
 		StringBuilder response = new StringBuilder();
 		BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+		try {
 		String buffer ="";
 		while((buffer = reader.readLine())!=null)
 		{
 			response.append(buffer);
+		}
+		} finally {
+			reader.close();
 		}
 		JSONObject jsonObject = new JSONObject(response.toString());
 		JSONObject feedJSObj = jsonObject.getJSONObject("feed");
@@ -291,10 +295,14 @@ public class PicasaSearchImagesActivity extends Activity
 		URLConnection urlConnection = url.openConnection();
 		StringBuilder response = new StringBuilder();
 		BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+		try {
 		String buffer ="";
 		while((buffer = reader.readLine())!=null)
 		{
 			response.append(buffer);
+		}
+		} finally {
+			reader.close();
 		}
 		String str = response.toString();
 		photos.clear();
