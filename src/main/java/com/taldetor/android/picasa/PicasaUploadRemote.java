@@ -157,18 +157,23 @@ public class PicasaUploadRemote {
 				        if (e instanceof HttpResponseException) {
 				          HttpResponseException ex = (HttpResponseException) e;
 				          int statusCode = ex.response.statusCode;
-				          Log.d(LOG_TAG, "upload : getAlbums : statusCode = statusCode error message : " + ex.response.parseAsString() );
-				          if ( statusCode== HttpURLConnection.HTTP_NOT_FOUND  &&  ex.response.parseAsString().equals("Unknown user.")) {
+				          String errorBody = ex.response.parseAsString();
+				          Log.d(LOG_TAG, "upload : getAlbums : statusCode = statusCode error message : " + errorBody );
+				          if ( statusCode== HttpURLConnection.HTTP_NOT_FOUND  &&  "Unknown user.".equals(errorBody)) {
 				        	
 				        	  Logger.debug(LOG_TAG, context.getString(R.string.error_get_petpics_user));
 				        	  
 				          }
 				        }
-				       
+				        throw e;
 				      }
 				      catch (Exception e) {
 				    	  
 				    	  e.printStackTrace();
+				    	  if (e instanceof IOException) {
+				    		  throw (IOException) e;
+				    	  }
+				    	  throw new IOException(e.toString());
 				      }
 				      return null;
 		    }
