@@ -707,9 +707,9 @@ public class FolderPanel extends FragmentActivity implements View.OnClickListene
 				null);
 		layout.findViewById(R.id.btnOk).setOnClickListener(this);
 		((TextView) layout.findViewById(R.id.dialogText))
-				.setText(dialogText);
+				.setText(infoText);
 		((TextView) layout.findViewById(R.id.dialogHeaderText))
-				.setText(dialogTitle);
+				.setText(titleText);
 		
 		
 		layout.findViewById(R.id.btnOk).setOnClickListener(
