@@ -171,6 +171,7 @@ public class ImagePanel extends FragmentActivity  implements OnClickListener, Fr
             gridView.setOnItemClickListener(new ImageItemClickListener(this));
         }catch(Exception e) {
             Log.e("---", "ImagePanel", e);
+            finish();
         }
     }
 
@@ -315,7 +316,8 @@ public class ImagePanel extends FragmentActivity  implements OnClickListener, Fr
         // its resources.
         GridUnitImageView.sShowBadge = false;
 
-        imageAdapter.releaseAll();
+        if (imageAdapter != null)
+            imageAdapter.releaseAll();
     }
 
     public void onPause() {
