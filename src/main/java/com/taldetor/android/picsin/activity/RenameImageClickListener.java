@@ -50,8 +50,11 @@ class RenameImageClickListener implements DialogInterface.OnClickListener {
 					DialogUtils.showMessageDialog(R.drawable.picsin_dialog, imagePreviewActivity.getString(R.string.alert_file_name_exists), "", imagePreviewActivity.getString(R.string.gen_ok),imagePreviewActivity,
 							1000);
 				} else {
-					file.renameTo(new File(imagePreviewActivity.lastPath));
-					// The adapter's path is updated to the new name after the rename call.
+					if(!file.renameTo(new File(imagePreviewActivity.lastPath))) {
+						Toast.makeText(imagePreviewActivity, "Unable to rename file", Toast.LENGTH_SHORT).show();
+						return;
+					}
+					// The adapter's path is updated to the new name after a successful rename.
 					imagePreviewActivity.adapter.setCurrentPath(imagePreviewActivity.lastPath);
 					imagePreviewActivity.pager.invalidate();
 				}

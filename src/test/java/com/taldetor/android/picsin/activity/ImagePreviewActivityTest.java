@@ -163,6 +163,19 @@ public class ImagePreviewActivityTest {
 	}
 
 	@Test
+	public void aFailedRenameKeepsTheName() throws Exception {
+		start(paths);
+		assertTrue(new File(paths[0]).delete());
+		click(R.id.btnEdit);
+		AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) rename.findViewById(R.id.add_text)).setText("beach");
+		rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("a.jpg", ((TextView) viewer.findViewById(R.id.titleText)).getText().toString());
+		assertEquals("Unable to rename file", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void savesAndExportsAnImage() throws Exception {
 		start(paths);
 		click(R.id.btnSave);
