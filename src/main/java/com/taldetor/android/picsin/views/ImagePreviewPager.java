@@ -17,6 +17,7 @@ import com.taldetor.android.Logger;
 import com.taldetor.android.picsin.activity.ImagePreviewActivity;
 
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import garteto.gallery2.ImagePagerAdapter;
@@ -66,7 +67,9 @@ public class ImagePreviewPager extends ViewPager
     public void scheduleAutoSlide(long milis)
     {
         toggleBars(getCurrentItem());
-        Executors.newSingleThreadScheduledExecutor().schedule(new UiPostRunnable(this), milis, TimeUnit.MILLISECONDS);
+        ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+        executor.schedule(new UiPostRunnable(this), milis, TimeUnit.MILLISECONDS);
+        executor.shutdown();
     }
 
     /**
@@ -354,7 +357,7 @@ public class ImagePreviewPager extends ViewPager
                     else{
                         _view.scroller.startScroll(_view.scrollX, _view.scrollY,
                                 -_view.scrollX - ((int) (screenWidth - _view.getDisplayRect().width()) / 2) + (int)_view.getDisplayRect().left, 0, 1000);
-                        _view.setScroll(_view.scrollX, -((int) (intScreenHeight - _view.getDisplayRect().height()) / 2) + (int) _view.getDisplayRect().top);
+                        _view.setScroll(-((int) (screenWidth - _view.getDisplayRect().width()) / 2) + (int) _view.getDisplayRect().left, _view.scrollY);
                         _view.invalidate();
                     }
 
@@ -485,7 +488,9 @@ public class ImagePreviewPager extends ViewPager
     {
         doubleTapped = false;
         autoScrolling = true;
-        Executors.newSingleThreadScheduledExecutor().schedule(new ActivityPostRunnable(this, _position), doubleTapTimeout + 50, TimeUnit.MILLISECONDS);
+        ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+        executor.schedule(new ActivityPostRunnable(this, _position), doubleTapTimeout + 50, TimeUnit.MILLISECONDS);
+        executor.shutdown();
 
     }
 
