@@ -58,8 +58,8 @@ public class ZoomGalleryView extends ImagePreviewPager{
 			}
 		}
 		
-		// The single-touch path reuses the cached view and only looks it up when null.
-		if (currentZoomView == null){
+		// The single-touch path reuses the cached view and looks it up when null or on touch-down.
+		if (currentZoomView == null || event.getAction() == MotionEvent.ACTION_DOWN){
 			currentZoomView = (ImageViewWithZoom) adapter.getCurrentView().findViewById(R.id.image);
 		}
 	    final int action = event.getAction();
