@@ -1,6 +1,7 @@
 package com.taldetor.android.promo;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ public class PromoManager {
 
 	/** Adds the apps the market host lists for the query to items; onLoaded runs on the UI thread once they are in. */
 	public void loadMarketItems(String query, ArrayList items, Runnable onLoaded) {
-		load(marketUrl + "?q=" + query, items, onLoaded);
+		load(marketUrl + "?q=" + Uri.encode(query), items, onLoaded);
 	}
 
 	/** Fetches the list under responseKey off the UI thread; a host that does not answer adds nothing. */
