@@ -218,6 +218,7 @@ public class PromoSendActivity extends Activity
         View emailInviteButton = shareView.findViewById(R.id.btnEmailInvite);
         
         Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("plain/text");
         // When no app can handle ACTION_SEND, email is hidden and showEmail is forced to false,
         // overriding the extra.
         if(intent.resolveActivity(getPackageManager()) == null)
