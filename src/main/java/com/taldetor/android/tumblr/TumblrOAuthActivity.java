@@ -158,8 +158,11 @@ public class TumblrOAuthActivity extends Activity {
 			Logger.debug(TAG, "client protocol exception", e);
 		} catch (IOException e) {
 			Logger.debug(TAG, "io exception", e);
+			throw new RuntimeException(getString(2131231413), e);
 		} catch (Exception e1) {
 			e1.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return false;
 	}
@@ -192,7 +195,7 @@ public class TumblrOAuthActivity extends Activity {
 			}
 		} catch (NullPointerException e) {
 			Logger.debug(TAG, new Object[] { "postEntity : Response was null" });
-			finishWithError(e.getMessage());
+			finishWithError(getString(2131231413));
 		}
 		return;
 	}
@@ -254,6 +257,8 @@ public class TumblrOAuthActivity extends Activity {
 			Logger.error(TAG, "client proto exception!", e);
 		} catch (IOException e1) {
 			Logger.error(TAG, "io exception", e1);
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return null;
 	}
