@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.taldetor.android.Logger;
 import com.taldetor.android.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -140,9 +141,11 @@ public class SaveExportActivity extends Activity implements View.OnClickListener
 		for (int i = 1; target.exists(); i++) {
 			target = new File(dir, name.substring(0, dot) + "_" + i + name.substring(dot));
 		}
+		InputStream in = null;
+		OutputStream out = null;
 		try {
-			InputStream in = new FileInputStream(source);
-			OutputStream out = new FileOutputStream(target);
+			in = new FileInputStream(source);
+			out = new FileOutputStream(target);
 			byte[] buffer = new byte[8192];
 			int read;
 			while ((read = in.read(buffer)) > 0) {
@@ -151,6 +154,9 @@ public class SaveExportActivity extends Activity implements View.OnClickListener
 			in.close();
 			out.close();
 		} catch (Exception e) {
+			closeQuietly(in);
+			closeQuietly(out);
+			target.delete();
 			Logger.debug("SaveExportActivity", e.getMessage());
 			ToastUtils.showToast(this, R.string.msg_open_image_error);
 			return null;
@@ -171,5 +177,15 @@ public class SaveExportActivity extends Activity implements View.OnClickListener
 
 	static String mimeType(File file) {
 		return file.getName().toLowerCase().endsWith(".png") ? "image/png" : "image/jpeg";
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (Exception ignored) {
+		}
 	}
 }
