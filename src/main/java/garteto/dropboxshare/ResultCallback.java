@@ -26,6 +26,7 @@ public class ResultCallback extends BaseDropboxCallback {
     @Override
     public void onFailure(Exception error) {
         error.printStackTrace();
+        DialogUtils.dismissDialog(parent.activity, parent.progressDialog);
         // Any failure ends the activity with RESULT_CANCELED.
         parent.activity.setResult(Activity.RESULT_CANCELED);
         parent.activity.finish();
