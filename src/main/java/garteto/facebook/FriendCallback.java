@@ -1,5 +1,7 @@
 package garteto.facebook;
 
+import android.app.Activity;
+
 import com.taldetor.android.facebook.FacebookRequestListener;
 
 /**
@@ -27,8 +29,13 @@ public class FriendCallback extends FacebookRequestListener
     @Override
     public void onComplete(String response, Object state)
     {
-        // getActivity() is called when the response arrives, so the fragment must still be
-        // attached.
-        owner.getActivity().runOnUiThread(new WallPostResultRunnable(FriendCallback.this, response));
+        // getActivity() is called when the response arrives, so the fragment may already be
+        // detached.
+        Activity activity = owner.getActivity();
+        if (activity == null)
+        {
+            return;
+        }
+        activity.runOnUiThread(new WallPostResultRunnable(FriendCallback.this, response));
     }
 }
