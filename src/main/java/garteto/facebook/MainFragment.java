@@ -142,8 +142,8 @@ public class MainFragment extends TabsFragment {
 		
 		// token
 		try {
-			// Only the no-token branch lets a JSONException out, when a saved account lacks a key.
-			// The token branch catches its own exceptions.
+			// Only the no-token branch lets a JSONException out. The token branch catches its own
+			// exceptions.
 			restoreSession();
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -182,14 +182,14 @@ public class MainFragment extends TabsFragment {
 				}
 				else if(accounts.length() == 1){  // select from saved accounts and go on
 					// Only index 0 is read because this branch runs with exactly one saved
-					// account. getString throws if a key is absent, which happens when saveAccount
-					// stored a null field.
+					// account. A key that is absent, as when saveAccount stored a null field,
+					// reads as null.
 					JSONObject jo = accounts.getJSONObject(0);
-					userId = jo.getString("userId");
-					userName = jo.getString("userName");
-					userProfileUrl = jo.getString("userProfileUrl");
-					userEmail = jo.getString("userEmail");
-					accessToken = jo.getString("accessToken");
+					userId = jo.optString("userId", null);
+					userName = jo.optString("userName", null);
+					userProfileUrl = jo.optString("userProfileUrl", null);
+					userEmail = jo.optString("userEmail", null);
+					accessToken = jo.optString("accessToken", null);
 					
 					syncSession();
 					loadAccount(false);
@@ -207,11 +207,11 @@ public class MainFragment extends TabsFragment {
 			Logger.debug(TAG, new Object[]{"fb token is null"});
 			if(accounts.length() == 1){ // select from saved accounts and go on
 				JSONObject jo = accounts.getJSONObject(0);
-				userId = jo.getString("userId");
-				userName = jo.getString("userName");
-				userProfileUrl = jo.getString("userProfileUrl");
-				userEmail = jo.getString("userEmail");
-				accessToken = jo.getString("accessToken");
+				userId = jo.optString("userId", null);
+				userName = jo.optString("userName", null);
+				userProfileUrl = jo.optString("userProfileUrl", null);
+				userEmail = jo.optString("userEmail", null);
+				accessToken = jo.optString("accessToken", null);
 
 				syncSession();
 				loadAccount(false);
@@ -350,9 +350,11 @@ public class MainFragment extends TabsFragment {
 			}
 			
 			// here, we have a 'connected' user, setup the tabs 
-			fragments = new HashMap<String, Fragment>();
+			if(fragments != null){
+				removeFragments();
+			}
 			
-			removeFragments();
+			fragments = new HashMap<String, Fragment>();
 			
 			// setupTabs fills the fragments map under the same keys as the tab tags.
 			setupTabs();

@@ -13,12 +13,16 @@ import android.widget.TextView;
 import com.taldetor.android.R;
 import com.taldetor.android.facebook.activity.FacebookMainActivity;
 
+import garteto.util.AlbumCache;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** J3: the hub's tabs (my albums, friends, photos of me, news feed) and picking a photo. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +67,16 @@ public class BrowseTest extends FbTest {
 		js(photos, "myAction", 1);
 		JSONObject first = graph("GET", beach + "/photos", ann.getString("access_token")).getJSONArray("data").getJSONObject(1);
 		assertEquals(first.getString("source"), picked());
+	}
+
+	@Test
+	public void aSavedAccountWithoutAnEmailOpensItsAlbums() throws Exception {
+		JSONArray accounts = new AlbumCache().load(RuntimeEnvironment.getApplication(), "fbAccounts", new JSONArray());
+		accounts.getJSONObject(0).remove("userEmail");
+		new AlbumCache().save(RuntimeEnvironment.getApplication(), "fbAccounts", accounts);
+		album(ann, "Beach", 1);
+		open();
+		page(view(hub, "albumsFragment", R.id.albumPhotosGrid), "Beach");
 	}
 
 	@Test
