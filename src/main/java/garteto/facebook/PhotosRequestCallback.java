@@ -70,6 +70,11 @@ public class PhotosRequestCallback extends FacebookRequestListener
         {
             e.printStackTrace();
             Logger.debug(FacebookAlbumsFragment.TAG, new Object[] { "JSON Error in response" });
+            if (owner.listener != null)
+            {
+                owner.listener.hideProgressDialog();
+            }
+            owner.activity.runOnUiThread(new ShowStatusRunnable(PhotosRequestCallback.this));
         }
         catch (final FacebookException e)
         {
