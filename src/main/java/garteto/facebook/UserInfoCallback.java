@@ -53,7 +53,7 @@ public class UserInfoCallback extends com.taldetor.android.facebook.FacebookRequ
                 owner.userId = jsonobject2.getString("id");
                 owner.userName = jsonobject2.getString("name");
                 owner.userProfileUrl = jsonobject2.getString("link");
-                owner.userEmail = jsonobject2.getString("email");
+                owner.userEmail = jsonobject2.optString("email");
                 owner.accessToken = owner.session.getAccessToken();
                 owner.syncSession();
                 if (owner.accounts.length() == 0) {
