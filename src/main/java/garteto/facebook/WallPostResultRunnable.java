@@ -50,8 +50,10 @@ class WallPostResultRunnable implements Runnable {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            this.owner.owner.getActivity().finish();
         } catch (FacebookException e2) {
             e2.printStackTrace();
+            this.owner.owner.getActivity().finish();
         }
     }
 }
