@@ -274,8 +274,12 @@ public class FlickrFragment extends Fragment
 		BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 		String line = null;
 
-		while ((line = reader.readLine()) != null) {
-			buffer.append(line);
+		try {
+			while ((line = reader.readLine()) != null) {
+				buffer.append(line);
+			}
+		} finally {
+			reader.close();
 		}
 
 		Log.i("not good", buffer.toString());
@@ -321,9 +325,13 @@ public class FlickrFragment extends Fragment
 		BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 		String line = null;
 
-		while ((line = reader.readLine()) != null) 
-		{
-			buffer.append(line);
+		try {
+			while ((line = reader.readLine()) != null) 
+			{
+				buffer.append(line);
+			}
+		} finally {
+			reader.close();
 		}
 
 		Log.d("not good", buffer.toString());
@@ -371,8 +379,12 @@ public class FlickrFragment extends Fragment
 		BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 		String line = null;
 
-		while ((line = reader.readLine()) != null) {
-			buffer.append(line);
+		try {
+			while ((line = reader.readLine()) != null) {
+				buffer.append(line);
+			}
+		} finally {
+			reader.close();
 		}
 
 		Log.d("not good", buffer.toString());
@@ -393,7 +405,7 @@ public class FlickrFragment extends Fragment
 			fPhoto.setId("img" + i);
 			fPhoto.setLargeUrl(buildPhotoUrl(photoJsn) + "_b.jpg");
 			fPhoto.setThumbUrl(buildPhotoUrl(photoJsn) + "_s.jpg");
-			fPhoto.setMediumUrl(buildPhotoUrl(photoJsn) + "_t.jpg");
+			fPhoto.setMediumUrl(buildPhotoUrl(photoJsn) + "_m.jpg");
 			jsonPhotos.add(fPhoto);
 			photos.add(fPhoto);
 		}

@@ -78,10 +78,11 @@ public class FlickrFragmentTest extends FlickrTestBase {
 		int beach = 2;
 		((Gallery) host.findViewById(R.id.gallery_flickr_tags)).performItemClick(null, beach, beach);
 		await(() -> fragment.photos.size() == 1);
+		FlickrPhoto tagged = fragment.photos.get(0);
 
 		((EditText) host.findViewById(R.id.edittext_flickr_search)).setText("travel & night");
 		host.findViewById(R.id.imageButton_flickr_search).performClick();
-		await(() -> fragment.photos.size() == 1 && fragment.photos.get(0).getDisplayUrl().endsWith("_t.jpg"));
+		await(() -> fragment.photos.size() == 1 && fragment.photos.get(0) != tagged && fragment.photos.get(0).getDisplayUrl().endsWith("_m.jpg"));
 
 		tap((WebView) host.findViewById(R.id.webView_flickr), 0);
 		// the host is handed the large images, the one to keep at the index
