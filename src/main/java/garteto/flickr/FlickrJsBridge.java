@@ -18,8 +18,8 @@ class FlickrJsBridge implements NoProGuard
     
     // called from the page's onclick handlers with the tapped photo's index
     public void myAction(final int n) {
-        // With no photos there is nothing to select, so no dialog is shown.
-        if (this.owner.photos.size() == 0) {
+        // With no photo at the tapped index there is nothing to select, so no dialog is shown.
+        if (n < 0 || n >= this.owner.photos.size()) {
             return;
         }
         try {
@@ -32,7 +32,7 @@ class FlickrJsBridge implements NoProGuard
                 array2[i] = ((FlickrPhoto)this.owner.photos.get(i)).getThumbUrl();
             }
             // Passes every image URL and thumbnail URL plus the tapped index. An out-of-range
-            // index is caught after the dialog is already shown.
+            // index is rejected before the dialog is shown.
             this.owner.listener.onPhotoSelected(((FlickrPhoto)this.owner.photos.get(n)).getLargeUrl(), true, array, array2, n);
         }
         catch (IndexOutOfBoundsException ex) {}
