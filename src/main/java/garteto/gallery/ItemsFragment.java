@@ -289,6 +289,7 @@ public class ItemsFragment extends Fragment implements ImageTags {
 			gallery = (Gallery) rootView.findViewById(R.id.gallery1);
 
 			// Add "All" as the first item for browsing
+			tagList.clear();
 			tagList.add("All");
 
 			JSONObject appConfig = SessionManager.getInstance().getAppExt().getExtras();
