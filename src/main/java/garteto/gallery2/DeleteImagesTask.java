@@ -41,8 +41,14 @@ class DeleteImagesTask extends AsyncTask<Void, Integer, String> {
 
     protected String deleteFiles(Void... arrayOfVoid) {
 
+        if (this.item == null) {
+            return null;
+        }
         MediaNameFilter filter = new MediaNameFilter(!owner.fromOtherActivity);
         String[] filesToDelete = this.item.file.list(filter);
+        if (filesToDelete == null) {
+            return "The folder could not be read";
+        }
         progressDialog.setMax(filesToDelete.length);
         String path = this.item.file.getAbsolutePath();
         int failCount = 0;

@@ -200,6 +200,21 @@ public class FolderPanelTest {
 	}
 
 	@Test
+	public void deletingAFolderGoneFromDiskSaysSo() throws Exception {
+		File alpha = folder("Alpha", 1, 1000000);
+		start(Intent.ACTION_MAIN);
+		awaitNames("Alpha");
+		popup(0, "delete");
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		for (File file : alpha.listFiles())
+			assertTrue(file.delete());
+		assertTrue(alpha.delete());
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != confirm && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& "The folder could not be read".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+	}
+
+	@Test
 	public void renameWithAnEmptyNameAsksAgain() throws Exception {
 		folder("Alpha", 1, 1000000);
 		start(Intent.ACTION_MAIN);
