@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 class DirectoryTidyTask implements Runnable {
     final ThumbnailGridAdapter owner;
-    boolean enabled;
+    volatile boolean enabled;
     private CacheEntry[] items = null;
 
     public DirectoryTidyTask(ThumbnailGridAdapter owner) {
