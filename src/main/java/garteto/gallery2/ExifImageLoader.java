@@ -99,6 +99,7 @@ public class ExifImageLoader extends ImagePagerAdapter {
 			exif = new ExifInterface(getPath(currentIndex));
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		// EXIF orientation codes for 0, 90, 180 and 270 degrees clockwise. Any other angle leaves
