@@ -233,9 +233,11 @@ public class ImageDeleteTask extends AsyncTask<Void, Integer, String>
     
     private final boolean copyFile(File in, final String path)
     {
+        InputStream is = null;
+        OutputStream fos = null;
         try
         {
-            InputStream is = new FileInputStream(in);
+            is = new FileInputStream(in);
             File out = new File(path + "/" + in.getName());
             int ak = 1;
             // A name collision adds a counter before the extension: "a.jpg" becomes "a.1.jpg",
@@ -244,7 +246,7 @@ public class ImageDeleteTask extends AsyncTask<Void, Integer, String>
             while (out.exists()) {
                 out = new File(path + "/" + in.getName().substring(0, in.getName().lastIndexOf(".")) + "." + (ak++) + in.getName().substring(in.getName().lastIndexOf(".")));
             }
-            OutputStream fos = new FileOutputStream(out);
+            fos = new FileOutputStream(out);
             byte[] buffer = new byte[1024];
             int read;
             while ((read = is.read(buffer)) > 0)
@@ -258,6 +260,11 @@ public class ImageDeleteTask extends AsyncTask<Void, Integer, String>
             return true;
         }
         catch (Exception ex) {}
+        finally
+        {
+            try { if (is != null) is.close(); } catch (Exception e) {}
+            try { if (fos != null) fos.close(); } catch (Exception e) {}
+        }
         return false;
     }
     
