@@ -56,13 +56,13 @@ class ImageLoadThread extends Thread {
 	 * its lock is held.
 	 */
 	public void setPaused(boolean paused) {
+		owner.listLock.lock();
 		if (this.waiting && !paused) {
-			owner.listLock.lock();
 			owner.listChanged.signalAll();
-			owner.listLock.unlock();
 		}
 
 		this.paused = paused;
+		owner.listLock.unlock();
 	}
 
 	@Override
@@ -140,6 +140,7 @@ class ImageLoadThread extends Thread {
 						fforff = candidate;
 					} else {
 						int candidate = lastVisiblePosition;
+						itemCount = owner.items.length;
 						while (candidate < itemCount && owner.items[candidate].order != 0) {
 							candidate++;
 						}
@@ -157,7 +158,12 @@ class ImageLoadThread extends Thread {
 			} finally {
 				// Runs even after an exception. The picked entry is used only when queued is still
 				// true.
-				queuedEntry = owner.items[fforff];
+				CacheEntry[] currentItems = owner.items;
+				if (fforff < currentItems.length) {
+					queuedEntry = currentItems[fforff];
+				} else {
+					queued = false;
+				}
 				owner.listLock.unlock();
 			}
 
