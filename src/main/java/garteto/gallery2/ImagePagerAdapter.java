@@ -228,8 +228,12 @@ public class ImagePagerAdapter extends PagerAdapter {
 		Logger.debug("ViewSliderAdapter", new Object[]{"instantiateItem"+index + " Bitmaptablesize:" + bitmapCache.size()});
 		View v;
 		// A fresh view is inflated and added for a new page, the page kept after a delete, page 0,
-		// or the skip index. Otherwise the stored view is reused without being added again.
+		// or the skip index; a stored view is taken off the pager first. Otherwise the stored view
+		// is reused without being added again.
 		if (views[index] == null || index == lastPosition || index == 0 || index == skipIndex) {
+			if (views[index] != null) {
+				((ViewPager) view).removeView(views[index]);
+			}
 			v = inflater.inflate(R.layout.list_item, null);
 			((ViewPager) view).addView(v);
 			views[index] =  v;
@@ -312,8 +316,9 @@ public class ImagePagerAdapter extends PagerAdapter {
 	//--------------------------------------------------------------------
 	
 	protected void loadFromSd(int imageNumber, View view) {
-		Logger.debug("LOAD FROM SD CARD "+imageNumber  + " |  "+(String) paths.get(imageNumber));
-			Options info = BitmapLoader.decodeBounds(baseDir + (String) paths.get(imageNumber));
+		int boundsNumber = (getCount() > 0 && imageNumber >= getCount()) ? getCount()-1 : imageNumber;
+		Logger.debug("LOAD FROM SD CARD "+imageNumber  + " |  "+(String) paths.get(boundsNumber));
+			Options info = BitmapLoader.decodeBounds(baseDir + (String) paths.get(boundsNumber));
 
 			// This is integer division. For a 2448x3264 image on a 480x800 screen, max(3264/800,
 			// 2448/480) = max(4, 5) = 5. An image smaller than the screen gives 0, which is raised
@@ -508,7 +513,9 @@ public class ImagePagerAdapter extends PagerAdapter {
 						// Retries the download once after an IndexOutOfBoundsException.
 						bitmap = downloadBitmap((String) webPaths.get(imageNumber), !webMode, imageNumber, fullOptions);
 					}
-					bitmapCache.put(baseDir + (String) webPaths.get(imageNumber), bitmap);
+					if (Math.abs(imageNumber - currentIndex)<2) {
+						bitmapCache.put(baseDir + (String) webPaths.get(imageNumber), bitmap);
+					}
 				}
 
 				// Update UI to show newly loaded image
@@ -525,11 +532,11 @@ public class ImagePagerAdapter extends PagerAdapter {
 	}
 	
 	public int getImageWidth() {
-		return BitmapLoader.decodeBounds((String) paths.get(currentIndex)).outWidth;
+		return BitmapLoader.decodeBounds(baseDir + (String) paths.get(currentIndex)).outWidth;
 	}
 	
 	public int getImageHeight() {
-		return BitmapLoader.decodeBounds((String) paths.get(currentIndex)).outHeight;
+		return BitmapLoader.decodeBounds(baseDir + (String) paths.get(currentIndex)).outHeight;
 	}
 	
 	//--------------------------------------------------------------------
@@ -547,14 +554,23 @@ public class ImagePagerAdapter extends PagerAdapter {
 		if (mode)  decodeOptLocal.inSampleSize = 8;
 	
 		
+		InputStream is = null;
 		try {
 			final URL aURL = new URL(url);
-			final InputStream is = aURL.openConnection().getInputStream();
+			is = aURL.openConnection().getInputStream();
 			final BufferedInputStream bis = new BufferedInputStream(is);
 			final Bitmap bitmap = BitmapUtils.decodeStream(bis, null, fullOptions2);
 			return bitmap;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		Logger.debug("RETURN BIG IMAGE AS NULL");
 		return null;
@@ -664,6 +680,14 @@ public class ImagePagerAdapter extends PagerAdapter {
 						if (bitmap != null)
 							BitmapUtils.recycle(bitmap);
 				
+			}
+		}
+		for (int i = 0; i < webPaths.size(); i++) {
+			if (((i !=  currentIndex && i!= currentIndex-1 && i != currentIndex+1) || forced ) 
+					&& bitmapCache.containsKey(baseDir + (String) webPaths.get(i))) {
+						Bitmap bitmap = (Bitmap) bitmapCache.remove(baseDir + (String) webPaths.get(i));
+						if (bitmap != null)
+							BitmapUtils.recycle(bitmap);
 			}
 		}
 		if (forced) {
