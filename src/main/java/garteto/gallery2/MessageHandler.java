@@ -42,6 +42,9 @@ class MessageHandler extends Handler {
 				}
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
+				if (activity.loader.useBackground) {
+					activity.loader.activity.runOnUiThread(new HideProgressTask(this, curView));
+				}
 			}
 		} else if (msg.arg2 == 3) {
 			activity.loader.trimCache(true);
