@@ -369,7 +369,7 @@ public class ThumbnailGridAdapter extends BaseThumbnailAdapter implements Runnab
         }
         for (CacheEntry entry : (CacheEntry[]) items)
         {
-            if (null != entry.bitmaps[0] && isPlaceholder (entry.bitmaps[0]))
+            if (null != entry.bitmaps[0] && !isPlaceholder (entry.bitmaps[0]))
             {
                 entry.bitmaps[0].recycle();
             }
