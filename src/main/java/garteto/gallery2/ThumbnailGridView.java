@@ -38,10 +38,10 @@ public class ThumbnailGridView extends FolderAdapter implements AdapterView.OnIt
                 videoOverlay = BitmapFactory.decodeResource(getContext().getResources(),
                         R.drawable.video);
 
-            int width = videoOverlay.getWidth();
-            int height = videoOverlay.getHeight();
-            // The output is sized to the overlay, so the frame is cropped at the top-left to that
-            // size. Because width equals the overlay width, both overlay offsets work out to 0.
+            int width = b.getWidth();
+            int height = b.getHeight();
+            // The output is sized to the frame, so the whole frame is kept and the overlay is
+            // centred on it.
             Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
 
             Canvas canv = new Canvas(bmp);
