@@ -81,6 +81,7 @@ public class PinchZoomHelper {
 		if (distance > 10f && mode == STATE_ZOOM) {
 			// The target width is relative to the gesture start: startDistance 100, distance 150
 			// and start width 200 give 300; with current width 250, scale is 1.2.
+			computeMidPoint(midPoint, event);
 			float newWidth = distance / startDistance * startRect.width(); 
 			float scale = newWidth / curRect.width();
 			float dx = midPoint.x - lastMidPoint.x;
