@@ -38,8 +38,8 @@ class FacebookLoginClickListener
             intent.putExtra("method", "fbConnect");
             try
             {
-                // Loaded by name. Any failure ends in the catch, which only prints the stack
-                // trace.
+                // Loaded by name. Any failure ends in the catch, which prints the stack
+                // trace and shows the login-failed toast.
                 Class<?> sessionClass = Class.forName("com.taldetor.android.facebook.n");
                 Object session = sessionClass.getDeclaredConstructor(new Class[] {
                     Context.class
@@ -61,6 +61,7 @@ class FacebookLoginClickListener
             catch(Exception exception)
             {
                 exception.printStackTrace();
+                new FbLoginSessionListener(this).onSessionInvalid();
             }
         } else
         {
