@@ -46,7 +46,7 @@ class RegisterClickListener
             CharSequence email = ((TextView)fragment.rootView.findViewById(0x7f0c0315)).getText().toString().toLowerCase().trim();
             CheckBox checkbox = (CheckBox)fragment.rootView.findViewById(0x7f0c0319);
             // Checks run in order and stop at the first failure, showing one toast for it.
-            if(name == null)
+            if(name == null || name.length() == 0)
             {
                 ToastUtils.showToast(fragment.activity, 0x7f08017c);
             } else
