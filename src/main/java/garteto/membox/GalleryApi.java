@@ -147,6 +147,8 @@ public class GalleryApi implements ImageTags {
 			} else if (error == 1) {
 				throw new CodedException(jObject.getString("message"), jObject.getInt("error"));
 			}
+		} catch (CodedException ex) {
+			throw ex;
 		} catch (JSONException ex) {
 			ex.printStackTrace();
 			throw new CodedException(ex.getMessage());
