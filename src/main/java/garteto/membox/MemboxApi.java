@@ -74,9 +74,18 @@ public class MemboxApi implements ApiService
         catch (JSONException je)
         {
             je.printStackTrace();
+            myMemboxes.clear();
+            sharedMemboxes.clear();
+            result.put("memboxCount", 0);
+            result.put("shareboxCount", 0);
         }
         catch (OutOfMemoryError e)
         {
+            Logger.debug(TAG, new Object[]{"getUserMemboxes() out of memory"});
+            myMemboxes.clear();
+            sharedMemboxes.clear();
+            result.put("memboxCount", 0);
+            result.put("shareboxCount", 0);
         }
         catch (Exception e1)
         {
