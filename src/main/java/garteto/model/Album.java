@@ -42,7 +42,7 @@ public class Album {
 		
 		// The user value is read as text and parsed again, so an object and a string holding JSON
 		// both work.
-		JSONObject userJson = jsonImage.has("user")
+		JSONObject userJson = jsonImage.has("user") && !jsonImage.isNull("user")
 				? new JSONObject(jsonImage.getString("user"))
 				: null;
 		
