@@ -87,6 +87,8 @@ class HttpConnector
     HttpResponse localHttpResponse = this.client.execute(paramHttpPost);
     BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(localHttpResponse.getEntity().getContent()));
     StringBuffer localStringBuffer = new StringBuffer();
+    try
+    {
     // Lines are joined without their line breaks, so a multi-line response comes back as a single
     // line.
     while (true)
@@ -96,7 +98,11 @@ class HttpConnector
         break;
       localStringBuffer.append(str4);
     }
-    localBufferedReader.close();
+    }
+    finally
+    {
+      localBufferedReader.close();
+    }
     return localStringBuffer.toString();
   }
 
