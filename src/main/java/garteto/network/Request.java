@@ -35,7 +35,7 @@ public class Request {
    /**
     * Ids are shared across all instances, start at 1 and go up by one per request.
     */
-   public static int next() {
+   public static synchronized int next() {
       return ++counter;
    }
 
@@ -93,7 +93,7 @@ public class Request {
    /**
     * Also clears response and exception, unlike markCancelled, which changes only the state.
     */
-   public void cancel() {
+   public synchronized void cancel() {
       if(this.debug && this.state != RequestStatus.EXECUTING && this.state != RequestStatus.ENQUEUED) {
          throw new AssertionError();
       } else {
@@ -106,7 +106,7 @@ public class Request {
    /**
     * In debug mode this requires EXECUTING. Completing clears any earlier exception.
     */
-   public void complete(ApiResponse response) {
+   public synchronized void complete(ApiResponse response) {
       if(this.debug && this.state != RequestStatus.EXECUTING) {
          throw new AssertionError();
       } else {
@@ -116,7 +116,7 @@ public class Request {
       }
    }
 
-   public void fail(Exception exception) {
+   public synchronized void fail(Exception exception) {
       if(this.debug && this.state != RequestStatus.EXECUTING) {
          throw new AssertionError();
       } else {
@@ -126,7 +126,7 @@ public class Request {
       }
    }
 
-   public void markEnqueued() {
+   public synchronized void markEnqueued() {
       if(this.debug && this.state != RequestStatus.IDLE) {
          throw new AssertionError();
       } else {
@@ -134,7 +134,7 @@ public class Request {
       }
    }
 
-   public void markCancelled() {
+   public synchronized void markCancelled() {
       if(this.debug && this.state != RequestStatus.EXECUTING && this.state != RequestStatus.ENQUEUED) {
          throw new AssertionError();
       } else {
@@ -142,7 +142,7 @@ public class Request {
       }
    }
 
-   public void markExecuting() {
+   public synchronized void markExecuting() {
       // Allowed from IDLE or ENQUEUED, so a request can run without ever being queued.
       if(this.debug && (this.state != RequestStatus.IDLE && this.state != RequestStatus.ENQUEUED)) {
          throw new AssertionError();
