@@ -41,7 +41,7 @@ class ReverseGeocodeThread extends Thread {
          // Up to 3 matches are requested, but only the first is used. With no match the location
          // keeps only latitude and longitude.
          List addresses = geocoder.getFromLocation(this.latitude.doubleValue(), this.longitude.doubleValue(), 3);
-         if(addresses.size() != 0) {
+         if(addresses != null && addresses.size() != 0) {
             Address address = (Address)addresses.get(0);
             location.setCountryCode(address.getCountryCode());
             location.setCountry(address.getCountryName());
