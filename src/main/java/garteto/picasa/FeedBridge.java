@@ -14,7 +14,7 @@ class FeedBridge implements NoProGuard {
     public void myAction(int i) {
         int j = this.fragment.photos.size();
         try {
-            if (j != 0) {
+            if (j != 0 && i >= 0 && i < j) {
                 this.fragment.webView.stopLoading();
                 this.fragment.showSearchDialog();
                 String[] largeUrls = new String[j];
