@@ -2,6 +2,8 @@ package garteto.picasa;
 
 import java.io.IOException;
 
+import garteto.util.ToastUtils;
+
 import org.json.JSONException;
 
 class FeedReloader implements Runnable {
@@ -14,7 +16,12 @@ class FeedReloader implements Runnable {
     public void run() {
         try {
             this.owner.owner.searchPhotos(this.owner.owner.query);
-        } catch (IOException | JSONException e) {
+        } catch (IOException e) {
+            e.printStackTrace();
+            this.owner.owner.photos.clear();
+            ToastUtils.showToast(this.owner.owner.activity, R.string.network_error_message);
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         this.owner.owner.buildResultsHtml();
     }
