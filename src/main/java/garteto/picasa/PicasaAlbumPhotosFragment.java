@@ -130,7 +130,7 @@ public class PicasaAlbumPhotosFragment extends PicasaBaseFragment
     /**
      * Runs on the loader thread. On success it builds the grid. When the response has no entries
      * list, it dismisses the dialog and removes the fragment with result code 4. An IOException is
-     * only printed.
+     * printed and then handled the same way.
      */
     public void loadPhotos() {
         final FeedLink feedLink = FeedLink.create("feed/api/user/default/albumid/" + albumId);
@@ -161,6 +161,8 @@ public class PicasaAlbumPhotosFragment extends PicasaBaseFragment
         }
         catch (IOException ex) {
             ex.printStackTrace();
+            DialogUtils.dismissDialog(getActivity(), progressDialog);
+            activity.runOnUiThread(new CancelResultRunnable(this));
         }
     }
     
