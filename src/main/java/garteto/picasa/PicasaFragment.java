@@ -230,11 +230,15 @@ public class PicasaFragment extends Fragment {
 		StringBuilder builder = new StringBuilder();
 		BufferedReader reader = new BufferedReader(
 				new InputStreamReader(connection.getInputStream()));
-		while (true) {
-			String line = reader.readLine();
-			if (line == null)
-				break;
-			builder.append(line);
+		try {
+			while (true) {
+				String line = reader.readLine();
+				if (line == null)
+					break;
+				builder.append(line);
+			}
+		} finally {
+			reader.close();
 		}
 		JSONObject json = new JSONObject(
 				builder.toString());
@@ -267,11 +271,15 @@ public class PicasaFragment extends Fragment {
 		StringBuilder builder = new StringBuilder();
 		BufferedReader reader = new BufferedReader(
 				new InputStreamReader(connection.getInputStream()));
-		while (true) {
-			String line = reader.readLine();
-			if (line == null)
-				break;
-			builder.append(line);
+		try {
+			while (true) {
+				String line = reader.readLine();
+				if (line == null)
+					break;
+				builder.append(line);
+			}
+		} finally {
+			reader.close();
 		}
 		String response = builder.toString();
 		photos.clear();
