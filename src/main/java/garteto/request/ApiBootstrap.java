@@ -14,6 +14,7 @@ import garteto.common.RequestSigner;
 import garteto.network.HttpApiClient;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Properties;
@@ -43,7 +44,12 @@ public class ApiBootstrap
         properties = new Properties();
 
         try {
-            properties.load(context.getAssets().open("taldetor.properties"));
+            InputStream in = context.getAssets().open("taldetor.properties");
+            try {
+                properties.load(in);
+            } finally {
+                in.close();
+            }
         }
         catch(IOException e) {
             throw new IllegalStateException(e);
