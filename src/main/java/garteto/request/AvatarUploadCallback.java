@@ -27,8 +27,8 @@ class AvatarUploadCallback implements Runnable
 	{
 		try
 		{
-			// An empty array makes getJSONObject throw. The exception is only printed, and no
-			// listener callback fires. A result without "data" also fires none.
+			// An empty array makes getJSONObject throw. The exception is printed and reported to
+			// the listener as an error. A result without "data" is also reported as an error.
 			JSONObject responseObject = this.uploadResult.getJSONObject(0);
 			if ((responseObject != null) && (responseObject.has("data")))
 			{
@@ -43,14 +43,20 @@ class AvatarUploadCallback implements Runnable
 					this.owner.controller.getListener().onError(this.owner.controller, new Exception("faile upload avatar"));
 				}
 			}
+			else
+			{
+				this.owner.controller.getListener().onError(this.owner.controller, new Exception("faile upload avatar"));
+			}
 		}
 		catch (JSONException e)
 		{
 			e.printStackTrace();
+			this.owner.controller.getListener().onError(this.owner.controller, e);
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			this.owner.controller.getListener().onError(this.owner.controller, e);
 		}
 	}
 }
