@@ -56,6 +56,7 @@ class AvatarUploadTask extends Thread {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			controller.getListener().onError(controller, e);
 		}
 	}
 }
