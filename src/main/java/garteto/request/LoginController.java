@@ -91,6 +91,7 @@ public class LoginController extends RequestResult {
         Request request = new FacebookAuthRequest(getCallback(), id, name, email, picurl, token, user, device);
 
         reset();
+        responseCode = 300;
         submit(request);
     }
 }
