@@ -43,6 +43,7 @@ public class LoginResponseHandler extends RequestResult
         User user = requireSessionUser();
 		LoginRequest loginRequest = new LoginRequest(getCallback(), login, password, user, sessionDevice);
         reset();
+        statusCode = 300;
         submit(loginRequest);
     }
 
