@@ -87,10 +87,11 @@ public class UserInfoRequest extends RequestResult
         			apps.add(app);
 				}
             }
-            // Ids are appended, and neither this method nor reset() empties the list. Each entry
-            // must be a JSON string, or the cast throws ClassCastException.
+            // The list is refilled from each response that carries the key; reset() does not empty
+            // it. Each entry must be a JSON string, or the cast throws ClassCastException.
             if (jsonData.has("banned_user_ids")) {
             	JSONArray bannedIdsJson = jsonData.getJSONArray("banned_user_ids");
+            	bannedUserIds.clear();
 				for (int i = 0; i < bannedIdsJson.length(); i++) {
 					bannedUserIds.add((String) bannedIdsJson.get(i));
 				}
