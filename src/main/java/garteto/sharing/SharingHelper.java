@@ -180,8 +180,15 @@ public class SharingHelper implements ImageTags
 	            if (file.canWrite())
 	            {
 	                FileWriter writer = new FileWriter(file, true);
-	                writer.write(out);
-	                writer.flush();
+	                try
+	                {
+	                    writer.write(out);
+	                    writer.flush();
+	                }
+	                finally
+	                {
+	                    writer.close();
+	                }
 	            }
 	        } 
 	        catch (IOException e)
