@@ -47,7 +47,8 @@ public class TabsFragment extends Fragment {
 		tab.getActivity().runOnUiThread(new AddTabViewTask(this, ll, tab));
 
 		// associate tags with content fragments
-		FragmentTransaction ft = getFragmentManager().beginTransaction();
+		FragmentManager fm = fragmentManager != null ? fragmentManager : getFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
 		// The fragment is added under its tag and can then be hidden or shown. Because the commit
 		// does not run at once, SelectTabTask waits for isAdded.
 		ft.add(getContainerId(), tab.getFragment(), tab.getTag());
