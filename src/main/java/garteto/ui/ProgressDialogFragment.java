@@ -28,7 +28,6 @@ public class ProgressDialogFragment extends DialogFragment {
         ProgressDialog dialog = new ProgressDialog(getActivity());
         dialog.setTitle(title);
         dialog.setMessage(message);
-        dialog.show();
         return dialog;
     }
 }
