@@ -43,9 +43,12 @@ public class MultipartUploader {
 		InputStream in = connection.getInputStream();
 		ByteArrayOutputStream reply = new ByteArrayOutputStream();
 		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0;)
-			reply.write(buffer, 0, n);
-		in.close();
+		try {
+			for (int n; (n = in.read(buffer)) > 0;)
+				reply.write(buffer, 0, n);
+		} finally {
+			in.close();
+		}
 		return new JSONTokener(reply.toString("UTF-8")).nextValue();
 	}
 
