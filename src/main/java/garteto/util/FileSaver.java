@@ -55,6 +55,7 @@ public class FileSaver {
 			return file;
 		} catch (IOException e) {
 			Logger.error("FileSaver - ", "save ", file, " failed: ", e);
+			file.delete();
 			return null;
 		}
 	}
