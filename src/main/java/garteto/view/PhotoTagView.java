@@ -40,8 +40,9 @@ public class PhotoTagView extends View {
 		bounds.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, bounds);
 		BitmapFactory.Options options = new BitmapFactory.Options();
-		while (bounds.outWidth / (options.inSampleSize + 1) > MAX_SIDE || bounds.outHeight / (options.inSampleSize + 1) > MAX_SIDE) {
-			options.inSampleSize++;
+		options.inSampleSize = 1;
+		while (bounds.outWidth / options.inSampleSize > MAX_SIDE || bounds.outHeight / options.inSampleSize > MAX_SIDE) {
+			options.inSampleSize *= 2;
 		}
 		photo = BitmapFactory.decodeFile(path, options);
 		paint.setTextSize(16f);
