@@ -572,7 +572,7 @@ public class FolderPanel extends FragmentActivity implements View.OnClickListene
                 ContentResolver cr = getContentResolver();
                 ContentValues cv = new ContentValues();
                 cv.put(MediaStore.MediaColumns.DATE_MODIFIED, System.currentTimeMillis());
-                cv.put(MediaStore.MediaColumns.MIME_TYPE, java.net.URLConnection.guessContentTypeFromName(tempPath));
+                cv.put(MediaStore.MediaColumns.MIME_TYPE, BitmapLoader.decodeBounds(tempPath).outMimeType);
                 cv.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
                 cv.put(MediaStore.MediaColumns.DATA, tempPath);
                 uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv);
@@ -586,8 +586,12 @@ public class FolderPanel extends FragmentActivity implements View.OnClickListene
                     out.close();
                 } catch (FileNotFoundException ex) {
                     ex.printStackTrace();
+                    ToastUtils.showToast(this, R.string.errorTitle);
+                    return;
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    ToastUtils.showToast(this, R.string.errorTitle);
+                    return;
                 }
                 BitmapFactory.Options op  = BitmapLoader.decodeBounds(tempPath);
                 
