@@ -75,7 +75,7 @@ public class PlaceFinder implements LocationListener {
 				} catch (IOException e) {
 					Logger.error(TAG, "geocoder failed", e);
 				}
-				final List<Address> found = places;
+				final List<Address> found = places == null ? new ArrayList<Address>() : places;
 				activity.runOnUiThread(new Runnable() {
 					public void run() {
 						callback.onPlacesFound(location, found);

@@ -85,7 +85,7 @@ public class UserLocationChangeActivity extends BaseActivity implements Location
             // Asks for up to 4 addresses but uses only the first. An empty list leaves the
             // location and the progress dialog unchanged.
             addresses = gcd.getFromLocation(lat, lng, 4);
-            if (addresses.size() == 0) {
+            if (addresses == null || addresses.size() == 0) {
                 return;
             }
             Address address = addresses.get(0);
