@@ -3,6 +3,7 @@ package garteto.dropboxshare;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -23,7 +24,16 @@ class SetBitmapTask implements Runnable {
     @Override
     public void run() {
 
-        final BitmapDrawable bitmap = new BitmapDrawable(stream);
+        final BitmapDrawable bitmap;
+        try {
+            bitmap = new BitmapDrawable(stream);
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                // ignore
+            }
+        }
 
         // Clears the foreground image so that only the background drawable shows.
         view.setImageBitmap(null);
