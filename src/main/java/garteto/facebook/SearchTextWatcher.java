@@ -19,8 +19,9 @@ class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // The search text is quoted as a JavaScript string literal.
-        this.owner.webView.loadUrl("javascript:oSearch.search(" + JSONObject.quote(s.toString().trim()) + ");");
+        // The search text is quoted as a JavaScript string literal, and its '%' kept from the
+        // javascript: URL's decoding.
+        this.owner.webView.loadUrl("javascript:oSearch.search(" + JSONObject.quote(s.toString().trim()).replace("%", "%25") + ");");
     }
 
     @Override
