@@ -42,6 +42,7 @@ public class CacheUploadCallback extends BaseDropboxCallback {
     public void onFailure(Exception error) {
         // Failure ends the whole activity with RESULT_CANCELED instead of calling onError.
         error.printStackTrace();
+        DialogUtils.dismissDialog(parent.activity, parent.progressDialog);
         parent.activity.setResult(Activity.RESULT_CANCELED);
         parent.activity.finish();
     }
