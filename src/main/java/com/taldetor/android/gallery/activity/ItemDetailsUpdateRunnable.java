@@ -38,7 +38,7 @@ class ItemDetailsUpdateRunnable implements Runnable {
             if (activity.item != null) {
 
                 // The session user's id is compared as an int with the item owner's id.
-                if (SessionManager.getInstance().getUser().getId().intValue() == activity.item.getOwner().getId()) {
+                if (SessionManager.getInstance().getUser().getId() != null && SessionManager.getInstance().getUser().getId().intValue() == activity.item.getOwner().getId()) {
                     activity.canEdit = true;
                 }
 

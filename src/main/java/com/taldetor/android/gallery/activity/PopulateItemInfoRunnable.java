@@ -25,7 +25,7 @@ class PopulateItemInfoRunnable implements Runnable {
         this.activity.refreshView();
         // Reset first, so a previous owner state never carries over.
         this.activity.canEdit = false;
-        if (this.activity.item != null && SessionManager.getInstance().getUser().getId().intValue() == this.activity.item.getOwner().getId()) {
+        if (this.activity.item != null && SessionManager.getInstance().getUser().getId() != null && SessionManager.getInstance().getUser().getId().intValue() == this.activity.item.getOwner().getId()) {
             this.activity.canEdit = true;
         }
         // Only an exact "" hides the description. A null title is not treated as empty.
