@@ -43,11 +43,13 @@ class PhotoUploadThread extends Thread {
 			FileInputStream inStream = new FileInputStream(new File(activity.imagePath));
 			BufferedInputStream buff = new BufferedInputStream(inStream);
 
-			String photoId = uploader.upload(buff, metaData);
-			Log.d("FlickrOAuth - ", "Finished uploading : photoId = " + photoId);
-
-			buff.close();
-			inStream.close();
+			try {
+				String photoId = uploader.upload(buff, metaData);
+				Log.d("FlickrOAuth - ", "Finished uploading : photoId = " + photoId);
+			} finally {
+				buff.close();
+				inStream.close();
+			}
 
 			// The UI update is posted to the UI thread because this runs on a worker thread.
 			activity.runOnUiThread(new UploadDoneRunnable(this));
