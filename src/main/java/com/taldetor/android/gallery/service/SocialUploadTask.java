@@ -315,6 +315,8 @@ class SocialUploadTask implements Runnable {
 			dbMethod.invoke(dbObj, new Object[0]);
 		} catch (Exception e) {
 			e.printStackTrace();
+			UploaderJob.socialJobMap.remove("dropbox");
+			UploaderJob.checkForFileDelete(context);
 		}
 	}
 
@@ -333,6 +335,8 @@ class SocialUploadTask implements Runnable {
 			picasaMethod.invoke(picasaObj, new Object[0]);
 		} catch (Exception e) {
 			e.printStackTrace();
+			UploaderJob.socialJobMap.remove("picasa");
+			UploaderJob.checkForFileDelete(context);
 		}
 	}
 
@@ -350,6 +354,8 @@ class SocialUploadTask implements Runnable {
 				flickrMethod.invoke(flickrObj, new Object[0]);
 			} catch (Exception e) {
 				e.printStackTrace();
+				UploaderJob.socialJobMap.remove("flickr");
+				UploaderJob.checkForFileDelete(context);
 			}
 		}
 	}
@@ -368,6 +374,8 @@ class SocialUploadTask implements Runnable {
 			twitterMethod.invoke(twitterObj, new Object[0]);
 		} catch (Exception e) {
 			e.printStackTrace();
+			UploaderJob.socialJobMap.remove("twitter");
+			UploaderJob.checkForFileDelete(context);
 		}
 	}
 
