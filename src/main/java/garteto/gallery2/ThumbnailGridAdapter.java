@@ -412,7 +412,7 @@ public class ThumbnailGridAdapter extends BaseThumbnailAdapter implements Runnab
         // A missing cacheDir is treated like an empty one.
         File[] files = (dir.exists()) ? dir.listFiles(fileFilter) : new File[0];
 
-        if (files.length == 0)
+        if (files == null || files.length == 0)
         {
             ((Activity) context).finish();
         }
