@@ -836,7 +836,7 @@ public class FolderAdapter extends BaseThumbnailAdapter implements AdapterView.O
 		try {
 
 			if (!oldfile.renameTo(newfile)) {
-
+				return null;
 			}
 			File oldhash = new File(cachePath + "/" + hashedName(oldfile.getAbsolutePath(), 1));
 			File newhash = new File(cachePath + "/" + hashedName(newfile.getAbsolutePath(), 1));
