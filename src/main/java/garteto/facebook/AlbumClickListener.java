@@ -19,11 +19,11 @@ class AlbumClickListener implements View.OnClickListener {
             int i = ((Integer) view.getTag()).intValue();
             JSONObject jsonobject = owner.fbRequestDialog.accounts.getJSONObject(i);
             Intent intent = owner.fbRequestDialog.getActivity().getIntent();
-            intent.putExtra("userId", jsonobject.getString("userId"));
-            intent.putExtra("userName", jsonobject.getString("userName"));
-            intent.putExtra("userProfileUrl", jsonobject.getString("userProfileUrl"));
-            intent.putExtra("userEmail", jsonobject.getString("userEmail"));
-            intent.putExtra("accessToken", jsonobject.getString("accessToken"));
+            intent.putExtra("userId", jsonobject.optString("userId", null));
+            intent.putExtra("userName", jsonobject.optString("userName", null));
+            intent.putExtra("userProfileUrl", jsonobject.optString("userProfileUrl", null));
+            intent.putExtra("userEmail", jsonobject.optString("userEmail", null));
+            intent.putExtra("accessToken", jsonobject.optString("accessToken", null));
             intent.putExtra("method", owner.fbRequestDialog.fbMethod);
             // The hub goes on with the account just put on the intent.
             if (owner.fbRequestDialog.parentFragment != null) {
