@@ -37,13 +37,14 @@ import org.json.JSONObject;
                      }
                  }
                  // The entry uses the same five keys that MainFragment.saveAccount writes. A reply
-                 // missing "name", "link" or "email" throws here, and nothing is saved.
+                 // missing "name" or "link" throws here, and nothing is saved; a missing "email"
+                 // is stored as "".
                  final JSONObject jsonObject = new JSONObject();
                  jsonObject.put("accessToken", (Object)this.owner.facebookAuthenticator.getAccessToken());
                  jsonObject.put("userId", (Object)this.owner.fbOwnerName);
                  jsonObject.put("userName", (Object)json.getString("name"));
                  jsonObject.put("userProfileUrl", (Object)json.getString("link"));
-                 jsonObject.put("userEmail", (Object)json.getString("email"));
+                 jsonObject.put("userEmail", (Object)json.optString("email"));
                  this.owner.accounts.put((Object)jsonObject);
                  this.owner.accountStore.save(this.owner.getActivity(), "fbAccounts", this.owner.accounts);
                  this.owner.loadFriendsAsync();

@@ -118,7 +118,7 @@ public class n {
 			intent.putExtra("userId", userId);
 			intent.putExtra("userName", user.getString("name"));
 			intent.putExtra("userProfileUrl", user.getString("link"));
-			intent.putExtra("userEmail", user.getString("email"));
+			intent.putExtra("userEmail", user.optString("email"));
 			intent.putExtra("accessToken", session.getAccessToken());
 			intent.putExtra("newToken", "fbConnect".equals(intent.getStringExtra("method")));
 			SessionStore.save(session, activity);
