@@ -22,7 +22,7 @@ class JsBridge implements NoProGuard
 		int listSelectedindex = fragment.photos.size();
 		try
 		{
-			if(listSelectedindex != 0)
+			if(rowCount >= 0 && rowCount < listSelectedindex)
 			{
 				fragment.webView.stopLoading();
 				fragment.showProgress();
