@@ -48,7 +48,7 @@ class FacebookClickListener
             try
             {
                 // The session class is loaded by name. A missing class, constructor or method ends
-                // in the catch below, which only prints the stack trace.
+                // in the catch below, which prints the stack trace and shows the login-failed toast.
                 Class<?> sessionClass = Class.forName("com.taldetor.android.facebook.n");
                 Object session = sessionClass.getDeclaredConstructor(new Class[] {
                     Context.class
@@ -70,6 +70,7 @@ class FacebookClickListener
             catch(Exception exception)
             {
                 exception.printStackTrace();
+                new FbSessionCallback(this).onSessionInvalid();
             }
         } else
         {
