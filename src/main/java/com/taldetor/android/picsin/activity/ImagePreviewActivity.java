@@ -736,8 +736,12 @@ public class ImagePreviewActivity extends PhotoBaseActivity implements View.OnCl
 	        // 5000 is only the starting capacity; the buffer grows as bytes are added.
 	        ByteArrayBuffer baf = new ByteArrayBuffer(5000);
 	        int current = 0;
-	        while ((current = bis.read()) != -1) {
-	           baf.append((byte)current);
+	        try {
+	        	while ((current = bis.read()) != -1) {
+	        		baf.append((byte)current);
+	        	}
+	        } finally {
+	        	bis.close();
 	        }
 
 	        FileOutputStream fos = new FileOutputStream(file);
