@@ -2,6 +2,8 @@ package garteto.picasa;
 
 import java.io.IOException;
 
+import garteto.util.ToastUtils;
+
 import org.json.JSONException;
 
 class FeedLoader implements Runnable {
@@ -23,6 +25,8 @@ class FeedLoader implements Runnable {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            this.owner.owner.photos.clear();
+            ToastUtils.showToast(this.owner.owner.activity, R.string.network_error_message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
