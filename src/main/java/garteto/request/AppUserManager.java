@@ -101,6 +101,7 @@ public class AppUserManager extends RequestResult
         UserPrefsRequest userprefsrequest = new UserPrefsRequest(getCallback(), s, user, deviceinfo);
         // Called after the request is built and before submit.
         reset();
+        responseCode = 300;
         submit(userprefsrequest);
     }
 }

@@ -104,6 +104,7 @@ public class UserRefreshTask extends RequestResult {
     LogoutRequest req = new LogoutRequest(getCallback(), sessionUser, device);
     // reset runs after the request is built and before submit.
     reset();
+    statusCode = 300;
     submit(req);
   }
 

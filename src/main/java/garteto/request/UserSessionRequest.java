@@ -40,6 +40,7 @@ public class UserSessionRequest extends RequestResult
         User user = requireSessionUser();
         Request updateRequest = new ResetPasswordRequest(getCallback(), email, user, sessionDevice);
         reset();
+        statusCode = 300;
         submit(updateRequest);
     }
 
