@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J16 gallery items: what no screen test reaches (the item screens run through the gallery's ItemTest). */
+/** Gallery items: what no screen test reaches (the item screens run through the gallery's ItemTest). */
 public class GalleryApiTest extends ApiTest {
 
     /** Uploads a small picture as the given user; returns the new item's id. */

@@ -14,7 +14,7 @@ import garteto.network.SessionInitializer;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J8 automatic location (the account edits run through AccountScreensTest). */
+/** Automatic location (the account edits run through AccountScreensTest). */
 public class AccountEditTest extends ApiTest {
 
     @Test

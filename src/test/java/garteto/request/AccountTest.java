@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** J4 Facebook log-in, J5 link and unlink Facebook (log in, register and reset run through LoginScreensTest). */
+/** Facebook log-in, and linking and unlinking Facebook (log in, register and reset run through LoginScreensTest). */
 public class AccountTest extends ApiTest {
 
     @Test

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import stubserver.StubServer;
 
-/** J14 app-market lists (finding people, follows and another user's details run through ProfileScreensTest). */
+/** App-market lists (finding people, follows and another user's details run through ProfileScreensTest). */
 public class PeopleTest extends ApiTest {
 
     @Test

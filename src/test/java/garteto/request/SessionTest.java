@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** J0 session start at start-up, with the update notice when the server names a newer version. */
+/** Session start at start-up, with the update notice when the server names a newer version. */
 public class SessionTest extends ApiTest {
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J2 the hub's account chooser, J7 the account list screen. */
+/** The hub's account chooser, and the account list screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest extends FbTest {
 

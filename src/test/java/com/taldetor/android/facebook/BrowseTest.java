@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J3: the hub's tabs (my albums, friends, photos of me, news feed) and picking a photo. */
+/** The hub's tabs (my albums, friends, photos of me, news feed) and picking a photo. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest extends FbTest {
 

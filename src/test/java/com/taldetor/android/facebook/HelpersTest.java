@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J8 the helpers other areas load by name, and the hub's no-connection dialog. */
+/** The helpers other areas load by name, and the hub's no-connection dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest extends FbTest {
 

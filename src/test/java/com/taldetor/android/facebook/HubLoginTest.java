@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1/J4/J10: the hub, and n for the screens outside the module, sign in and hand the user back. */
+/** The hub, and n for the screens outside the module, sign in and hand the user back. */
 @RunWith(RobolectricTestRunner.class)
 public class HubLoginTest extends FbTest {
 

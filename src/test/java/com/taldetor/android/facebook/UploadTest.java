@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J6: the upload screen with caption, friends tagged on the photo and a new album, written as the job the background uploader sends. */
+/** The upload screen with caption, friends tagged on the photo and a new album, written as the job the background uploader sends. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest extends FbTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J5: posting to my wall and to a friend's, directly and through the wall-post screen. */
+/** Posting to my wall and to a friend's, directly and through the wall-post screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WallPostTest extends FbTest {
 

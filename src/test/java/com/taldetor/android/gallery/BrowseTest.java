@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1: the public gallery, browsed (all, popular, recent, a category) and searched. */
+/** The public gallery, browsed (all, popular, recent, a category) and searched. */
 public class BrowseTest extends GalleryTest {
 
 	private GalleryFragmentActivity gallery;

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J2-J4: one item's screen, its actions, and the edit screen with the tag editor. */
+/** One item's screen, its actions, and the edit screen with the tag editor. */
 public class ItemTest extends GalleryTest {
 
 	private int owner, item;

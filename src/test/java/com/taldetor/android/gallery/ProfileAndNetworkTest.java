@@ -22,7 +22,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J9 and J10: a user's photos inside the profile, and the photos of the people one follows. */
+/** A user's photos inside the profile, and the photos of the people one follows. */
 public class ProfileAndNetworkTest extends GalleryTest {
 
 	@Test

@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
-/** J5-J8: the upload screen with its tag, album and post-to screens, the job it writes, and the background uploader. */
+/** The upload screen with its tag, album and post-to screens, the job it writes, and the background uploader. */
 public class UploadTest extends GalleryTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
