@@ -35,7 +35,7 @@ class FollowUserCallback implements ResponseListener
         if (requestResult.isSuccess()) {
             // Only plain success records the user locally and passes the id to the page's
             // followUserSuccess.
-            this.bridge.fragment.searchResults.add(this.user);
+            this.bridge.fragment.followedUsers.add(this.user);
             this.bridge.fragment.webView.loadUrl("javascript:followUserSuccess(" + this.user.getId() + ");");
             DialogUtils.dismissDialog(this.bridge.fragment.activity, this.bridge.fragment.progressDialog);
             ToastUtils.showToast(this.bridge.fragment.activity, String.valueOf(this.bridge.fragment.activity.getString(2131231264)) + this.user.getUsername());

@@ -66,7 +66,7 @@ public class ItemsFragment extends Fragment implements ImageTags {
 	int promoTagsStart = -1;
 	String[] promoTags = new String[0];
 	ArrayList tagList = new ArrayList();
-	ArrayList searchResults;
+	ArrayList followedUsers;
 
 	// Adapters
 	TagAdapter tagAdapter = null;
@@ -670,8 +670,8 @@ public class ItemsFragment extends Fragment implements ImageTags {
 				new SearchUserCallback(this));
 
 		// The first call fetches results with a progress dialog; later calls only reload the
-		// search page in search mode. refreshSearch clears searchResults to force a new fetch.
-		if (searchResults == null) {
+		// search page in search mode. refreshSearch clears followedUsers to force a new fetch.
+		if (followedUsers == null) {
 			DialogUtils.showDialog(activity, progressDialog);
 			loader.follow(SessionManager.getInstance().getUser());
 		} else if (viewMode == modeSearch) {
@@ -854,7 +854,7 @@ public class ItemsFragment extends Fragment implements ImageTags {
 	}
 
 	public void refreshSearch() {
-		searchResults = null;
+		followedUsers = null;
 		loadSearchResults();
 	}
 

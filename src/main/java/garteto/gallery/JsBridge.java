@@ -247,10 +247,10 @@ class JsBridge implements NoProGuard
             return;
         }
         String ids = "";
-        if (this.fragment.searchResults != null) {
-            final int idsSize = this.fragment.searchResults.size();
+        if (this.fragment.followedUsers != null) {
+            final int idsSize = this.fragment.followedUsers.size();
             for (int i = 0; i < idsSize; ++i) {
-                ids = String.valueOf(ids) + ((User) this.fragment.searchResults.get(i)).getId();
+                ids = String.valueOf(ids) + ((User) this.fragment.followedUsers.get(i)).getId();
                 if (i < idsSize - 1) {
                     ids = String.valueOf(ids) + ",";
                 }

@@ -22,7 +22,7 @@ class SearchUserCallback implements ResponseListener
 
     @Override
     public void onSuccess(final RequestResult result) {
-        this.fragment.searchResults = ((FollowListManager) result).getFollowing();
+        this.fragment.followedUsers = ((FollowListManager) result).getFollowing();
         this.fragment.offset = 0;
         DialogUtils.dismissDialog(this.fragment.activity, this.fragment.progressDialog);
         this.fragment.activity.runOnUiThread(new LoadSearchPageRunnable(this.fragment));
