@@ -76,8 +76,8 @@ class ImageLoadThread extends Thread {
 
 		}
 
-		int fforff = 0;
-		int fformb = 0;
+		int nextIndex = 0;
+		int direction = 0;
 		boolean queued = true;
 		CacheEntry queuedEntry = null;
 
@@ -100,7 +100,7 @@ class ImageLoadThread extends Thread {
 				}
 
 				int firstVisiblePosition = owner.gridView.getFirstVisiblePosition();
-				fforff = firstVisiblePosition;
+				nextIndex = firstVisiblePosition;
 				int lastVisiblePosition = owner.gridView.getLastVisiblePosition();
 
 				queued = true;
@@ -114,7 +114,7 @@ class ImageLoadThread extends Thread {
 					if (owner.items[i].order == 0
 							|| (owner.items[i].bitmaps[0] != null
 							&& owner.items[i].bitmaps[0].isRecycled())) {
-						fforff = i;
+						nextIndex = i;
 						visibleMissing = true;
 						break;
 					}
@@ -124,20 +124,20 @@ class ImageLoadThread extends Thread {
 				if (!visibleMissing) {
 					// Everything allowed is loaded and the grid has not moved, so nothing is
 					// queued this pass.
-					if (owner.loadedCount == owner.totalCount && lastFirstVisbleItemIndex == fforff) {
+					if (owner.loadedCount == owner.totalCount && lastFirstVisbleItemIndex == nextIndex) {
 						queued = false;
-					} else if (fformb != 0) {
-						int candidate = fforff;
+					} else if (direction != 0) {
+						int candidate = nextIndex;
 						while (candidate >= 0 && owner.items[candidate].order != 0) {
 							candidate--;
 						}
 
 						if (candidate < 0) {
 							// nothing left to load in this direction: turn around
-							fformb = 0;
+							direction = 0;
 							continue;
 						}
-						fforff = candidate;
+						nextIndex = candidate;
 					} else {
 						int candidate = lastVisiblePosition;
 						itemCount = owner.items.length;
@@ -147,10 +147,10 @@ class ImageLoadThread extends Thread {
 
 						if (candidate == itemCount) {
 							// nothing left to load in this direction: turn around
-							fformb = 1;
+							direction = 1;
 							continue;
 						}
-						fforff = candidate;
+						nextIndex = candidate;
 					}
 				}
 			} catch (Exception e) {
@@ -159,8 +159,8 @@ class ImageLoadThread extends Thread {
 				// Runs even after an exception. The picked entry is used only when queued is still
 				// true.
 				CacheEntry[] currentItems = owner.items;
-				if (fforff < currentItems.length) {
-					queuedEntry = currentItems[fforff];
+				if (nextIndex < currentItems.length) {
+					queuedEntry = currentItems[nextIndex];
 				} else {
 					queued = false;
 				}
@@ -254,7 +254,7 @@ class ImageLoadThread extends Thread {
 			}
 
 			// The next search follows the scroll: backward when moving toward the start.
-			fformb = scrollingDown ? 1 : 0;
+			direction = scrollingDown ? 1 : 0;
 
 		}
 		Logger.debug("---", new Object[]{"LENGTH = " + itemCount + " : " + owner.loadedCount + " IC : " + owner.nextUnitIndex});
