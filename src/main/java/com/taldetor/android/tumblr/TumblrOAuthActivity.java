@@ -15,6 +15,7 @@ import com.taldetor.android.Logger;
 import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 
 import garteto.util.ToastUtils;
@@ -26,6 +27,9 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 
@@ -168,14 +172,14 @@ public class TumblrOAuthActivity extends Activity {
 	}
 
 	public void postImage2(String s, String s1, Bundle bundle) {
-		garteto.entity.PostEntity postEntity = buildPostEntity(bundle);
+		MultipartEntity postEntity = buildPostEntity(bundle);
 		try {
-			postEntity.addPart("type", new garteto.body.TextContent("photo"));
+			postEntity.addPart("type", new StringBody("photo", Charset.forName("UTF-8")));
 			if (s1 != null)
-				postEntity.addPart("caption", new garteto.body.TextContent(s1));
+				postEntity.addPart("caption", new StringBody(s1, Charset.forName("UTF-8")));
 			File file = new File(s);
-			postEntity.addPart("data", new garteto.body.FileContent(file));
-			postEntity.addPart("link", new garteto.body.TextContent("pics.example"));
+			postEntity.addPart("data", new FileBody(file));
+			postEntity.addPart("link", new StringBody("pics.example", Charset.forName("UTF-8")));
 		} catch (UnsupportedEncodingException e1) {
 			Logger.debug(TAG, new Object[] { e1.getMessage() });
 			finishWithError(e1.getMessage());
@@ -200,40 +204,40 @@ public class TumblrOAuthActivity extends Activity {
 		return;
 	}
 
-	public garteto.entity.PostEntity buildPostEntity(Bundle bundle) {
-		garteto.entity.PostEntity entity = createBaseEntity(Boolean.valueOf(false));
+	public MultipartEntity buildPostEntity(Bundle bundle) {
+		MultipartEntity entity = createBaseEntity(Boolean.valueOf(false));
 		try {
 			if (bundle != null) {
 				if (bundle.containsKey("send-to-twitter")) {
-					entity.addPart("send-to-twitter", new garteto.body.TextContent(bundle.getString("send-to-twitter")));
+					entity.addPart("send-to-twitter", new StringBody(bundle.getString("send-to-twitter"), Charset.forName("UTF-8")));
 					Logger.debug(TAG,
 							new Object[] { (new StringBuilder("send-to-twitter: ")).append(bundle
 									.getString("send-to-twitter")).toString() });
 				} else if (sharedPreferences.getBoolean("twitter", false))
-					entity.addPart("send-to-twitter", new garteto.body.TextContent("1"));
+					entity.addPart("send-to-twitter", new StringBody("1", Charset.forName("UTF-8")));
 				if (bundle.containsKey("group")) {
 					entity.addPart("group",
-							new garteto.body.TextContent((new StringBuilder(String.valueOf(bundle.getString("group"))))
-									.append(".tumblr.com").toString()));
+							new StringBody((new StringBuilder(String.valueOf(bundle.getString("group"))))
+									.append(".tumblr.com").toString(), Charset.forName("UTF-8")));
 					Logger.debug(TAG, new Object[] { (new StringBuilder("group: ")).append(bundle.getString("group"))
 							.toString() });
 				}
 				if (bundle.containsKey("private")) {
-					entity.addPart("private", new garteto.body.TextContent(bundle.getString("private")));
+					entity.addPart("private", new StringBody(bundle.getString("private"), Charset.forName("UTF-8")));
 					Logger.debug(TAG, new Object[] { (new StringBuilder("private: ")).append(bundle.getString("private"))
 							.toString() });
 				} else if (sharedPreferences.getBoolean("private", false)) {
-					entity.addPart("private", new garteto.body.TextContent("1"));
+					entity.addPart("private", new StringBody("1", Charset.forName("UTF-8")));
 				}
 				if (bundle.containsKey("format")) {
-					entity.addPart("format", new garteto.body.TextContent(bundle.getString("format").toLowerCase()));
+					entity.addPart("format", new StringBody(bundle.getString("format").toLowerCase(), Charset.forName("UTF-8")));
 					Logger.debug(
 							TAG,
 							new Object[] { (new StringBuilder("format: ")).append(
 									bundle.getString("format").toLowerCase()).toString() });
 				}
 				if (bundle.containsKey("tags")) {
-					entity.addPart("tags", new garteto.body.TextContent(bundle.getString("tags")));
+					entity.addPart("tags", new StringBody(bundle.getString("tags"), Charset.forName("UTF-8")));
 					Logger.debug(TAG,
 							new Object[] { (new StringBuilder("tags: ")).append(bundle.getString("tags")).toString() });
 				}
@@ -246,7 +250,7 @@ public class TumblrOAuthActivity extends Activity {
 		return entity;
 	}
 
-	private HttpResponse executePost(garteto.entity.PostEntity entity) {
+	private HttpResponse executePost(MultipartEntity entity) {
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost post = new HttpPost("https://www.tumblr.com/api/write");
 		try {
@@ -263,14 +267,14 @@ public class TumblrOAuthActivity extends Activity {
 		return null;
 	}
 
-	private garteto.entity.PostEntity createBaseEntity(Boolean flag) {
-		garteto.entity.PostEntity entity = new garteto.entity.PostEntity();
+	private MultipartEntity createBaseEntity(Boolean flag) {
+		MultipartEntity entity = new MultipartEntity();
 		try {
-			entity.addPart("email", new garteto.body.TextContent(sharedPreferences.getString(emailKey, null)));
-			entity.addPart("password", new garteto.body.TextContent(sharedPreferences.getString(passwordKey, null)));
+			entity.addPart("email", new StringBody(sharedPreferences.getString(emailKey, null), Charset.forName("UTF-8")));
+			entity.addPart("password", new StringBody(sharedPreferences.getString(passwordKey, null), Charset.forName("UTF-8")));
 			entity.addPart("generator",
-					new garteto.body.TextContent((new StringBuilder("<a href='pics.example'>")).append(getString(2131230720))
-							.append(" Photo Studio</a>").toString()));
+					new StringBody((new StringBuilder("<a href='pics.example'>")).append(getString(2131230720))
+							.append(" Photo Studio</a>").toString(), Charset.forName("UTF-8")));
 		} catch (UnsupportedEncodingException e) {
 			Logger.error(new Object[] { TAG, e.getMessage() });
 		}
