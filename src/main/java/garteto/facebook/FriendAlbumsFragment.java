@@ -86,7 +86,7 @@ public class FriendAlbumsFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
         rootView = layoutinflater.inflate(0x7f030008, viewgroup, false);
-        rootView.findViewById(0x7f0c0026).setVisibility(0);
+        rootView.findViewById(0x7f0c0026).setVisibility(View.VISIBLE);
         titleView = (TextView)rootView.findViewById(0x7f0c0028);
         previewWebView = (WebView)rootView.findViewById(0x7f0c0027);
         albumsWebView = (WebView)rootView.findViewById(0x7f0c0024);

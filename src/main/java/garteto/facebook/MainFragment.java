@@ -789,9 +789,9 @@ public class MainFragment extends TabsFragment {
 			resultIntent.putExtra("userName", userName);
 			resultIntent.putExtra("userProfileUrl", userProfileUrl);
 			resultIntent.putExtra("userEmail", userEmail);
-			// 0 is Activity.RESULT_CANCELED: it stands until FriendCallback's reply sets RESULT_OK
+			// RESULT_CANCELED stands until FriendCallback's reply sets RESULT_OK
 			// for a post that went through.
-			getActivity().setResult(0, resultIntent);
+			getActivity().setResult(Activity.RESULT_CANCELED, resultIntent);
 		}
 		else{
 			showNoConnection();
@@ -804,7 +804,7 @@ public class MainFragment extends TabsFragment {
 			resultIntent.putExtra("userProfileUrl", userProfileUrl);
 			resultIntent.putExtra("userEmail", userEmail);
 			// The canceled result carries the activity's own intent.
-			getActivity().setResult(0, getActivity().getIntent());
+			getActivity().setResult(Activity.RESULT_CANCELED, getActivity().getIntent());
 		}
 	 }
 }

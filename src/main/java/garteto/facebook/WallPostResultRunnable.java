@@ -1,5 +1,6 @@
 package garteto.facebook;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.taldetor.android.Logger;
@@ -25,27 +26,27 @@ class WallPostResultRunnable implements Runnable {
             // here.
             if (!this.owner.owner.getActivity().isFinishing()) {
                 JSONObject jsonResult = new JSONObject(this.responseBody);
-                // "limit reached" returns 0 (RESULT_CANCELED) with the message as an extra. Any
-                // other error, access-token errors included, returns 0 without it.
+                // "limit reached" returns RESULT_CANCELED with the message as an extra. Any other
+                // error, access-token errors included, returns RESULT_CANCELED without it.
                 if (jsonResult.has("error")) {
                     String errorMessage = jsonResult.getJSONObject("error").getString("message");
                     if (errorMessage.contains("limit reached")) {
                         Intent intent = new Intent();
                         intent.putExtra("errorMessage", errorMessage);
-                        this.owner.owner.getActivity().setResult(0, intent);
+                        this.owner.owner.getActivity().setResult(Activity.RESULT_CANCELED, intent);
                         this.owner.owner.getActivity().finish();
                     }
                     else {
-                        this.owner.owner.getActivity().setResult(0);
+                        this.owner.owner.getActivity().setResult(Activity.RESULT_CANCELED);
                         this.owner.owner.getActivity().finish();
                         return;
                     }
                     return;
                 }
                 // The body is parsed again here, which can throw FacebookException. Only after
-                // that log succeeds is -1 (RESULT_OK) set.
+                // that log succeeds is RESULT_OK set.
                 Logger.debug("FacebookControllerActivity", "wall post is success : postId = " + Util.parseJson(this.responseBody).getString("id"));
-                this.owner.owner.getActivity().setResult(-1);
+                this.owner.owner.getActivity().setResult(Activity.RESULT_OK);
                 this.owner.owner.getActivity().finish();
             }
         } catch (JSONException e) {

@@ -333,9 +333,9 @@ public class ItemsFragment extends Fragment implements ImageTags {
 			e.printStackTrace();
 		}
 
-		// Visibility 0 is VISIBLE, which holds only when fromPicsin showed the sort button. Only
-		// registered users load items here.
-		if ((SessionManager.getInstance().getUser().isRegistered()) && (rootView.findViewById(R.id.menu_sort_button).getVisibility() == 0)) {
+		// The sort button is VISIBLE only when fromPicsin showed it. Only registered users load
+		// items here.
+		if ((SessionManager.getInstance().getUser().isRegistered()) && (rootView.findViewById(R.id.menu_sort_button).getVisibility() == View.VISIBLE)) {
 			loadItems(false);
 		}
 

@@ -1,5 +1,7 @@
 package garteto.gallery;
 
+import android.view.View;
+
 /**
  * Returns to the first page and the popular order, then reloads the main items page.
  */
@@ -20,7 +22,7 @@ class ResetItemsRunnable implements Runnable
         // Paging ends when the selected category has no more pages.
         this.fragment.isLastPage = !this.fragment.hasMore;
         this.fragment.sortMode = "popular";
-        this.fragment.rootView.findViewById(2131493357).setVisibility(0);
+        this.fragment.rootView.findViewById(2131493357).setVisibility(View.VISIBLE);
         this.fragment.webView.loadUrl("file:///android_asset/html/items_fragment.html");
     }
 }

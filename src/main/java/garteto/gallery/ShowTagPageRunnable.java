@@ -1,5 +1,7 @@
 package garteto.gallery;
 
+import android.view.View;
+
 /**
  * Shows the tag page and moves the list to the selected category. The adapter may not exist yet.
  */
@@ -13,7 +15,7 @@ class ShowTagPageRunnable implements Runnable
     
     @Override
     public void run() {
-        this.fragment.rootView.findViewById(2131493357).setVisibility(0);
+        this.fragment.rootView.findViewById(2131493357).setVisibility(View.VISIBLE);
         this.fragment.webView.loadUrl("file:///android_asset/html/items_by_tag_fragment.html");
         this.fragment.gallery.setSelection(this.fragment.tagPosition, true);
         if (this.fragment.categoryAdapter != null) {

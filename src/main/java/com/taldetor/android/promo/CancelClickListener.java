@@ -1,5 +1,6 @@
 package com.taldetor.android.promo;
 
+import android.app.Activity;
 import android.view.View;
 
 import garteto.util.AnalyticsTracker;
@@ -14,7 +15,7 @@ class CancelClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		activity.setResult(0);
+		activity.setResult(Activity.RESULT_CANCELED);
 		activity.finish();
 		AnalyticsTracker.getInstance(activity).trackPageView("promoSend:cancel");
 	}

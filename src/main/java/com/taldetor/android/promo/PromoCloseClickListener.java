@@ -1,5 +1,6 @@
 package com.taldetor.android.promo;
 
+import android.app.Activity;
 import android.view.View;
 
 class PromoCloseClickListener implements android.view.View.OnClickListener {
@@ -12,7 +13,7 @@ class PromoCloseClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		activity.setResult(-1);
+		activity.setResult(Activity.RESULT_OK);
 		activity.finish();
 	}
 }

@@ -1,5 +1,6 @@
 package com.taldetor.android.tumblr;
 
+import android.view.View;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -103,7 +104,7 @@ public class TumblrOAuthActivity extends Activity {
 	}
 
 	private void showAuthForm() {
-		((RelativeLayout) findViewById(2131493694)).setVisibility(0);
+		((RelativeLayout) findViewById(2131493694)).setVisibility(View.VISIBLE);
 		((Button) findViewById(2131493702)).setOnClickListener(new AuthClickListener(this));
 	}
 
@@ -191,7 +192,7 @@ public class TumblrOAuthActivity extends Activity {
 			if (tumblrResponse.getStatusLine().getStatusCode() == 201) {
 				Logger.debug(TAG, new Object[] { "Image Posted successfully." });
 				DialogUtils.dismissDialog(this, progressDialog);
-				setResult(-1);
+				setResult(Activity.RESULT_OK);
 				finish();
 			} else {
 				Logger.debug(TAG, new Object[] { "Image upload failed. Finishing with errorMessage.." });
@@ -306,7 +307,7 @@ public class TumblrOAuthActivity extends Activity {
 		DialogUtils.dismissDialog(this, progressDialog);
 		Intent intent = new Intent();
 		intent.putExtra(errorKey, s);
-		setResult(0, intent);
+		setResult(Activity.RESULT_CANCELED, intent);
 		finish();
 	}
 

@@ -129,8 +129,7 @@ public class AddToMemboxActivity extends Activity
                 DialogUtils.dismissDialog(this, progressDialog);
                 Intent intent = new Intent();
                 intent.putExtra("memboxName", memboxName);
-                // -1 is Activity.RESULT_OK.
-                setResult(-1, intent);
+                setResult(Activity.RESULT_OK, intent);
                 finish();
             } else
             {
@@ -258,8 +257,7 @@ public class AddToMemboxActivity extends Activity
         }
         if(view.getId() == 2131493518)
         {
-            // 0 is Activity.RESULT_CANCELED.
-            setResult(0);
+            setResult(Activity.RESULT_CANCELED);
             finish();
             return;
         } else

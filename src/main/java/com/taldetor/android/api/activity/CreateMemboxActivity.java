@@ -51,7 +51,7 @@ public class CreateMemboxActivity extends Activity
                 ToastUtils.showToast(this, (new StringBuilder("Unable to create \"")).append(s).append("\" membox!").toString());
             } else
             {
-                setResult(-1);
+                setResult(Activity.RESULT_OK);
                 finish();
             }
         } catch (JSONException e) {
@@ -173,7 +173,7 @@ public class CreateMemboxActivity extends Activity
         }
         if(view.getId() == 2131493524)
         {
-            setResult(0);
+            setResult(Activity.RESULT_CANCELED);
             finish();
             return;
         } else

@@ -1,5 +1,6 @@
 package com.taldetor.android.api.activity;
 
+import android.app.Activity;
 import garteto.util.ToastUtils;
 import garteto.request.RequestResult;
 import garteto.request.ResponseListener;
@@ -30,7 +31,7 @@ class DisplayNameSaveCallback
     // name leaves the screen open.
     if ((this.owner.nameUpdater.isStatus240()) && (this.owner.displayName.equals("")))
     {
-        this.owner.setResult(-1, this.owner.getIntent());
+        this.owner.setResult(Activity.RESULT_OK, this.owner.getIntent());
         this.owner.finish();
     }
     else if (!this.owner.nameUpdater.isStatus240())
@@ -39,7 +40,7 @@ class DisplayNameSaveCallback
       // stays open.
       ToastUtils.showToast(this.owner.activity, 2131231125);
       if (this.owner.displayName.equals(""))
-          this.owner.setResult(-1);
+          this.owner.setResult(Activity.RESULT_OK);
     }
   }
 }

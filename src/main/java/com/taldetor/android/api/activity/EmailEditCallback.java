@@ -1,5 +1,6 @@
 package com.taldetor.android.api.activity;
 
+import android.app.Activity;
 import garteto.request.RequestResult;
 import garteto.request.ResponseListener;
 import garteto.sharing.SharingHelper;
@@ -23,7 +24,7 @@ class EmailEditCallback implements ResponseListener {
         // shown and the screen stays open.
         if (activity.emailUpdater.isStatus230()) {
             // Returns the caller's intent with result code -1 and closes the screen.
-            activity.setResult(-1, activity.getIntent());
+            activity.setResult(Activity.RESULT_OK, activity.getIntent());
             activity.finish();
         } else if (activity.emailUpdater.isStatus231()) {
             ToastUtils.showToast(activity.activity, R.string.lib_user_email_change_activity_you_entered_an_invalid_email);

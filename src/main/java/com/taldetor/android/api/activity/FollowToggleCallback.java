@@ -1,5 +1,6 @@
 package com.taldetor.android.api.activity;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -28,7 +29,7 @@ class FollowToggleCallback implements ResponseListener {
 		if (followStatusRequest.isSuccess()) {
 
 			this.activity.activity.isChanged = true;
-			this.activity.activity.findViewById(2131493597).setVisibility(0);
+			this.activity.activity.findViewById(2131493597).setVisibility(View.VISIBLE);
 			// The flag is flipped first, so the label and count below read the new state.
 			this.activity.activity.isFollowing = !this.activity.activity.isFollowing;
 

@@ -68,9 +68,9 @@ class FriendsListAdapter extends ArrayAdapter
       // The action button shows only for other users who are not yet friends. 0 is VISIBLE and 8
       // is GONE.
       if ((localUser.getId().intValue() != SessionManager.getInstance().getUser().getId().intValue()) && (!this.owner.isAlreadyFriend(localUser.getId().intValue())))
-        localView.setVisibility(0);
+        localView.setVisibility(View.VISIBLE);
       else
-        localView.setVisibility(8);
+        localView.setVisibility(View.GONE);
       localView.setOnClickListener(new FriendActionClickListener(this, localUser));
       // A row tap invites the user, while the button adds the friend.
       this.rowViews[paramInt].setOnClickListener(new InviteFriendClickListener(this, localUser));
@@ -91,7 +91,7 @@ class FriendsListAdapter extends ArrayAdapter
     {
       View localView = this.rowViews[i].findViewById(2131493672);
       if (localView != null)
-        localView.setVisibility(8);
+        localView.setVisibility(View.GONE);
     }
   }
 }

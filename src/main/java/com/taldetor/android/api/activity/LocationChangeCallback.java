@@ -1,5 +1,6 @@
 package com.taldetor.android.api.activity;
 
+import android.app.Activity;
 import garteto.util.DialogUtils;
 import garteto.util.ToastUtils;
 import garteto.request.RequestResult;
@@ -34,7 +35,7 @@ class LocationChangeCallback
       // Only status 260 stores the location on the session user and closes with RESULT_OK and the
       // original intent.
       SessionManager.getInstance().getUser().setLocation(this.owner.userLocation);
-      this.owner.setResult(-1, this.owner.getIntent());
+      this.owner.setResult(Activity.RESULT_OK, this.owner.getIntent());
       this.owner.finish();
     }
     else if (this.owner.geocodeRequest.isStatus261())

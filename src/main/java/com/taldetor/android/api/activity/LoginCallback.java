@@ -1,5 +1,6 @@
 package com.taldetor.android.api.activity;
 
+import android.app.Activity;
 import com.taldetor.android.Logger;
 
 import garteto.request.LoginController;
@@ -30,8 +31,7 @@ class LoginCallback implements ResponseListener {
 				Logger.info(this.activity.context.getPackageName(), "Login name needed!");
 				this.activity.requestLoginName();
 			} else {
-				// -1 is Activity.RESULT_OK.
-				this.activity.setResult(-1);
+				this.activity.setResult(Activity.RESULT_OK);
 				this.activity.finish();
 			}
 

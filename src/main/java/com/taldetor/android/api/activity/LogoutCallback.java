@@ -1,5 +1,6 @@
 package com.taldetor.android.api.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -61,7 +62,7 @@ class LogoutCallback
       // 603979776 is FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP (0x04000000 | 0x20000000).
       localIntent.setFlags(603979776);
       localIntent.putExtra("logout", true);
-      this.owner.setResult(-1, localIntent);
+      this.owner.setResult(Activity.RESULT_OK, localIntent);
       this.owner.finish();
     }
   }

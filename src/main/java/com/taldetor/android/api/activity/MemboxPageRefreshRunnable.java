@@ -1,5 +1,6 @@
 package com.taldetor.android.api.activity;
 
+import android.view.View;
 import android.widget.TextView;
 
 import garteto.request.SessionManager;
@@ -23,9 +24,9 @@ class MemboxPageRefreshRunnable implements Runnable {
 		}
 		// This view shows for the owner or a contributor and is hidden for everyone else.
 		if (!isOwner && !this.activity.membox.hasPermission(this.activity.userId.intValue())) {
-			this.activity.findViewById(2131493566).setVisibility(8);
+			this.activity.findViewById(2131493566).setVisibility(View.GONE);
 		} else {
-			this.activity.findViewById(2131493566).setVisibility(0);
+			this.activity.findViewById(2131493566).setVisibility(View.VISIBLE);
 		}
 		// This one is the reverse: hidden only for the owner.
 		this.activity.findViewById(2131493568).setVisibility((isOwner ? 8 : 0));

@@ -1,5 +1,6 @@
 package com.taldetor.android.api.activity;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -41,8 +42,8 @@ class ProfileLoadCallback implements ResponseListener {
 		else if (!activity.isOwnProfile)
 			((Button)activity.findViewById(R.id.followsHeaderBtn)).setText(R.string.follow);
 
-        ((Button)activity.findViewById(R.id.followsHeaderBtn)).setVisibility(0);
-        ((Button)activity.findViewById(R.id.editHeaderBtn)).setVisibility(8);
+        ((Button)activity.findViewById(R.id.followsHeaderBtn)).setVisibility(View.VISIBLE);
+        ((Button)activity.findViewById(R.id.editHeaderBtn)).setVisibility(View.GONE);
 
         // The user is replaced only after the header is filled, so the code above reads counts
         // from the response, not from this object.

@@ -1,5 +1,6 @@
 package com.taldetor.android.api.activity;
 
+import android.app.Activity;
 import garteto.request.RequestResult;
 import garteto.request.ResponseListener;
 
@@ -18,13 +19,13 @@ class ProfilePictureCallback
 
   public void onError(RequestResult paramRequestResult, Exception paramException)
   {
-      this.owner.setResult(0);
+      this.owner.setResult(Activity.RESULT_CANCELED);
       this.owner.finish();
   }
 
   public void onSuccess(RequestResult paramRequestResult)
   {
-      this.owner.setResult(-1);
+      this.owner.setResult(Activity.RESULT_OK);
       this.owner.finish();
   }
 }

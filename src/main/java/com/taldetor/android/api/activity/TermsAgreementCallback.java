@@ -1,5 +1,6 @@
 package com.taldetor.android.api.activity;
 
+import android.app.Activity;
 import garteto.sharing.SharingHelper;
 import garteto.request.RequestResult;
 import garteto.request.ResponseListener;
@@ -29,7 +30,7 @@ class TermsAgreementCallback
     // Accepted closes with RESULT_OK and the intent. Declined closes with no result set.
     if (this.owner.termsLoader.isStatus200())
     {
-        this.owner.setResult(-1, this.owner.getIntent());
+        this.owner.setResult(Activity.RESULT_OK, this.owner.getIntent());
         this.owner.finish();
     }
     if (this.owner.termsLoader.isStatus201())

@@ -1,5 +1,6 @@
 package com.taldetor.android.api.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
@@ -46,8 +47,7 @@ public class UserDisplayNameEditActivity extends BaseActivity{
         if ((intent != null) && (intent.hasExtra("name"))) {
             this.displayName = intent.getStringExtra("name");
             nameUpdater.updateName(this.displayName);
-            // -1 is Activity.RESULT_OK.
-            setResult(-1);
+            setResult(Activity.RESULT_OK);
             finish();
         }
     }

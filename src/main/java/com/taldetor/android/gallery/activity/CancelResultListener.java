@@ -1,5 +1,6 @@
 package com.taldetor.android.gallery.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 class CancelResultListener implements DialogInterface.OnCancelListener {
@@ -12,7 +13,7 @@ class CancelResultListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface arg0) {
         // Cancelling reports result code 0 to the caller before closing.
-        this.activity.setResult(0);
+        this.activity.setResult(Activity.RESULT_CANCELED);
         this.activity.finish();
     }
 }

@@ -1185,9 +1185,9 @@ public class GalleryItemActivity extends Activity implements View.OnClickListene
 		
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		// Only RESULT_OK (-1) is handled. A cancelled or failed child activity leaves this screen
+		// Only RESULT_OK is handled. A cancelled or failed child activity leaves this screen
 		// unchanged.
-		if (resultCode != -1) {
+		if (resultCode != RESULT_OK) {
 			return;
 		}
 

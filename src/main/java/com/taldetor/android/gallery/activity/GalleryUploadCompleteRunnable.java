@@ -1,5 +1,6 @@
 package com.taldetor.android.gallery.activity;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 /**
@@ -18,7 +19,7 @@ class GalleryUploadCompleteRunnable implements Runnable {
         toast.setGravity(17, 0, 0);
         toast.show();
         // The result must be set before finish() for the caller to receive it.
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.taldetor.android.gallery.activity;
 
+import android.view.View;
 import garteto.request.SessionManager;
 import garteto.util.DialogUtils;
 import garteto.util.ToastUtils;
@@ -30,10 +31,10 @@ class PopulateItemInfoRunnable implements Runnable {
         }
         // Only an exact "" hides the description. A null title is not treated as empty.
         if ("".equals(this.activity.item.getDesc())) {
-            this.activity.titleView.setVisibility(8);
+            this.activity.titleView.setVisibility(View.GONE);
         } else {
             this.activity.titleView.setText(this.activity.item.getDesc());
-            this.activity.titleView.setVisibility(0);
+            this.activity.titleView.setVisibility(View.VISIBLE);
         }
         this.activity.visibility = (this.activity.item.getPublish() == 1 ? 0 : 1);
         // The status text appears only for the owner, and only when privacy is 1.

@@ -1,5 +1,6 @@
 package com.taldetor.android.gallery.activity;
 
+import android.view.View;
 import android.graphics.drawable.BitmapDrawable;
 
 /**
@@ -18,7 +19,7 @@ class SetBackgroundRunnable implements Runnable {
     public void run() {
         this.activity.thumbnailView.setBackgroundDrawable(this.drawable);
         // The thumbnail and save button become visible only once a drawable is in place.
-        this.activity.thumbnailView.setVisibility(0);
-        this.activity.saveButton.setVisibility(0);
+        this.activity.thumbnailView.setVisibility(View.VISIBLE);
+        this.activity.saveButton.setVisibility(View.VISIBLE);
     }
 }

@@ -1,5 +1,7 @@
 package com.taldetor.android.gallery.activity;
 
+import android.view.View;
+
 class ShowRecentPhotosRunnable implements Runnable {
     final GalleryViewClickListener owner;
 
@@ -10,7 +12,7 @@ class ShowRecentPhotosRunnable implements Runnable {
     @Override
     public void run() {
         // The view is made visible before its contents are replaced with the "recent" set.
-        this.owner.view.setVisibility(0);
+        this.owner.view.setVisibility(View.VISIBLE);
         this.owner.view.loadUserPhotos("recent");
     }
 }

@@ -1,5 +1,6 @@
 package com.taldetor.android.gallery.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 class TagCancelClickListener
@@ -16,7 +17,7 @@ class TagCancelClickListener
   public void onClick(View v)
   {
     // RESULT_CANCELED tells the caller that nothing changed.
-    activity.setResult(0);
+    activity.setResult(Activity.RESULT_CANCELED);
     activity.finish();
   }
 }

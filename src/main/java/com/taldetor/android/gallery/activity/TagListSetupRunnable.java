@@ -1,5 +1,6 @@
 package com.taldetor.android.gallery.activity;
 
+import android.view.View;
 import android.widget.ListView;
 
 /**
@@ -27,7 +28,7 @@ class TagListSetupRunnable
       activity.suggestedTagsAdapter = new TagListAdapter(activity, activity.tagNames, true);
       activity.suggestedTagsView.setAdapter(activity.suggestedTagsAdapter);
       activity.suggestedTagsView.setOnItemClickListener(new TagItemClickListener(this));
-      activity.suggestedTagsView.setVisibility(0);
+      activity.suggestedTagsView.setVisibility(View.VISIBLE);
     }
 
     ListView listView = (ListView)activity.findViewById(2131493425);

@@ -1,5 +1,6 @@
 package com.taldetor.android.gallery.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -24,14 +25,14 @@ class TagSaveClickListener
     // string.
     if (tags.equals(activity.itemTags))
     {
-      activity.setResult(0);
+      activity.setResult(Activity.RESULT_CANCELED);
       activity.finish();
     }
     else
     {
       Intent intent = new Intent();
       intent.putExtra("itemTags", activity.itemTags);
-      activity.setResult(-1, intent);
+      activity.setResult(Activity.RESULT_OK, intent);
       activity.finish();
     }
   }

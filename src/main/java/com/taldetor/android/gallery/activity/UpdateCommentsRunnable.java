@@ -33,6 +33,6 @@ class UpdateCommentsRunnable implements Runnable {
                 }
             }
         }
-        this.activity.commentsLayout.setVisibility(0);
+        this.activity.commentsLayout.setVisibility(View.VISIBLE);
     }
 }
