@@ -40,12 +40,12 @@ import org.json.JSONObject;
                  // missing "name" or "link" throws here, and nothing is saved; a missing "email"
                  // is stored as "".
                  final JSONObject jsonObject = new JSONObject();
-                 jsonObject.put("accessToken", (Object)this.owner.facebookAuthenticator.getAccessToken());
-                 jsonObject.put("userId", (Object)this.owner.fbOwnerName);
-                 jsonObject.put("userName", (Object)json.getString("name"));
-                 jsonObject.put("userProfileUrl", (Object)json.getString("link"));
-                 jsonObject.put("userEmail", (Object)json.optString("email"));
-                 this.owner.accounts.put((Object)jsonObject);
+                 jsonObject.put("accessToken", this.owner.facebookAuthenticator.getAccessToken());
+                 jsonObject.put("userId", this.owner.fbOwnerName);
+                 jsonObject.put("userName", json.getString("name"));
+                 jsonObject.put("userProfileUrl", json.getString("link"));
+                 jsonObject.put("userEmail", json.optString("email"));
+                 this.owner.accounts.put(jsonObject);
                  this.owner.accountStore.save(this.owner.getActivity(), "fbAccounts", this.owner.accounts);
                  this.owner.loadFriendsAsync();
              }
