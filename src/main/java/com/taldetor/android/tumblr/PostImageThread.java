@@ -13,6 +13,6 @@ class PostImageThread extends Thread {
 	@Override
 	public void run() {
 		Bundle bundle = new Bundle();
-		activity.postImage2(activity.imagePath, activity.caption, bundle);
+		activity.postImage(activity.imagePath, activity.caption, bundle);
 	}
 }

@@ -134,7 +134,7 @@ public class TumblrOAuthActivity extends Activity {
 							DialogUtils.dismissDialog(this, progressDialog);
 							progressDialog.setMessage(getString(2131231389));
 							DialogUtils.showDialog(this, progressDialog);
-							postImage2(imagePath, caption, new Bundle());
+							postImage(imagePath, caption, new Bundle());
 						} else {
 							DialogUtils.dismissDialog(this, progressDialog);
 							ToastUtils.showToast(this, 2131231392);
@@ -172,13 +172,13 @@ public class TumblrOAuthActivity extends Activity {
 		return false;
 	}
 
-	public void postImage2(String s, String s1, Bundle bundle) {
+	public void postImage(String imagePath, String caption, Bundle bundle) {
 		MultipartEntity postEntity = buildPostEntity(bundle);
 		try {
 			postEntity.addPart("type", new StringBody("photo", Charset.forName("UTF-8")));
-			if (s1 != null)
-				postEntity.addPart("caption", new StringBody(s1, Charset.forName("UTF-8")));
-			File file = new File(s);
+			if (caption != null)
+				postEntity.addPart("caption", new StringBody(caption, Charset.forName("UTF-8")));
+			File file = new File(imagePath);
 			postEntity.addPart("data", new FileBody(file));
 			postEntity.addPart("link", new StringBody("pics.example", Charset.forName("UTF-8")));
 		} catch (UnsupportedEncodingException e1) {
