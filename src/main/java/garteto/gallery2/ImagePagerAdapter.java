@@ -674,27 +674,26 @@ public class ImagePagerAdapter extends PagerAdapter {
 			BitmapUtils.recycle(currentBitmap);
 		}
 		for (int i = 0; i < count; i++) {
-			if (((i !=  currentIndex && i!= currentIndex-1 && i != currentIndex+1) || forced ) 
-					&& bitmapCache.containsKey(baseDir + (String) paths.get(i))) {
-						Bitmap bitmap = (Bitmap) bitmapCache.remove(baseDir + (String) paths.get(i));
-						if (bitmap != null)
-							BitmapUtils.recycle(bitmap);
-				
-			}
+			trimCached(i, (String) paths.get(i), forced);
 		}
 		for (int i = 0; i < webPaths.size(); i++) {
-			if (((i !=  currentIndex && i!= currentIndex-1 && i != currentIndex+1) || forced ) 
-					&& bitmapCache.containsKey(baseDir + (String) webPaths.get(i))) {
-						Bitmap bitmap = (Bitmap) bitmapCache.remove(baseDir + (String) webPaths.get(i));
-						if (bitmap != null)
-							BitmapUtils.recycle(bitmap);
-			}
+			trimCached(i, (String) webPaths.get(i), forced);
 		}
 		if (forced) {
 			bitmapCache.clear();
 		}
 		// This only requests a collection. The VM may ignore it.
 		System.gc();
+	}
+
+	/** Recycles the cached bitmap of page i's path when forced or when the page is not next to the current one. */
+	private void trimCached(int i, String path, boolean forced) {
+		if (((i !=  currentIndex && i!= currentIndex-1 && i != currentIndex+1) || forced ) 
+				&& bitmapCache.containsKey(baseDir + path)) {
+					Bitmap bitmap = (Bitmap) bitmapCache.remove(baseDir + path);
+					if (bitmap != null)
+						BitmapUtils.recycle(bitmap);
+		}
 	}
 	
 	public void rotateLeft() {
