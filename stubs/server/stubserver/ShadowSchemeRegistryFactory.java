@@ -13,7 +13,7 @@ import org.robolectric.annotation.Implements;
  * served httpclient 4.5's, and httpclient's default scheme registry cannot take that class, so a
  * plain new DefaultHttpClient() fails on https URLs. This registry adds the same factories through
  * the httpclient constructor that still accepts the legacy type, as a device's platform client
- * has them. Tests that reach https hosts through DefaultHttpClient name it in @Config(shadows).
+ * has them. src/test/resources/robolectric.properties names it for every test.
  */
 @Implements(className = "org.apache.http.impl.conn.SchemeRegistryFactory", isInAndroidSdk = false)
 public class ShadowSchemeRegistryFactory {

@@ -77,7 +77,7 @@ public class ApiBootstrap
         URL url;
 
         try {
-            url = new URL(Logger.debugEnabled? "http://service.example/api1/index.php" : "http://service.example/api/index.php");
+            url = new URL(Logger.debugEnabled? "https://service.example/api1/index.php" : "https://service.example/api/index.php");
         }
         catch(MalformedURLException e) {
             throw new IllegalStateException(e);

@@ -41,7 +41,7 @@ class AvatarUploadTask extends Thread {
 					+ SessionManager.getInstance().getUser().getId());
 
 			Object result = uploader.upload(new FileInputStream(this.avatarFile),
-					"http://service.example/api/uploadAvatar.php", params,
+					"https://service.example/api/uploadAvatar.php", params,
 					"uploadedfile", "avatar." + imageType, "mime/" + imageType);
 
 			if (result instanceof JSONArray) {
