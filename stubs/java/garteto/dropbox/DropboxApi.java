@@ -31,7 +31,7 @@ public class DropboxApi {
 		DropboxConfig cfg = new DropboxConfig();
 		cfg.server = "api.dropbox.com";
 		cfg.contentServer = "api-content.dropbox.com";
-		cfg.port = 80;
+		cfg.port = 443;
 		return cfg;
 	}
 

@@ -11,11 +11,7 @@ import oauth.signpost.OAuth;
 import oauth.signpost.OAuthConsumer;
 
 import org.apache.http.client.HttpClient;
-import org.apache.http.config.RegistryBuilder;
-import org.apache.http.conn.socket.ConnectionSocketFactory;
-import org.apache.http.conn.socket.PlainConnectionSocketFactory;
-import org.apache.http.impl.client.HttpClients;
-import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 public class DropboxFileSystem {
 	final OAuthConsumer credentials;
@@ -27,7 +23,7 @@ public class DropboxFileSystem {
 	}
 
 	public static String getProtocol() {
-		return "http";
+		return "https";
 	}
 
 	public static String buildUrl(String protocol, String host, int port, String path) {
@@ -55,10 +51,9 @@ public class DropboxFileSystem {
 
 	/**
 	 * A client of its own per call, so a stream its caller never reads to the end holds no shared
-	 * pool. Plain HTTP only, the protocol of getProtocol().
+	 * pool. HTTPS, the protocol of getProtocol(), as the platform's client has it.
 	 */
 	public static HttpClient getHttpClient() {
-		return HttpClients.createMinimal(new BasicHttpClientConnectionManager(RegistryBuilder.<ConnectionSocketFactory>create()
-				.register("http", PlainConnectionSocketFactory.getSocketFactory()).build()));
+		return new DefaultHttpClient();
 	}
 }

@@ -284,7 +284,7 @@ public class DropBoxOAuthMainActivity extends Activity implements DropboxLoginVi
 			config.consumerSecret = consumerSecret;
 			config.server = "api.dropbox.com";
 			config.contentServer = "api-content.dropbox.com";
-			config.port = 80;
+			config.port = 443;
 		}
 
 		return config;

@@ -48,7 +48,7 @@ public class DropBoxSessionCheck
             this.mConfig.consumerSecret = this.consumerSecret;
             this.mConfig.server = "api.dropbox.com";
             this.mConfig.contentServer = "api-content.dropbox.com";
-            this.mConfig.port = 80;
+            this.mConfig.port = 443;
         }
         return this.mConfig;
     }

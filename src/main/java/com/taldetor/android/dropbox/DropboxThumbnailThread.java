@@ -85,7 +85,7 @@ public void run() {
             //////////////////////////////////////////////////
             String url = DropboxFileSystem.buildUrl(DropboxFileSystem.getProtocol(), 
             								 "api-content.dropbox.com", 
-            								 80, 
+            								 443, 
             								 DropboxFileSystem.buildPath(urlPath, 0, params));
             
             //	create the request

@@ -109,7 +109,7 @@ public class DropboxUploadRemote implements DropboxLoginView, DropboxEntrySource
 			mConfig.consumerSecret = consumerSecret;
 			mConfig.server = "api.dropbox.com";
 			mConfig.contentServer = "api-content.dropbox.com";
-			mConfig.port = 80;
+			mConfig.port = 443;
 		}
 
 		return mConfig;
