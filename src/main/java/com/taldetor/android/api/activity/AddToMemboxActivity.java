@@ -246,7 +246,8 @@ public class AddToMemboxActivity extends Activity
                     return;
                 } else
                 {
-                    createMembox(s);
+                    final String name = s;
+                    new Thread() { public void run() { createMembox(name); } }.start();
                     return;
                 }
             } else

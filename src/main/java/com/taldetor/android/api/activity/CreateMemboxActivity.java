@@ -161,8 +161,10 @@ public class CreateMemboxActivity extends Activity
                     return;
                 } else
                 {
-                    // The unencoded name is checked for duplicates, but the encoded form is sent.
-                    createMembox(SharingHelper.urlEncode(s));
+                    // The unencoded name is checked for duplicates, but the encoded form is sent,
+                    // off the UI thread.
+                    final String name = SharingHelper.urlEncode(s);
+                    new Thread() { public void run() { createMembox(name); } }.start();
                     return;
                 }
             } else

@@ -308,7 +308,7 @@ public class MemboxManageActivity extends Activity implements View.OnClickListen
 			// Dialog ids 2 (clear) and 0 (delete) must match the cases in onCreateDialog.
 			showDialog(2);
 		} else  if (v.getId() == R.id.btn_manage_submit) {
-			submitShare();
+			new Thread() { public void run() { submitShare(); } }.start();
 		} else  if (v.getId() == R.id.btn_manage_delete) {
 			showDialog(0);			
 		}  else  if (v.getId() == R.id.group_info_btn) {			

@@ -59,6 +59,8 @@ public class MemboxShareAdapter extends BaseAdapter {
 		itemCheck
 				.setOnCheckedChangeListener(new MemboxCheckChangeListener(
 						this, position));
+		// The tick follows the selection, so a recycled row shows its own user's state.
+		itemCheck.setChecked(activity.isSelected(user.getId()));
 
 		activity.pendingPermissions.put(user.getId(), itemCheck);
 

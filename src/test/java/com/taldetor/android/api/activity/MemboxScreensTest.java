@@ -73,7 +73,7 @@ public class MemboxScreensTest extends ServerTest {
 	@Test
 	public void createMembox() {
 		CreateMemboxActivity create = create("Holiday");
-		assertTrue(create.isFinishing());
+		await(create::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
 		assertEquals("Holiday", mine().get(0).getName());
 	}
@@ -141,6 +141,7 @@ public class MemboxScreensTest extends ServerTest {
 		type(page(manage), R.id.manage_message_input, "Summer");
 		((RadioGroup) manage.findViewById(R.id.manage_permission_group)).check(R.id.membox_editors_edit_permission);
 		click(page(manage), R.id.btn_manage_submit);
+		await(manage::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(manage).getResultCode());
 		Album membox = MemboxApi.getMembox(id, owner.getId());
 		assertEquals("Summer", membox.getName());
@@ -175,7 +176,10 @@ public class MemboxScreensTest extends ServerTest {
 		click(page(manage), R.id.btn_manage_share_with);
 		Intent request = shadowOf(manage).getNextStartedActivityForResult().intent;
 		MemboxShareWithActivity share = open(MemboxShareWithActivity.class, new Intent(request));
+		View row = share.adapter.getView(0, null, null);
 		((CheckBox) share.adapter.getView(0, null, null).findViewById(R.id.gf_checkbox)).setChecked(true);
+		// A row bound again shows the selection.
+		assertTrue(((CheckBox) share.adapter.getView(0, row, null).findViewById(R.id.gf_checkbox)).isChecked());
 		click(page(share), R.id.btn_done);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		await(share::isFinishing);
@@ -183,6 +187,7 @@ public class MemboxScreensTest extends ServerTest {
 		shadowOf(manage).receiveResult(request, shadowOf(share).getResultCode(), shadowOf(share).getResultIntent());
 		idle();
 		click(page(manage), R.id.btn_manage_submit);
+		await(manage::isFinishing);
 		ArrayList members = MemboxApi.getMembox(id, owner.getId()).getMembers();
 		assertEquals(2, members.size());
 		assertEquals(other.getId().intValue(), ((AlbumMember) members.get(0)).getUserId());
