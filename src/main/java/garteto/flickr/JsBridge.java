@@ -24,8 +24,13 @@ class JsBridge implements NoProGuard
 		{
 			if(rowCount >= 0 && rowCount < listSelectedindex)
 			{
-				fragment.webView.stopLoading();
-				fragment.showProgress();
+				// The page calls in on its bridge thread; the web view and the progress run on the UI thread.
+				fragment.activity.runOnUiThread(new Runnable() {
+					public void run() {
+						fragment.webView.stopLoading();
+						fragment.showProgress();
+					}
+				});
 				thumbUrl = new String[photoCount];
 
 				largeUrl = new String[photoCount];

@@ -50,8 +50,10 @@ class MemboxItemsJsBridge implements NoProGuard {
 
             // The page size of 60 sent here must match the offset step in getMoreMemboxItems.
             // itemWidth is cut to an int, so 120.7 becomes 120.
-            activity.webView.loadUrl("javascript:requestMemboxItems('" + String.valueOf(activity.memboxId) + "','" + String.valueOf(activity.userId) + "'," + isFavoriteMembox
-                    + ",'membox','" + String.valueOf(60) + "'," + activity.loadingMore + "," + (int) activity.itemWidth + ");");
+            // The page calls in on its bridge thread, so the script runs from the UI thread.
+            final String script = "javascript:requestMemboxItems('" + String.valueOf(activity.memboxId) + "','" + String.valueOf(activity.userId) + "'," + isFavoriteMembox
+                    + ",'membox','" + String.valueOf(60) + "'," + activity.loadingMore + "," + (int) activity.itemWidth + ");";
+            activity.runOnUiThread(new Runnable() { public void run() { activity.webView.loadUrl(script); } });
             DialogUtils.dismissDialog(activity, activity.progressDialog);
         }
     }
@@ -67,9 +69,9 @@ class MemboxItemsJsBridge implements NoProGuard {
     }
 
     public void deleteItemFromMembox(int itemId) {
-        // Stores the id before dialog 1 is shown.
+        // Stores the id before dialog 1 is shown on the UI thread.
         activity.itemToDelete = itemId;
-        activity.showDialog(1);
+        activity.runOnUiThread(new Runnable() { public void run() { activity.showDialog(1); } });
     }
 
     public void log(String logText) {

@@ -25,8 +25,10 @@ class GalleryItemJsBridge implements NoProGuard {
 				(new StringBuilder("http://gallery.example/items/")).append(activity.item.getId()).append("/mid").toString();
 				// The page gets the screen width minus 10 and the item's mid-size image URL. For
 				// example, a width of 720 is passed as 710.
-				activity.descriptionWebView.loadUrl((new StringBuilder("javascript:loadItem('")).append(activity.screenWidth - 10).append("','").append(image).
-						append("');").toString());
+				// Bridge calls arrive off the UI thread, so the script runs from the UI thread.
+				final String script = (new StringBuilder("javascript:loadItem('")).append(activity.screenWidth - 10).append("','").append(image).
+						append("');").toString();
+				activity.runOnUiThread(new Runnable() { public void run() { activity.descriptionWebView.loadUrl(script); } });
             }
         }
     }

@@ -163,7 +163,9 @@ class MyNetworkBridge implements NoProGuard {
                 FileSaver.checkSpace(this.activity, 10L);
                 // String arguments go through JSONObject.quote so quotes in them cannot break the
                 // script literal. The numeric values are concatenated as they are.
-                this.activity.webView.loadUrl("javascript:requestItemsForNetwork('si'," + JSONObject.quote(this.activity.getString(2131230726)) + "," + JSONObject.quote(userId) + "," + JSONObject.quote(String.valueOf(this.activity.sNewPublishedPicIds)) + ",'IMG','1','" + String.valueOf(this.activity.offset) + "','" + String.valueOf(60) + "',1,'desc'," + this.activity.isReloadNeeded + ",0," + (int) this.activity.dItemWidth + ",1);");
+                // The page calls in on its bridge thread, so the script runs from the UI thread.
+                final String script = "javascript:requestItemsForNetwork('si'," + JSONObject.quote(this.activity.getString(2131230726)) + "," + JSONObject.quote(userId) + "," + JSONObject.quote(String.valueOf(this.activity.sNewPublishedPicIds)) + ",'IMG','1','" + String.valueOf(this.activity.offset) + "','" + String.valueOf(60) + "',1,'desc'," + this.activity.isReloadNeeded + ",0," + (int) this.activity.dItemWidth + ",1);";
+                this.activity.runOnUiThread(new Runnable() { public void run() { activity.webView.loadUrl(script); } });
                 return;
             }
             DialogUtils.dismissDialog(this.activity, this.activity.progressDialog);
