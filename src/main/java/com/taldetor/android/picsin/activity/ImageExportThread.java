@@ -55,6 +55,9 @@ class ImageExportThread extends Thread {
 
 			}
 		}
-		Navigator.startSaveExport(imagePreviewActivity, f.getAbsolutePath(), "Drawing",15);
+		// Nothing is opened when the export block failed.
+		if (f != null) {
+			Navigator.startSaveExport(imagePreviewActivity, f.getAbsolutePath(), "Drawing",15);
+		}
 	}
 }

@@ -136,6 +136,8 @@ public class ImagePreviewActivity extends PhotoBaseActivity implements View.OnCl
 			File inputDir = new File(folder);
 			
 			String[] fileList = inputDir.list(new MediaNameFilter(true));
+			// A path whose folder is not on disk, as a content address gives, lists the opened item alone.
+			if (fileList == null) fileList = new String[] { path.substring(path.lastIndexOf("/") + 1) };
 			int length = fileList.length;
 			items = new String[length];
 			ArrayList<String> files = new ArrayList<String>();

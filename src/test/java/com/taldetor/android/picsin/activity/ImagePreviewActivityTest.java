@@ -264,4 +264,16 @@ public class ImagePreviewActivityTest {
 		assertEquals(video.getPath(), shadowOf(videoView).getVideoPath());
 		assertEquals(org.robolectric.shadows.ShadowVideoView.START, shadowOf(videoView).getCurrentVideoState());
 	}
+
+	@Test
+	public void opensAViewIntentOnItsFolderOrItsItemAlone() throws Exception {
+		Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(paths[1])), RuntimeEnvironment.getApplication(), ImagePreviewActivity.class);
+		controller = Robolectric.buildActivity(ImagePreviewActivity.class, view).setup();
+		assertEquals(paths[1], controller.get().adapter.getPath(controller.get().adapter.getCurrentPosition()));
+		controller.pause().stop().destroy();
+		view.setData(Uri.parse("content://media/external/images/media/7"));
+		controller = Robolectric.buildActivity(ImagePreviewActivity.class, view).setup();
+		assertEquals(1, controller.get().adapter.getCount());
+		assertEquals("/external/images/media/7", controller.get().adapter.getPath(0));
+	}
 }
