@@ -890,9 +890,9 @@ public class FolderAdapter extends BaseThumbnailAdapter implements AdapterView.O
 			// The snapshot is rebuilt only when the folder count or changeStamp changes, and
 			// re-sorted only when order changes.
 			if (foldersSize != folders.size() || lastChangeStamp != changeStamp) {
-				foldersSize = folders.size();
-				entries = new CacheEntry[foldersSize];
-				folders.values().toArray(entries);
+				// The scan thread may add or remove folders meanwhile, so the size is the snapshot's.
+				entries = (CacheEntry[]) folders.values().toArray(new CacheEntry[0]);
+				foldersSize = entries.length;
 				lastChangeStamp = changeStamp;
 			}
 
