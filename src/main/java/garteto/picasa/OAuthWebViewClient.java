@@ -27,26 +27,38 @@ class OAuthWebViewClient extends WebViewClient {
                 PicasaUserFragment f = (PicasaUserFragment)fragment.getTargetFragment();
                 
                 if (f.mode.equals("post")){
-                    OAuthCallbackUrl callbackUrl = new OAuthCallbackUrl(url);
-                    GoogleOAuthGetAccessToken accessToken = new GoogleOAuthGetAccessToken();
-                    accessToken.temporaryToken = callbackUrl.token;
-                    accessToken.verifier = callbackUrl.verifier;
-                    accessToken.signer = PicasaUserFragment.createSigner();
-                    accessToken.consumerKey = "anonymous";
-                    PicasaUserFragment.dialogClass = false;
-                    PicasaUserFragment.accessToken = accessToken.execute();
-                    PicasaUserFragment.getOAuthParameters().signRequestsUsingAuthorizationHeader(PicasaUserFragment.oauthSigner);
-                    SharedPreferences pref = fragment.getActivity().getSharedPreferences("PicasaPref", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor editor = pref.edit();
-                    editor.putString("credentialsToken", PicasaUserFragment.accessToken.token);
-                    editor.putString("credentialsTokenSecret", PicasaUserFragment.accessToken.tokenSecret);
-                    editor.commit();                    
-                    FragmentManager fm = this.fragment.getFragmentManager();
-                    FragmentTransaction fragmentTransaction = fm.beginTransaction();
-                    fragmentTransaction.remove(this.fragment);
-                    fragmentTransaction.commit();
-                    f.onAuthorized();
-                    f.onRefresh();
+                    final String callback = url;
+                    final PicasaUserFragment target = f;
+                    // The token exchange goes to the network, so it runs off the UI thread, and a
+                    // failure is reported back on it.
+                    new Thread() {
+                        public void run() {
+                            try {
+                                OAuthCallbackUrl callbackUrl = new OAuthCallbackUrl(callback);
+                                GoogleOAuthGetAccessToken accessToken = new GoogleOAuthGetAccessToken();
+                                accessToken.temporaryToken = callbackUrl.token;
+                                accessToken.verifier = callbackUrl.verifier;
+                                accessToken.signer = PicasaUserFragment.createSigner();
+                                accessToken.consumerKey = "anonymous";
+                                PicasaUserFragment.dialogClass = false;
+                                PicasaUserFragment.accessToken = accessToken.execute();
+                                PicasaUserFragment.getOAuthParameters().signRequestsUsingAuthorizationHeader(PicasaUserFragment.oauthSigner);
+                                SharedPreferences pref = fragment.getActivity().getSharedPreferences("PicasaPref", Context.MODE_PRIVATE);
+                                SharedPreferences.Editor editor = pref.edit();
+                                editor.putString("credentialsToken", PicasaUserFragment.accessToken.token);
+                                editor.putString("credentialsTokenSecret", PicasaUserFragment.accessToken.tokenSecret);
+                                editor.commit();                    
+                                FragmentManager fm = fragment.getFragmentManager();
+                                FragmentTransaction fragmentTransaction = fm.beginTransaction();
+                                fragmentTransaction.remove(fragment);
+                                fragmentTransaction.commit();
+                                target.onAuthorized();
+                                target.onRefresh();
+                            } catch (Exception e) {
+                                fragment.getActivity().runOnUiThread(new Runnable() { public void run() { ((FragmentActionsListener) fragment.getActivity()).onActionResult(3); } });
+                            }
+                        }
+                    }.start();
                 } else if (f.mode.equals("get")){
                     ((FragmentActionsListener)this.fragment.getActivity()).onActionResult(3);
                 }
