@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.taldetor.android.TestSupport;
 
 import garteto.membox.GalleryApi;
+import garteto.network.HttpApiClient;
 import garteto.request.ApiBootstrap;
 import garteto.request.AppUserManager;
 import garteto.request.SessionManager;
@@ -25,6 +26,7 @@ import java.lang.reflect.Method;
 import java.net.URL;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -53,6 +55,13 @@ public abstract class GalleryTest extends TestSupport {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		new ApiBootstrap().init(RuntimeEnvironment.getApplication());
 		await(() -> SessionManager.getInstance().hasSession());
+	}
+
+	/** The API calls a test starts answer within it, so none reaches the next test's session. */
+	@After
+	public void finishCalls() {
+		await(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getClass().getName().startsWith(HttpApiClient.class.getName() + "$")));
 	}
 
 	/** The session user signs up as login and agrees to the terms; answers the new id. */
