@@ -1,15 +1,10 @@
 package garteto.picasa;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-
-import com.google.api.client.auth.oauth.OAuthCallbackUrl;
-import com.google.api.client.googleapis.auth.oauth.GoogleOAuthGetAccessToken;
 
 import garteto.util.FragmentActionsListener;
 
@@ -34,20 +29,7 @@ class OAuthWebViewClient extends WebViewClient {
                     new Thread() {
                         public void run() {
                             try {
-                                OAuthCallbackUrl callbackUrl = new OAuthCallbackUrl(callback);
-                                GoogleOAuthGetAccessToken accessToken = new GoogleOAuthGetAccessToken();
-                                accessToken.temporaryToken = callbackUrl.token;
-                                accessToken.verifier = callbackUrl.verifier;
-                                accessToken.signer = PicasaUserFragment.createSigner();
-                                accessToken.consumerKey = "anonymous";
-                                PicasaUserFragment.dialogClass = false;
-                                PicasaUserFragment.accessToken = accessToken.execute();
-                                PicasaUserFragment.getOAuthParameters().signRequestsUsingAuthorizationHeader(PicasaUserFragment.oauthSigner);
-                                SharedPreferences pref = fragment.getActivity().getSharedPreferences("PicasaPref", Context.MODE_PRIVATE);
-                                SharedPreferences.Editor editor = pref.edit();
-                                editor.putString("credentialsToken", PicasaUserFragment.accessToken.token);
-                                editor.putString("credentialsTokenSecret", PicasaUserFragment.accessToken.tokenSecret);
-                                editor.commit();                    
+                                PicasaUserFragment.exchange(fragment.getActivity(), callback);
                                 FragmentManager fm = fragment.getFragmentManager();
                                 FragmentTransaction fragmentTransaction = fm.beginTransaction();
                                 fragmentTransaction.remove(fragment);
