@@ -276,6 +276,10 @@ public class MemboxManageActivity extends Activity implements View.OnClickListen
 	}
 
 	private void openShareWith() {
+		// Like submitShare, it does nothing until the membox has loaded.
+		if(membox == null) {
+			return;
+		}
 		Intent shareIntent = new Intent(this, MemboxShareWithActivity.class);
 		shareIntent.putExtra("shareUsers", buildShareUsersMap());
 		shareIntent.putExtra("memboxId", memboxId);

@@ -154,6 +154,14 @@ public class MemboxScreensTest extends ServerTest {
 		assertNull(MemboxApi.getMembox(id, owner.getId()));
 	}
 
+	@Test
+	public void shareWithBeforeTheMemboxHasLoadedOpensNothing() {
+		Intent intent = appIntent(MemboxManageActivity.class).putExtra("memboxId", membox("Holiday")).putExtra("userId", owner.getId());
+		MemboxManageActivity manage = Robolectric.buildActivity(MemboxManageActivity.class, intent).create().get();
+		click(page(manage), R.id.btn_manage_share_with);
+		assertNull(shadowOf(manage).getNextStartedActivityForResult());
+	}
+
 	private static JSONObject member(User user) throws Exception {
 		return new JSONObject().put("user", user.getJson()).put("permission", 0).put("user_id", user.getId());
 	}
