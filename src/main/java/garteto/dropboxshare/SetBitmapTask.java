@@ -7,26 +7,19 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Posted to the UI thread to show a thumbnail decoded from the stream.
+ * Posted to the UI thread to show a thumbnail, decoded from the stream on the request thread
+ * that builds it.
  */
 class SetBitmapTask implements Runnable {
 
     final ThumbnailCallback parent;
-    private final InputStream stream;
+    private final BitmapDrawable bitmap;
     private final ImageView view;
 
     SetBitmapTask(ThumbnailCallback parent, InputStream stream, ImageView view) {
         this.parent = parent;
-        this.stream = stream;
-        this.view = view;
-    }
-
-    @Override
-    public void run() {
-
-        final BitmapDrawable bitmap;
         try {
-            bitmap = new BitmapDrawable(stream);
+            this.bitmap = new BitmapDrawable(stream);
         } finally {
             try {
                 stream.close();
@@ -34,6 +27,11 @@ class SetBitmapTask implements Runnable {
                 // ignore
             }
         }
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
 
         // Clears the foreground image so that only the background drawable shows.
         view.setImageBitmap(null);

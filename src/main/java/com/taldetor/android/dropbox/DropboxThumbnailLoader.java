@@ -26,8 +26,9 @@ public void onImageReceived(InputStream stream, ImageView view) {
 }
 
 @Override
-public void onImageError(View view) {
-	view.setBackgroundResource(R.drawable.dropbox_icon);
+public void onImageError(final View view) {
+	// Errors arrive on the request thread too, so the icon is set on the UI thread.
+	activity.runOnUiThread(new Runnable() { public void run() { view.setBackgroundResource(R.drawable.dropbox_icon); } });
 }
 
 }

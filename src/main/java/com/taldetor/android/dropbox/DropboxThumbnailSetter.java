@@ -7,34 +7,35 @@ import java.io.IOException;
 import java.io.InputStream;
 
 class DropboxThumbnailSetter implements Runnable {
-	private final InputStream stream;
+	private final BitmapDrawable drawable;
 	private final ImageView view;
 	
 	final DropboxThumbnailLoader loader;
 	
+	/**
+	 * Built on the request thread, so the stream is read and decoded there.
+	 */
 	DropboxThumbnailSetter(DropboxThumbnailLoader loader, 
 						   InputStream stream, 
 						   ImageView view) {
 		this.loader = loader;
-		this.stream = stream;
-		this.view = view;
-	}
-	
-	/**
-	 * Runs on the UI thread and decodes the stream there. Clearing the image bitmap first leaves
-	 * only the background drawable visible.
-	 */
-	public void run() {
-		final BitmapDrawable drawable;
 		try {
-			drawable = new BitmapDrawable(this.stream);
+			this.drawable = new BitmapDrawable(stream);
 		} finally {
 			try {
-				this.stream.close();
+				stream.close();
 			} catch (IOException e) {
 				// ignore
 			}
 		}
+		this.view = view;
+	}
+	
+	/**
+	 * Runs on the UI thread. Clearing the image bitmap first leaves only the background drawable
+	 * visible.
+	 */
+	public void run() {
 		view.setImageBitmap(null);
 		view.setBackgroundDrawable(drawable);
 	}
