@@ -40,8 +40,10 @@ class FriendSelectionBridge
   @JavascriptInterface
   public void sendJson()
   {
-    // Hands feedItems to the page's getJson function as a JSON literal inside a javascript: URL.
-    this.fragment.webView.loadUrl("javascript:getJson(" + this.fragment.feedItems.toString() + ");");
+    // Hands feedItems to the page's getJson function as a JSON literal inside a javascript: URL,
+    // from the UI thread, as the page calls in on its bridge thread.
+    final String script = "javascript:getJson(" + this.fragment.feedItems.toString() + ");";
+    this.fragment.webView.post(new Runnable() { public void run() { fragment.webView.loadUrl(script); } });
   }
 
   final FacebookFriendsFragment fragment;

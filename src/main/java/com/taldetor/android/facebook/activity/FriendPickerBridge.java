@@ -33,6 +33,8 @@ class FriendPickerBridge implements NoProGuard {
 
 	@JavascriptInterface
 	public void sendJson() {
-		activity.webView.loadUrl("javascript:getJson(" + activity.cachedFriends.toString().replace("%", "\\u0025") + ");");
+		// The page calls in on its bridge thread, so the script runs from the UI thread.
+		final String script = "javascript:getJson(" + activity.cachedFriends.toString().replace("%", "\\u0025") + ");";
+		activity.runOnUiThread(new Runnable() { public void run() { activity.webView.loadUrl(script); } });
 	}
 }

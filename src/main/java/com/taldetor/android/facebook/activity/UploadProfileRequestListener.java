@@ -45,7 +45,8 @@ public class UploadProfileRequestListener extends FacebookRequestListener {
 			// Stored before the UI update is posted.
 			activity.taggedUserId = json.getString("id");
 
-			activity.pictureView.getSettings().setJavaScriptEnabled(true);
+			// Posted ahead of SetProfileRunnable, as web view calls belong on the UI thread.
+			activity.runOnUiThread(new Runnable() { public void run() { activity.pictureView.getSettings().setJavaScriptEnabled(true); } });
 			String avatarUrl = "http://graph.facebook.com/" + URLEncoder.encode(json.getString("id")) + "/picture?type=square";
 			// The avatar is an img scaled to 35x35 in a black div.
 			final String html = "<html><head></head><body style = \"padding:0px\" marginwidth=\"0\" marginheight=\"0\" leftmargin=\"0\" topmargin=\"0\"><div style=\"width:35px;height:35px;float:left;background-color: #000000;"
