@@ -68,9 +68,9 @@ public class GraphPageCallback extends FacebookRequestListener
                 else
                 {
                     // "next" and "previous" are stored together, so the next request continues
-                    // from this page.
+                    // from this page. The first page may have no "previous"; it is stored empty.
                     owner.pendingHtml = dataJson.getJSONObject("paging").getString("next");
-                    owner.pendingTitle = dataJson.getJSONObject("paging").getString("previous");
+                    owner.pendingTitle = dataJson.getJSONObject("paging").optString("previous");
                     Logger.debug(FacebookTagsFragment.logPrefix + " : previous graphPath = " + owner.pendingTitle);
                     Logger.debug(FacebookTagsFragment.logPrefix + " : next graphPath = " + owner.pendingHtml);
                     // The first page is rendered whole, and later pages are appended.
