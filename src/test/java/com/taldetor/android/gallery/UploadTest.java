@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -62,6 +63,14 @@ public class UploadTest extends GalleryTest {
 			if (file.getName().endsWith("_uploadjob.txt"))
 				return file;
 		return null;
+	}
+
+	@Test
+	public void theSignedInUsersAvatarIsAnImageInsideItsFrame() throws Exception {
+		signUp("dan");
+		WebView avatar = (WebView) open("code-1").findViewById(R.id.userUploadWebView);
+		await(() -> shadowOf(avatar).getLastLoadData() != null);
+		assertTrue(shadowOf(avatar).getLastLoadData().data.contains("center center;\"><img src='"));
 	}
 
 	@Test

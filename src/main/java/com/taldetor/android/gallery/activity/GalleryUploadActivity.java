@@ -339,7 +339,7 @@ public class GalleryUploadActivity extends BaseActivity implements View.OnClickL
                     // The avatar value is HTML-encoded, quotes included, before it goes into the
                     // single-quoted src attribute. A null avatar becomes the text "null" through
                     // String.valueOf.
-                    final String htmlContent = "<html><head><meta name=\"viewport\" content=\"target-densitydpi=device-dpi, user-scalable=no,initial-scale=1.0, maximum-scale=1.0, minimum-scale=1.0, width=device-width\" /></head><body style = \"padding:0px\" marginwidth=\"0\" marginheight=\"0\" leftmargin=\"0\" topmargin=\"0\"><div style=\"width:35px;height:35px;float:left;background-color: #fff;border: 0px;background-repeat:no-repeat;background-position:center center;\"<img src='" + TextUtils.htmlEncode(String.valueOf(user.getAvatar())) + "' style=\"width:35px;height:35px;border:0px;\" /></div></body></html>";
+                    final String htmlContent = "<html><head><meta name=\"viewport\" content=\"target-densitydpi=device-dpi, user-scalable=no,initial-scale=1.0, maximum-scale=1.0, minimum-scale=1.0, width=device-width\" /></head><body style = \"padding:0px\" marginwidth=\"0\" marginheight=\"0\" leftmargin=\"0\" topmargin=\"0\"><div style=\"width:35px;height:35px;float:left;background-color: #fff;border: 0px;background-repeat:no-repeat;background-position:center center;\"><img src='" + TextUtils.htmlEncode(String.valueOf(user.getAvatar())) + "' style=\"width:35px;height:35px;border:0px;\" /></div></body></html>";
                     runOnUiThread(new UpdateWebContentRunnable(this, user, htmlContent));
                 }
             }
