@@ -455,8 +455,11 @@ public class ImagePreviewActivity extends PhotoBaseActivity implements View.OnCl
 
 			if (((ImageViewWithZoom)adapter.getCurrentView().findViewById(R.id.image)).isPlaceholderSelected()) {
 				ToastUtils.showToast(this, R.string.msg_no_image_selected);
-			} else {
+			} else if (isLocal) {
 				attachImage();
+			} else {
+				// A remote image is downloaded first, which is network work for a thread of its own.
+				new Thread() { public void run() { attachImage(); } }.start();
 			}
 			
 		}else if(v.getId() == R.id.btnBack){
@@ -473,7 +476,7 @@ public class ImagePreviewActivity extends PhotoBaseActivity implements View.OnCl
 	/**
 	 * Sends ACTION_ATTACH_DATA for the current image. Local items go as a file URI. Remote items
 	 * are first downloaded on this thread into the app folder as "tmp", which replaces any earlier
-	 * download, and that file is sent even if the download failed.
+	 * download; when the download fails, a toast says so and nothing is sent.
 	 */
 	private void attachImage() {
 		
@@ -492,6 +495,7 @@ public class ImagePreviewActivity extends PhotoBaseActivity implements View.OnCl
 						getResources().getString(R.string.app_folder_name) , "tmp");
 			} catch (Exception e) {
 				ToastUtils.showToast(this, R.string.msg_open_image_error);
+				return;
 			}
         	
         	File f = new File(Environment.getExternalStorageDirectory() + "/" +
@@ -720,10 +724,10 @@ public class ImagePreviewActivity extends PhotoBaseActivity implements View.OnCl
 	
 	/**
 	 * Reads the whole response into memory, then writes it to directory/fileName, replacing any
-	 * file there. IOExceptions are printed and swallowed, so callers never see a failure; if
-	 * reading fails, nothing is written.
+	 * file there. IOExceptions are printed and passed on to the caller; if reading fails, nothing
+	 * is written.
 	 */
-	public void downloadFile(String fileUrl, String directory,String fileName) {
+	public void downloadFile(String fileUrl, String directory,String fileName) throws IOException {
 		 
     	try {
 	        File root = new File(directory);
@@ -752,6 +756,7 @@ public class ImagePreviewActivity extends PhotoBaseActivity implements View.OnCl
 	        fos.close();
     	} catch (IOException e) {
 	        e.printStackTrace();
+	        throw e;
 	    }
     	
     }
