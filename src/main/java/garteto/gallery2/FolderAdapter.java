@@ -118,8 +118,8 @@ public class FolderAdapter extends BaseThumbnailAdapter implements AdapterView.O
 	}
 
 	/**
-	 * Builds a fixed pool of 100 cell views. getView hands out new cells only from this pool, in
-	 * order.
+	 * Builds a pool of 100 cell views. getView hands out new cells from this pool, in order, and
+	 * builds more once it is used up.
 	 */
 	public void bindGrid(GridView gridView, int targetSize) {
 		this.gridView = gridView;
@@ -153,13 +153,16 @@ public class FolderAdapter extends BaseThumbnailAdapter implements AdapterView.O
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// New cells come from the pool by nextUnitIndex. Once all 100 have been handed out, only
-		// recycled views can be used.
+		// New cells come from the pool by nextUnitIndex. Once all 100 have been handed out, a new
+		// cell is built like the pool's.
 		if (convertView == null) {
 			if (nextUnitIndex < gridUnits.length) {
 				convertView = gridUnits[nextUnitIndex++];
 			} else {
-				convertView = null;
+				convertView = new GridUnitView(context);
+				convertView.setBackgroundResource(R.drawable.profile_background);
+				convertView.setLayoutParams(new AbsListView.LayoutParams(thumbSize, thumbSize));
+				convertView.setPadding(2, 12, 2, 2);
 				Logger.debug("---", "Exceeds View array ");
 			}
 		}
@@ -451,23 +454,28 @@ public class FolderAdapter extends BaseThumbnailAdapter implements AdapterView.O
 		lastSortTime = System.currentTimeMillis();
 		int i, n = folders.size();
 		if (sortLock.tryLock()) {
-			if (sortedEntries.length < n) {
-				sortedEntries = new CacheEntry[n];
-			}
-			folders.values().toArray(sortedEntries);
-			for (i = 0; i < n; i++) {
-				if (sortedEntries[i].flags < 0) {
-					sortedEntries[i].loadCount = -1;
-					sortedEntries[i] = null;
+			try {
+				if (sortedEntries.length < n) {
+					sortedEntries = new CacheEntry[n];
 				}
+				folders.values().toArray(sortedEntries);
+				// Entries left past n by an earlier, longer sort would be compacted back in.
+				Arrays.fill(sortedEntries, n, sortedEntries.length, null);
+				for (i = 0; i < n; i++) {
+					if (sortedEntries[i].flags < 0) {
+						sortedEntries[i].loadCount = -1;
+						sortedEntries[i] = null;
+					}
+				}
+				visibleCount = compactNonNull(sortedEntries);
+				
+				Arrays.sort(sortedEntries, 0, visibleCount, entryComparator);
+				for (i = 0; i < visibleCount; i++) {
+					sortedEntries[i].loadCount = i;
+				}
+			} finally {
+				sortLock.unlock();
 			}
-			visibleCount = compactNonNull(sortedEntries);
-			
-			Arrays.sort(sortedEntries, 0, visibleCount, entryComparator);
-			for (i = 0; i < visibleCount; i++) {
-				sortedEntries[i].loadCount = i;
-			}
-			sortLock.unlock();
 			((Activity) context).runOnUiThread(refreshTask);
 			return true;
 		}

@@ -77,8 +77,8 @@ public class ThumbnailGridAdapter extends BaseThumbnailAdapter implements Runnab
         gridView.setFastScrollEnabled(false);
         g.setOnScrollListener(new ScrollStateListener(this));
         g.setRecyclerListener(new ScrapRecycleListener(this));
-        // getView hands out these 100 prebuilt units in order and never returns them, so the grid
-        // may create at most 100 views of its own.
+        // getView hands out these 100 prebuilt units in order and never returns them; past them it
+        // builds new units.
         gridUnits = new GridUnitImageView[100];
         gridBitmaps = new Bitmap[gridUnits.length];
         for (int i = 0; i < gridUnits.length; i ++)
@@ -104,8 +104,18 @@ public class ThumbnailGridAdapter extends BaseThumbnailAdapter implements Runnab
     	GridUnitImageView giv;
     	if (convertView == null)
     	{
-	        // nextUnitIndex only grows; it is never reset or wrapped.
-	        giv = (GridUnitImageView) gridUnits[nextUnitIndex ++];
+	        // nextUnitIndex only grows; it is never reset or wrapped. Past the 100 units, new ones
+	        // are built like them.
+	        if (nextUnitIndex < gridUnits.length)
+	        {
+	            giv = (GridUnitImageView) gridUnits[nextUnitIndex ++];
+	        }
+	        else
+	        {
+	            giv = new GridUnitImageView(context);
+	            giv.setLayoutParams(new AbsListView.LayoutParams(thumbSize, thumbSize));
+	            giv.setPadding(1, 1, 1, 1);
+	        }
     	}
     	else
     	{

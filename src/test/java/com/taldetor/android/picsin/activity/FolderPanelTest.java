@@ -215,6 +215,22 @@ public class FolderPanelTest {
 	}
 
 	@Test
+	public void foldersGoneFromDiskMeanwhileLeaveTheGridOnReturn() throws Exception {
+		folder("Alpha", 1, 1000000);
+		File[] gone = { folder("Beta", 1, 2000000), folder("Gamma", 1, 3000000) };
+		start(Intent.ACTION_MAIN);
+		awaitNames("Alpha", "Beta", "Gamma");
+		controller.pause();
+		for (File dir : gone) {
+			for (File file : dir.listFiles())
+				assertTrue(file.delete());
+			assertTrue(dir.delete());
+		}
+		controller.resume();
+		awaitNames("Alpha");
+	}
+
+	@Test
 	public void renameWithAnEmptyNameAsksAgain() throws Exception {
 		folder("Alpha", 1, 1000000);
 		start(Intent.ACTION_MAIN);
