@@ -23,7 +23,9 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 import garteto.media.MediaNameFilter;
 import garteto.util.BitmapLoader;
@@ -52,7 +54,8 @@ public class ImagePagerAdapter extends PagerAdapter {
 	protected Options							decodeOptions	= null;
 	protected Options							fullOptions		= null;
 	
-	protected HashMap						bitmapCache		= new HashMap();
+	// The loader thread and the UI thread both use it, so every call is synchronized.
+	protected Map							bitmapCache		= Collections.synchronizedMap(new HashMap());
 	protected SmallImageThread              loaderThread  	= null;
 	protected Handler                       handler     	  ;
 	protected boolean                       useBackground	= true;
@@ -654,7 +657,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 			}
 			
 			bitmapCache.clear();
-			bitmapCache = new HashMap();
+			bitmapCache = Collections.synchronizedMap(new HashMap());
 			lastPosition = currentIndex;
 			// Deleting the last of 5 pages (index 4) sets lastPosition to 3, and instantiateItem
 			// inflates that page again.
